@@ -1,0 +1,4 @@
+package cn.soldedor.android.pro;
+
+public final class R {
+}

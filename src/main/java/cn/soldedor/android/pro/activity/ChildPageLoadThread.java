@@ -1,0 +1,88 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import cn.soldedor.android.pro.business.DataBusiness;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.ChildView;
+
+/**
+ * Builds one child page's view on a worker thread and posts the result back through uiHandler.
+ */
+class ChildPageLoadThread extends Thread {
+    final DictionaryActivity activity;
+
+    public ChildPageLoadThread(DictionaryActivity activity, int position, ChildView childView,
+            WordDetailInfo entry) {
+        this.activity = activity;
+        // Both times are captured when the thread is created, not when it runs, and are sent back
+        // with the result.
+        addTime = childView.getAddTime();
+        changeTime = childView.getChangeTime();
+        this.position = position;
+        this.entry = entry;
+        this.childView = childView;
+    }
+
+    public void run() {
+        // Gives this thread a Looper, so code that creates a Handler while building views does not
+        // throw.
+        Looper.prepare();
+        
+        LogUtil.logError("DictionaryActivity", "start load childpage: label = " + childView.getLabel() + " ,addtime = "
+                + addTime);
+        
+        // Message 2 tells the UI this page started loading. The child view state is set to 2 after
+        // it is sent.
+        Message msg = new Message();
+        msg.what = 2;
+        msg.obj = childView;
+        activity.uiHandler.sendMessage(msg);
+        childView.setState(2);
+
+        View view = null;
+        // The label picks the builder. An unknown label sends message 1 with a null view.
+        if ("special".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildSpecialView(entry, position);
+        } else if ("define".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildDefineView(entry);
+        } else if ("sentence".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildSentenceView(entry);
+        } else if ("cizu".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildCiziView(entry);
+        } else if ("jiangjie".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildJiangjieView(entry);
+        } else if ("hanying".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildHanyingView(entry);
+        } else if ("hanyu".equals(childView.getLabel())) {
+            view = activity.dictDialogManager.buildHanyuView(entry);
+        } else if ("jingpin".equals(childView.getLabel())) {
+            String audiosign = DataBusiness.loadClientId(entry.getPronunciation());
+            view = activity.dictDialogManager.buildJingpinView(audiosign, entry.getPronunciation());
+        }
+
+        msg = new Message();
+        msg.what = 1;
+        msg.obj = view;
+
+        // Message 1 carries the view and a Bundle with the child view and both times. childView
+        // must therefore be Serializable.
+        Bundle data = new Bundle();
+        data.putSerializable("childView", childView);
+        data.putLong("addtime", addTime);
+        data.putLong("changeTime", changeTime);
+        msg.setData(data);
+
+        activity.uiHandler.sendMessage(msg);
+    }
+
+    private long addTime;
+    private long changeTime;
+    private int position;
+    private WordDetailInfo entry;
+    private ChildView childView;
+}

@@ -1,0 +1,32 @@
+package cn.soldedor.android.pro.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class DatabaseUpdateHandler extends Handler {
+	final DatabaseUpdateActivity activity;
+
+	DatabaseUpdateHandler(DatabaseUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 0:
+			// arg1 is the progress percentage.
+			int j = paramMessage.arg1;
+			this.activity.messageView.setText(j + "%");
+			// At 100 or more, the activity opens BottomTabActivity and finishes.
+			if (j >= 100) {
+				activity.loadingAnimation.stop();
+				Intent localIntent = new Intent();
+				localIntent.setClass(this.activity, BottomTabActivity.class);
+				this.activity.startActivity(localIntent);
+				this.activity.finish();
+			}
+			break;
+		}
+	}
+}

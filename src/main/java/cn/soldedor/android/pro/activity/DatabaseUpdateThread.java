@@ -1,0 +1,40 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Message;
+
+import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.util.LogUtil;
+
+class DatabaseUpdateThread extends Thread {
+	final DatabaseUpdateActivity activity;
+
+	DatabaseUpdateThread(DatabaseUpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// An interrupted wait is logged and loading continues.
+			Thread.sleep(1000L);
+		} catch (InterruptedException localInterruptedException) {
+			LogUtil.logException("DatabaseUpdateActivity", localInterruptedException);
+		}
+		DictApplication localDictApplication = DictApplication.getInstance();
+		int i = localDictApplication.getTabIndex();
+		while (true) {
+			// Values outside 1 to 100 end polling without a message.
+			if ((i <= 0) || (i > 100))
+				return;
+			Message localMessage = new Message();
+			localMessage.what = 0;
+			localMessage.arg1 = i;
+			this.activity.handler.sendMessage(localMessage);
+			// 100 is sent once, then polling stops.
+			if (i == 100)
+				return;
+			// Polls again with no pause, so an unchanged value is sent again.
+			i = localDictApplication.getTabIndex();
+		}
+	}
+}

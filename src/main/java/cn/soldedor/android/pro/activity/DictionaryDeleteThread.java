@@ -1,0 +1,29 @@
+package cn.soldedor.android.pro.activity;
+
+import cn.soldedor.android.pro.dao.DownloadDao;
+import cn.soldedor.android.pro.download.DownloadTaskManager;
+import cn.soldedor.android.pro.util.DataManager;
+
+/**
+ * Removes a dictionary download off the UI thread.
+ */
+class DictionaryDeleteThread extends Thread {
+    final DictionaryDownLoadActivity activity;
+
+    DictionaryDeleteThread(DictionaryDownLoadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        DownloadTaskManager downloadManager = DownloadTaskManager.getInstance();
+        // The task is stopped before its record and temp file are deleted. This keeps it from
+        // writing to them afterwards.
+        downloadManager.stopTask(activity.dictionary.name,
+                activity.dictionary.type, false);
+        // Only the temp file is removed here, not a completed file.
+        DownloadDao.deletePackage(activity.dictionary.name, activity.dictionary.type);
+        // Remove the partially downloaded file
+        DataManager.deleteFile(DataManager.getResourcePath(activity.dictionary.name + ".temp", 10));
+    }
+}

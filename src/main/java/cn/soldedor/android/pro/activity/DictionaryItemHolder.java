@@ -1,0 +1,168 @@
+package cn.soldedor.android.pro.activity;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.model.ResultItem;
+import cn.soldedor.android.pro.parser.WordParser;
+import cn.soldedor.android.pro.util.StringUtil;
+import cn.soldedor.android.pro.view.SoundImageView;
+
+import java.util.List;
+
+/**
+ * Holds the views of one detailed vocabulary row and fills them from a ResultItem.
+ */
+class DictionaryItemHolder {
+
+	TextView explanationView;
+	private TextView phoneticView;
+	ProgressBar progressBar;
+	SoundImageView soundImage;
+	View soundContainer;
+	View itemView;
+	final VocalbularyPlayActivity activity;
+	private TextView titleView;
+
+	/**
+	 * The phonetic text uses the Lucida typeface only when the application returns one; otherwise
+	 * the default font stays.
+	 */
+	public DictionaryItemHolder(
+			VocalbularyPlayActivity vocalbularyplayactivity, Context context,
+			android.view.View.OnClickListener listener) {
+		super();
+		activity = vocalbularyplayactivity;
+		itemView = View.inflate(context, R.layout.vocabulary_list_detailed_item,null);
+		titleView = (TextView) itemView
+				.findViewById(R.id.vocabulary_list_detail_item_readings);
+		soundContainer = itemView
+				.findViewById(R.id.vocabulary_list_detail_item_sound_container);
+		soundImage = (SoundImageView) itemView
+				.findViewById(R.id.vocabulary_list_detail_item_sound_image2);
+		soundImage.setOnClickListener(listener);
+		progressBar = (ProgressBar) itemView
+				.findViewById(R.id.vocabulary_list_detail_item_progress_bar);
+		phoneticView = (TextView) itemView
+				.findViewById(R.id.vocabulary_list_detail_item_phonetic_text);
+		explanationView = (TextView) itemView
+				.findViewById(R.id.vocabulary_list_detail_item_explanation_text);
+		Typeface lucidaFont = DictApplication.getInstance().getLucidaTypeface();
+		if (lucidaFont != null) {
+			phoneticView.setTypeface(lucidaFont);
+		}
+	}
+
+	/**
+	 * The cached entry is tried first. Stored word data is read and parsed only when parseMissing
+	 * is set and the cache has no entry.
+	 */
+	public void bind(ResultItem resultitem) {
+		WordDetailInfo worddetailinfo = LocalSearch4.findCachedEntry(
+				resultitem.getWord(), activity.categoryFilter.dictionaryName);
+		if (activity.categoryFilter.parseMissing && worddetailinfo == null) {
+			String s = ScbDao.getWordData(resultitem.getWord());
+			worddetailinfo = WordParser
+					.parseWordBody(
+							s,
+							!LocalSearch4.isSupportedVersion(resultitem
+									.getWord()));
+		}
+		titleView.setText(resultitem.getEntry());
+		// i records which of the four branches below chose entry, and is passed to the sound image
+		// together with entry.
+		int i = -1;
+		String headword = null;
+		String entry = null;
+		int k;
+		if (worddetailinfo != null) {
+			if (activity.categoryFilter.showSource) {
+				if (activity.categoryFilter.showAlternate) {
+					i = 1;
+					entry = worddetailinfo.getRawData();
+				} else {
+					i = 2;
+					entry = worddetailinfo.getPhoneticKey();
+				}
+				headword = worddetailinfo.getSourceLabel();
+			} else {
+				if (activity.categoryFilter.showAlternate) {
+					i = 3;
+					entry = worddetailinfo.getAlternateText();
+				} else {
+					i = 4;
+					entry = worddetailinfo.getRawText();
+				}
+				headword = worddetailinfo.getHeadword();
+			}
+			// An empty entry hides the sound container with INVISIBLE, so the space it takes up is
+			// kept.
+			if (StringUtil.isEmpty(entry) || i == -1) {
+				soundContainer.setVisibility(4);
+			} else {
+				soundContainer.setVisibility(0);
+				soundImage.a(i);
+				soundImage.a(entry);
+				soundImage.b(worddetailinfo.getPronunciation());
+				soundImage.c(R.drawable.view_image_play_anim);
+				soundImage.b(R.drawable.audio3_default_small);
+			}
+		} else {
+			// With no entry, only the title is set; the phonetic and explanation views keep what
+			// they showed before.
+			return;
+		}
+		// An empty headword clears the phonetic view and removes it with GONE; otherwise it shows
+		// as "/ headword /".
+		if (StringUtil.isEmpty(headword)) {
+			phoneticView.setText("");
+			phoneticView.setVisibility(8);
+		} else {
+			phoneticView.setText((new StringBuilder()).append("/ ")
+					.append(headword).append(" /").toString());
+			phoneticView.setVisibility(0);
+		}
+		List<String> list = null;
+		if (worddetailinfo != null) {
+			list = worddetailinfo.getDefineList();
+		}
+		// A null or empty definition list clears the explanation and removes it with GONE.
+		if (StringUtil.isListEmpty(list)) {
+			explanationView.setText("");
+			explanationView.setVisibility(8);
+			explanationView.setText("");
+			explanationView.setVisibility(8);
+			return;
+		}
+		explanationView.setText(Html.fromHtml((String) list.get(0)));
+		explanationView.setVisibility(0);
+		// Joins definitions with "; " unless an item already ends in ";". There is no separator
+		// after the last one, so ["a","b;","c"] gives "a; b;c".
+		StringBuffer stringbuffer = new StringBuffer();
+		for (k = 0; k < list.size(); k++) {
+			String s2 = (String) list.get(k);
+			stringbuffer.append(s2);
+			if (k < list.size() - 1 && !s2.endsWith(";")) {
+				stringbuffer.append("; ");
+			}
+		}
+
+		explanationView.setText(Html.fromHtml((String) stringbuffer.toString()));
+		// In autoplay the joined explanation is set but kept GONE.
+		if (activity.autoPlay) {
+			explanationView.setVisibility(8);
+		} else {
+			explanationView.setVisibility(0);
+		}
+		
+	}
+}

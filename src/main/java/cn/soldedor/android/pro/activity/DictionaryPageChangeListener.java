@@ -1,0 +1,33 @@
+package cn.soldedor.android.pro.activity;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+import cn.soldedor.android.pro.util.LogUtil;
+
+class DictionaryPageChangeListener implements OnPageChangeListener {
+    
+    final DictionaryActivity activity;
+    
+    DictionaryPageChangeListener(DictionaryActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+    
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+    
+    /**
+     * On every page switch the header is updated before the page is given focus.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        LogUtil.logError("DictionaryActivity", "onPageSelected: " + position);
+        activity.updateHeaderLayout(position);
+        
+        activity.onPageFocus(position, false);
+    }
+}

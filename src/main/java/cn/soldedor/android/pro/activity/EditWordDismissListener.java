@@ -1,0 +1,22 @@
+package cn.soldedor.android.pro.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog.
+ */
+class EditWordDismissListener implements View.OnClickListener {
+    private final Dialog dialog;
+    final EditWordActivity activity;
+
+    EditWordDismissListener(EditWordActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.soldedor.android.pro.dictionary_center.WordDetail;
+
+class ManagerItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final DictionaryCenterManagerActivity activity;
+    
+    ManagerItemClickListener(DictionaryCenterManagerActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView< ? > arg0, View arg1, int arg2, long arg3) {
+        // Any row click opens the delete dialog for that row's WordDetail.
+        WordDetail detail = (WordDetail) activity.dictionaryAdapter.getItem(arg2);
+        activity.showDeleteDialog(detail);
+    }
+}

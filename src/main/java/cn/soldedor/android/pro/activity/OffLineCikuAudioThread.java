@@ -1,0 +1,66 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Message;
+
+import cn.soldedor.android.pro.download.CikuItem;
+import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
+
+/**
+ * Loads the voice that matches item.key and reports the result to uiHandler as what 1 or 2.
+ */
+class OffLineCikuAudioThread extends Thread
+{
+    final OffLineCikuDownLoadActivity activity;
+    private final CikuItem item;
+    private final String path;
+    
+    OffLineCikuAudioThread(OffLineCikuDownLoadActivity activity, CikuItem item, String path)
+    {
+        this.activity = activity;
+        this.item = item;
+        this.path = path;
+    }
+    
+    @Override
+    public void run()
+    {
+        boolean result = false;
+        // Each audio key maps to one loadVoice argument; for example, amemale.audio maps to 1.
+        if ("bremale.audio".equals(item.key))
+        {
+            result = LocalSearch3.getInstance().loadVoice(3);
+        }
+        else if ("brefemale.audio".equals(item.key))
+        {
+            result = LocalSearch3.getInstance().loadVoice(4);
+        }
+        else if ("amemale.audio".equals(item.key))
+        {
+            result = LocalSearch3.getInstance().loadVoice(1);
+        }
+        else if ("amefemale.audio".equals(item.key))
+        {
+            result = LocalSearch3.getInstance().loadVoice(2);
+        }
+
+        // A key that matches no branch leaves result false and is reported as a failure.
+        if (result)
+        {
+            // Unlike the pack install, the path itself is stored as the value.
+            PreferenceStore.getInstance().setDictValue(item.prefKey, path, item.version);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = item;
+            activity.uiHandler.sendMessage(msg);
+        }
+        else
+        {
+            PreferenceStore.getInstance().removeDictValue(item.prefKey);
+            Message msg = new Message();
+            msg.what = 2;
+            msg.obj = item;
+            activity.uiHandler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package cn.soldedor.android.pro.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import cn.soldedor.android.pro.download.CikuItem;
+import cn.soldedor.android.pro.dao.DownloadDao;
+import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.StringUtil;
+
+/**
+ * Clears an item's install and files, then marks it as status 5 when the stored version is older.
+ */
+class OffLineCikuUpdateListener implements View.OnClickListener 
+{
+    final OffLineCikuDownLoadActivity activity;
+    private final Dialog dialog;
+    private final CikuItem item;
+    
+    OffLineCikuUpdateListener(OffLineCikuDownLoadActivity activity, Dialog dialog, CikuItem item)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.item = item;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        dialog.dismiss();
+        // The item is marked not installed before its record and files are removed.
+        activity.cikuManager.setInstalled(item.key, item.downloadId, false);
+        DownloadDao.deletePackage(item.key, item.downloadId);
+        String filePath = DataManager.getFilePath(item.key, item.fileName, false);
+        DataManager.deleteFile(filePath);
+        filePath = DataManager.getFilePath(item.key, item.fileName, true);
+        DataManager.deleteFile(filePath);
+        item.status = 0;
+        item.progress = 0;
+        item.downloadTask = null;
+        item.downloadState = null;
+        String dict = PreferenceStore.getInstance().getDictValue(item.prefKey);
+        // An empty stored value leaves the item at status 0.
+        if (!StringUtil.isEmpty(dict))
+        {
+            // "3.0" is used when the stored value has no tab. For example, "x\t3.1" gives "3.1".
+            String ver = "3.0";
+            // the stored value keeps the version after the last tab
+            int pos = dict.lastIndexOf(9);
+            if (pos >= 0)
+            {
+                ver = dict.substring(pos + 1);
+            }
+            
+            // For example, item.version "3.2" against a stored "3.1" gives status 5.
+            if (item.version != null && item.version.compareTo(ver) > 0)
+            {
+                item.status = 5;
+            }
+        }
+        activity.adapter.updateItem(item.key);
+    }
+}

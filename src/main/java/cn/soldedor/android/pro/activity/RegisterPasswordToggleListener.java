@@ -1,0 +1,24 @@
+package cn.soldedor.android.pro.activity;
+
+import android.text.InputType;
+import android.widget.CompoundButton;
+
+class RegisterPasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final RegisterActivity activity;
+
+	RegisterPasswordToggleListener(RegisterActivity registerActivity) {
+		activity = registerActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Checked shows the password as plain text; unchecked masks it again with the text class
+		// kept.
+		if (isChecked) activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		else activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+
+		String password = activity.passwordInput.getText().toString();
+		// Puts the cursor after the last character; this is skipped when the field is empty.
+		if (password.length() > 0) activity.passwordInput.setSelection(password.length());
+	}
+}

@@ -1,0 +1,25 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SdkManageHandler extends Handler {
+	final SdkDictionaryManageActivity activity;
+
+	SdkManageHandler(SdkDictionaryManageActivity sdkmanageactivity) {
+		activity = sdkmanageactivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			// Message 1 carries a dictionary name String in obj; other codes are ignored.
+			String name = (String) msg.obj;
+			activity.initDictionary(name);
+		default:
+			break;
+		}
+
+	}
+}

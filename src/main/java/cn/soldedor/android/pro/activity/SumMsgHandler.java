@@ -1,0 +1,46 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import cn.soldedor.android.pro.dailys.beans.DailyBean;
+
+/**
+ * 根据加载结果更新view
+ * */
+class SumMsgHandler extends Handler {
+  final DailySumMsgActivity activity;
+
+  SumMsgHandler(DailySumMsgActivity paramDailySumMsgActivity) {
+    activity = paramDailySumMsgActivity;
+  }
+
+  public void handleMessage(Message paramMessage) {
+    switch (paramMessage.what) {
+      // 4, 8 and 0 are INVISIBLE, GONE and VISIBLE: only the reload view stays visible.
+      case 0://链接失败
+        this.activity.moreButton.setVisibility(4);
+        this.activity.contentLayout.setVisibility(8);
+        this.activity.tipView.setVisibility(8);
+        this.activity.reloadView.setVisibility(0);
+        break;
+      // Sent when the page has finished loading; this shows the content and hides the tip.
+      case 2:
+        this.activity.moreButton.setVisibility(0);
+        this.activity.contentLayout.setVisibility(0);
+        this.activity.tipView.setVisibility(8);
+        this.activity.reloadView.setVisibility(8);
+        break;
+      case 1:
+        //链接成功
+        this.activity.dailyBean = ((DailyBean) paramMessage.obj);
+        WebView wv = this.activity.createWebView(this.activity.dailyBean);
+        ViewGroup.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.activity.contentLayout.addView(wv, localLayoutParams);
+        break;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package cn.soldedor.android.pro.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Pair;
+import android.webkit.WebView;
+
+import cn.soldedor.android.pro.dailys.html.DailyHtmlWrapper;
+
+/**
+ * 更新 WebView 中图片的 Handler
+ *
+ * */
+class SumMsgWebHandler extends Handler {
+	final DailySumMsgActivity activity;
+
+	SumMsgWebHandler(DailySumMsgActivity paramDailySumMsgActivity) {
+		activity = paramDailySumMsgActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// msg.obj must be a Pair of the WebView and the loaded image string.
+		@SuppressWarnings("unchecked")
+		Pair<WebView, String> localPair = (Pair<WebView, String>) msg.obj;
+
+		// Messages without a pair are ignored.
+		if (localPair != null) {
+			WebView localWebView = (WebView) localPair.first;
+			String str = (String) localPair.second;
+			DailyHtmlWrapper.updateLoadedImage(str, localWebView);
+		}
+	}
+}

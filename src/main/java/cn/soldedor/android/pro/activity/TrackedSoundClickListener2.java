@@ -1,0 +1,26 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+
+import cn.soldedor.android.pro.report.StatisticsUtil;
+import cn.soldedor.android.pro.view.SoundImageView;
+
+class TrackedSoundClickListener2 implements android.view.View.OnClickListener {
+
+	final WordDetailActivity activity;
+
+	TrackedSoundClickListener2(WordDetailActivity worddetailactivity) {
+
+		super();
+		activity = worddetailactivity;
+	}
+
+	/**
+	 * Records the "a11" statistics event before playing. The clicked view must be a
+	 * SoundImageView, or the cast fails.
+	 */
+	public void onClick(View view) {
+		StatisticsUtil.getInstance().trackEvent("a11");
+		activity.playSound((SoundImageView) view);
+	}
+}

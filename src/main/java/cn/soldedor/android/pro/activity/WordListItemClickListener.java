@@ -1,0 +1,41 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.soldedor.android.pro.daily.SentenceItem;
+import cn.soldedor.android.pro.util.StringUtil;
+import cn.soldedor.android.pro.view.SoundImageView;
+
+import java.util.List;
+
+/**
+ * 每日学习词语列表点击监听器
+ * */
+class WordListItemClickListener implements AdapterView.OnItemClickListener {
+  /**
+   * Positions in the list map one to one to this list.
+   */
+  private final List<SentenceItem> items;
+
+  final DailyEnglishStudyWordActivity activity;
+
+  WordListItemClickListener(DailyEnglishStudyWordActivity activity, List<SentenceItem> paramList) {
+    this.activity = activity;
+    this.items = paramList;
+  }
+
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    // The last position never plays audio. For example, with 5 items, position 4 is ignored.
+    if (paramInt != -1 + this.items.size()) {
+      String str = ((SentenceItem) this.items.get(paramInt)).getAudio();
+      // Items without audio are skipped silently.
+      if (!StringUtil.isEmpty(str)) {
+        SoundImageView localSoundImageView = new SoundImageView(this.activity);
+        localSoundImageView.setSoundType(6);
+        localSoundImageView.setSoundPath(str);
+        this.activity.playSound(localSoundImageView);
+      }
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+
+import cn.soldedor.android.pro.view.SoundImageView;
+
+/**
+ * 墨卡片菜单项点击监听器
+ */
+class WordMenuClickListener implements View.OnClickListener {
+
+    final MemoWordActivity activity;
+
+    WordMenuClickListener(MemoWordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // 即可反馈
+            case 2131559082:
+                activity.MarkWordError(v);
+                break;
+
+            // 1-5分反馈
+            case 2131559083:
+                // Each score button passes its own fixed score, 1 through 5.
+                activity.MarkWordScore(v, 1);
+                break;
+            case 2131559084:
+                activity.MarkWordScore(v, 2);
+                break;
+            case 2131559085:
+                activity.MarkWordScore(v, 3);
+                break;
+            case 2131559086:
+                activity.MarkWordScore(v, 4);
+                break;
+            case 2131559087:
+                activity.MarkWordScore(v, 5);
+                break;
+
+            // 菜单按钮点击
+            case 2131559068:
+                activity.ToggleFeedbackMenu(v);
+                break;
+
+            // 发音按钮点击
+            case 2131559061: {
+                // The sound view is looked up inside the clicked view, and its playing flag
+                // decides whether playback stops or starts.
+                SoundImageView soundButton = (SoundImageView) v
+                        .findViewById(2131559062);
+                if (soundButton.playing) {
+                    // 播放中
+                    activity.StopPlaying(soundButton,
+                            activity.activeCard.currentItem);
+                } else {
+                    // 播放
+                    activity.TryPlaying(soundButton);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

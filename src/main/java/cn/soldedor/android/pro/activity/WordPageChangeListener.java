@@ -1,0 +1,35 @@
+package cn.soldedor.android.pro.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 每日学习词语页面改变监听器
+ * */
+class WordPageChangeListener implements ViewPager.OnPageChangeListener {
+	final DailyEnglishStudyWordActivity activity;
+
+	WordPageChangeListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
+		activity = paramDailyEnglishStudyWordActivity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int paramInt) {
+	}
+
+	@Override
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	@Override
+	public void onPageSelected(int paramInt) {
+		// Before the gallery is ready, page changes neither move it nor update activity.index.
+		if (activity.wordGallery.isReady()) {
+			// 21、22 为左、右方向键，使列表跟随翻页方向移动
+			if (activity.index > paramInt)
+				activity.wordGallery.onKeyDown(21, null);
+			else if (activity.index < paramInt)
+				activity.wordGallery.onKeyDown(22, null);
+			activity.index = paramInt;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+
+import cn.soldedor.android.pro.view.SoundImageView;
+
+/**
+ * 每日学习词语音图标点击监听
+ * */
+class WordSoundTagClickListener implements View.OnClickListener {
+	/**
+	 * Plays the audio path stored as the clicked view's tag.
+	 */
+	final DailyEnglishStudyWordActivity activity;
+
+	WordSoundTagClickListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
+		activity = paramDailyEnglishStudyWordActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The tag must be a String or this cast throws; a null or empty tag plays nothing.
+		String str = (String) paramView.getTag();
+		if ((str != null) && (str.length() > 0)) {
+			SoundImageView localSoundImageView = new SoundImageView(activity);
+			// Sound type 6 is also used for list item audio.
+			localSoundImageView.setSoundType(6);
+			localSoundImageView.setSoundPath(str);
+			activity.playSound(localSoundImageView);
+		}
+	}
+}

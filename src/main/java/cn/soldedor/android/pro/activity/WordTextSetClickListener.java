@@ -1,0 +1,27 @@
+package cn.soldedor.android.pro.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 每日学习词点击监听器
+ * */
+class WordTextSetClickListener implements View.OnClickListener {
+  /**
+   * Text shown after the click.
+   */
+  private final String text;
+
+  final DailyEnglishStudyWordActivity activity;
+
+  WordTextSetClickListener(DailyEnglishStudyWordActivity activity, String paramString) {
+    this.activity = activity;
+    this.text = paramString;
+  }
+
+  public void onClick(View paramView) {
+    // The clicked view must be a TextView; its current text is replaced.
+    TextView localTextView = (TextView) paramView;
+    localTextView.setText(this.text);
+  }
+}

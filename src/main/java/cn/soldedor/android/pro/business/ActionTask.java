@@ -1,0 +1,239 @@
+package cn.soldedor.android.pro.business;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+/**
+ * Runs one DataBusiness action chosen by type and reports back through TaskCallback on the UI
+ * thread.
+ */
+public class ActionTask extends AsyncTask {
+    private TaskCallback listener = null;
+    public boolean cancelled = false;
+    public int type;
+    private TaskResult result = null;
+
+    public ActionTask(int type, TaskCallback listener) {
+        this(type, null, listener);
+    }
+
+    public ActionTask(int type, Object[] args, TaskCallback listener) {
+        this(type, args, listener, false);
+    }
+
+    /**
+     * failed is only copied into the TaskResult for the action to read.
+     */
+    public ActionTask(int type, Object[] args, TaskCallback listener, boolean failed) {
+        this.type = type;
+        this.listener = listener;
+        result = new TaskResult();
+        result.args = args;
+        result.failed = failed;
+    }
+
+    /**
+     * Types without a case (5, 15, 41 or unknown) return the initial result, whose success is
+     * false, so the listener gets onFailure.
+     */
+    protected TaskResult dispatchAction(String... params) {
+        switch (type) {
+            case 1:
+                result = DataBusiness.loadClientId(result);
+                break;
+            case 2:
+                result = DataBusiness.loadUserHistory(result);
+                break;
+            case 3:
+                result = DataBusiness.loadRecommendList(result);
+                break;
+            case 4:
+                result = DataBusiness.loadCikuList(result);
+                break;
+            case 6:
+                result = DataBusiness.syncServerTime(result);
+                break;
+            case 7:
+                result = DataBusiness.loadSoundFile(result);
+                break;
+            case 8:
+                result = DataBusiness.checkSuccess(result);
+                break;
+            case 9:
+                result = DataBusiness.loadHotwordList(result);
+                break;
+            case 10:
+                result = DataBusiness.loadHotword(result);
+                break;
+            case 11:
+                result = DataBusiness.loadJsonList(result);
+                break;
+            case 12:
+                result = DataBusiness.loadAudioPath(result);
+                break;
+            case 13:
+                result = DataBusiness.loadWordDetail(result);
+                break;
+            case 14:
+                result = DataBusiness.loadWordDetailFromCache(result);
+                break;
+            case 16:
+                result = DataBusiness.loginUser(result, this);
+                break;
+            case 17:
+                result = DataBusiness.loginWithId(result, this);
+                break;
+            case 18:
+                result = DataBusiness.submitForm(result);
+                break;
+            case 19:
+                result = DataBusiness.reportUsage(result);
+                break;
+            case 20:
+                result = DataBusiness.reportInstall(result);
+                break;
+            case 21:
+                result = DataBusiness.sendVerifyCode(result);
+                break;
+            case 22:
+                result = DataBusiness.changePassword(result);
+                break;
+            case 23:
+                result = DataBusiness.resetPassword(result);
+                break;
+            case 24:
+                result = DataBusiness.checkFileVersion(result);
+                break;
+            case 25:
+                result = DataBusiness.syncUserData(result);
+                break;
+            case 26:
+                result = DataBusiness.loadSuggestions(result);
+                break;
+            case 27:
+                result = DataBusiness.syncDailyWords(result);
+                break;
+            case 28:
+                result = DataBusiness.loadDailyWord(result);
+                break;
+            case 29:
+                result = DataBusiness.loadLocalFile(result);
+                break;
+            case 30:
+                result = DataBusiness.loadUserAuthority(result);
+                break;
+            case 31:
+                result = DataBusiness.loadGenuineDictionary(result);
+                break;
+            case 32:
+                result = DataBusiness.loadDictionaryData(result);
+                break;
+            case 33:
+                result = DataBusiness.loadStateMessage(result);
+                break;
+            case 34:
+                result = DataBusiness.loadDictionaryConfig(result);
+                break;
+            case 35:
+                result = DataBusiness.loadResourcePath(result);
+                break;
+            case 36:
+                result = DataBusiness.queryWordBook(result);
+                break;
+            case 37:
+                result = DataBusiness.loadWordInfo(result);
+                break;
+            case 38:
+                result = DataBusiness.loadExampleInfo(result);
+                break;
+            case 39:
+                result = DataBusiness.loadTranslationInfo(result);
+                break;
+            case 40:
+                result = DataBusiness.loadSingleWord(result);
+                break;
+            case 42:
+                result = DataBusiness.refreshDictionaryCaches(result);
+                break;
+            case 43:
+                // Its return value is not used here; the same result object is delivered.
+                DataBusiness.setCurrentIndex(result);
+                break;
+            case 44:
+                result = DataBusiness.loadVocabularyCategories(result);
+                break;
+            case 45:
+                result = DataBusiness.loadVocabularyList(result);
+                break;
+            case 46:
+                result = DataBusiness.loadDailyUpdate(result);
+                break;
+            case 47:
+                result = DataBusiness.loadWordBookList(result);
+                break;
+            case 48:
+                result = DataBusiness.initWordBookStatus(result);
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * cancel(true) may interrupt the running action. The flag also blocks delivery if
+     * onPostExecute still runs.
+     */
+    public void cancelTask() {
+        super.cancel(true);
+        cancelled = true;
+    }
+
+    /**
+     * Reads the field, not the argument; both are the object dispatchAction returned. If an action
+     * returned null, an empty TaskResult goes to onFailure.
+     */
+    protected void deliverResult(TaskResult result) {
+        if (cancelled) {
+            return;
+        }
+        // Without a listener the result is dropped.
+        if (listener == null) {
+            return;
+        }
+        if (this.result == null) {
+            this.result = new TaskResult();
+        }
+        if (this.result.success) {
+            listener.onSuccess(type, this.result);
+        } else {
+            listener.onFailure(type, this.result);
+        }
+    }
+
+    /**
+     * From API 11 plain execute runs tasks one at a time, so the thread pool is used to let tasks
+     * run in parallel.
+     */
+    public void start(String... params) {
+        if (Build.VERSION.SDK_INT < 11) {
+            super.execute(params);
+        } else {
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        }
+    }
+
+    /**
+     * The cast works because start passes a String array; executing with other object types would
+     * throw ClassCastException.
+     */
+    @Override
+    protected Object doInBackground(Object... params) {
+        return dispatchAction((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((TaskResult) result);
+    }
+}

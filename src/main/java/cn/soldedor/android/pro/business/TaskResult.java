@@ -1,0 +1,13 @@
+package cn.soldedor.android.pro.business;
+
+/**
+ * Shared between a task and its callback. success stays false and message stays "fail" until an
+ * action sets them.
+ */
+public class TaskResult {
+    public boolean failed = false;
+    public boolean success = false;
+    public Object[] args = null;
+    public String message = "fail";
+    public Object data = null;
+}

@@ -1,0 +1,26 @@
+package cn.soldedor.android.pro.dictionary;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Asks the owner to collapse each direct child of the container; the clicked view itself is
+ * ignored.
+ */
+class CollapseAllListener implements View.OnClickListener {
+    final WordDetailView owner;
+    private final LinearLayout container;
+
+    CollapseAllListener(final WordDetailView owner, final LinearLayout container) {
+        this.owner = owner;
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final int childCount = this.container.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            owner.toggleExpandView(this.container.getChildAt(i), false);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package cn.soldedor.android.pro.dictionary;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * The pages are the View objects themselves, so isViewFromObject compares identity and
+ * instantiateItem returns the view it added.
+ */
+public class PaginationPageAdapter extends PagerAdapter {
+	private List pages;
+
+	private WordDetailInfo listener;
+
+	public List getPages() {
+		return pages;
+	}
+
+	public void setListener(WordDetailInfo listener) {
+		this.listener = listener;
+	}
+
+	public void setPages(List pages) {
+		this.pages = pages;
+		notifyDataSetChanged();
+	}
+
+	public WordDetailInfo getListener() {
+		return listener;
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		// Positions past the end, e.g. after a shorter list was set, are ignored.
+		if (pages != null && position < pages.size()) {
+			((ViewPager) container).removeView((View) pages.get(position));
+		}
+
+	}
+
+	@Override
+	public int getCount() {
+		return pages != null ? pages.size() : 0;
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		if (pages != null && position < pages.size()) {
+			((ViewPager) container).addView((View) pages.get(position));
+			return pages.get(position);
+		}
+		// Out-of-range positions yield null.
+		return null;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+}

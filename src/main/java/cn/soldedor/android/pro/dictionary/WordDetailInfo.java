@@ -1,0 +1,1062 @@
+package cn.soldedor.android.pro.dictionary;
+
+import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
+
+import java.util.List;
+
+/**
+ * One lookup result. Callers fill the lists and cards, then call prepareSections, which derives
+ * the section flags, sectionPath and clickCount that ChildViewBuilder reads.
+ */
+public class WordDetailInfo
+{
+    private boolean hanyingFlag;
+    private boolean hanyuFlag;
+    private String labelText;
+    private String tailText;
+    private List titleItems;
+    private List noteItemList;
+    private String phoneticText;
+    private String queryText;
+    private boolean pendingFlag;
+    private WordDetailFull sentenceDetail;
+    private WordExtraData hanyuDetail;
+    private WordDetailData ciziDetail;
+    private boolean defineFlag;
+    private boolean hanyuCardFlag;
+    private boolean phraseFlag;
+    private boolean idiomFlag;
+    private boolean sentenceFlag;
+    private boolean exampleFlag;
+    private boolean noteFlag;
+    private boolean summaryFlag;
+    private boolean hanyingSectionFlag;
+    private boolean phraseSectionFlag;
+    private boolean idiomSectionFlag;
+    private boolean jiangjieFlagA;
+    private boolean jiangjieFlagB;
+    private boolean jiangjieFlagD;
+    private boolean jiangjieFlagC;
+    private boolean jiangjieFlagE;
+    private boolean jiangjieFlagF;
+    private boolean jiangjieFlagG;
+    private WordInfo extraInfo;
+    private boolean hasJingpin;
+    private ItemList specialBlock;
+    private WordSense hanyuInfo;
+    private WordProfile detailCard;
+    private DictionaryEntry phraseCard;
+    private DictionaryEntry phraseCardExtra;
+    private ExtendedWordInfo jingpinInfo;
+    private DictionaryPackage dictionaryCenterItem;
+    private boolean hasPlayback;
+    private boolean hasCenterEntry;
+    private int viewMode;
+    /**
+     * Selects which branch of prepareSections runs; true unless setShowDetail(false) is called.
+     */
+    private boolean showDetail = true;
+    private String sourceText;
+    private String pronunciation;
+    private String headwordText;
+    private String headword;
+    private String sourceLabel;
+    private String sectionText;
+    private String noteText;
+    private String summaryText;
+    private String alternateText;
+    private String rawText;
+    private String rawDataText;
+    private String phoneticKey;
+    private String sortText;
+    private String sourceUrl;
+    /**
+     * ChildViewBuilder pages -1, -2 and -5 by sectionPath and shows -3 and -4 as a meaning list;
+     * prepareSections adds "jingpin" only for -2 and -3.
+     */
+    private int type;
+    private List defineList;
+    private List examples;
+    private List jingpinItems;
+    private List hanyuItems;
+    private int reserved;
+    private String sortKey;
+    private byte[] rawData;
+    private List defineItems;
+    private List sentenceList;
+    private List defineExtraList;
+    private List titleList;
+    private List noteItems;
+    private List sentenceItems;
+    private List defineSection;
+    private List specialSection;
+    private List defineExtraItems;
+    private List hanyuSection;
+    private List ciziList;
+    private List phraseList;
+    private List examItems;
+    private List pendingItems;
+    private List phraseItems;
+    private List jiangjieItems;
+    private List hanyuExtraItems;
+    private List specialList;
+    private List exampleItems;
+    private boolean hasHanying;
+    private boolean hasSpecialA;
+    private boolean hasSpecialB;
+    private boolean hasSpecialC;
+    private boolean hasSpecialD;
+    private boolean hasSpecialE;
+    private boolean hasSpecialF;
+    private boolean specialFlag;
+    private boolean sectionFlagA;
+    private boolean sectionFlagB;
+    private boolean sectionFlagD;
+    /**
+     * Set by prepareSections to the number of section names it added.
+     */
+    private int clickCount;
+    /**
+     * Colon-separated section names, e.g. "special:define:sentence". prepareSections appends to
+     * the current value, so reset it with setSectionPath("") before running it again, or old and
+     * new names run together.
+     */
+    private String sectionPath = "";
+    
+    /**
+     * True only for a non-null, non-empty list; null and empty count alike.
+     */
+    private boolean hasSpecialLabel(final List list) {
+        return (list != null) && (list.size() > 0);
+    }
+
+    public List getPendingItems() {
+        return pendingItems;
+    }
+
+    /**
+     * prepareSections overwrites flags A through F from the card fields, so values set here last
+     * only until then.
+     */
+    public void setHasSpecialA(boolean aResponse) {
+        hasSpecialA = aResponse;
+    }
+
+    public List getHanyuSection() {
+        return hanyuSection;
+    }
+
+    public void setHasSpecialB(boolean aRequestBase) {
+        hasSpecialB = aRequestBase;
+    }
+
+    public List getPhraseItems() {
+        return phraseItems;
+    }
+
+    public void setHasSpecialC(boolean aLocalize) {
+        hasSpecialC = aLocalize;
+    }
+
+    public List getNoteItems() {
+        return noteItems;
+    }
+
+    public void setHasSpecialD(boolean aValidate) {
+        hasSpecialD = aValidate;
+    }
+
+    public List getJiangjieItems() {
+        return jiangjieItems;
+    }
+
+    public void setHasSpecialE(boolean aReportContextualError) {
+        hasSpecialE = aReportContextualError;
+    }
+
+    public List getSpecialSection() {
+        return specialSection;
+    }
+
+    public void setHasSpecialF(boolean aQuery) {
+        hasSpecialF = aQuery;
+    }
+
+    public List getSentenceItems() {
+        return sentenceItems;
+    }
+
+    public void setPendingFlag(boolean paramBoolean) {
+        this.pendingFlag = paramBoolean;
+    }
+
+    public List getDefineExtraItems() {
+        return defineExtraItems;
+    }
+
+    public void setHanyingFlag(boolean paramBoolean) {
+        this.hanyingFlag = paramBoolean;
+    }
+
+    public List getHanyuExtraItems() {
+        return hanyuExtraItems;
+    }
+
+    public void setHanyuFlag(boolean paramBoolean) {
+        this.hanyuFlag = paramBoolean;
+    }
+
+    public List getTitleItems() {
+        return titleItems;
+    }
+
+    public void setHasPlayback(boolean paramBoolean) {
+        this.hasPlayback = paramBoolean;
+    }
+
+    public List getNoteItemList() {
+        return noteItemList;
+    }
+
+    public List getExamples() {
+        return examples;
+    }
+
+    public List getSpecialList() {
+        return specialList;
+    }
+
+    public List getExampleItems() {
+        return exampleItems;
+    }
+
+    public DictionaryEntry getPhraseCard() {
+        return phraseCard;
+    }
+
+    public DictionaryEntry getPhraseCardExtra() {
+        return phraseCardExtra;
+    }
+
+    public WordProfile getDetailCard() {
+        return detailCard;
+    }
+
+    public boolean hasCenterEntry() {
+        return hasCenterEntry;
+    }
+
+    public String getTailText() {
+        return tailText;
+    }
+
+    public ItemList getSpecialBlock() {
+        return specialBlock;
+    }
+
+    public WordSense getHanyuInfo() {
+        return hanyuInfo;
+    }
+
+    public ExtendedWordInfo getJingpinInfo() {
+        return jingpinInfo;
+    }
+
+	public boolean hasHanying() {
+		return hasHanying;
+	}
+
+	public boolean hasSpecialA() {
+		return hasSpecialA;
+	}
+
+	public boolean hasSpecialB() {
+		return hasSpecialB;
+	}
+
+	public boolean hasSpecialC() {
+		return hasSpecialC;
+	}
+
+	/**
+	 * Derives every section flag from the current data and builds sectionPath in display order.
+	 * Example with showDetail true, type -2, non-empty defineList and titleList and a non-null
+	 * specialBlock: "jingpin:special:define:sentence" and clickCount 4.
+	 */
+	public void prepareSections() {
+		// Overwritten in every branch except the showDetail-false, type -1 path with define data,
+		// where it stays 1.
+		int sectionCount = 1;
+		if (this.showDetail) {
+			setDefineFlag(hasSpecialLabel(this.defineList));
+			setHanyuCardFlag(hasSpecialLabel(this.defineItems));
+			setPhraseFlag(hasSpecialLabel(this.sentenceList));
+			setIdiomFlag(hasSpecialLabel(this.defineExtraList));
+			setHasJingpin(hasSpecialLabel(this.exampleItems));
+			// The define page appears if any of these five lists has items.
+			if ((this.defineFlag) || (this.hanyuCardFlag) || (this.phraseFlag)
+					|| (this.idiomFlag) || (this.hasJingpin)) {
+				setSectionFlagA(true);
+				// Each name is added with a trailing ':' so the final trim drops only one
+				// separator.
+				this.sectionPath += "define:";
+				sectionCount = 1;
+			} else {
+				setSectionFlagA(false);
+				sectionCount = 0;
+			}
+			// titleList sets sentenceFlag, which also gates hasHanying below.
+			setSentenceFlag(hasSpecialLabel(this.titleList));
+			setExampleFlag(hasSpecialLabel(this.sentenceItems));
+			setNoteFlag(hasSpecialLabel(this.noteItems));
+			setHanyingSectionFlag(hasSpecialLabel(this.defineSection));
+			setPhraseSectionFlag(hasSpecialLabel(this.specialSection));
+			setIdiomSectionFlag(hasSpecialLabel(this.defineExtraItems));
+			setSummaryFlag(hasSpecialLabel(this.hanyuSection));
+			// The sentence page appears if any of these seven lists has items.
+			if ((this.sentenceFlag) || (this.exampleFlag) || (this.noteFlag)
+					|| (this.hanyingSectionFlag) || (this.phraseSectionFlag)
+					|| (this.idiomSectionFlag) || (this.summaryFlag)) {
+				setSectionFlagB(true);
+				sectionCount++;
+				this.sectionPath += "sentence:";
+			} else {
+				setSectionFlagB(false);
+			}
+			setJiangjieFlagA(hasSpecialLabel(this.ciziList));
+			setJiangjieFlagB(hasSpecialLabel(this.phraseList));
+			setJiangjieFlagC(hasSpecialLabel(this.pendingItems));
+			setJiangjieFlagD(hasSpecialLabel(this.examItems));
+			setJiangjieFlagE(hasSpecialLabel(this.phraseItems));
+			setJiangjieFlagF(hasSpecialLabel(this.jiangjieItems));
+			setJiangjieFlagG(hasSpecialLabel(this.hanyuExtraItems));
+			// The jiangjie page; these flags must be set before hasHanying below reads them.
+			if ((this.jiangjieFlagA) || (this.jiangjieFlagB)
+					|| (this.jiangjieFlagC) || (this.jiangjieFlagD)
+					|| (this.jiangjieFlagE) || (this.jiangjieFlagF)
+					|| (this.jiangjieFlagG)) {
+				setSectionFlagD(true);
+				sectionCount++;
+				this.sectionPath += "jiangjie:";
+			} else {
+				setSectionFlagD(false);
+			}
+			// These null checks feed computeModeCode in ChildViewBuilder.
+			setHasSpecialA(this.specialBlock != null);
+			setHasSpecialB(this.hanyuInfo != null);
+			setHasSpecialC(this.detailCard != null);
+			setHasSpecialD(this.phraseCard != null);
+			setHasSpecialE(this.phraseCardExtra != null);
+			// A non-null jingpinInfo sets hasSpecialF, which is separate from the jingpin page
+			// added by type.
+			setHasSpecialF(this.jingpinInfo != null);
+			// Needs both define and sentence data plus at least one of the listed section or
+			// jiangjie flags; jiangjieFlagA, E and F do not count.
+			setHasHanying((this.defineFlag) && (this.sentenceFlag)
+					&& ((this.hanyingSectionFlag) || (this.phraseSectionFlag)
+							|| (this.jiangjieFlagG) || (this.jiangjieFlagD)
+							|| (this.jiangjieFlagC) || (this.jiangjieFlagB)));
+			if ((this.hasSpecialA) || (this.hasSpecialB) || (this.hasSpecialC)
+					|| (this.hasSpecialD) || (this.hasSpecialE)
+					|| (this.hasSpecialF) || (this.hasHanying)) {
+				// specialFlag is only set true here, never cleared by this method.
+				setSpecialFlag(true);
+				sectionCount++;
+				// Prepended, so "special" comes before define, sentence and jiangjie.
+				this.sectionPath = ("special:" + this.sectionPath);
+			}
+			// The jingpin page depends only on type, not on any data.
+			if ((this.type == -3) || (this.type == -2)) {
+				sectionCount++;
+				// Prepended after "special", so "jingpin" always ends up first.
+				this.sectionPath = ("jingpin:" + this.sectionPath);
+			}
+		} else {
+			// Compact layout: only define, hanying and hanyu pages, plus jingpin for types -2 and
+			// -3.
+			setDefineFlag(hasSpecialLabel(this.defineList));
+			setSentenceFlag(hasSpecialLabel(this.titleList));
+			setHanyingSectionFlag(hasSpecialLabel(this.defineSection));
+			setJiangjieFlagC(hasSpecialLabel(this.pendingItems));
+			setJiangjieFlagD(hasSpecialLabel(this.examItems));
+			setHasJingpin(hasSpecialLabel(this.exampleItems));
+			setPendingFlag(hasSpecialLabel(this.jingpinItems));
+			// Type -1 gets at most a define page; jingpinItems alone is enough to show it.
+			if (this.type == -1) {
+				if ((this.defineFlag) || (this.pendingFlag)) {
+					setSectionFlagA(true);
+					this.sectionPath += "define:";
+				} else {
+					// Nothing to show: clickCount ends at 0 unless jingpin is added below.
+					sectionCount = 0;
+				}
+			} else {
+				// Any of these six sources makes a single hanying page.
+				if ((this.defineFlag) || (this.sentenceFlag)
+						|| (this.hanyingSectionFlag) || (this.jiangjieFlagC)
+						|| (this.jiangjieFlagD) || (this.hasJingpin)) {
+					// hanyingFlag is not cleared when no source has data.
+					setHanyingFlag(true);
+
+					this.sectionPath += "hanying:";
+					sectionCount = 1;
+				} else {
+					sectionCount = 0;
+				}
+				// The hanyu page needs at least one of the three detail objects.
+				if ((this.sentenceDetail != null) || (this.hanyuDetail != null)
+						|| (this.ciziDetail != null)) {
+					setHanyuFlag(true);
+					sectionCount++;
+					this.sectionPath += "hanyu:";
+				}
+			}
+			// Same rule as the detailed branch: type alone adds jingpin.
+			if ((this.type == -3) || (this.type == -2)) {
+				sectionCount++;
+				this.sectionPath = ("jingpin:" + this.sectionPath);
+			}
+		}
+		// Drop the trailing ':' separator
+		if (!"".equals(this.sectionPath)) {
+			// Removes the separator left by the last name, e.g. "define:hanyu:" becomes
+			// "define:hanyu".
+			this.sectionPath = this.sectionPath.substring(0,
+					this.sectionPath.length() - 1);
+		}
+		// Equals the number of names this call added; e.g. "jingpin:define" gives 2.
+		setClickCount(sectionCount);
+	}
+    
+    public void setViewMode(final int aViewMode)
+    {
+        viewMode = aViewMode;
+    }
+    
+    public void setPhraseCard(final DictionaryEntry paramWordCardInfo)
+    {
+        this.phraseCard = paramWordCardInfo;
+    }
+    
+    public void setHanyuInfo(final WordSense paramWordSummary)
+    {
+        this.hanyuInfo = paramWordSummary;
+    }
+    
+    public void setDetailCard(final WordProfile paramWordDetailsInfo)
+    {
+        this.detailCard = paramWordDetailsInfo;
+    }
+    
+    public void setJingpinInfo(final ExtendedWordInfo paramExtendedWordInfo)
+    {
+        this.jingpinInfo = paramExtendedWordInfo;
+    }
+    
+    public void setSpecialBlock(final ItemList paramTransferInfo)
+    {
+        this.specialBlock = paramTransferInfo;
+    }
+
+    public void setCiziDetail(WordDetailData aSummary)
+    {
+        ciziDetail = aSummary;
+    }
+
+    public void setExtraInfo(WordInfo paramExtraInfo)
+    {
+        this.extraInfo = paramExtraInfo;
+    }
+
+    public void setHanyuDetail(WordExtraData aHeader)
+    {
+        hanyuDetail = aHeader;
+    }
+
+    public void setSentenceDetail(WordDetailFull aSplit)
+    {
+        sentenceDetail = aSplit;
+    }
+
+    public void setDictionaryCenterItem(DictionaryPackage paramDictionaryCenterItem)
+    {
+        this.dictionaryCenterItem = paramDictionaryCenterItem;
+    }
+
+    public void setQueryText(String aQuery) {
+        queryText = aQuery;
+    }
+
+    public void setDefineList(List paramList)
+    {
+        this.defineList = paramList;
+    }
+
+    public void setShowDetail(boolean paramBoolean)
+    {
+        this.showDetail = paramBoolean;
+    }
+
+	public boolean hasSpecialD() {
+		return hasSpecialD;
+	}
+
+	public boolean hasSpecialE() {
+		return hasSpecialE;
+	}
+
+	public boolean hasSpecialF() {
+		return hasSpecialF;
+	}
+
+	public String getAlternateText() {
+		return alternateText;
+	}
+
+	public String getRawText() {
+		return rawText;
+	}
+
+	public String getRawDataText() {
+		return rawDataText;
+	}
+
+	public String getPhoneticKey() {
+		return phoneticKey;
+	}
+
+	public String getSortText() {
+		return sortText;
+	}
+
+	public String getSourceUrl() {
+		return sourceUrl;
+	}
+
+    public List getHanyuItems() {
+        return hanyuItems;
+    }
+
+    public List getJingpinItems()
+    {
+        return this.jingpinItems;
+    }
+
+	public WordDetailFull getSentenceDetail() {
+		return sentenceDetail;
+	}
+
+	public WordExtraData getHanyuDetail() {
+		return hanyuDetail;
+	}
+
+	public WordDetailData getCiziDetail() {
+		return ciziDetail;
+	}
+
+	public WordInfo getExtraInfo() {
+		return extraInfo;
+	}
+
+    public boolean hasPlayback()
+    {
+        return this.hasPlayback;
+    }
+
+    public DictionaryPackage getDictionaryCenterItem()
+    {
+        return this.dictionaryCenterItem;
+    }
+
+    public String getPhoneticText()
+    {
+        return this.phoneticText;
+    }
+
+    public void setType(int paramInt)
+    {
+        this.type = paramInt;
+    }
+
+    public void setPhraseCardExtra(DictionaryEntry paramWordCardInfo)
+    {
+        this.phraseCardExtra = paramWordCardInfo;
+    }
+
+    public void setSortKey(String paramString)
+    {
+        this.sortKey = paramString;
+    }
+
+    public void setDefineItems(List paramList)
+    {
+        this.defineItems = paramList;
+    }
+
+    public void setSectionFlagA(boolean paramBoolean)
+    {
+        this.sectionFlagA = paramBoolean;
+    }
+
+    public boolean isSpecialType() {
+        return (this.type == -1)
+                || (this.type == -2);
+    }
+
+    public String getQueryText()
+    {
+        return queryText;
+    }
+
+    public void setClickCount(int paramInt)
+    {
+        this.clickCount = paramInt;
+    }
+
+    public void setPronunciation(String paramString)
+    {
+        this.pronunciation = paramString;
+    }
+
+    public void setPhraseList(List paramList)
+    {
+        this.phraseList = paramList;
+    }
+
+    public void setSectionFlagB(boolean paramBoolean)
+    {
+        this.sectionFlagB = paramBoolean;
+    }
+
+    public String getSortKey()
+    {
+        return this.sortKey;
+    }
+
+    public void setHeadwordText(String paramString)
+    {
+        this.headwordText = paramString;
+    }
+
+    public void setSentenceList(List paramList)
+    {
+        this.sentenceList = paramList;
+    }
+
+    public void setSectionFlagD(boolean paramBoolean)
+    {
+        this.sectionFlagD = paramBoolean;
+    }
+
+    public int getViewMode()
+    {
+        return this.viewMode;
+    }
+
+    public void setHeadword(String paramString)
+    {
+        this.headword = paramString;
+    }
+
+    public void setDefineExtraList(List paramList)
+    {
+        this.defineExtraList = paramList;
+    }
+
+    public void setDefineFlag(boolean paramBoolean)
+    {
+        this.defineFlag = paramBoolean;
+    }
+
+    public void setSourceLabel(String paramString)
+    {
+        this.sourceLabel = paramString;
+    }
+
+    public void setTitleList(List paramList)
+    {
+        this.titleList = paramList;
+    }
+
+    public void setHanyuCardFlag(boolean paramBoolean)
+    {
+        this.hanyuCardFlag = paramBoolean;
+    }
+
+    public boolean isShowDetail()
+    {
+        return showDetail;
+    }
+
+    public String getPronunciation()
+    {
+        return this.pronunciation;
+    }
+
+    public void setSectionText(String paramString)
+    {
+        this.sectionText = paramString;
+    }
+
+    public void setDefineSection(List paramList)
+    {
+        this.defineSection = paramList;
+    }
+
+    public void setPhraseFlag(boolean paramBoolean)
+    {
+        this.phraseFlag = paramBoolean;
+    }
+
+    public String getHeadwordText()
+    {
+        return this.headwordText;
+    }
+
+    public void setNoteText(String paramString)
+    {
+        this.noteText = paramString;
+    }
+
+    public void setCiziList(List paramList)
+    {
+        this.ciziList = paramList;
+    }
+
+    public void setIdiomFlag(boolean paramBoolean)
+    {
+        this.idiomFlag = paramBoolean;
+    }
+
+    public String getHeadword()
+    {
+        return this.headword;
+    }
+
+    public void setSummaryText(String paramString)
+    {
+        this.summaryText = paramString;
+    }
+
+    public void setExamItems(List paramList)
+    {
+        this.examItems = paramList;
+    }
+
+    public void setSentenceFlag(boolean paramBoolean)
+    {
+        this.sentenceFlag = paramBoolean;
+    }
+
+    public String getSourceLabel()
+    {
+        return this.sourceLabel;
+    }
+
+    public void setSourceText(String paramString)
+    {
+        this.sourceText = paramString;
+    }
+
+    public void setPendingItems(List paramList)
+    {
+        this.pendingItems = paramList;
+    }
+
+    public void setExampleFlag(boolean paramBoolean)
+    {
+        this.exampleFlag = paramBoolean;
+    }
+
+    public String getSectionText()
+    {
+        return this.sectionText;
+    }
+
+    public void setSectionPath(String paramString)
+    {
+        this.sectionPath = paramString;
+    }
+
+    public void setHanyuSection(List paramList)
+    {
+        this.hanyuSection = paramList;
+    }
+
+    public void setNoteFlag(boolean paramBoolean)
+    {
+        this.noteFlag = paramBoolean;
+    }
+
+    public String getNoteText()
+    {
+        return this.noteText;
+    }
+
+    public void setLabelText(String paramString)
+    {
+        this.labelText = paramString;
+    }
+
+    public void setPhraseItems(List paramList)
+    {
+        this.phraseItems = paramList;
+    }
+
+    public void setHanyingSectionFlag(boolean paramBoolean)
+    {
+        this.hanyingSectionFlag = paramBoolean;
+    }
+
+    public String getSummaryText()
+    {
+        return this.summaryText;
+    }
+
+    public void setTailText(String paramString)
+    {
+        this.tailText = paramString;
+    }
+
+    public void setNoteItems(List paramList)
+    {
+        this.noteItems = paramList;
+    }
+
+    public void setPhraseSectionFlag(boolean paramBoolean)
+    {
+        this.phraseSectionFlag = paramBoolean;
+    }
+
+    public String getSourceText()
+    {
+        return this.sourceText;
+    }
+
+    public void setAlternateText(String paramString)
+    {
+        this.alternateText = paramString;
+    }
+
+    public void setJiangjieItems(List paramList)
+    {
+        this.jiangjieItems = paramList;
+    }
+
+    public void setIdiomSectionFlag(boolean paramBoolean)
+    {
+        this.idiomSectionFlag = paramBoolean;
+    }
+
+    public List getDefineList()
+    {
+        return defineList;
+    }
+
+    public void setRawText(String paramString)
+    {
+        this.rawText = paramString;
+    }
+
+    public void setSpecialSection(List paramList)
+    {
+        this.specialSection = paramList;
+    }
+
+    public void setJiangjieFlagA(boolean paramBoolean)
+    {
+        this.jiangjieFlagA = paramBoolean;
+    }
+
+    public int getType()
+    {
+        return this.type;
+    }
+
+    public void setRawDataText(String paramString)
+    {
+        this.rawDataText = paramString;
+    }
+
+    public void setSentenceItems(List paramList)
+    {
+        this.sentenceItems = paramList;
+    }
+
+    public void setJiangjieFlagB(boolean paramBoolean)
+    {
+        this.jiangjieFlagB = paramBoolean;
+    }
+
+    /**
+     * Number of pages prepareSections found; 0 when none.
+     */
+    public int getClickCount()
+    {
+        return this.clickCount;
+    }
+
+    public void setPhoneticKey(String aDetails) {
+        phoneticKey = aDetails;
+    }
+
+    public void setDefineExtraItems(List paramList)
+    {
+        this.defineExtraItems = paramList;
+    }
+
+    public void setJiangjieFlagD(boolean paramBoolean)
+    {
+        this.jiangjieFlagD = paramBoolean;
+    }
+
+    /**
+     * Meaningful only after prepareSections; empty until then by default.
+     */
+    public String getSectionPath()
+    {
+        return this.sectionPath;
+    }
+
+    public void setSortText(String paramString)
+    {
+        this.sortText = paramString;
+    }
+
+    public void setHanyuExtraItems(List paramList)
+    {
+        this.hanyuExtraItems = paramList;
+    }
+
+    public void setJiangjieFlagC(boolean paramBoolean)
+    {
+        this.jiangjieFlagC = paramBoolean;
+    }
+
+    public List getDefineItems()
+    {
+        return this.defineItems;
+    }
+
+    public void setSourceUrl(String paramString)
+    {
+        this.sourceUrl = paramString;
+    }
+
+    public void setTitleItems(List paramList)
+    {
+        this.titleItems = paramList;
+    }
+
+    public void setJiangjieFlagE(boolean paramBoolean)
+    {
+        this.jiangjieFlagE = paramBoolean;
+    }
+
+    public List getPhraseList()
+    {
+        return this.phraseList;
+    }
+
+    public void setPhoneticText(String paramString)
+    {
+        this.phoneticText = paramString;
+    }
+
+    public void setNoteItemList(List paramList)
+    {
+        this.noteItemList = paramList;
+    }
+
+    public void setJiangjieFlagF(boolean paramBoolean)
+    {
+        this.jiangjieFlagF = paramBoolean;
+    }
+
+    public List getSentenceList()
+    {
+        return this.sentenceList;
+    }
+
+    public void setExamples(List paramList)
+    {
+        this.examples = paramList;
+    }
+
+    public void setJiangjieFlagG(boolean paramBoolean)
+    {
+        this.jiangjieFlagG = paramBoolean;
+    }
+
+    public List getDefineExtraList()
+    {
+        return this.defineExtraList;
+    }
+
+    public void setSpecialList(List paramList)
+    {
+        this.specialList = paramList;
+    }
+
+    public void setSummaryFlag(boolean paramBoolean)
+    {
+        this.summaryFlag = paramBoolean;
+    }
+
+    public List getTitleList()
+    {
+        return this.titleList;
+    }
+
+    public void setExampleItems(List paramList)
+    {
+        this.exampleItems = paramList;
+    }
+
+    public void setHasJingpin(boolean paramBoolean)
+    {
+        this.hasJingpin = paramBoolean;
+    }
+
+    public List getDefineSection()
+    {
+        return this.defineSection;
+    }
+
+    public void setHanyuItems(List paramList)
+    {
+        this.hanyuItems = paramList;
+    }
+
+    public void setSpecialFlag(boolean paramBoolean)
+    {
+        this.specialFlag = paramBoolean;
+    }
+
+    public List getCiziList()
+    {
+        return this.ciziList;
+    }
+
+    public void setJingpinItems(List paramList)
+    {
+        this.jingpinItems = paramList;
+    }
+
+    public void setHasCenterEntry(boolean paramBoolean)
+    {
+        this.hasCenterEntry = paramBoolean;
+    }
+
+    public List getExamItems() {
+        return examItems;
+    }
+
+    /**
+     * Also recomputed by prepareSections when showDetail is true.
+     */
+    public void setHasHanying(boolean paramBoolean)
+    {
+        this.hasHanying = paramBoolean;
+    }
+}
