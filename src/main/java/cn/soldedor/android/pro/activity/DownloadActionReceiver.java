@@ -37,42 +37,42 @@ class DownloadActionReceiver extends BroadcastReceiver {
 			switch (stat) {
 			case 0:// start
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "开始下载...");
-				task.status = 1;
+				task.state = 1;
 				task.progress = progress;
 				break;
 			case 1:// finish
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载完成");
-				task.status = 3;
+				task.state = 3;
 				task.filePath = filePath;
 				activity.saveDownloadedTask(task);
 				break;
 			case 2:// progress
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载进度: " + progress + "%");
-				task.status = 1;
+				task.state = 1;
 				task.progress = progress;
 				break;
 			case 3:// 下载失败-信息校验错误
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载失败--信息校验错误");
-				task.status = 2;
+				task.state = 2;
 				// Only a verification failure resets progress; the other failures and pause keep
 				// the last percentage.
 				task.progress = 0;
 				break;
 			case 4:// 下载失败-网络问题
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载失败--网络问题");
-				task.status = 2;
+				task.state = 2;
 				break;
 			case 5:// 下载失败-存储空间不足
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载失败--存储空间不足");
-				task.status = 2;
+				task.state = 2;
 				break;
 			case 6:// 下载失败-非校验信息错误
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载失败--非校验信息错误");
-				task.status = 2;
+				task.state = 2;
 				break;
 			case 7:// 暂停
 				LogUtil.logInfo("OffLineCikuDownLoadActivity", "下载暂停");
-				task.status = 2;
+				task.state = 2;
 				break;
 			default:
 				break;

@@ -7,7 +7,7 @@ import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
 
 /**
- * Loads the voice that matches item.key and reports the result to uiHandler as what 1 or 2.
+ * Loads the voice that matches item.packageName and reports the result to uiHandler as what 1 or 2.
  */
 class OffLineCikuAudioThread extends Thread
 {
@@ -27,19 +27,19 @@ class OffLineCikuAudioThread extends Thread
     {
         boolean result = false;
         // Each audio key maps to one loadVoice argument; for example, amemale.audio maps to 1.
-        if ("bremale.audio".equals(item.key))
+        if ("bremale.audio".equals(item.packageName))
         {
             result = LocalSearch3.getInstance().loadVoice(3);
         }
-        else if ("brefemale.audio".equals(item.key))
+        else if ("brefemale.audio".equals(item.packageName))
         {
             result = LocalSearch3.getInstance().loadVoice(4);
         }
-        else if ("amemale.audio".equals(item.key))
+        else if ("amemale.audio".equals(item.packageName))
         {
             result = LocalSearch3.getInstance().loadVoice(1);
         }
-        else if ("amefemale.audio".equals(item.key))
+        else if ("amefemale.audio".equals(item.packageName))
         {
             result = LocalSearch3.getInstance().loadVoice(2);
         }
@@ -48,7 +48,7 @@ class OffLineCikuAudioThread extends Thread
         if (result)
         {
             // Unlike the pack install, the path itself is stored as the value.
-            PreferenceStore.getInstance().setDictValue(item.prefKey, path, item.version);
+            PreferenceStore.getInstance().setTelletoValue(item.prefKey, path, item.version);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = item;
@@ -56,7 +56,7 @@ class OffLineCikuAudioThread extends Thread
         }
         else
         {
-            PreferenceStore.getInstance().removeDictValue(item.prefKey);
+            PreferenceStore.getInstance().removeTelletoValue(item.prefKey);
             Message msg = new Message();
             msg.what = 2;
             msg.obj = item;

@@ -33,7 +33,7 @@ class OffLineCikuCheckRunnable implements Runnable
         {
             // On success the tag and version are stored, and the downloaded file at path is
             // removed after the message is sent.
-            PreferenceStore.getInstance().setDictValue(item.prefKey, tag, item.version);
+            PreferenceStore.getInstance().setTelletoValue(item.prefKey, tag, item.version);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = item;
@@ -44,7 +44,7 @@ class OffLineCikuCheckRunnable implements Runnable
         {
             // On failure the stored value is removed, so the item is not seen as installed; the
             // file stays.
-            PreferenceStore.getInstance().removeDictValue(item.prefKey);
+            PreferenceStore.getInstance().removeTelletoValue(item.prefKey);
             Message msg = new Message();
             msg.what = 2;
             msg.obj = item;

@@ -30,29 +30,29 @@ class OffLineCikuConfirmDeleteListener implements View.OnClickListener
     {
         String filePath = null;
         dialog.dismiss();
-        DownloadDao.deletePackage(item.key, item.downloadId);
+        DownloadDao.deletePackage(item.packageName, item.packageType);
         // Both the false and true variants of the file path are deleted.
-        filePath = DataManager.getFilePath(item.key, item.fileName, false);
+        filePath = DataManager.getFilePath(item.packageName, item.extension, false);
         DataManager.deleteFile(filePath);
-        filePath = DataManager.getFilePath(item.key, item.fileName, true);
+        filePath = DataManager.getFilePath(item.packageName, item.extension, true);
         DataManager.deleteFile(filePath);
 
         // Status 5 keeps its status and progress; only the download fields are cleared.
-        if (item.status == 5)
+        if (item.state == 5)
         {
             item.downloadTask = null;
             item.downloadState = null;
         }
-        else if (item.status == 4)
+        else if (item.state == 4)
         {
             // An installed audio pack is fully reset and its stored value removed.
-            if ("bremale.audio".equals(item.key) || "brefemale.audio".equals(item.key) || "amemale.audio".equals(item.key) || "amefemale.audio".equals(item.key))
+            if ("bremale.audio".equals(item.packageName) || "brefemale.audio".equals(item.packageName) || "amemale.audio".equals(item.packageName) || "amefemale.audio".equals(item.packageName))
             {
-                item.status = 0;
+                item.state = 0;
                 item.progress = 0;
                 item.downloadTask = null;
                 item.downloadState = null;
-                PreferenceStore.getInstance().removeDictValue(item.prefKey);
+                PreferenceStore.getInstance().removeTelletoValue(item.prefKey);
             }
             else
             {
@@ -63,11 +63,11 @@ class OffLineCikuConfirmDeleteListener implements View.OnClickListener
         }
         else
         {
-            item.status = 0;
+            item.state = 0;
             item.progress = 0;
             item.downloadTask = null;
             item.downloadState = null;
         }
-        activity.adapter.updateItem(item.key);
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -126,9 +126,13 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
      * This removes both the download record and the file, and forgets the local path.
      */
     private void deleteItemFiles(CikuItem item) {
-		DownloadDao.deletePackage(item.packageName, item.downloadKey);
+		DownloadDao.deletePackage(item.packageName, item.packageType);
 		DataManager.deleteFile(item.downloadPath);
 		item.downloadPath = null;
+    }
+    void saveDownloadedTask(CikuItem item) {
+    	item.importPath = item.filePath;
+    	item.downloadPath = null;
     }
     private void showItemList(List<CikuItem> items) {
     	// States are computed before the adapter sees the list.
@@ -226,24 +230,24 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
             			item.state = 5;
             			// 查找状态为下载完毕的离线包
             			if(!StringUtil.isEmpty(item.downloadPath)) {
-            				ResourceInfo info = DownloadDao.queryPackageInfo(item.packageName, item.downloadKey);
-            				if(info.type == 1){
+            				ResourceInfo info = DownloadDao.queryPackageInfo(item.packageName, item.packageType);
+            				if(info != null && info.type == 1){
             					// The stored record's version field is matched against the item's
             					// local download path. Progress is a percentage, widened to long
             					// before the multiply. For example, 30 MB of 120 MB gives 25.
-            					if(item.packageName.equals(info.name) && item.downloadPath.equals(info.version)){
+            					if(item.packageName.equals(info.name) && item.downloadPath.equals(info.tempPath)){
             						item.state = 2;
             						item.progress = (int)(DataManager.getFileSize(item.downloadPath)*100L/info.size);
             					}
-            				} else if(info.type == 0) {
-            					if(item.packageName.equals(info.name) && item.downloadPath.equals(info.version)
-            						&& item.indexName.equals(info.indexName)){
+            				} else if(info != null && info.type == 0) {
+            					if(item.packageName.equals(info.name) && item.downloadPath.equals(info.tempPath)
+            						&& item.entry.equals(info.fileName)){
             						item.state = 2;
-            						item.progress = (int)(DownloadDao.sumSliceSize(item.packageName, item.downloadKey)*100L/info.size);
+            						item.progress = (int)(DownloadDao.sumSliceSize(item.packageName, item.packageType)*100L/info.size);
             					}
             				}
             				// 是否为下载状态
-            				if(cikuManager.containsTask(item.packageName, item.downloadKey)){
+            				if(cikuManager.containsTask(item.packageName, item.packageType)){
             					item.state = 1;
             				}
             			}
@@ -268,30 +272,30 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
         	} else {
         		// 断点续传
             	if(!StringUtil.isEmpty(item.downloadPath)) {
-            		ResourceInfo info = DownloadDao.queryPackageInfo(item.packageName, item.downloadKey);
+            		ResourceInfo info = DownloadDao.queryPackageInfo(item.packageName, item.packageType);
             		if(info != null){
             			if(info.type == 1){
-            				if(item.packageName.equals(info.name) && item.downloadPath.equals(info.version)){
+            				if(item.packageName.equals(info.name) && item.downloadPath.equals(info.tempPath)){
             					item.state = 2;
             					item.progress = (int)(DataManager.getFileSize(item.downloadPath)*100L/info.size);
             				}
             			} else if(info.type == 0) {
-            				if(item.packageName.equals(info.name) && item.downloadPath.equals(info.version)
-            					&& item.indexName.equals(info.indexName)){
+            				if(item.packageName.equals(info.name) && item.downloadPath.equals(info.tempPath)
+            					&& item.entry.equals(info.fileName)){
             					item.state = 2;
-            					item.progress = (int)(DownloadDao.sumSliceSize(item.packageName, item.downloadKey)*100L/info.size);
+            					item.progress = (int)(DownloadDao.sumSliceSize(item.packageName, item.packageType)*100L/info.size);
             				}
             			}
             		}
             		// 是否为下载状态
         			if(item.state == 2) {
-        				if(cikuManager.containsTask(item.packageName, item.downloadKey)){
+        				if(cikuManager.containsTask(item.packageName, item.packageType)){
         					item.state = 1;
         				}
         			} else if(item.state == 0) {
         				// 如果处理下载队列中，则中断下载
-        				if(cikuManager.containsTask(item.packageName, item.downloadKey)){
-        					cikuManager.stopTask(item.packageName, item.downloadKey, false);
+        				if(cikuManager.containsTask(item.packageName, item.packageType)){
+        					cikuManager.stopTask(item.packageName, item.packageType, false);
         				}
         				// 没有下载记录
         				deleteItemFiles(item);
@@ -312,7 +316,7 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
     	if(item == null) return ;
     	
     	// 显示分享下载文件需要流程
-    	String path = DataManager.getFilePath(item.packageName, item.fileType, false);
+    	String path = DataManager.getFilePath(item.packageName, item.extension, false);
 		if (StringUtil.isEmpty(path)) {
 			UiHelper.getInstance().showToast(this, R.string.ciku_file_not_exist, 1000);
 		} else {
@@ -416,6 +420,7 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
     	listView.setOnItemClickListener(this);
     	adapter = new DownloadListAdapter(this, this);
     	listView.setAdapter(adapter);
+    	findViewById(R.id.importButton).setOnClickListener(this);
     	
     	// 其他视图
     	emptyView = findViewById(R.id.empty);
@@ -471,7 +476,7 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
     	// A running download is stopped and shown as paused (2), so a later tap resumes it.
     	case 1:
     		if(adapter != null) {
-    			cikuManager.stopTask(item.packageName, item.downloadKey, false);
+    			cikuManager.stopTask(item.packageName, item.packageType, false);
     			item.state = 2;
     			adapter.notifyDataSetChanged();
     		}
@@ -662,17 +667,17 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
             intent.setClass(OffLineCikuDownLoadActivity.this, ImportOfflinePackageActivity.class);
             startActivityForResult(intent, 1);
     		break;
-    	case R.id.cancelButton:
+    	case R.id.download_button_hidden:
     		// The cancelButton id leads to the Bluetooth share flow.
     		openItem(view);
     		break;
-    	case R.id.updateButton:
+    	case R.id.download_button_right:
     		showCancelDialog(view);
     		break;
-    	case R.id.deleteButton:
+    	case R.id.download_button_left:
     		showDeleteDialog(view);
     		break;
-    	case R.id.downloadButton:
+    	case R.id.download_item_action_layout:
     		handleItemAction(view);
     		break;
     	case R.id.empty:
@@ -703,7 +708,7 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
 			break;
 		}
 		// 修改视图状态
-		adapter.setSelectedKey(item.packageName);
+		adapter.setSelectedKey(item.fileName);
 	}
 	@Override
 	public boolean onKeyDown(int key, KeyEvent event) {

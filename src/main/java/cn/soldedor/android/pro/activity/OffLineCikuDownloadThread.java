@@ -28,12 +28,12 @@ class OffLineCikuDownloadThread extends Thread
     {
         // pendingUpdate is assigned before install so OffLineCikuStopListener can cancel it while
         // it runs.
-        activity.pendingUpdate = new OfflineInstaller(activity.uiHandler, item.dictName);
+        activity.pendingUpdate = new OfflineInstaller(activity.uiHandler, item.displayName);
         int result = activity.pendingUpdate.install(path);
         // 1 means the package was installed successfully
         if (result == 1)
         {
-            PreferenceStore.getInstance().setDictValue(item.prefKey, activity.pendingUpdate.dbPath, item.version);
+            PreferenceStore.getInstance().setTelletoValue(item.prefKey, activity.pendingUpdate.dbPath, item.version);
             DataManager.deleteFile(path);
         }
         Message msg = new Message();

@@ -35,10 +35,10 @@ class OffLineCikuHandler extends Handler
                     UiHelper.getInstance().showToast(activity, R.string.invalid_package, 1000);
                     // On an invalid package, the download record and the file are removed and the
                     // item goes back to status 0.
-                    DownloadDao.deletePackage(item.key, item.downloadId);
-                    String filePath = DataManager.getFilePath(item.key, item.fileName, true);
+                    DownloadDao.deletePackage(item.packageName, item.packageType);
+                    String filePath = DataManager.getFilePath(item.packageName, item.extension, true);
                     DataManager.deleteFile(filePath);
-                    item.status = 0;
+                    item.state = 0;
                     item.progress = 0;
                     item.downloadTask = null;
                     item.downloadState = null;
@@ -65,7 +65,7 @@ class OffLineCikuHandler extends Handler
                 {
                     // Status 4 is the installed state that OffLineCikuConfirmDeleteListener
                     // checks.
-                    item.status = 4;
+                    item.state = 4;
                     item.progress = 0;
                     item.downloadState = null;
                     activity.adapter.notifyDataSetChanged();

@@ -30,17 +30,17 @@ class OffLineCikuUpdateListener implements View.OnClickListener
     {
         dialog.dismiss();
         // The item is marked not installed before its record and files are removed.
-        activity.cikuManager.setInstalled(item.key, item.downloadId, false);
-        DownloadDao.deletePackage(item.key, item.downloadId);
-        String filePath = DataManager.getFilePath(item.key, item.fileName, false);
+        activity.cikuManager.stopTask(item.packageName, item.packageType, false);
+        DownloadDao.deletePackage(item.packageName, item.packageType);
+        String filePath = DataManager.getFilePath(item.packageName, item.extension, false);
         DataManager.deleteFile(filePath);
-        filePath = DataManager.getFilePath(item.key, item.fileName, true);
+        filePath = DataManager.getFilePath(item.packageName, item.extension, true);
         DataManager.deleteFile(filePath);
-        item.status = 0;
+        item.state = 0;
         item.progress = 0;
         item.downloadTask = null;
         item.downloadState = null;
-        String dict = PreferenceStore.getInstance().getDictValue(item.prefKey);
+        String dict = PreferenceStore.getInstance().getTelletoValue(item.prefKey);
         // An empty stored value leaves the item at status 0.
         if (!StringUtil.isEmpty(dict))
         {
@@ -56,9 +56,9 @@ class OffLineCikuUpdateListener implements View.OnClickListener
             // For example, item.version "3.2" against a stored "3.1" gives status 5.
             if (item.version != null && item.version.compareTo(ver) > 0)
             {
-                item.status = 5;
+                item.state = 5;
             }
         }
-        activity.adapter.updateItem(item.key);
+        activity.adapter.notifyDataSetChanged();
     }
 }

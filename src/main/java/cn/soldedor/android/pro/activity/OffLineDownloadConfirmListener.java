@@ -24,6 +24,6 @@ class OffLineDownloadConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 
-		activity.cikuManager.deleteItemFiles(task);
+		activity.cikuManager.addTask(task);
 	}
 }

@@ -57,16 +57,16 @@ public class DownloadDao {
 							// order of the download_info_slice create statement. A column added
 							// before package_type would shift them.
 							info.sliceId = cursor.getInt(0);
-							info.packageName = cursor.getString(1);
-							info.sliceName = cursor.getString(2);
+							info.parentId = cursor.getString(1);
+							info.name = cursor.getString(2);
 							info.crc = cursor.getString(3);
 							info.md5 = cursor.getString(4);
-							info.size = cursor.getLong(5);
-							info.completeSize = cursor.getLong(6);
-							info.ppos = cursor.getLong(7);
+							info.length = cursor.getLong(5);
+							info.extraLong = cursor.getLong(6);
+							info.parentPos = cursor.getLong(7);
 							info.pos = cursor.getLong(8);
-							info.state = cursor.getInt(9);
-							info.packageType = cursor.getInt(10);
+							info.status = cursor.getInt(9);
+							info.parentIndex = cursor.getInt(10);
 							if(info.isValid()) {
 								slicesLst.add(info);
 							}
@@ -77,7 +77,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.close(cursor);
+					DbUtils.closeCursor(cursor);
 				}
         	}
         }
@@ -100,14 +100,14 @@ public class DownloadDao {
 						cursor.moveToFirst();
 						ResourceInfo tempInfo = new ResourceInfo();
 						// Indices follow the column order of the package_info create statement.
-						tempInfo.packageId = cursor.getInt(0);
-						tempInfo.packageName = cursor.getString(1);
-						tempInfo.downloadType = cursor.getInt(2);
+						tempInfo.id = cursor.getInt(0);
+						tempInfo.name = cursor.getString(1);
+						tempInfo.type = cursor.getInt(2);
 						tempInfo.extension = cursor.getString(3);
-						tempInfo.packageSize = cursor.getLong(4);
+						tempInfo.size = cursor.getLong(4);
 						tempInfo.tempPath = cursor.getString(5);
-						tempInfo.downloadUrl = cursor.getString(6);
-						tempInfo.dsdUrl = cursor.getString(7);
+						tempInfo.url = cursor.getString(6);
+						tempInfo.fileName = cursor.getString(7);
 						tempInfo.md5 = cursor.getString(8);
 						tempInfo.crc = cursor.getString(9);
 						tempInfo.packageType = cursor.getInt(10);
@@ -118,7 +118,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.close(cursor);
+					DbUtils.closeCursor(cursor);
 				}
         	}
         }
@@ -142,10 +142,10 @@ public class DownloadDao {
 						cursor.moveToFirst();
 						while(!cursor.isAfterLast()) {
 							MirrorInfo mi = new MirrorInfo();
-							mi.serverId = cursor.getInt(0);
-							mi.serverPack = cursor.getString(1);
-							mi.serverUrl = cursor.getString(2);
-							mi.packageType = cursor.getInt(3);
+							mi.id = cursor.getInt(0);
+							mi.fileName = cursor.getString(1);
+							mi.url = cursor.getString(2);
+							mi.index = cursor.getInt(3);
 							if(mi.isValid()) {
 								serversLst.add(mi);
 							}
@@ -156,7 +156,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.close(cursor);
+					DbUtils.closeCursor(cursor);
 				}
         	}
         }
@@ -185,7 +185,7 @@ public class DownloadDao {
 				} catch (Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.close(cursor);
+					DbUtils.closeCursor(cursor);
 				}
         	}
         }
@@ -214,13 +214,13 @@ public class DownloadDao {
 								.append("package_crc").append(",") .append("package_type") 
 								.append(") values (?, ?, ?, ?, ?, ?, ?, ?, ? ,?)");
 						Object[] param1 = new Object[10];
-						param1[0] = info.packageName;
-						param1[1] = info.downloadType;
+						param1[0] = info.name;
+						param1[1] = info.type;
 						param1[2] = info.extension;
-						param1[3] = info.packageSize;
+						param1[3] = info.size;
 						param1[4] = info.tempPath;
-						param1[5] = info.downloadUrl;
-						param1[6] = info.dsdUrl;
+						param1[5] = info.url;
+						param1[6] = info.fileName;
 						param1[7] = info.md5;
 						param1[8] = info.crc;
 						param1[9] = info.packageType;
@@ -256,13 +256,13 @@ public class DownloadDao {
 							.append("package_crc").append(",") .append("package_type") 
 							.append(") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 					Object[] param1 = new Object[10];
-					param1[0] = info.packageName;
-					param1[1] = info.downloadType;
+					param1[0] = info.name;
+					param1[1] = info.type;
 					param1[2] = info.extension;
-					param1[3] = info.packageSize;
+					param1[3] = info.size;
 					param1[4] = info.tempPath;
-					param1[5] = info.downloadUrl;
-					param1[6] = info.dsdUrl;
+					param1[5] = info.url;
+					param1[6] = info.fileName;
 					param1[7] = info.md5;
 					param1[8] = info.crc;
 					param1[9] = info.packageType;
@@ -282,15 +282,15 @@ public class DownloadDao {
 					Object[] param2 = new Object[10];
 					for (int i =0; i< slices.size(); i++) {
 						SliceInfo itemInfo = (SliceInfo)slices.get(i);
-					    param2[0] = itemInfo.packageName;
-					    param2[1] = itemInfo.sliceName;
+					    param2[0] = itemInfo.parentId;
+					    param2[1] = itemInfo.name;
 					    param2[2] = itemInfo.crc;
 					    param2[3] = itemInfo.md5;
-					    param2[4] = itemInfo.size;
-					    param2[5] = itemInfo.completeSize;
-					    param2[6] = itemInfo.ppos;
+					    param2[4] = itemInfo.length;
+					    param2[5] = itemInfo.extraLong;
+					    param2[6] = itemInfo.parentPos;
 					    param2[7] = itemInfo.pos;
-					    param2[8] = itemInfo.state;
+					    param2[8] = itemInfo.status;
 					    // Slices take the package's type, not their own, so queries by type find
 					    // them with their package.
 					    param2[9] = info.packageType;
@@ -303,10 +303,10 @@ public class DownloadDao {
 					Object[] param3 = new Object[3];
 					for (int i =0;i < mirrors.size(); i++) {
 						MirrorInfo mirrItem = (MirrorInfo)mirrors.get(i);
-						param3[0] = mirrItem.serverPack;
-					    param3[1] = mirrItem.serverUrl;
+						param3[0] = mirrItem.fileName;
+					    param3[1] = mirrItem.url;
 					    // Mirrors, unlike slices, keep their own packageType.
-					    param3[2] = mirrItem.packageType;
+					    param3[2] = mirrItem.index;
 					    db.execSQL(mirrorSql.toString(), param3);
 					}
 					// Reached only after every insert succeeded; without this mark the transaction
@@ -380,11 +380,11 @@ public class DownloadDao {
     		if(db !=null) {
     			try {
     				db.beginTransaction();
-    				DbUtils.execCreateTable(db, "download_info_slice", 
+    				DbUtils.createTableIfNotExists(db, "download_info_slice", 
     						"create table download_info_slice(slice_id integer PRIMARY KEY AUTOINCREMENT,slice_package TEXT,slice_name TEXT,slice_crc TEXT,slice_md5 TEXT,slice_size TEXT,slice_complete_size TEXT,slice_ppos TEXT,slice_pos TEXT,slice_stat TEXT,package_type TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT)");
-    				DbUtils.execCreateTable(db, "server_info", 
+    				DbUtils.createTableIfNotExists(db, "server_info", 
         					"create table server_info(server_id integer PRIMARY KEY AUTOINCREMENT,server_pack TEXT, server_url TEXT,package_type TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT)");
-    				DbUtils.execCreateTable(db, "package_info", 
+    				DbUtils.createTableIfNotExists(db, "package_info", 
         					"create table package_info(package_id integer PRIMARY KEY AUTOINCREMENT,package_name TEXT,download_type integer,package_extension TEXT,package_size TEXT,temppath TEXT,durl TEXT,dsd_url TEXT,package_md5 TEXT,package_crc TEXT,package_type TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT)");
     				db.setTransactionSuccessful();
     			} catch(Exception e) {
@@ -455,7 +455,7 @@ public class DownloadDao {
      */
     private static SQLiteDatabase openDatabase() {
        if(database == null || !database.isOpen()) {
-    	   database = DbUtils.openDatabase(DICT_NEW_DOWNLOAD_DB);
+    	   database = DbUtils.openInternalDatabase(DICT_NEW_DOWNLOAD_DB);
        }
        return database;
     }

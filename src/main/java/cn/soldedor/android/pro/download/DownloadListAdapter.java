@@ -200,6 +200,19 @@ public class DownloadListAdapter extends BaseAdapter {
 		return null;
 	}
 
+	public CikuItem getItemByPackage(String packageName) {
+		if (StringUtil.isListEmpty(items) || StringUtil.isEmpty(packageName)) {
+			return null;
+		}
+		for (int i=0; i<items.size(); i++) {
+			CikuItem item = (CikuItem) items.get(i);
+			if (item != null && packageName.equals(item.packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public int getCount() {
 		return StringUtil.isListEmpty(items) ? 0 : items.size();

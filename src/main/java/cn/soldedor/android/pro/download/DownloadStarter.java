@@ -70,7 +70,7 @@ class DownloadStarter extends Thread {
 
         String tempPath = null;
         if (task.config.packageType == 0) {
-            tempPath = DataManager.getFilePath(task.config.packageName, task.config.md5, true);
+            tempPath = DataManager.getFilePath(task.config.packageName, task.config.extension, true);
         }
         else if (1 == task.config.packageType) {
             tempPath = DataManager.getDictionaryPath() + task.config.packageName + ".temp";
@@ -93,28 +93,28 @@ class DownloadStarter extends Thread {
 
         // 是切片下载
         if (info != null) {
-            if (info.totalSize > available) {
+            if (info.length > available) {
                 task.broadcastStatus(5, 0, 0, null);
                 return;
             }
 
-            task.sliceList = info.urlList;
-            task.serverList = info.sliceList;
+            task.sliceList = info.slices;
+            task.serverList = info.mirrors;
 
             task.resourceInfo = new ResourceInfo();
             task.resourceInfo.name = task.config.packageName;
             task.resourceInfo.type = 0;
 
-            task.resourceInfo.md5 = task.config.md5;
+            task.resourceInfo.extension = task.config.extension;
             // 切片信息的大小
-            task.resourceInfo.size = info.totalSize;
+            task.resourceInfo.size = info.length;
             task.resourceInfo.tempPath = tempPath;
             //目标地址
             task.resourceInfo.url = task.config.url;
 
             task.resourceInfo.fileName = task.config.entry;
-            task.resourceInfo.dataName = info.fileName;
-            task.resourceInfo.suffix = info.tempPath;
+            task.resourceInfo.crc = info.crc;
+            task.resourceInfo.md5 = info.md5;
             task.resourceInfo.packageType = task.config.packageType;
 
             if (task.resourceInfo.isValid() && DownloadDao.insertPackageTask(task.resourceInfo, task.sliceList, task.serverList)) {
@@ -143,14 +143,14 @@ class DownloadStarter extends Thread {
             task.resourceInfo.name = task.config.packageName;
             task.resourceInfo.type = 1;
 
-            task.resourceInfo.md5 = task.config.md5;
+            task.resourceInfo.extension = task.config.extension;
             task.resourceInfo.size = size;
             task.resourceInfo.tempPath = tempPath;
             task.resourceInfo.url = task.config.url;
 
             task.resourceInfo.fileName = task.config.entry;
-            task.resourceInfo.dataName = "";
-            task.resourceInfo.suffix = "";
+            task.resourceInfo.crc = "";
+            task.resourceInfo.md5 = "";
             task.resourceInfo.packageType = task.config.packageType;
 
             if (task.resourceInfo.isValid() && DownloadDao.insertPackageInfo(task.resourceInfo)) {

@@ -21,7 +21,7 @@ public class DownloadTaskManager {
 
 	public void addTask(CikuItem item) {
 		DownloadTask task = new DownloadTask(item);
-		tasks.put(String.valueOf(item.taskId) + item.taskType, task);
+		tasks.put(String.valueOf(item.packageName) + item.packageType, task);
 		task.start2();
 	}
 
@@ -78,7 +78,7 @@ public class DownloadTaskManager {
 			if (item == null) {
 				return false;
 			}
-			tasks.remove(String.valueOf(item.taskId) + item.taskType);
+			tasks.remove(String.valueOf(item.packageName) + item.packageType);
 		}
 		return true;
 	}

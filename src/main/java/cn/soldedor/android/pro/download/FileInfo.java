@@ -5,32 +5,32 @@ import cn.soldedor.android.pro.util.StringUtil;
 import java.util.List;
 
 public class FileInfo {
-	public long totalSize;
-	public String taskId;
-	public String savePath;
-	public String tempPath;
+	public long length;
 	public String fileName;
+	public String version;
+	public String url;
+	public String crc;
 	public String md5;
-	public List urlList;
-	public List sliceList;
+	public List slices;
+	public List mirrors;
 	
 	public FileInfo(){
-		this.totalSize = 0;
-		this.taskId = null;
-		this.savePath = null;
-		this.tempPath = null;
+		this.length = 0;
 		this.fileName = null;
+		this.version = null;
+		this.url = null;
+		this.crc = null;
 		this.md5 = null;
-		this.urlList = null;
-		this.sliceList = null;
+		this.slices = null;
+		this.mirrors = null;
 	}
 	
 	public boolean isValid(){
-		if(StringUtil.isEmpty(this.tempPath)
-				|| StringUtil.isEmpty(this.fileName)
-				|| totalSize <= 0
-				|| StringUtil.isListEmpty(this.urlList)
-				|| StringUtil.isListEmpty(this.sliceList)){
+		if(StringUtil.isEmpty(this.url)
+				|| StringUtil.isEmpty(this.crc)
+				|| length <= 0
+				|| StringUtil.isListEmpty(this.slices)
+				|| StringUtil.isListEmpty(this.mirrors)){
 			return false;
 		}else{
 			return true;

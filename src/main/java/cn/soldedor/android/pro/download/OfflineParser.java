@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class OfflineParser {
@@ -87,38 +88,38 @@ public class OfflineParser {
 				String dsdText = XmlUtil.getNodeText(XmlUtil.findFirstElement(ele, "dsd"));
 				String version = XmlUtil.getNodeText(XmlUtil.findFirstElement(ele, "ver"));
 				String summary = XmlUtil.getNodeText(XmlUtil.findFirstElement(ele, "summary"));
-				item.id = idText;
+				item.prefKey = idText;
 				item.packageName = packageName;
 				item.size = size;
-				item.downloadUrl = durl;
-				item.dsd = parseFirstString(dsdText);
+				item.url = durl;
+				item.entry = parseFirstString(dsdText);
 				item.version = version;
 				item.summary = summary;
-				item.status = 0;
+				item.state = 0;
 				
 				// archive name, type, ext name ...
-				if (!StringUtil.isEmpty(item.downloadUrl)) {
-					int slashIndex = item.downloadUrl.lastIndexOf("/");
-					int dotIndex = item.downloadUrl.lastIndexOf(".");
+				if (!StringUtil.isEmpty(item.url)) {
+					int slashIndex = item.url.lastIndexOf("/");
+					int dotIndex = item.url.lastIndexOf(".");
 					if (slashIndex > 0 && dotIndex > slashIndex) {
-						item.fileName = item.downloadUrl.substring(slashIndex + 1);
-						item.baseName = item.downloadUrl.substring(slashIndex + 1, dotIndex);
-						item.extension = item.downloadUrl.substring(dotIndex);
+						item.fileName = item.url.substring(slashIndex + 1);
+						item.baseName = item.url.substring(slashIndex + 1, dotIndex);
+						item.extension = item.url.substring(dotIndex);
 						if (".zip".equals(item.extension)) {
-							item.type = 1;
+							item.resType = 1;
 						}
 						else if (".audio".equals(item.extension)) {
-							item.type = 2;
+							item.resType = 2;
 						}
 						else if (".dict".equals(item.extension)) {
-							item.type = 0;
+							item.resType = 0;
 						}
 					}
 				}
 				
 				// Runs even when fileName and extension are still null.
-				item.filePath = DataManager.getResourceFilePath(item.fileName, item.extension, false);
-				item.altFilePath = DataManager.getResourceFilePath(item.fileName, item.extension, true);
+				item.filePath = DataManager.findExistingFilePath(item.fileName, item.extension, false);
+				item.downloadPath = DataManager.findExistingFilePath(item.fileName, item.extension, true);
 				
 				if (item.isValid()) {
 					items.add(item);
@@ -126,7 +127,7 @@ public class OfflineParser {
 			}
 			// cmd5 is stored only when at least one item is valid.
 			if (!StringUtil.isListEmpty(items)) {
-				Element cmd5Ele = XmlUtil.findFirstElement(rootEle, "cmd5");
+				Node cmd5Ele = XmlUtil.findFirstElement(rootEle, "cmd5");
 				String cmd5 = XmlUtil.getNodeText(cmd5Ele);
 				if (!StringUtil.isEmpty(cmd5)) {
 					PreferenceStore.getInstance().setCmd5(cmd5);

@@ -35,7 +35,7 @@ class SliceDownloader implements Runnable {
 		if (null == this.outputFile) {
 			return;
 		}
-		LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t开始下载文件：" + this.downloader.config.taskId + ", sURL: " + this.url);
+		LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t开始下载文件：" + this.downloader.config.packageName + ", sURL: " + this.url);
 		if (this.taskType == 0) {
 			while (!this.downloader.stopped) {
 				//从队列中取出切片
@@ -45,23 +45,23 @@ class SliceDownloader implements Runnable {
 					if (slice == null) {
 						//只要获取不到切片，就检查一下队列中是不是没有切片了
 						if (!this.downloader.hasSlices()) {//检测发现队列中没有切片，说明全部下载完成了
-							LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t检测到队列中没有切片，说明全部下载完成：" + this.downloader.config.taskId);
+							LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t检测到队列中没有切片，说明全部下载完成：" + this.downloader.config.packageName);
 							
 							//只有第一个检测到全部下载完成的线程才可以进行下一步的处理工作
 							if (!this.downloader.finished) {
 								this.downloader.finished = true;
 
-								if (this.downloader.verifyFile(this.outputFile, this.downloader.info.md5, this.downloader.info.fileName)) {
-									LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t整体校验文件成功：" + this.downloader.config.taskId);
+								if (this.downloader.verifyFile(this.outputFile, this.downloader.resourceInfo.crc, this.downloader.resourceInfo.md5)) {
+									LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t整体校验文件成功：" + this.downloader.config.packageName);
 									this.downloader.closeQuietly(this.outputFile);//分片校验完成，关闭文件
 									
-									if (this.downloader.config.taskType == 0) {
-										filePath = DataManager.getFilePath(this.downloader.config.taskId, this.downloader.config.extension, false);
-									} else if (1 == this.downloader.config.taskType) {
-										filePath = DataManager.getDictionaryPath() + this.downloader.config.taskId;
+									if (this.downloader.config.packageType == 0) {
+										filePath = DataManager.getFilePath(this.downloader.config.packageName, this.downloader.config.extension, false);
+									} else if (1 == this.downloader.config.packageType) {
+										filePath = DataManager.getDictionaryPath() + this.downloader.config.packageName;
 									}
 
-									if (this.downloader.renameFile(filePath, this.downloader.info.tempPath)) {
+									if (this.downloader.renameFile(filePath, this.downloader.resourceInfo.tempPath)) {
 										LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t重命名成功：" + filePath);
 										this.downloader.broadcastStatus(1, 0, this.threadId, filePath);
 									} else {
@@ -69,7 +69,7 @@ class SliceDownloader implements Runnable {
 										this.downloader.broadcastStatus(3, 0, this.threadId, null);
 									}
 								} else {
-									LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t整体校验文件失败：" + this.downloader.config.taskId);
+									LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t整体校验文件失败：" + this.downloader.config.packageName);
 									this.downloader.closeQuietly(this.outputFile);
 									this.downloader.broadcastStatus(3, 0, this.threadId, null);
 								}
@@ -77,7 +77,7 @@ class SliceDownloader implements Runnable {
 							return;
 						} else {//队列中仍有切片，可能是正被其他线程下载
 							if (!this.downloader.hasActiveSlice()) {//说明全部切片都下载失败了
-								LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t检测到队列中切片的状态均为\"下载失败\"，说明下载失败：" + this.downloader.config.taskId);
+								LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t检测到队列中切片的状态均为\"下载失败\"，说明下载失败：" + this.downloader.config.packageName);
 								this.downloader.closeQuietly(this.outputFile);
 								this.downloader.broadcastStatus(6, 0, this.threadId, null);
 								return;
@@ -89,7 +89,7 @@ class SliceDownloader implements Runnable {
 					downloadSlice(slice);
 				} else {
 					LogUtil.logError("DownLoadTask", "线程" + this.threadId + "\t检测到队列中存在正在下载的切片,sleep 200 ms"
-							+ this.downloader.config.taskId);//队列中只有正在下载的切片
+							+ this.downloader.config.packageName);//队列中只有正在下载的切片
 
 					try {
 						Thread.sleep(200);//先暂停200ms后再开始下一次循环
@@ -100,17 +100,17 @@ class SliceDownloader implements Runnable {
 			}
 		} else if (this.taskType == 1) {//非切片下载的任务
 			if (downloadFile()) {
-				if (this.downloader.config.taskType == 0) {
-					filePath = DataManager.getFilePath(this.downloader.config.taskId, this.downloader.config.extension, false);
-				} else if (1 == this.downloader.config.taskType) {
-					filePath = DataManager.getDictionaryPath() + this.downloader.config.taskId;
+				if (this.downloader.config.packageType == 0) {
+					filePath = DataManager.getFilePath(this.downloader.config.packageName, this.downloader.config.extension, false);
+				} else if (1 == this.downloader.config.packageType) {
+					filePath = DataManager.getDictionaryPath() + this.downloader.config.packageName;
 					
-					if(this.downloader.info.tempPath.contains("cn.soldedor.android.pro")){
-						DataManager.setFilePermission(this.downloader.info.tempPath);
+					if(this.downloader.resourceInfo.tempPath.contains("cn.soldedor.android.pro")){
+						DataManager.setFilePermission(this.downloader.resourceInfo.tempPath);
 					}
 				}
 				//下载完成，重命名文件
-				if (this.downloader.renameFile(filePath, this.downloader.info.tempPath)) {
+				if (this.downloader.renameFile(filePath, this.downloader.resourceInfo.tempPath)) {
 					//下载完成，广播消息
 					this.downloader.broadcastStatus(1, 0, this.threadId, filePath);
 				} else {
@@ -133,15 +133,15 @@ class SliceDownloader implements Runnable {
 			byte[] buffer = new byte[DownloadTask.BUFFER_SIZE];
 			// 设置范围，格式为Range：bytes x-y;
 			String sProperty = "bytes=" + this.downloader.fileSize + "-";
-			if(1 == this.downloader.config.taskType && !StringUtil.isEmpty(this.downloader.config.apkUrl)){
-				LogUtil.logError("DownLoadTask", "sdk apk download : " + this.downloader.config.apkUrl);//sdk的apk地址
-				conn = this.downloader.openConnection2(this.downloader.config.apkUrl, sProperty);
+			if(1 == this.downloader.config.packageType && !StringUtil.isEmpty(this.downloader.config.sdkApkUrl)){
+				LogUtil.logError("DownLoadTask", "sdk apk download : " + this.downloader.config.sdkApkUrl);//sdk的apk地址
+				conn = this.downloader.openConnection2(this.downloader.config.sdkApkUrl, sProperty);
 			}else{
 				LogUtil.logError("DownLoadTask", this.url);
 				conn = this.downloader.openConnection2(this.url, sProperty);
 			}
 			if (conn == null) {
-				LogUtil.logInfo("DownLoadTask", "打开连接失败: " + this.downloader.config.taskId);
+				LogUtil.logInfo("DownLoadTask", "打开连接失败: " + this.downloader.config.packageName);
 				this.downloader.broadcastStatus(4, 0, this.threadId, null);
 				return false;
 			}
@@ -155,31 +155,31 @@ class SliceDownloader implements Runnable {
 					this.downloader.fileSize += len;
 				}
 
-				int progress = (int) (100L * this.downloader.fileSize / this.downloader.info.totalSize);
+				int progress = (int) (100L * this.downloader.fileSize / this.downloader.resourceInfo.size);
 				if (progress > curProgress + 5) {
 					this.downloader.broadcastStatus(2, progress, this.threadId, null);
 					curProgress = progress;
 				}
 			}
 			if (this.downloader.stopped) {
-				LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t被暂停：" + this.downloader.config.taskId
-						+ ", totalSize = " + this.downloader.info.totalSize);
+				LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t被暂停：" + this.downloader.config.packageName
+						+ ", totalSize = " + this.downloader.resourceInfo.size);
 				return false;
 			}
 
-			if (this.downloader.fileSize == this.downloader.info.totalSize) {
-				LogUtil.logInfo("DownLoadTask", "下载完成: " + this.downloader.config.taskId + ", totalSize = "
-						+ this.downloader.info.totalSize);
+			if (this.downloader.fileSize == this.downloader.resourceInfo.size) {
+				LogUtil.logInfo("DownLoadTask", "下载完成: " + this.downloader.config.packageName + ", totalSize = "
+						+ this.downloader.resourceInfo.size);
 				return true;
 			} else {
 				//下载失败
-				LogUtil.logInfo("DownLoadTask", "下载失败: " + this.downloader.config.taskId + ", completeSize = "
-						+ this.downloader.fileSize + " , totalSize = " + this.downloader.info.totalSize);
+				LogUtil.logInfo("DownLoadTask", "下载失败: " + this.downloader.config.packageName + ", completeSize = "
+						+ this.downloader.fileSize + " , totalSize = " + this.downloader.resourceInfo.size);
 				this.downloader.broadcastStatus(6, 0, this.threadId, null);
 				return false;
 			}
 		} catch (Exception e) {
-			LogUtil.logInfo("DownLoadTask", "下载异常: " + this.downloader.config.taskId);
+			LogUtil.logInfo("DownLoadTask", "下载异常: " + this.downloader.config.packageName);
 			LogUtil.logException("DownLoadTask", e);
 			this.downloader.broadcastStatus(4, 0, this.threadId, null);
 		} finally {
@@ -309,7 +309,7 @@ class SliceDownloader implements Runnable {
 							LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t切片下载完成：" + slice.name
 									+ ", completeSize: " + this.downloader.fileSize);
 							//更新进度
-							int progress = (int) (100L * this.downloader.fileSize / this.downloader.info.totalSize);
+							int progress = (int) (100L * this.downloader.fileSize / this.downloader.resourceInfo.size);
 							this.downloader.broadcastStatus(2, progress,
 									this.threadId, null);
 							//将已完成的切片从队列中移除

@@ -579,6 +579,14 @@ public class PreferenceStore {
 		return cmd5;
 	}
 
+	/**
+	 * Called when an offline pack download completes, with the item's extra text.
+	 */
+	public void onCikuDownloaded(String extra) {
+		if (StringUtil.isEmpty(extra)) {return;}
+		saveString("ciku_downloaded", extra);
+	}
+
 	
 	
 	
