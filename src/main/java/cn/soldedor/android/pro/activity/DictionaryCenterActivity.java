@@ -27,7 +27,7 @@ import cn.soldedor.android.pro.new_image_cache.AsyncImageView;
 import cn.soldedor.android.pro.new_image_cache.ImageCacheManager;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
-import cn.soldedor.android.pro.util.FileUtil;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.PackageUtil;
 import cn.soldedor.android.pro.util.StringUtil;
@@ -648,7 +648,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 					// it moves back to the not-installed list as state 0.
 					if(packageName.equals(detail.getPackageName()) && detail.getState() == 4){
 						// 安装包仍在时回到已下载状态，否则移回未下载列表
-						if(FileUtil.findFile(detail.getApkPath(), 10) != null){
+						if(DataManager.getResourcePath(detail.getApkPath(), 10) != null){
 							LogUtil.debug("DictionaryCenterActivity", "所卸载的app的安装文件存在");
 							if(setInstalledBadge(detail, true)){
 								detail.setState(3);

@@ -19,11 +19,11 @@ class DictionaryDeleteThread extends Thread {
         DownloadTaskManager downloadManager = DownloadTaskManager.getInstance();
         // The task is stopped before its record and temp file are deleted. This keeps it from
         // writing to them afterwards.
-        downloadManager.stopTask(activity.dictionary.name,
-                activity.dictionary.type, false);
+        downloadManager.stopTask(activity.downloadState.packageName,
+                activity.downloadState.packageType, false);
         // Only the temp file is removed here, not a completed file.
-        DownloadDao.deletePackage(activity.dictionary.name, activity.dictionary.type);
+        DownloadDao.deletePackage(activity.downloadState.packageName, activity.downloadState.packageType);
         // Remove the partially downloaded file
-        DataManager.deleteFile(DataManager.getResourcePath(activity.dictionary.name + ".temp", 10));
+        DataManager.deleteFile(DataManager.getResourcePath(activity.downloadState.packageName + ".temp", 10));
     }
 }

@@ -406,25 +406,25 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 	private void initDownloadState() {
 		downloadState = new CikuItem();
 
-		downloadState.title = dictInfo.getTitle();
+		downloadState.displayName = dictInfo.getTitle();
 		downloadState.coverUrl = dictInfo.getCoverUrl();
-		downloadState.thumbnail = dictInfo.getThumbnail();
-		downloadState.indexName = null;
+		downloadState.url = dictInfo.getThumbnail();
+		downloadState.entry = null;
 		downloadState.packageName = dictInfo.getSize();
 		downloadState.date = dictInfo.getDate();
-		downloadState.type = 1;
+		downloadState.packageType = 1;
 		downloadState.order = 0;
 
 		downloadState.filePath = DataManager.getResourcePath(
 				dictInfo.getSize(),
 				10);
-		downloadState.tempPath = DataManager.getResourcePath(
+		downloadState.downloadPath = DataManager.getResourcePath(
 				dictInfo.getSize() + ".temp",
 				10);
 
-		downloadState.note = dictInfo.getNote();
+		downloadState.sdkApkUrl = dictInfo.getNote();
 
-		if (!StringUtil.isEmpty(downloadState.note)) {
+		if (!StringUtil.isEmpty(downloadState.sdkApkUrl)) {
 			checkVersion = true;
 		}
 	}
@@ -590,29 +590,29 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 			refresh = true;
 		}
 		// 下载中或暂停状态
-		else if (!StringUtil.isEmpty(downloadState.tempPath)) {
+		else if (!StringUtil.isEmpty(downloadState.downloadPath)) {
 
 			ResourceInfo info = DownloadDao.queryPackageInfo(
-					downloadState.packageName, downloadState.type);
+					downloadState.packageName, downloadState.packageType);
 			if (info != null) {
 				if (info.type == 1) {
 					if (downloadState.packageName.equals(info.name)
-							&& downloadState.tempPath.equals(info.version)) {
+							&& downloadState.downloadPath.equals(info.tempPath)) {
 						downloadState.state = 2;
 
 						long size = DataManager
-								.getFileSize(downloadState.tempPath);
+								.getFileSize(downloadState.downloadPath);
 
 						downloadState.progress = (int) (100 * size / info.size);
 					}
 				} else if (info.type == 0) {
 					if (downloadState.packageName.equals(info.name)
-							&& downloadState.tempPath.equals(info.version)
-							&& downloadState.indexName.equals(info.indexName)) {
+							&& downloadState.downloadPath.equals(info.tempPath)
+							&& downloadState.entry.equals(info.fileName)) {
 						downloadState.state = 2;
 
 						long size = DownloadDao.sumSliceSize(
-								downloadState.packageName, downloadState.type);
+								downloadState.packageName, downloadState.packageType);
 
 						downloadState.progress = (int) (100 * size / info.size);
 					}
@@ -621,7 +621,7 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 
 			if (downloadState.state == 2) {
 				if (downloadManager.containsTask(downloadState.packageName,
-						downloadState.type)) {
+						downloadState.packageType)) {
 					downloadState.state = 1;
 					refresh = false;
 				}
@@ -763,7 +763,7 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 		}
 		case 1: {
 			downloadManager.stopTask(downloadState.packageName,
-					downloadState.type, false);
+					downloadState.packageType, false);
 
 			downloadState.state = 2;
 			refreshUI();
@@ -779,7 +779,7 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 			int flag = PackageUtil.installApk(this.getApplicationContext(),
 					dictInfo.getSize());
 
-			if (flag == 0) {
+			if (flag == 2) {
 				UiHelper.getInstance().showToast(this.getApplicationContext(),
 						R.string.dddetail_dialog_install_success,
 						1000);

@@ -18,6 +18,6 @@ class DownloadConfirmRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        activity.downloadManager.startTask(activity.dictionary);
+        activity.downloadManager.addTask(activity.downloadState);
     }
 }

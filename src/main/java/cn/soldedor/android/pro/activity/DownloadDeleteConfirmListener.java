@@ -22,16 +22,16 @@ class DownloadDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         // The task is stopped first so it does not write to files that are about to be deleted.
-        activity.downloadManager.stopTask(activity.dictionary.name, activity.dictionary.type, false);
-        DownloadDao.deletePackage(this.activity.dictionary.name, activity.dictionary.type);
+        activity.downloadManager.stopTask(activity.downloadState.packageName, activity.downloadState.packageType, false);
+        DownloadDao.deletePackage(this.activity.downloadState.packageName, activity.downloadState.packageType);
         // Both the finished file and the partial ".temp" file are removed.
-        DataManager.deleteFile(DataManager.getResourcePath(activity.dictionary.name, 10));
-        DataManager.deleteFile(DataManager.getResourcePath(activity.dictionary.name + ".temp", 10));
+        DataManager.deleteFile(DataManager.getResourcePath(activity.downloadState.packageName, 10));
+        DataManager.deleteFile(DataManager.getResourcePath(activity.downloadState.packageName + ".temp", 10));
         // Reset the in-memory record to match the deleted files before reload() redraws from it.
-        activity.dictionary.downloadedBytes = 0;
-        activity.dictionary.totalBytes = 0;
-        activity.dictionary.filePath = null;
-        activity.dictionary.fileUrl = null;
-        activity.reload();
+        activity.downloadState.state = 0;
+        activity.downloadState.progress = 0;
+        activity.downloadState.filePath = null;
+        activity.downloadState.downloadPath = null;
+        activity.refreshUI();
     }
 }

@@ -18,6 +18,6 @@ class DownloadDialogProceedListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        activity.confirmButton.performClick();
+        activity.actionButton.performClick();
     }
 }

@@ -17,7 +17,7 @@ class DownloadHandler extends Handler {
             case 0:
                 // Message 0 refreshes the download list on the handler's thread. Other codes are
                 // ignored.
-                activity.refreshList();
+                activity.showDownloadDialog();
                 break;
         }
     }

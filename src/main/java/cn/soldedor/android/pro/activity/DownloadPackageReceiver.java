@@ -22,14 +22,14 @@ class DownloadPackageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Broadcasts are dropped while the dictionary or pendingList is null, or the action is
         // empty. Unknown actions are ignored too.
-        if (!StringUtil.isEmpty(action) && activity.dictionary != null && activity.pendingList != null) {
+        if (!StringUtil.isEmpty(action) && activity.downloadState != null && activity.dictInfo != null) {
             LogUtil.logInfo("DictionaryDownLoadActivity", "onReceive context = " + context.toString());
             if (action.equals("android.intent.action.PACKAGE_ADDED")) {
-                activity.handlePackageAdded(intent);
+                activity.handleInstall(intent);
             } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
-                activity.handlePackageRemoved(intent);
+                activity.handleUninstall(intent);
             } else if (action.equals("cn.soldedor.android.pro.download_apk")) {
-                activity.handleApkDownload(intent);
+                activity.handleDownloadAction(intent);
             }
         }
     }

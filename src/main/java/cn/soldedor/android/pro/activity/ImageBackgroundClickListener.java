@@ -26,9 +26,9 @@ class ImageBackgroundClickListener implements View.OnClickListener {
         Bitmap bitmap = ImageCacheManager.getInstance().getCachedBitmap(value);
         if (bitmap != null) {
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            activity.previewView.setBackgroundDrawable(drawable);
-            activity.previewView.setVisibility(View.VISIBLE);
-            activity.setPreviewShowing(true);
+            activity.fullScreenImage.setBackgroundDrawable(drawable);
+            activity.fullScreenImage.setVisibility(View.VISIBLE);
+            activity.setFullScreen(true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.soldedor.android.pro.dictionary_center.DictionaryPlugin;
 import cn.soldedor.android.pro.util.PackageUtil;
-import cn.soldedor.android.pro.util.SearchDetailHelper;
+import cn.soldedor.android.pro.util.AlleniaSearchHelper;
 
 /**
  * Opens an installed dictionary for the url, or the download screen if it is not installed.
@@ -32,7 +32,7 @@ class MoreDigitalDictionaryItemClickListener implements View.OnClickListener
             boolean isInstalled = PackageUtil.isPackageInstalled(info.getAuthor());
             if (isInstalled)
             {
-                SearchDetailHelper.logSearchDetail(activity, info.getAuthor(), url);
+                AlleniaSearchHelper.logSearchDetail(activity, info.getAuthor(), url);
             }
             else
             {

@@ -92,7 +92,7 @@ class OffLineCikuHandler extends Handler
                 break;
             case 13:
                 activity.hideProgress();
-                UiHelper.getInstance().showToast(activity, R.string.unzip_succeed, 1000);
+                UiHelper.getInstance().showToast(activity, R.string.invalid_package, 1000);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import cn.soldedor.android.pro.contentprovider.SearchWordContentProvider;
 import cn.soldedor.android.pro.dictionary_center.DictionaryCenterData;
 import cn.soldedor.android.pro.dictionary_center.WordDetail;
 import cn.soldedor.android.pro.dictionary_center.WordListAdapter;
-import cn.soldedor.android.pro.settings.SettingsManager;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
 import cn.soldedor.android.pro.business.TaskResult;
@@ -258,7 +258,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 			List items = adapter.getItems();
 			if (!StringUtil.isListEmpty(items)) {
 				// Saved names are package names joined by "#".
-				String saved = SettingsManager.getInstance().getMyDictionaries();
+				String saved = PreferenceStore.getInstance().getSdkDictionarySet();
 				if (item.isDownloaded()) {
 					//从已保存的列表中移除该词典
 					String[] names = saved.split("#");
@@ -271,7 +271,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 							}
 						}
 					}
-					SettingsManager.getInstance().setMyDictionaries(joined);
+					PreferenceStore.getInstance().setSdkDictionarySet(joined);
 					item.setDownloaded(false);
 					// The entry moves from the mine group to the other group.
 					items.remove(item);
@@ -316,7 +316,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 				// just "c".
 				String joined = StringUtil.isEmpty(saved) ? item.getThumbUrl()
 						: saved + "#" + item.getThumbUrl();
-				SettingsManager.getInstance().setMyDictionaries(joined);
+				PreferenceStore.getInstance().setSdkDictionarySet(joined);
 				item.setDownloaded(true);
 				items.remove(item);
 				int otherHeader = -1;
@@ -396,7 +396,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 			values.put("allenia_sdk_id", sdkId);
 			values.put("allenia_sdk_sub_id", sdkSubId);
 			values.put("allenia_sdk_deviceId", sdkDeviceId);
-			String random = String.valueOf(TimeUtil.now());
+			String random = String.valueOf(TimeUtil.getCurrentTimeMillis());
 			// The token is an MD5 of a fixed key, the package name and the same random value sent
 			// with it. That random value is the current time as a string.
 			String token = SearchWordContentProvider.md5("YOUR_SEARCH_VERIFY_KEY" + packageName + random);

@@ -23,8 +23,8 @@ import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.contentprovider.SearchWordContentProvider;
 import cn.soldedor.android.pro.dao.DigitalDictionaryDao;
-import cn.soldedor.android.pro.dictionary_center.RecommendDictionary;
-import cn.soldedor.android.pro.dictionary_center.RecommendResult;
+import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
+import cn.soldedor.android.pro.dictionary_center.DictionaryWord;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.parser.GenuineDictionaryParser;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
@@ -94,14 +94,14 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 
 	/**
 	 * Inflates one recommendation row and hides each optional part whose value is empty. The row
-	 * keeps its RecommendDictionary as its tag, and handleItemClick reads it back from there.
+	 * keeps its DictionaryWord as its tag, and handleItemClick reads it back from there.
 	 */
-	private View createItemView(RecommendDictionary data)
+	private View createItemView(DictionaryWord data)
 	{
 		View layout = View.inflate(getApplicationContext(), R.layout.dictionary_recommend_item, null);
 		
 		TextView simpleNameView = (TextView)layout.findViewById(R.id.simple_name);
-		String name = data.getName();
+		String name = data.getExample();
 		if (!StringUtil.isEmpty(name))
 		{
 			simpleNameView.setText(name + " :");
@@ -113,7 +113,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		}
 		
 		TextView packageNameView = (TextView)layout.findViewById(R.id.package_name);
-		if (data.isPackageNameHidden())
+		if (!data.isVisible())
 		{
 			packageNameView.setVisibility(View.GONE);
 		}
@@ -123,7 +123,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		}
 		
 		TextView phoneticsView = (TextView)layout.findViewById(R.id.phonetics);
-		String phonetics = data.getPhonetics();
+		String phonetics = data.getSource();
 		if (!StringUtil.isEmpty(phonetics))
 		{
 			phoneticsView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		
 		View soundFrame = layout.findViewById(R.id.sound_frame);
 		SoundImageView soundView = (SoundImageView)layout.findViewById(R.id.sound);
-		String soundUrl = data.getSoundUrl();
+		String soundUrl = data.getImage();
 		if (!StringUtil.isEmpty(soundUrl))
 		{
 			soundFrame.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		}
 
 		TextView descriptionView = (TextView)layout.findViewById(R.id.description);
-		String description = data.getDescription();
+		String description = data.getDefinitionsText();
 		if (!StringUtil.isEmpty(description))
 		{
 			descriptionView.setText(Html.fromHtml(description));
@@ -182,10 +182,10 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	 */
 	private void handleItemClick(View view)
 	{
-		RecommendDictionary data = (RecommendDictionary)view.getTag();
+		DictionaryWord data = (DictionaryWord)view.getTag();
 		if (data != null)
 		{
-			if ("1".equals(data.getTypeId()) || "2".equals(data.getTypeId()) || "3002".equals(data.getTypeId()))
+			if ("1".equals(data.getWord()) || "2".equals(data.getWord()) || "3002".equals(data.getWord()))
 			{
 				if (!StringUtil.isEmpty(searchKey))
 				{
@@ -199,14 +199,14 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 					intent.putExtra("TITLE", getString(R.string.title_search_detail));
 					// WordDetailActivity reads the word list from the application object. INDEX 0
 					// points at the single entry built here.
-					DictApplication.getInstance().setWordList(resultList);
+					DictApplication.getInstance().setHistoryList(resultList);
 
 					startActivity(intent);
 				}
 			}
 			else
 			{
-				if (PackageUtil.isPackageInstalled(data.getPackageName()))
+				if (PackageUtil.isPackageInstalled(data.getPartOfSpeech()))
 				{
 					if (!StringUtil.isEmpty(searchKey))
 					{
@@ -214,21 +214,21 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 						// ms. Nothing is sent when there is no search key.
 						Message message = new Message();
 						message.what = 1;
-						message.obj = data.getPackageName();
+						message.obj = data.getPartOfSpeech();
 						handler.sendMessageDelayed(message, 200);
 					}
 				}
 				else
 				{
 					Intent intent = new Intent(SdkDictionaryRecommendActivity.this, DictionaryDownLoadActivity.class);
-					intent.putExtra("DTYPE_ID", data.getTypeId());
+					intent.putExtra("DTYPE_ID", data.getWord());
 					intent.putExtra("FROM_SEARCH_WORD", true);
 					// The SDK download URL is attached only when both the SDK id and the
 					// dictionary's download id are present. Otherwise the download screen gets
 					// only the type id.
-					if (!StringUtil.isEmpty(sdkId) && !StringUtil.isEmpty(data.getDownloadId()))
+					if (!StringUtil.isEmpty(sdkId) && !StringUtil.isEmpty(data.getPhonetic()))
 					{
-						String downloadUrl = UrlFactory.sdkDownloadUrl(sdkId, sdkSubId, deviceId, data.getDownloadId());
+						String downloadUrl = UrlFactory.sdkDownloadUrl(sdkId, sdkSubId, deviceId, data.getPhonetic());
 						intent.putExtra("DOWNLOAD_URL", downloadUrl);
 					}
 					startActivity(intent);
@@ -323,7 +323,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	 * Rebuilds the list: a header with the search key, then one row per dictionary, with dividers
 	 * between rows but not after the last. A null or empty list leaves the screen unchanged.
 	 */
-	private void showRecommendations(List<RecommendDictionary> dataList)
+	private void showRecommendations(List<DictionaryWord> dataList)
 	{
 		if (!StringUtil.isListEmpty(dataList))
 		{
@@ -418,7 +418,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 
 		if (!StringUtil.isEmpty(searchKey))
 		{
-			typeface = DictApplication.getInstance().getPhoneticTypeface();
+			typeface = DictApplication.getInstance().getLucidaTypeface();
 
 			loadRecommendations();
 		}
@@ -446,14 +446,14 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	{
 		String signature = null;
 		long updateTime = 0;
-		RecommendResult oldResponse = null;
+		DictionaryPackage oldResponse = null;
 
 		// When nothing is cached, signature stays null and updateTime stays 0.
-		RecommendResult existObj = DigitalDictionaryDao.getSdkKey(searchKey);
+		DictionaryPackage existObj = DigitalDictionaryDao.getSdkKey(searchKey);
 		if (existObj != null)
 		{
-			signature = existObj.getContent();
-			updateTime = existObj.getUpdateTime();
+			signature = existObj.getSource();
+			updateTime = existObj.getTimestamp();
 		}
 
 		oldResponse = GenuineDictionaryParser.parseGroupCollection(signature);
@@ -466,14 +466,14 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 			//根据时间判断是否需要重新请求远程数据
 			if ((updateTime + 2 * 24 * 3600 * 1000L) < TimeUtil.getCurrentTimeMillis())
 			{
-				String allSignature = oldResponse.getSignature();
+				String allSignature = oldResponse.getTitle();
 				requestRecommend(searchKey, allSignature, true);
 			}
 		}
 
 		if (oldResponse != null)
 		{
-			showRecommendations(oldResponse.getDictionaries());
+			showRecommendations(oldResponse.getExtras());
 		}
 	}
 
@@ -525,13 +525,13 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		if (taskID == 39)
 		{
 			currentTask = null;
-			List<RecommendDictionary> recommendations = null;
+			List<DictionaryWord> recommendations = null;
 			if (result != null)
 			{
-				RecommendResult response = (RecommendResult)result.data;
-				if (!StringUtil.isListEmpty(response.getDictionaries()))
+				DictionaryPackage response = (DictionaryPackage)result.data;
+				if (!StringUtil.isListEmpty(response.getExtras()))
 				{
-					recommendations = response.getDictionaries();
+					recommendations = response.getExtras();
 				}
 			}
 			if (!StringUtil.isListEmpty(recommendations))
@@ -542,7 +542,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 			{
 				// A silent refresh that returns nothing keeps the cached list on screen instead of
 				// showing the empty view.
-				boolean isSilent = (Boolean)result.params[0];
+				boolean isSilent = (Boolean)result.args[0];
 				if (!isSilent)
 				{
 					showEmpty();
@@ -552,10 +552,10 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		else if (taskID == 7)
 		{
 			currentTask = null;
-			if (result != null && "ok".equals(result.status))
+			if (result != null && "ok".equals(result.message))
 			{
 				String filePath = (String)result.data;
-				SoundImageView soundView = (SoundImageView)result.params[0];
+				SoundImageView soundView = (SoundImageView)result.args[0];
 				AudioPlayer.play(filePath, this, soundView);
 			}
 			else
@@ -581,7 +581,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		if (taskID == 39)
 		{
 			currentTask = null;
-			boolean isSilent = (Boolean)result.params[0];
+			boolean isSilent = (Boolean)result.args[0];
 			if (!isSilent)
 			{
 				showEmpty();

@@ -599,7 +599,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 选择TAB
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		if (index >= 0 && index <= this.tabCount - 1 && currentTab != index) {
 			tabViews[index].setBackgroundResource(R.drawable.capsule_label_anim_normal_background);
 			tabViews[index].setTextColor(getResources().getColor(R.color.recommended_dictionary_label_selected_text_color));

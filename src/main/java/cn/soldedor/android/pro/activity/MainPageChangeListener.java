@@ -1,0 +1,27 @@
+package cn.soldedor.android.pro.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the tab row of SdkDictionarySetActivity on the page the pager shows.
+ */
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+	final SdkDictionarySetActivity activity;
+
+	MainPageChangeListener(SdkDictionarySetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int pos) {
+		activity.selectTab(pos);
+	}
+}
