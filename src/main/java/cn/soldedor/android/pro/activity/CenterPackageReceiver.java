@@ -24,7 +24,7 @@ class CenterPackageReceiver extends BroadcastReceiver {
             } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 activity.handlePackageRemoved(intent);
             } else if (action.equals("cn.soldedor.android.pro.download_apk")) {
-                activity.handleDropAPK(intent);
+                activity.handlePackageDownloaded(intent);
             } else if (action.equals("cn.soldedor.android.pro.delete_apk")) {
                 activity.handlePackageDeleted(intent);
             }

@@ -200,7 +200,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 		case R.id.manager_btn:
 			// The manager screen opens only when something is installed. The list goes out as a
 			// Serializable extra, which ArrayList is.
-			if(!StringUtil.isEmpty(installedApps)){
+			if(!StringUtil.isListEmpty(installedApps)){
 				Intent intent = new Intent(this, DictionaryCenterManagerActivity.class);
 				intent.putExtra("DICTIONARY_APP", (Serializable) installedApps);
 				startActivity(intent);
@@ -210,7 +210,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 			WordDetail detail = (WordDetail) view.getTag();
 			if(detail != null){
 				//统计
-				StatisticsUtil.getInstance().onEvent(detail.getId() + "_" + "g3");
+				StatisticsUtil.getInstance().trackEvent(detail.getId() + "_" + "g3");
 				
 				Intent intent = new Intent(this, DictionaryDownLoadActivity.class);
 				intent.putExtra("DICTIONARY_APP", detail);
@@ -223,11 +223,11 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 				// State 3 installs the downloaded apk. Result 0 and result 1 each show their own
 				// toast, and any other result shows nothing. Every other state launches the
 				// installed package instead.
-				if(details.getState() == 3){
+				if(details.getCount() == 3){
 					//统计
-					StatisticsUtil.getInstance().onEvent(details.getId() + "_" + "g5");
+					StatisticsUtil.getInstance().trackEvent(details.getId() + "_" + "g5");
 					
-					int resultcode = PackageUtil.installApk(getApplicationContext(), details.getApkPath());
+					int resultcode = PackageUtil.installApk(getApplicationContext(), details.getSize());
 					if(resultcode == 0){
 						UiHelper.getInstance().showToast(getApplicationContext(), R.string.dictionarycenter_package_noexist, 1000);
 					}else if(resultcode == 1){
@@ -235,9 +235,9 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 					}
 				}else {
 					//统计
-					StatisticsUtil.getInstance().onEvent(details.getId() + "_" + "g6");
+					StatisticsUtil.getInstance().trackEvent(details.getId() + "_" + "g6");
 					
-					if(!PackageUtil.launchApp(getApplicationContext(), details.getPackageName())){
+					if(!PackageUtil.launchPackage(getApplicationContext(), details.getThumbUrl())){
 						UiHelper.getInstance().showToast(getApplicationContext(), R.string.dictionarycenter_package_notstart, 1000);
 					}
 				}
@@ -307,7 +307,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	 * @param imageUrls
 	 */
 	private void showAds(List imageUrls){
-		if(!StringUtil.isEmpty(imageUrls)){
+		if(!StringUtil.isListEmpty(imageUrls)){
 			if(bannerIndicators.getChildCount() > 0){
 				bannerIndicators.removeAllViews();
 			}
@@ -321,16 +321,16 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 			for(int i = 0; i < imageUrls.size(); i++){
 				imageView = new AsyncImageView(DictionaryCenterActivity.this);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight));
-				imageView.context = this;
+				imageView.activity = this;
 				imageView.url = (String) imageUrls.get(i);
 				imageView.width = screenWidth;
 				imageView.height = screenHeight;
-				imageView.imageType = 0;
-				imageView.rounded = false;
+				imageView.type = 0;
+				imageView.keepExtension = false;
 				imageView.asBackground = true;
 				
 				// The cache lookup may return nothing; the default banner then stands in.
-				Bitmap bitmap = ImageCacheManager.getInstance().loadBitmap(imageView);
+				Bitmap bitmap = ImageCacheManager.getInstance().loadImage(imageView);
 				if(bitmap != null){
 					imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}else{
@@ -360,7 +360,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			
-			adAdapter.setViews(adViews);
+			adAdapter.setPages(adViews);
 			bannerContainer.setVisibility(View.VISIBLE);
 			startAdRotation();
 		}else{
@@ -375,13 +375,13 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	private View createInstalledItemView(WordDetail item){
 		View convertView = (View) View.inflate(getApplicationContext(), R.layout.dictionarycenter_item, null);
 		AsyncImageView iconView = (AsyncImageView) convertView.findViewById(R.id.app_icon);
-		iconView.context = this;
-		iconView.url = item.getIconUrl();
+		iconView.activity = this;
+		iconView.url = item.getImageUrl();
 		iconView.width = this.getResources().getDimensionPixelSize(R.dimen.channel_size);
 		iconView.height = this.getResources().getDimensionPixelSize(R.dimen.channel_size);
-		iconView.imageType = 1;
-		iconView.rounded = false;
-		Bitmap bitmap = ImageCacheManager.getInstance().loadBitmap(iconView);
+		iconView.type = 1;
+		iconView.keepExtension = false;
+		Bitmap bitmap = ImageCacheManager.getInstance().loadImage(iconView);
 		if(bitmap != null){
 			iconView.setImageBitmap(bitmap);
 		}else{
@@ -393,7 +393,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 		
 		TextView appUpdate = (TextView) convertView.findViewById(R.id.app_update);
 		// The update badge is shown only for state 3, an apk that is downloaded but not installed.
-		if(item.getState() != 3){
+		if(item.getCount() != 3){
 			appUpdate.setVisibility(View.GONE);
 		}
 		convertView.setTag(item);
@@ -411,7 +411,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 			
 			View view = null;
 			List installedData = catalog.getSamples();
-			if(!StringUtil.isEmpty(installedData)){
+			if(!StringUtil.isListEmpty(installedData)){
 				List installedViews = new ArrayList();
 				List notInstalledViews = new ArrayList();
 				for(int i = 0; i < installedData.size(); i++){
@@ -419,19 +419,19 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 					// Only states 4 and 3 go to the installed list, and only state 0 goes to the
 					// not-installed list. An entry with any other state is dropped from both lists
 					// and from the screen.
-					if(4 == detail.getState()
-						|| 3 == detail.getState()){
+					if(4 == detail.getCount()
+						|| 3 == detail.getCount()){
 						view = createInstalledItemView(detail);
 						installedViews.add(view);
 						installedApps.add(detail);
-					}else if(detail.getState() == 0){
+					}else if(detail.getCount() == 0){
 						view = createNotInstalledItemView(detail);
 						notInstalledViews.add(view);
 						notInstalledApps.add(detail);
 					}
 				}
 				
-				if(!StringUtil.isEmpty(installedViews)){
+				if(!StringUtil.isListEmpty(installedViews)){
 					if(installedContainer.getChildCount() > 0){
 						installedContainer.removeAllViews();
 					}
@@ -450,7 +450,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 					managerButton.setVisibility(View.INVISIBLE);
 				}
 				
-				if(!StringUtil.isEmpty(notInstalledViews)){
+				if(!StringUtil.isListEmpty(notInstalledViews)){
 					if(notInstalledContainer.getChildCount() > 0){
 						notInstalledContainer.removeAllViews();
 					}
@@ -487,14 +487,14 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	private View createNotInstalledItemView(WordDetail item){
 		View convertView = View.inflate(getApplicationContext(), R.layout.dictionarycenter_download_item, null);
 		AsyncImageView iconView = (AsyncImageView) convertView.findViewById(R.id.app_icon);
-		iconView.context = this;
-		iconView.url = item.getIconUrl();
+		iconView.activity = this;
+		iconView.url = item.getImageUrl();
 		// Zero size here, unlike the channel_size used for installed icons.
 		iconView.width = 0;
 		iconView.height = 0;
-		iconView.imageType = 1;
-		iconView.rounded = false;
-		Bitmap bitmap = ImageCacheManager.getInstance().loadBitmap(iconView);
+		iconView.type = 1;
+		iconView.keepExtension = false;
+		Bitmap bitmap = ImageCacheManager.getInstance().loadImage(iconView);
 		if(bitmap != null){
 			iconView.setImageBitmap(bitmap);
 		}else{
@@ -587,8 +587,8 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	
 	final void handlePackageAdded(Intent intent){
 		String packageName = intent.getDataString();
-		LogUtil.debug("DictionaryCenterActivity", "安装了程序: " + packageName);
-		if(!StringUtil.isNullOrEmpty(packageName)){
+		LogUtil.logInfo("DictionaryCenterActivity", "安装了程序: " + packageName);
+		if(!StringUtil.isEmpty(packageName)){
 			// getDataString() returns the URI form, e.g. "package:com.example.dict" becomes
 			// "com.example.dict". The string is cut only when a colon appears after the first
 			// character.
@@ -596,32 +596,32 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 			if( index > 0 ){
 			    packageName = packageName.substring(index + 1);
 			}
-			if(!StringUtil.isEmpty(installedApps)){
+			if(!StringUtil.isListEmpty(installedApps)){
 				for(int i = 0; i < installedApps.size(); i++){
 					WordDetail detail = (WordDetail) installedApps.get(i);
 					// A newly installed package counts here only if its row was in state 3
 					// (downloaded, not installed). The badge is hidden and the state moves to 4
 					// only when the row view is found. The first match ends the search.
-					if(packageName.equals(detail.getPackageName()) && detail.getState() == 3){
-						LogUtil.debug("DictionaryCenterActivity", "所安装的app在已下载词典行列中");
+					if(packageName.equals(detail.getThumbUrl()) && detail.getCount() == 3){
+						LogUtil.logInfo("DictionaryCenterActivity", "所安装的app在已下载词典行列中");
 						if(setInstalledBadge(detail, false)){
-							detail.setState(4);
+							detail.setCount(4);
 						}
 						return;
 					}
 				}
 			}
 			
-			if(!StringUtil.isEmpty(notInstalledApps)){
+			if(!StringUtil.isListEmpty(notInstalledApps)){
 				for(int i = 0; i < notInstalledApps.size(); i++){
 					WordDetail detail = (WordDetail) notInstalledApps.get(i);
-					if(packageName.equals(detail.getPackageName())){
-						LogUtil.debug("DictionaryCenterActivity", "所安装的app在未下载词典行列中");
+					if(packageName.equals(detail.getThumbUrl())){
+						LogUtil.logInfo("DictionaryCenterActivity", "所安装的app在未下载词典行列中");
 						// A package installed straight from the not-installed list, whatever its
 						// state, moves to the installed list as state 4. Its old row is removed
 						// first, so the entry never sits in both lists.
 						if(updateNotInstalledItem(detail, true)){
-							detail.setState(4);
+							detail.setCount(4);
 							updateInstalledItem(detail, false);
 						}
 						return;
@@ -634,30 +634,30 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	
 	final void handlePackageRemoved(Intent intent){
 		String packageName = intent.getDataString();
-		LogUtil.debug("DictionaryCenterActivity", "卸载了程序: " + packageName);
-		if(!StringUtil.isNullOrEmpty(packageName)){
+		LogUtil.logInfo("DictionaryCenterActivity", "卸载了程序: " + packageName);
+		if(!StringUtil.isEmpty(packageName)){
 			int index = packageName.indexOf(":");
 			if( index > 0 ){
 			    packageName = packageName.substring(index + 1);
 			}
-			if(!StringUtil.isEmpty(installedApps)){
+			if(!StringUtil.isListEmpty(installedApps)){
 				for(int i = 0; i < installedApps.size(); i++){
 					WordDetail detail = (WordDetail) installedApps.get(i);
 					// Only rows in state 4 react to removal. If the apk is still on disk, the row
 					// stays in the installed list as state 3 and shows its badge again. Otherwise
 					// it moves back to the not-installed list as state 0.
-					if(packageName.equals(detail.getPackageName()) && detail.getState() == 4){
+					if(packageName.equals(detail.getThumbUrl()) && detail.getCount() == 4){
 						// 安装包仍在时回到已下载状态，否则移回未下载列表
-						if(DataManager.getResourcePath(detail.getApkPath(), 10) != null){
-							LogUtil.debug("DictionaryCenterActivity", "所卸载的app的安装文件存在");
+						if(DataManager.getResourcePath(detail.getSize(), 10) != null){
+							LogUtil.logInfo("DictionaryCenterActivity", "所卸载的app的安装文件存在");
 							if(setInstalledBadge(detail, true)){
-								detail.setState(3);
+								detail.setCount(3);
 							}
 							return;
 						}
-						LogUtil.debug("DictionaryCenterActivity", "所卸载的app的安装文件不存在");
+						LogUtil.logInfo("DictionaryCenterActivity", "所卸载的app的安装文件不存在");
 						if(updateInstalledItem(detail, true)){
-							detail.setState(0);
+							detail.setCount(0);
 							updateNotInstalledItem(detail, false);
 						}
 						return;
@@ -669,18 +669,18 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	
 	final void handlePackageDeleted(Intent intent){
 		String packageName = intent.getStringExtra("download_action_package");
-		if(!StringUtil.isNullOrEmpty(packageName)){
-			LogUtil.debug("DictionaryCenterActivity", "程序安装包被删除: " + packageName);
-			if(!StringUtil.isEmpty(installedApps)){
+		if(!StringUtil.isEmpty(packageName)){
+			LogUtil.logInfo("DictionaryCenterActivity", "程序安装包被删除: " + packageName);
+			if(!StringUtil.isListEmpty(installedApps)){
 				for(int i = 0; i < installedApps.size(); i++){
 					WordDetail detail = (WordDetail) installedApps.get(i);
 					// The "download_action_package" extra is compared with the apk path, not the
 					// package name. Any row in the installed list with that path moves to the
 					// not-installed list as state 0, whatever its state.
-					if(packageName.equals(detail.getApkPath())){
-						LogUtil.debug("DictionaryCenterActivity", "所删除程序在已下载列表中: " +  packageName);
+					if(packageName.equals(detail.getSize())){
+						LogUtil.logInfo("DictionaryCenterActivity", "所删除程序在已下载列表中: " +  packageName);
 						if(updateInstalledItem(detail, true)){
-							detail.setState(0);
+							detail.setCount(0);
 							updateNotInstalledItem(detail, false);
 						}
 						return;
@@ -697,15 +697,15 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 		int result = intent.getIntExtra("download_action_stat", -1);
 		if(result == 1){
 			String packageName = intent.getStringExtra("download_action_package");
-			if(!StringUtil.isNullOrEmpty(packageName)){
-				LogUtil.debug("DictionaryCenterActivity", "程序下载完成: " + packageName);
-				if(!StringUtil.isEmpty(notInstalledApps)){
+			if(!StringUtil.isEmpty(packageName)){
+				LogUtil.logInfo("DictionaryCenterActivity", "程序下载完成: " + packageName);
+				if(!StringUtil.isListEmpty(notInstalledApps)){
 					for(int i = 0; i < notInstalledApps.size(); i++){
 						WordDetail detail = (WordDetail) notInstalledApps.get(i);
-						if(packageName.equals(detail.getApkPath())){
-							LogUtil.debug("DictionaryCenterActivity", "所下载程序在未下载列表中: " + packageName);
+						if(packageName.equals(detail.getSize())){
+							LogUtil.logInfo("DictionaryCenterActivity", "所下载程序在未下载列表中: " + packageName);
 							if(updateNotInstalledItem(detail, true)){
-								detail.setState(3);
+								detail.setCount(3);
 								updateInstalledItem(detail, false);
 							}
 							

@@ -32,7 +32,7 @@ public class DictionaryCenterManagerActivity extends BaseActivity implements Vie
 	/**
 	 * A null dictionary shows no dialog and records no event.
 	 */
-	private void showDeleteDialog(WordDetail dict) {
+	void showDeleteDialog(WordDetail dict) {
 		if (dict != null) {
 			StatisticsUtil.getInstance().trackEvent(dict.getName() + "_" + "g7");
 			final Dialog dialog = new Dialog(this, R.style.dialog);
@@ -52,7 +52,7 @@ public class DictionaryCenterManagerActivity extends BaseActivity implements Vie
 		}
 	}
 
-	private void deleteApk(String packageName) {
+	void deleteApk(String packageName) {
 		Intent intent = new Intent();
 		intent.setAction("cn.soldedor.android.pro.delete_apk");
 		// Because the intent carries data, only receivers whose filter declares the package scheme

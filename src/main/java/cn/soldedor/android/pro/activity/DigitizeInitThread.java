@@ -19,10 +19,10 @@ class DigitizeInitThread extends Thread {
     public void run() {
         // Initialization is tried twice on this background thread. Only when both attempts fail
         // does it fall back to launching the package at dataPath.
-        boolean result = SdkDictionarySetActivity.initDigitize(activity, dataPath);
+        boolean result = activity.notifyProvider(dataPath);
         if (!result) {
             LogUtil.logError("SdkDictionarySetActivity", "第1次后台初始化数字化失败");
-            result = SdkDictionarySetActivity.initDigitize(activity, dataPath);
+            result = activity.notifyProvider(dataPath);
         }
         if (!result) {
             LogUtil.logError("SdkDictionarySetActivity", "第2次后台初始化数字化失败");

@@ -40,7 +40,7 @@ class ManagerDeleteClickListener implements View.OnClickListener {
                 List items = activity.dictionaryAdapter.getItems();
                 items.remove(item);
                 activity.dictionaryAdapter.setItems(items);
-                activity.loadLocalCount(item.getSize());
+                activity.deleteApk(item.getSize());
             }
         } else if (item.getCount() == 4) {
             PackageUtil.uninstallPackage(activity, item.getThumbUrl());

@@ -47,7 +47,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
                             if (zipfile != null) {
                                 LogUtil.logError("DictionaryCenterManagerActivity", "所卸载卸载程序的安装包存在: " + uri);
                                 DataManager.deleteFile(zipfile);
-                                activity.loadLocalCount(detail.getSize());
+                                activity.deleteApk(detail.getSize());
                             }
                             items.remove(detail);
                             activity.dictionaryAdapter.setItems(items);

@@ -18,19 +18,17 @@ class SdkCenterClickListener implements View.OnClickListener {
 		// One listener serves the back button, the dictionary menu button and each menu item, told
 		// apart by view id.
 		switch (id) {
-		case R.id.sdk_btn_back:
+		case R.id.btn_back:
 			activity.finish();
 			break;
-		case R.id.sdk_menu_dictionary:
-			activity.showPopupMenu(v);
-			break;
-		case R.id.sdk_dictionary_menu_item:
+		case R.id.layout_group_title:
 			// Each menu item carries its DictionaryCatalog in the view tag; the item's parent view
 			// is passed along with it.
 			DictionaryCatalog catalog = (DictionaryCatalog) v.getTag();
-			activity.updateCatalog((View) v.getParent(), catalog);
+			activity.toggleGroup((View) v.getParent(), catalog);
 			break;
 		default:
+			activity.handleItemClick(v);
 			break;
 		}
 	}

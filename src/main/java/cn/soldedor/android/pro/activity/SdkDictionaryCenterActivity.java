@@ -178,12 +178,12 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 	private View createItemView(WordDetail item, boolean isMine) {
 		View itemView = View.inflate(getApplicationContext(), R.layout.dictionary_center_item, null);
 		AsyncImageView thumbView = (AsyncImageView) itemView.findViewById(R.id.iv_thumb);
-		thumbView.context = this;
+		thumbView.activity = this;
 		thumbView.url = item.getImageUrl();
 		thumbView.width = 0;
 		thumbView.height = 0;
-		thumbView.round = 1;
-		thumbView.download = false;
+		thumbView.type = 1;
+		thumbView.keepExtension = false;
 		// Uses the cached bitmap if there is one, else the default cover.
 		Bitmap bitmap = ImageCacheManager.getInstance().loadImage(thumbView);
 		if (bitmap != null) {
@@ -213,7 +213,7 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 	/**
 	 * 选择任意词典进行下载处理
 	 */
-	private void handleItemClick(View view) {
+	void handleItemClick(View view) {
 		WordDetail wordApp = (WordDetail) view.getTag();
 		if (wordApp != null) {
 			//设置下载地址
@@ -233,7 +233,7 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 	 * @param groupView 分类父布局View
 	 * @param group 分类
 	 */
-	private void toggleGroup(View groupView, DictionaryCatalog group) {
+	void toggleGroup(View groupView, DictionaryCatalog group) {
 		if (groupView != null) {//分类不能为空
 			if (group == null || StringUtil.isListEmpty(group.getSamples())) {
 				return;
@@ -284,14 +284,14 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 			for (int i = 0; i < ads.size(); i++) {
 				ad = new AsyncImageView(this);
 				ad.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
-				ad.context = this;
+				ad.activity = this;
 				link = (String) ads.get(i);
 				ad.url = link;
 				ad.width = screenWidth;
 				ad.height = height;
-				ad.round = 0;
-				ad.download = false;
-				ad.local = true;
+				ad.type = 0;
+				ad.keepExtension = false;
+				ad.asBackground = true;
 				Bitmap defaultCover = ImageCacheManager.getInstance().loadImage(ad);
 				if (defaultCover != null) {
 					ad.setBackgroundDrawable(new BitmapDrawable(defaultCover));
@@ -316,7 +316,7 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 					indicators[i] = point;
 				}
 			}
-			adAdapter.setViews(list);
+			adAdapter.setPages(list);
 			adContainer.setVisibility(View.VISIBLE);
 			startAutoScroll();
 		} else {

@@ -229,7 +229,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	/**
 	 * 点击词典条目：启动对应APP
 	 */
-	private void onItemTagClicked(View view) {
+	void onItemTagClicked(View view) {
 		WordDetail item = (WordDetail) view.getTag();
 		if (item != null) {
 			// Headers do nothing here. For other entries, thumbUrl holds the package name.
@@ -253,7 +253,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 * 将词典加入或移出“我的词典”，并刷新列表
 	 * @param item 被操作的词典
 	 */
-	private void toggleMyDictionary(WordDetail item) {
+	void toggleMyDictionary(WordDetail item) {
 		if (item != null && adapter != null && !item.isFavorite()) {
 			List items = adapter.getItems();
 			if (!StringUtil.isListEmpty(items)) {
@@ -374,7 +374,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 *
 	 * @param packageName
 	 */
-	private void openApp(String packageName) {
+	void openApp(String packageName) {
 		// Runs off the UI thread.
 		SdkManageInitThread appThread = new SdkManageInitThread(this, packageName);
 		appThread.start();
@@ -384,7 +384,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 * 跳转到对方app
 	 * @param packageName 包名
 	 */
-	private boolean openAppViaProvider(String packageName) {
+	boolean openAppViaProvider(String packageName) {
 		boolean isJumpEnable = false;
 		try {
 			ContentResolver resolver = this.getContentResolver();

@@ -180,7 +180,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	 * Type ids "1", "2" and "3002" open the word detail screen in this app. Any other type goes to
 	 * its package when that package is installed, or to the download screen when it is not.
 	 */
-	private void handleItemClick(View view)
+	void handleItemClick(View view)
 	{
 		DictionaryWord data = (DictionaryWord)view.getTag();
 		if (data != null)
@@ -241,7 +241,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	 * Plays the cached file named by the MD5 of the sound URL if it exists, and downloads it
 	 * otherwise. Null views, empty URLs and negative sound types are ignored.
 	 */
-	private void playSound(SoundImageView soundView)
+	void playSound(SoundImageView soundView)
 	{
 		if (soundView != null)
 		{
@@ -267,7 +267,7 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 		}
 	}
 
-	private void recordLookup(String packageName)
+	void recordLookup(String packageName)
 	{
 		try
 		{

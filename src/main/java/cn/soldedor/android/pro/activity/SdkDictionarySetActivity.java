@@ -136,12 +136,12 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	private View createDictionaryView(WordDetail dictionary, boolean search) {
 		View dictionaryView = View.inflate(getApplicationContext(), R.layout.dictionary_item, null);
 		AsyncImageView cover = (AsyncImageView) dictionaryView.findViewById(R.id.cover);
-		cover.context = this;
+		cover.activity = this;
 		cover.url = dictionary.getImageUrl();
-		cover.imageWidth = 0;
-		cover.imageHeight = 0;
-		cover.imageType = 1;
-		cover.rounded = false;
+		cover.width = 0;
+		cover.height = 0;
+		cover.type = 1;
+		cover.keepExtension = false;
 		Bitmap bitmap = ImageCacheManager.getInstance().loadImage(cover);
 		if (bitmap != null) {
 			cover.setImageBitmap(bitmap);
@@ -361,7 +361,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 					showEmptyState();
 				} else {
 					showContent();
-					mainPagerAdapter.setViews(tabPages);
+					mainPagerAdapter.setPages(tabPages);
 					mainPager.setDragListView(setListView);
 					tabCount = tabPages.size();
 					currentTab = 0;
@@ -395,7 +395,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 加载词典app
 	 */
-	private void launchProvider(String appName) {
+	void launchProvider(String appName) {
 		new DigitizeInitThread(this, appName).start();
 	}
 
@@ -558,7 +558,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 通知启动目的app
 	 */
-	private boolean notifyProvider(String packageName) {
+	boolean notifyProvider(String packageName) {
 		boolean succeedFully = false;
 		try {
 			ContentResolver contentResolver = getContentResolver();
@@ -628,12 +628,12 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < ads.size(); i++) {
 				AsyncImageView adBanner = new AsyncImageView(this);
 				adBanner.setLayoutParams(new LinearLayout.LayoutParams(w, h));
-				adBanner.context = this;
+				adBanner.activity = this;
 				adBanner.url = ads.get(i);
-				adBanner.imageWidth = w;
-				adBanner.imageHeight = h;
-				adBanner.imageType = 0;
-				adBanner.rounded = false;
+				adBanner.width = w;
+				adBanner.height = h;
+				adBanner.type = 0;
+				adBanner.keepExtension = false;
 				adBanner.asBackground = true;
 				Bitmap bitmap = ImageCacheManager.getInstance().loadImage(adBanner);
 				if (bitmap != null) {
@@ -660,7 +660,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 					this.adIndicators[i] = indicator;
 				}
 			}
-			this.adPagerAdapter.setViews(pages);
+			this.adPagerAdapter.setPages(pages);
 			adContainer.setVisibility(View.VISIBLE);
 			startAdRotation();
 		} else {

@@ -19,10 +19,10 @@ class SdkManageClickListener implements View.OnClickListener {
 		// One listener serves back, more, add, word detail and word adjustment, told apart by view
 		// id.
 		switch (v.getId()) {
-		case R.id.sdk_btn_back:
+		case R.id.btn_back:
 			activity.finish();
 			break;
-		case R.id.sdk_manage_more:
+		case R.id.tv_search_tip:
 			// The recommendation screen opens only when recommendCount is above zero, and it
 			// receives this screen's SDK values and search key.
 			if (activity.recommendCount > 0) {
@@ -35,14 +35,14 @@ class SdkManageClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 			}
 			break;
-		case R.id.sdk_manage_add:
-			activity.showWordsList(v);
+		case R.id.dict_word_tag:
+			activity.toggleMyDictionary((WordDetail) v.getTag());
 			break;
-		case R.id.sdk_manage_search_word:
+		case R.id.dict_word_icon:
 			// The tag of the word view must hold a WordDetail.
-			activity.showWordDetail((WordDetail) v.getTag());
+			activity.onItemTagClicked(v);
 			break;
-		case R.id.sdk_manage_word_adjustment:
+		case R.id.layout_empty_hint:
 			activity.loadSearchWords();
 			break;
 		default:

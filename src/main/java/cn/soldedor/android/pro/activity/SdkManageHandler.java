@@ -16,7 +16,7 @@ class SdkManageHandler extends Handler {
 		case 1:
 			// Message 1 carries a dictionary name String in obj; other codes are ignored.
 			String name = (String) msg.obj;
-			activity.initDictionary(name);
+			activity.openApp(name);
 		default:
 			break;
 		}

@@ -16,10 +16,10 @@ class SdkManageInitThread extends Thread {
 	public void run() {
 		// Runs initialization up to twice on this thread. If both attempts fail, it falls back to
 		// PackageUtil.launchPackage with the same path.
-		boolean isSuccess = activity.initialize(dictPath);
+		boolean isSuccess = activity.openAppViaProvider(dictPath);
 		if (!isSuccess) {
 			LogUtil.logError("SdkDictionaryManageActivity", "第1次后台初始化数字化失败");
-			isSuccess = activity.initialize(dictPath);
+			isSuccess = activity.openAppViaProvider(dictPath);
 		}
 		if (!isSuccess) {
 			LogUtil.logError("SdkDictionaryManageActivity", "第2次后台初始化数字化失败");

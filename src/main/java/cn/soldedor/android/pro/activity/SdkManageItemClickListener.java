@@ -21,7 +21,7 @@ class SdkManageItemClickListener implements AdapterView.OnItemClickListener {
 		// Only rows whose holder has opensCenter set open the dictionary center; rows without a
 		// holder tag do nothing.
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
-		if (viewHolder != null && viewHolder.opensCenter) {
+		if (viewHolder != null && viewHolder.isEmptyState) {
 			Intent intent = new Intent(activity, SdkDictionaryCenterActivity.class);
 			intent.putExtra("allenia_sdk_version", activity.sdkVersion);
 			intent.putExtra("allenia_sdk_id", activity.sdkId);
@@ -30,8 +30,8 @@ class SdkManageItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("search_key", activity.searchKey);
 			// Passes the SDK values, search key, all dictionaries and the added names. The casts
 			// require a Serializable list and an ArrayList.
-			intent.putExtra("all_dictionary", (Serializable) activity.dictionaryData.getAllDictionaries());
-			intent.putStringArrayListExtra("add_list", (ArrayList<String>) activity.dictionaryData.getAddedList());
+			intent.putExtra("all_dictionary", (Serializable) activity.dictionaryData.getRecommended());
+			intent.putStringArrayListExtra("add_list", (ArrayList<String>) activity.dictionaryData.getPopular());
 			activity.startActivity(intent);
 		}
 

@@ -18,10 +18,10 @@ class SdkRecommendClickListener implements View.OnClickListener {
 		Intent intent = null;
 		// One listener serves back, manage, item content, intro and retry, told apart by view id.
 		switch (v.getId()) {
-		case R.id.sdk_btn_back:
+		case R.id.back:
 			activity.finish();
 			break;
-		case R.id.sdk_btn_manage:
+		case R.id.action:
 			// Opens the manage screen with this screen's SDK values; deviceId is sent under the
 			// allenia_sdk_deviceId key.
 			intent = new Intent(activity, SdkDictionaryManageActivity.class);
@@ -32,16 +32,16 @@ class SdkRecommendClickListener implements View.OnClickListener {
 			intent.putExtra("search_key", activity.searchKey);
 			activity.startActivity(intent);
 			break;
-		case R.id.sdk_recommend_item_content:
-			activity.showRecommendShare(v);
+		case R.id.recommend_item:
+			activity.handleItemClick(v);
 			break;
-		case R.id.sdk_recommend_item_dictionary_intro:
+		case R.id.sound_frame:
 			// The sound image is looked up inside the tapped intro view, so it must be a child of
 			// that view.
-			SoundImageView recommend_item_sound = (SoundImageView) v.findViewById(R.id.sdk_recommend_item_dictionary_sound);
-			activity.showRecommendIntro(recommend_item_sound);
+			SoundImageView recommend_item_sound = (SoundImageView) v.findViewById(R.id.sound);
+			activity.playSound(recommend_item_sound);
 			break;
-		case R.id.sdk_recommend_btn_try_again:
+		case R.id.empty_view:
 			activity.loadRecommendations();
 			break;
 

@@ -27,7 +27,7 @@ class SdkSetMessageHandler extends Handler {
             // ClassCastException.
             case 1: {
                 String packageName = (String) msg.obj;
-                SdkDictionarySetActivity.launchProvider(activity, packageName);
+                activity.launchProvider(packageName);
             }
             break;
             default:

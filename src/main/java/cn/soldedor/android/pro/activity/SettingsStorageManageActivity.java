@@ -202,7 +202,7 @@ public class SettingsStorageManageActivity extends BaseActivity implements View.
 			currentTask = null;
 			// params[0] is read back as the error code for showStorageError. Values outside 1 to 5
 			// show no toast.
-			int errorType = (Integer)result.params[0];
+			int errorType = (Integer)result.args[0];
 			showStorageError(SettingsStorageManageActivity.this, errorType);
 		}		
 	}
