@@ -26,6 +26,8 @@ import java.util.List;
 public class AlleniaManager {
 
 	private static final String TAG = "AlleniaManager";
+	// 下载时是否显示通知
+	public static boolean notificationEnabled = true;
 	// 日志开关
 	public static boolean logEnabled = true;
 

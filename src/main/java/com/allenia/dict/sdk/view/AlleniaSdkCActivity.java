@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.allenia.dict.sdk.tool.AndroidBug5497Workaround;
 import com.allenia.dict.sdk.tool.ApiUrls;
-import com.allenia.dict.sdk.tool.ApkDownloader;
+import com.allenia.dict.sdk.tool.AlleniaDownloader;
 import com.allenia.dict.sdk.tool.AudioPlayer;
 import com.allenia.dict.sdk.tool.FileUtil;
 import com.allenia.dict.sdk.tool.AlleniaManager;
@@ -96,7 +96,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     private TaskRunner speakTask = null;
     private TaskRunner recommendTask = null;
     private TaskRunner initTask = null;
-    private ApkDownloader apkDownloader = null;
+    private AlleniaDownloader apkDownloader = null;
     private ApkDownloadReceiver downloadReceiver = null;
 
     String sdkSecret = null;
@@ -594,7 +594,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
             return;
 
         // 开始下载
-        apkDownloader = ApkDownloader.getInstance(getApplicationContext());
+        apkDownloader = AlleniaDownloader.getInstance(getApplicationContext());
         registerDownloadReceiver();
         if (!apkDownloader.isDownloading())
         {

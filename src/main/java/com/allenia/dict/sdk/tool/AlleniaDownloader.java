@@ -14,9 +14,9 @@ import java.net.SocketException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
-public class Downloader {
+public class AlleniaDownloader {
     private static final String LOG_TAG = "DictDownloader";
-    private static Downloader instance = null;
+    private static AlleniaDownloader instance = null;
     private static final int TIMEOUT_MS = 20000;
     public static final int NOTIFICATION_ID = 23;
     private NotificationManager notificationManager = null;
@@ -28,17 +28,18 @@ public class Downloader {
     double totalMb = 0;
     int progress = 0;
 
-    private Downloader(Context context) {
+    private AlleniaDownloader(Context context) {
         this.context = context;
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
     
-    private Notification buildNotification(boolean ongoing) {
+    private Notification buildNotification(boolean ongoing, String text) {
         Notification notification = null;
         try {
             int iconId = ResourceUtil.getResourceId(this.context, "drawable", "allenia_dict_icon");
             if (iconId > 0) {
-                notification = new Notification(iconId, this.appName, System.currentTimeMillis());
+                notification = new Notification.Builder(this.context).setSmallIcon(iconId).setTicker(this.appName)
+                        .setContentTitle(this.appName).setContentText(text).build();
                 if (ongoing) {
                     notification.flags |= Notification.FLAG_NO_CLEAR;
                 }
@@ -49,15 +50,15 @@ public class Downloader {
         return notification;
     }
 
-    public static Downloader getInstance(Context context) {
+    public static AlleniaDownloader getInstance(Context context) {
         if (instance == null) {
-            instance = new Downloader(context);
+            instance = new AlleniaDownloader(context);
         }
         return instance;
     }
 
     // Status codes: 1 in progress, 2 failed, 3 finished, 5 started.
-    private void notifyStatus(int status, String progressText, int progress, String file) {
+    void notifyStatus(int status, String progressText, int progress, String file) {
         if (!this.cancelled) {
             Intent intent = new Intent();
             intent.setAction("cn.soldedor.android.pro.sdk.download_apk");
@@ -76,7 +77,7 @@ public class Downloader {
         progressThread.start();
     }
 
-    private void performDownload(String url, String destDir, String destName, String expectedMd5) {
+    void downloadFile(String url, String destDir, String destName, String expectedMd5) {
         InputStream inputStream = null;
         HttpURLConnection connection = null;
 
@@ -253,30 +254,26 @@ public class Downloader {
             
             switch (status) {
                 case 1:
-                    notification = buildNotification(true);
+                    notification = buildNotification(true, new StringBuilder("已下载：").append(progress).append("%").toString());
                     if (notification != null) {
-                        notification.setLatestEventInfo(this.context, this.appName, new StringBuilder("已下载：").append(progress).append("%").toString(), null);
                         this.notificationManager.notify(23, notification);
                     }
                     break;
                 case 2:
-                    notification = buildNotification(false);
+                    notification = buildNotification(false, "下载失败");
                     if (notification != null) {
-                        notification.setLatestEventInfo(this.context, this.appName, "下载失败", null);
                         this.notificationManager.notify(23, notification);
                     }
                     break;
                 case 3:
                     if (this.ciku) {
-                        notification = buildNotification(false);
+                        notification = buildNotification(false, "下载完成");
                         if (notification != null) {
-                            notification.setLatestEventInfo(this.context, this.appName, "下载完成", null);
                             this.notificationManager.notify(23, notification);
                         }
                     } else {
-                        notification = buildNotification(false);
+                        notification = buildNotification(false, "点击安装");
                         if (notification != null) {
-                            notification.setLatestEventInfo(this.context, this.appName, "点击安装", null);
                             Intent installIntent = new Intent("cn.soldedor.android.pro.sdk.install_apk");
                             installIntent.putExtra("download_action_file", file);
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, installIntent, 0);
@@ -287,9 +284,8 @@ public class Downloader {
                     }
                     break;
                 case 5:
-                    notification = buildNotification(true);
+                    notification = buildNotification(true, new StringBuilder("已下载：").append(progress).append("%").toString());
                     if (notification != null) {
-                        notification.setLatestEventInfo(this.context, this.appName, new StringBuilder("已下载：").append(progress).append("%").toString(), null);
                         this.notificationManager.notify(23, notification);
                     }
                     break;
@@ -330,7 +326,7 @@ public class Downloader {
         this.cancelled = true;
     }
 
-    public void downloadFile(String url, String destDir, String destName, String expectedMd5, boolean ciku) {
+    public void download(String url, String destDir, String destName, String expectedMd5, boolean ciku) {
         DownloadThread downloadThread = new DownloadThread(this, ciku, url, destDir, destName, expectedMd5);
         downloadThread.start();
     }
