@@ -30,8 +30,8 @@ class ChildViewClickListener implements View.OnClickListener {
                 }
                 sv = new SoundImageView(activity);
                 sv.setIndex(tv.getIndex());
-                sv.setWord(tv.getWord());
-                sv.setReading(tv.getReading());
+                sv.setSoundUrl(tv.getWord());
+                sv.setWord(tv.getReading());
                 tv.setIndex(0);
                 activity.triggerSoundPlay(sv);
             } else if (index == 2) {

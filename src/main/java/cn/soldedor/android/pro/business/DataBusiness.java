@@ -18,12 +18,11 @@ import cn.soldedor.android.pro.dao.DigitalDictionaryDao;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.dictionary.ChildViewBuilder;
-import cn.soldedor.android.pro.dictionary.DetailViewCallback;
 import cn.soldedor.android.pro.dictionary.HotWord;
 import cn.soldedor.android.pro.dictionary.WordBookItem;
 import cn.soldedor.android.pro.dictionary.WordDetailView;
 import cn.soldedor.android.pro.dictionary.WordDetialParentView;
-import cn.soldedor.android.pro.dictionary.WordResult;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary_center.DictionaryCatalog;
 import cn.soldedor.android.pro.dictionary_center.DictionaryCenterData;
 import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
@@ -797,10 +796,10 @@ public class DataBusiness {
         return taskResult;
     }
 
-    private static WordResult queryWord(String word, boolean useLocal) {
-        WordResult result;
+    private static WordDetailInfo queryWord(String word, boolean useLocal) {
+        WordDetailInfo result;
         if (!StringUtil.isEnglish(word) && !StringUtil.isChinese(word)) {
-            result = new WordResult();
+            result = new WordDetailInfo();
             result.setWord(word);
             result.setType(-3);
             result.setOnline(true);
@@ -1237,10 +1236,10 @@ public class DataBusiness {
         if (taskResult.args != null && taskResult.args.length >= 4) {
             String word = (String) taskResult.args[0];
             boolean useLocal = (Boolean) taskResult.args[1];
-            DetailViewCallback callback = (DetailViewCallback) taskResult.args[2];
+            WordDetailView callback = (WordDetailView) taskResult.args[2];
             WordDetialParentView view = (WordDetialParentView) taskResult.args[3];
             if (!StringUtil.isEmpty(word) && callback != null && view != null) {
-                WordResult result = queryWord(word, useLocal);
+                WordDetailInfo result = queryWord(word, useLocal);
                 if (result != null) {
                     if (result.isLocalResult()) {
                         taskResult.args[1] = false;
@@ -1269,7 +1268,7 @@ public class DataBusiness {
             String text = HttpUtil.fetchData(UrlFactory.wordUrl(word, language), taskResult.success, false);
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
-                WordResult result = WordParser.parseWord(text);
+                WordDetailInfo result = WordParser.parseWord(text);
                 if (result != null) {
                     byte[] bytes = null;
                     if (!result.isEmptyResult()) {

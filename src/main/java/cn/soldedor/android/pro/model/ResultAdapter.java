@@ -331,7 +331,7 @@ public class ResultAdapter extends BaseAdapter {
 				// given the position and holder instead of a type and params.
 				if (state.hidden && !LocalSearch4.isSupportedVersion(item.getWord())) {
 					holder.soundIcon.from_android2_3 = true;
-					holder.soundIcon.viewPosition = position;
+					holder.soundIcon.position = position;
 					holder.soundIcon.holder = holder;
 					if (state.secondRowLeft) {
 						holder.soundIcon.setIcon(R.drawable.common_sound_button);
