@@ -44,9 +44,14 @@ public class SQLiteDatabase {
         }
     }
 
+    /** A null bindArgs runs the statement without arguments. */
     public void execSQL(String sql, Object[] bindArgs) {
         try {
-            db.execSQL(sql, bindArgs);
+            if (bindArgs == null) {
+                db.execSQL(sql);
+            } else {
+                db.execSQL(sql, bindArgs);
+            }
         } catch (android.database.sqlite.SQLiteDiskIOException e) {
             throw new SQLiteDiskIOException(e.getMessage());
         }
