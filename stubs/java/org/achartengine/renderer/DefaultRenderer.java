@@ -14,8 +14,4 @@ public class DefaultRenderer {
     public SimpleSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
-
-    public int getSeriesRendererCount() {
-        return renderers.size();
-    }
 }
