@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import cn.soldedor.android.pro.R;
+
 public class MainActivity extends Activity {
 	String name = "yw_xfh.dict";
 	private TextView resultTextView;	

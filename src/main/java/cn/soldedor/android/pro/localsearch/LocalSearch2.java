@@ -56,7 +56,7 @@ public class LocalSearch2 {
     /**
      * True while a load runs, so startLoading does not start another load thread.
      */
-    private static boolean loading = false;
+    static boolean loading = false;
 
     private LocalSearch2() {
         super();
@@ -656,6 +656,7 @@ public class LocalSearch2 {
         // loading flag is clear. Every isXxxLoaded check that fails calls this, so the first
         // queries after startup return nothing while the thread runs.
         if (!((ecDict != null && ceDict != null && suggDict != null && reciteDict != null && transMap != null && homeResDict != null) || loading)) {
+            loading = true;
             DictLoadThread dlT = new DictLoadThread(this);
             dlT.start();
         }
