@@ -1,0 +1,155 @@
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Makes the built-in data in src/main/assets from src/main/dict (run from the project root:
+ * java src/main/dict/MakeDicts.java). words.txt gives ciku/inside_ec.dic, inside_ce.dic,
+ * inside_sugg.dic, trans_map.dic and recite_word.dic; home/ gives home/dict_resource.zip (its
+ * files, and all of them as dict_resource.dic). The .dic form is what LocalDict.cryptDict2CDB reads:
+ * one "key TAB value" a line, the value escaping \\ \t \n \r and bytes as \xHH. EC uwids count from
+ * 1000, CE uwids from 1000000000.
+ */
+public class MakeDicts {
+	static final Path IN = Paths.get("src/main/dict");
+	static final Path OUT = Paths.get("src/main/assets");
+
+	public static void main(String[] args) throws IOException {
+		Map<String, String> ec = new TreeMap<>();
+		Map<String, Integer> ecIds = new TreeMap<>();
+		Map<String, List<String>> ce = new LinkedHashMap<>();
+		Map<String, String> pinyin = new LinkedHashMap<>();
+		Map<String, String> trans = new TreeMap<>();
+		List<Integer> book = new ArrayList<>();
+		for (String line : Files.readAllLines(IN.resolve("words.txt"), StandardCharsets.UTF_8)) {
+			String[] f = line.split("\t");
+			if (line.startsWith("#") || f.length < 5) {
+				continue;
+			}
+			int uwid = 1000 + ecIds.size();
+			ecIds.put(f[0], uwid);
+			book.add(uwid);
+			ec.put(f[0], uwid + "\t{\"j\":" + quote(f[2]) + ",\"pron\":{\"u\":{\"sy\":" + quote(f[1]) + ",\"m\":" + quote(f[0])
+					+ ",\"f\":" + quote(f[0]) + "},\"b\":{\"sy\":" + quote(f[1]) + ",\"m\":" + quote(f[0]) + ",\"f\":" + quote(f[0])
+					+ "}},\"senses\":{\"com\":[" + quote(f[2]) + "]}}");
+			ce.computeIfAbsent(f[3], k -> new ArrayList<>()).add(f[0]);
+			pinyin.putIfAbsent(f[3], f[4]);
+			if (f.length > 5) {
+				for (String form : f[5].split(",")) {
+					trans.put(form, f[0]);
+				}
+			}
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> e : ec.entrySet()) {
+			text.append(e.getKey()).append('\t').append(escape(e.getValue())).append('\n');
+		}
+		write("ciku/inside_ec.dic", text);
+		Map<String, List<Integer>> sugg = new TreeMap<>();
+		for (Map.Entry<String, Integer> e : ecIds.entrySet()) {
+			addPrefixes(sugg, e.getKey(), e.getValue());
+		}
+		text.setLength(0);
+		int ceId = 1000000000;
+		for (Map.Entry<String, List<String>> e : ce.entrySet()) {
+			StringBuilder senses = new StringBuilder();
+			for (String sense : e.getValue()) {
+				senses.append(senses.length() == 0 ? "" : ",").append(quote(sense));
+			}
+			text.append(e.getKey()).append('\t').append(ceId).append("\\t{\"py\":").append(escape(quote(pinyin.get(e.getKey()))))
+					.append(",\"senses\":[").append(escape(senses.toString())).append("]}\n");
+			addPrefixes(sugg, e.getKey(), ceId++);
+		}
+		write("ciku/inside_ce.dic", text);
+		text.setLength(0);
+		for (Map.Entry<String, List<Integer>> e : sugg.entrySet()) {
+			text.append(e.getKey()).append('\t').append(uwids(e.getValue(), 10)).append('\n');
+		}
+		write("ciku/inside_sugg.dic", text);
+		text.setLength(0);
+		for (Map.Entry<String, String> e : trans.entrySet()) {
+			text.append(e.getKey()).append('\t').append(e.getValue()).append('\n');
+		}
+		write("ciku/trans_map.dic", text);
+		text.setLength(0);
+		text.append("books\tcommon#常用词汇#xx#").append(book.size()).append("\ncommon\t").append(uwids(book, book.size())).append('\n');
+		write("ciku/recite_word.dic", text);
+		makeHomeZip();
+	}
+
+	static void addPrefixes(Map<String, List<Integer>> sugg, String word, int uwid) {
+		String key = word.toLowerCase();
+		for (int end = 1; end <= key.length(); end++) {
+			sugg.computeIfAbsent(key.substring(0, end), k -> new ArrayList<>()).add(uwid);
+		}
+	}
+
+	static String uwids(List<Integer> list, int max) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.size() && i < max; i++) {
+			for (int shift = 24; shift >= 0; shift -= 8) {
+				s.append(String.format("\\x%02x", (list.get(i) >>> shift) & 0xff));
+			}
+		}
+		return s.toString();
+	}
+
+	static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+
+	static String escape(String s) {
+		return s.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	static void write(String name, CharSequence text) throws IOException {
+		Path path = OUT.resolve(name);
+		Files.createDirectories(path.getParent());
+		Files.write(path, text.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void makeHomeZip() throws IOException {
+		Path home = IN.resolve("home");
+		List<Path> files = new ArrayList<>();
+		try (Stream<Path> walk = Files.walk(home)) {
+			walk.filter(Files::isRegularFile).sorted().forEach(files::add);
+		}
+		StringBuilder dic = new StringBuilder();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (Path file : files) {
+				String name = home.relativize(file).toString().replace(File.separatorChar, '/');
+				byte[] data = Files.readAllBytes(file);
+				dic.append(name).append('\t').append(escape(new String(data, StandardCharsets.UTF_8))).append('\n');
+				entry(zip, name, data);
+			}
+			entry(zip, "dict_resource.dic", dic.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		Path zipPath = OUT.resolve("home/dict_resource.zip");
+		Files.createDirectories(zipPath.getParent());
+		try (FileOutputStream out = new FileOutputStream(zipPath.toFile())) {
+			bytes.writeTo(out);
+		}
+	}
+
+	static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(315532800000L);
+		zip.putNextEntry(entry);
+		zip.write(data);
+		zip.closeEntry();
+	}
+}
