@@ -110,7 +110,7 @@ public class DailyActivity extends BaseActivity implements
 		String date = dailyBean.date;
 		String webViewBody = dailyBean.html;
 
-		ArrayList interceptedUrls = dailyBean.urls;
+		ArrayList interceptedUrls = dailyBean.res;
 
 		WebView dailyWebView = new WebView(this);
 		dailyWebView.setEnabled(false);
@@ -171,9 +171,9 @@ public class DailyActivity extends BaseActivity implements
 		if (currentHolder != null) {
 			if (currentHolder.dailyBean != null) {
 				if (isOfInternet) {
-					content = currentHolder.dailyBean.webShareText;
+					content = currentHolder.dailyBean.dshare;
 				} else {
-					content = currentHolder.dailyBean.shareText;
+					content = currentHolder.dailyBean.dtext;
 				}
 			}
 		}
@@ -278,12 +278,12 @@ public class DailyActivity extends BaseActivity implements
 		String soundPath = null;
 		if (currentHolder != null) {
 			if (currentHolder.dailyBean != null) {
-				if (!StringUtil.isEmpty(currentHolder.dailyBean.imageUrl)) {
+				if (!StringUtil.isEmpty(currentHolder.dailyBean.pic)) {
 					if (!fromStorage) {
-						soundPath = currentHolder.dailyBean.imageUrl;
+						soundPath = currentHolder.dailyBean.pic;
 					} else {
 						soundPath = DailyHtmlWrapper.getHtmlBaseUrl(
-								currentHolder.dailyBean.imageUrl, 2, false);
+								currentHolder.dailyBean.pic, 2, false);
 						if (!DataManager.fileExists(soundPath)) {
 							soundPath = null;
 						}
@@ -572,7 +572,7 @@ public class DailyActivity extends BaseActivity implements
 		String title = getString(R.string.app_name);
 		if (currentHolder != null) {
 			if (currentHolder.dailyBean != null) {
-				title = currentHolder.dailyBean.shareTitle;
+				title = currentHolder.dailyBean.dtitle;
 			}
 
 		}

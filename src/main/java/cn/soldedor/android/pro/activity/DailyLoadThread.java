@@ -45,7 +45,7 @@ class DailyLoadThread extends Thread {
       localDailyBean = ((DailyHtmlParser) localObject).parse(bean);
     } catch (Exception localNetException) {
       localDailyBean = new DailyBean();
-      localDailyBean.errorCode = "12";
+      localDailyBean.state = "12";
       LogUtil.logError(activity.logTag, "ViewThread::解析发生异常");
     }
     LogUtil.logInfo(activity.logTag, "ViewThread::index " + this.index + " type " + this.type + " date " + this.date + " bean " + localDailyBean);

@@ -44,7 +44,7 @@ class DailyRenderHandler extends Handler {
 					holder.dailyBean = item;
 				}
 
-				LogUtil.logInfo(this.activity.logTag, "handleMessage::bean:" + item + " res_size:" + item.resources.size() + " date:" + date);
+				LogUtil.logInfo(this.activity.logTag, "handleMessage::bean:" + item + " res_size:" + item.res.size() + " date:" + date);
 
 				WebView webView = null;
 				// 加载html

@@ -85,14 +85,14 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * web client also gets the bean and its list.
 	 */
 	private WebView createWebView(DailyBean dailyBean) {
-		String html = dailyBean.c;
-		ArrayList<String> srcList = dailyBean.h;
+		String html = dailyBean.html;
+		ArrayList<String> srcList = dailyBean.res;
 
 		WebView mWebView = new WebView(this);
 		mWebView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
-		LogUtil.logInfo(logTag, "initDailyWebView::date" + dailyBean.b
+		LogUtil.logInfo(logTag, "initDailyWebView::date" + dailyBean.date
 				+ " html:" + html);
 		mWebView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
 
@@ -133,7 +133,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 		if (dailyBean == null) {
 			return getString(R.string.daily_share_content);
 		}
-		return withTypePrefix ? dailyBean.j : dailyBean.l;
+		return withTypePrefix ? dailyBean.dshare : dailyBean.dtext;
 	}
 
 	/**
@@ -204,12 +204,12 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 */
 	private String getImageUrl(boolean inLocal) {
 		String result = null;
-		if (dailyBean == null || StringUtil.isEmpty(dailyBean.i)) {
+		if (dailyBean == null || StringUtil.isEmpty(dailyBean.pic)) {
 			// no image
 		} else if (!inLocal) {
-			result = dailyBean.i;
+			result = dailyBean.pic;
 		} else {
-			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.i,
+			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.pic,
 					2, false);
 			if (DataManager.fileExists(local)) {
 				result = local;
@@ -376,7 +376,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	}
 
 	private String getShareTitle() {
-		return dailyBean != null ? dailyBean.k : getString(R.string.daily_share_title);
+		return dailyBean != null ? dailyBean.dtitle : getString(R.string.daily_share_title);
 	}
 
 	private void shareToWechat() {

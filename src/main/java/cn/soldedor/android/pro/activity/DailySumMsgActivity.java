@@ -65,8 +65,8 @@ public class DailySumMsgActivity extends BaseActivity implements
 	 * starts.
 	 */
 	private WebView createWebView(DailyBean dailyBean) {
-		String html = dailyBean.c;
-		ArrayList<String> srcList = dailyBean.h;
+		String html = dailyBean.html;
+		ArrayList<String> srcList = dailyBean.res;
 
 		WebView mWebView = new WebView(this);
 		mWebView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -89,7 +89,7 @@ public class DailySumMsgActivity extends BaseActivity implements
 		if (dailyBean == null) {
 			return getString(R.string.daily_share_content);
 		}
-		return withTypePrefix ? dailyBean.j : dailyBean.l;
+		return withTypePrefix ? dailyBean.dshare : dailyBean.dtext;
 	}
 
 	/**
@@ -150,12 +150,12 @@ public class DailySumMsgActivity extends BaseActivity implements
 	 */
 	private String getImageUrl(boolean inLocal) {
 		String result = null;
-		if (dailyBean == null || StringUtil.isEmpty(dailyBean.i)) {
+		if (dailyBean == null || StringUtil.isEmpty(dailyBean.pic)) {
 			// no image
 		} else if (!inLocal) {
-			result = dailyBean.i;
+			result = dailyBean.pic;
 		} else {
-			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.i,
+			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.pic,
 					2, false);
 			if (DataManager.fileExists(local)) {
 				result = local;
@@ -191,8 +191,8 @@ public class DailySumMsgActivity extends BaseActivity implements
 	 * returned and shared in place of a URL.
 	 */
 	private String getShareUrl(int shareId) {
-		return dailyBean != null ? UrlFactory.wordShareUrl(dailyBean.a,
-				dailyBean.b, 1, shareId) : getString(R.string.daily_share_not_available);
+		return dailyBean != null ? UrlFactory.wordShareUrl(dailyBean.type,
+				dailyBean.date, 1, shareId) : getString(R.string.daily_share_not_available);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class DailySumMsgActivity extends BaseActivity implements
 	}
 
 	private String getShareTitle() {
-		return dailyBean != null ? dailyBean.k : getString(R.string.daily_share_title);
+		return dailyBean != null ? dailyBean.dtitle : getString(R.string.daily_share_title);
 	}
 
 	private void shareToWechat() {

@@ -34,7 +34,7 @@ class DailyWebViewClient extends WebViewClient {
 		LogUtil.logInfo(this.activity.logTag, "onPageFinished::Page load finish url:" + url);
 		// When interceptUrl claims the finished URL, no image download starts and no loaded
 		// message is sent.
-		if (!this.activity.interceptUrl(url, this.bean.id, this.bean.type)) {
+		if (!this.activity.interceptUrl(url, this.activity.type, this.bean.date)) {
 			DownloadWebImgTask task = new DownloadWebImgTask(this.activity.dataLoadHandler, webView, this.pages);
 			task.start();
 
@@ -63,6 +63,6 @@ class DailyWebViewClient extends WebViewClient {
 		LogUtil.logInfo(this.activity.logTag, "shouldOverrideUrlLoading::url " + url);
 		// URLs claimed by interceptUrl are consumed. All others get the default WebViewClient
 		// handling.
-		return this.activity.interceptUrl(url, this.bean.id, this.bean.type) ? true : super.shouldOverrideUrlLoading(webView, url);
+		return this.activity.interceptUrl(url, this.activity.type, this.bean.date) ? true : super.shouldOverrideUrlLoading(webView, url);
 	}
 }

@@ -344,8 +344,8 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
         } else {
             titleText.setText(item.word);
             subtitleText.setText(item.translation);
-            phoneticText.setText(item.phonetic);
-            pronunciationText.setText(item.pronunciation);
+            phoneticText.setText(item.explanation);
+            pronunciationText.setText(item.source);
 
             // With an empty image URL the image view is left as it was. A cache miss clears the
             // bitmap and shows the loading background until the image arrives.
@@ -626,10 +626,10 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
      */
     private String formatPinyin(int source) {
         String url = getString(R.string.hotword_server_host);
-        if (hotWord != null && !StringUtil.isEmpty(hotWord.wordId)) {
-            url = UrlFactory.reciteUrl(hotWord.wordId, source);
-        } else if (!StringUtil.isEmpty(hotWord.linkUrl)) {
-            url = hotWord.linkUrl;
+        if (hotWord != null && !StringUtil.isEmpty(hotWord.id)) {
+            url = UrlFactory.reciteUrl(hotWord.id, source);
+        } else if (!StringUtil.isEmpty(hotWord.shareUrl)) {
+            url = hotWord.shareUrl;
         }
         return url;
     }
@@ -767,8 +767,8 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
      */
     private String buildTitle() {
         String title = getString(R.string.app_name) + "：" + getString(R.string.hot_word_tag);
-        if (hotWord != null && !StringUtil.isEmpty(hotWord.wordId)) {
-            title += "(" + hotWord.wordId + ")";
+        if (hotWord != null && !StringUtil.isEmpty(hotWord.id)) {
+            title += "(" + hotWord.id + ")";
         }
         return title;
     }

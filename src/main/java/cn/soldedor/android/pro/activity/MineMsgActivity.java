@@ -20,7 +20,7 @@ import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
 import cn.soldedor.android.pro.business.TaskResult;
 import cn.soldedor.android.pro.dao.UserDao;
-import cn.soldedor.android.pro.model.Message2;
+import cn.soldedor.android.pro.message.Message2;
 import cn.soldedor.android.pro.util.NetworkUtil;
 import cn.soldedor.android.pro.util.StringUtil;
 import cn.soldedor.android.pro.util.UiHelper;

@@ -38,15 +38,15 @@ class SumDetailHandler extends Handler {
 			this.activity.reloadView.setVisibility(View.VISIBLE);
 			TextView localTextView = (TextView) this.activity.reloadView.findViewById(R.id.content);
 			if ((localTextView != null) && (bean != null))
-				localTextView.setText(this.activity.getTypeLabel(bean.errorCode));
+				localTextView.setText(this.activity.getTypeLabel(bean.state));
 			break;
 		case 0:
 			// SumDetailLoadThread sends 0 only after isBeanReady passed; this code needs a
 			// non-null bean and resourceList.
 			bean = (DailyBean) bundle.getParcelable("DailyBean");
-			LogUtil.logInfo(this.activity.logTag, "handleMessage::bean:" + bean + " res_size:" + bean.resourceList.size());
-			for (int i = 0; i < bean.resourceList.size(); i++)
-				LogUtil.logInfo(this.activity.logTag, "handleMessage::res string:" + (String) bean.resourceList.get(i));
+			LogUtil.logInfo(this.activity.logTag, "handleMessage::bean:" + bean + " res_size:" + bean.res.size());
+			for (int i = 0; i < bean.res.size(); i++)
+				LogUtil.logInfo(this.activity.logTag, "handleMessage::res string:" + (String) bean.res.get(i));
 			WebView localWebView = this.activity.createWebView(bean);
 			// -1 is MATCH_PARENT, so the WebView fills the content layout.
 			ViewGroup.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);

@@ -29,7 +29,7 @@ class SumDetailLoadThread extends Thread {
 			localDailyBean2 = localDailyHtmlParser.parse(localDailyBean1);
 		} catch (Exception localNetException) {
 			localDailyBean2 = new DailyBean();
-			localDailyBean2.errorCode = "12";
+			localDailyBean2.state = "12";
 			LogUtil.logError(this.activity.logTag, "ViewThread::解析发生异常");
 		}
 		Message localMessage = new Message();

@@ -541,7 +541,7 @@ public class DataBusiness {
         List list = HotWordParser.parseHotWords(text);
         if (!StringUtil.isListEmpty(list)) {
             HotWord hotWord = (HotWord) list.get(0);
-            DailyEnglishDao.saveHotWord(hotWord.word, text);
+            DailyEnglishDao.saveHotWord(hotWord.id, text);
             taskResult.failed = true;
             taskResult.message = "ok";
             taskResult.data = hotWord;

@@ -68,9 +68,9 @@ public class WordListAdapter2 extends BaseAdapter {
             }
 
             // Title, subtitle and detail all come from the same HotWord at this index.
-            holder.titleView.setText(((HotWord)items.get(index)).title);
-            holder.subtitleView.setText(((HotWord)items.get(index)).subtitle);
-            holder.detailView.setText(((HotWord)items.get(index)).detail);
+            holder.titleView.setText(((HotWord)items.get(index)).explanation);
+            holder.subtitleView.setText(((HotWord)items.get(index)).source);
+            holder.detailView.setText(((HotWord)items.get(index)).createTime);
 
             convertView = layout;
         }

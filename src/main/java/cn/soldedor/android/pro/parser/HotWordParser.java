@@ -40,14 +40,14 @@ public class HotWordParser {
 				}
 				mApkModule = new HotWord();
 
-				mApkModule.coverImage = JsonParserUtil.getString(modelObject, "image");
-				mApkModule.enWord = JsonParserUtil.getString(modelObject, "en_word");
-				mApkModule.zhWord = JsonParserUtil.getString(modelObject, "zh_word");
-				mApkModule.url = JsonParserUtil.getString(modelObject, "url");
-				mApkModule.anchorBar = JsonParserUtil.getString(modelObject, "content");
+				mApkModule.imageUrl = JsonParserUtil.getString(modelObject, "image");
+				mApkModule.word = JsonParserUtil.getString(modelObject, "en_word");
+				mApkModule.translation = JsonParserUtil.getString(modelObject, "zh_word");
+				mApkModule.shareUrl = JsonParserUtil.getString(modelObject, "url");
+				mApkModule.content = JsonParserUtil.getString(modelObject, "content");
 				mApkModule.createTime = JsonParserUtil.getString(modelObject, "create_time");
-				mApkModule.title = JsonParserUtil.getString(modelObject, "title");
-				mApkModule.summary = JsonParserUtil.getString(modelObject, "summary");
+				mApkModule.explanation = JsonParserUtil.getString(modelObject, "title");
+				mApkModule.source = JsonParserUtil.getString(modelObject, "summary");
 				
 				// A time like "YYYY-MM-DD hh:mm" keeps only "YYYY-MM-DD" in createTime, and
 				// filterButton gets "YYYYMMDD". With no space, or a space at index 0, createTime
@@ -55,9 +55,9 @@ public class HotWordParser {
 				if(!StringUtil.isEmpty(mApkModule.createTime)){
 					int index = mApkModule.createTime.indexOf(" ");
 					if(index > 0){
-						mApkModule.filterButton = mApkModule.createTime.substring(0, index);
-						mApkModule.createTime = mApkModule.filterButton;
-						mApkModule.filterButton = mApkModule.filterButton.replaceAll("-", "");
+						mApkModule.id = mApkModule.createTime.substring(0, index);
+						mApkModule.createTime = mApkModule.id;
+						mApkModule.id = mApkModule.id.replaceAll("-", "");
 					}
 				}
 				

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class AuthInfo implements Serializable {
 
-	public String pronounce;
-	public String type;
+	public String label;
+	public String source;
 	public String url;
 
 }

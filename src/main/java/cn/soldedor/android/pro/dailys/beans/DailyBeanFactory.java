@@ -80,9 +80,9 @@ public class DailyBeanFactory {
 												jsonObj, "auth");
 										if (jsonObj != null) {
 											AuthInfo auth = new AuthInfo();
-											auth.pronounce = JsonParserUtil
+											auth.label = JsonParserUtil
 													.getString(jsonObj, "p");
-											auth.type = JsonParserUtil
+											auth.source = JsonParserUtil
 													.getString(jsonObj, "t");
 											auth.url = JsonParserUtil
 													.getString(jsonObj, "url");

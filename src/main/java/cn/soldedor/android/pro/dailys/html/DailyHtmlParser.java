@@ -55,7 +55,7 @@ public class DailyHtmlParser {
 						target.attr("src", srcLink);
 					} else {
 						if (HttpUtil.downloadFile(jsUrl, filePath) == null) {
-							bean.errorCode = "11";
+							bean.state = "11";
 							return;
 						}
 						target.attr("src", srcLink);
@@ -85,7 +85,7 @@ public class DailyHtmlParser {
 						target.attr("href", srcLink);
 					} else {
 						if (HttpUtil.downloadFile(cssUrl, filePath) == null) {
-							bean.errorCode = "11";
+							bean.state = "11";
 							return;
 						}
 						target.attr("href", srcLink);
@@ -226,7 +226,7 @@ public class DailyHtmlParser {
 		// rewritten.
 		String result = doc.html();
 		this.bean.html = result;
-		this.bean.resUrls = (ArrayList) this.pendingImageUrls;
+		this.bean.res = (ArrayList) this.pendingImageUrls;
 		
 		return this.bean;
 	}

@@ -29,26 +29,26 @@ public class DailyJsonParser {
 			bean = new DailyBean();		
 			
 			if (json != null) {
-				bean.code = code;		
+				bean.type = code;		
 				
 				String content = JsonParserUtil.getString(json, "html");
 				if (TextUtils.isEmpty(content)) {
-					bean.errorCode = "13";
+					bean.state = "13";
 				} else {
-					bean.errorCode = "14";
+					bean.state = "14";
 					
 					bean.html = content;
-					bean.version = JsonParserUtil.getString(json, "ver");
-					bean.picture = JsonParserUtil.getString(json, "pic");
-					bean.shareUrl = JsonParserUtil.getString(json, "share");
-					bean.dShare = JsonParserUtil.getString(json, "dshare");
-					bean.dText = JsonParserUtil.getString(json, "dtext");
-					bean.dTitle = JsonParserUtil.getString(json, "dtitle");
+					bean.ver = JsonParserUtil.getString(json, "ver");
+					bean.pic = JsonParserUtil.getString(json, "pic");
+					bean.favorite = JsonParserUtil.getString(json, "share");
+					bean.dshare = JsonParserUtil.getString(json, "dshare");
+					bean.dtext = JsonParserUtil.getString(json, "dtext");
+					bean.dtitle = JsonParserUtil.getString(json, "dtitle");
 					
 					JSONArray resUrls = JsonParserUtil.getChildArray(json, "res");
 					// These come from the feed; DailyHtmlParser later overwrites resUrls with its
 					// pending image URLs.
-					bean.resUrls = JsonParserUtil.getStringArrayList(resUrls);
+					bean.res = JsonParserUtil.getStringArrayList(resUrls);
 					
 					bean.date = date;
 
@@ -58,8 +58,8 @@ public class DailyJsonParser {
 					if (authJson != null) {
 						AuthInfo authInfo = new AuthInfo();
 
-						authInfo.p = JsonParserUtil.getString(authJson, "p");
-						authInfo.t = JsonParserUtil.getString(authJson, "t");
+						authInfo.label = JsonParserUtil.getString(authJson, "p");
+						authInfo.source = JsonParserUtil.getString(authJson, "t");
 						authInfo.url = JsonParserUtil.getString(authJson, "url");
 
 						bean.authInfo = authInfo;
@@ -67,7 +67,7 @@ public class DailyJsonParser {
 				}
 			} else {
 				// Json解析错误
-				bean.errorCode = "12";
+				bean.state = "12";
 			}
 		}
 		
