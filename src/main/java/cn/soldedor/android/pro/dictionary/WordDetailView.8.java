@@ -638,7 +638,7 @@ public class WordDetailView {
 			View statsSection = null;
 			GrammarNote note = info.getGrammar();
 			if(note != null){
-				statsSection = this.createStatsView(note.origin, note.source, note.usage, note.example, note.note, note.comment, note.reference, note.remark);
+				statsSection = this.createStatsView(note.title, note.cloze, note.reading, note.translation, note.listening, note.pinxie, note.duanwen, note.danxuan);
 			}
 		
 			boolean isFirst = false;
@@ -743,7 +743,7 @@ public class WordDetailView {
 			View statsSection = null;
 			GrammarNote note = info.getGrammar();
 			if(note != null){
-				statsSection = this.createStatsView(note.origin, note.source, note.usage, note.example, note.note, note.comment, note.reference, note.remark);
+				statsSection = this.createStatsView(note.title, note.cloze, note.reading, note.translation, note.listening, note.pinxie, note.duanwen, note.danxuan);
 			}
 		
 			boolean isFirst = false;

@@ -88,9 +88,9 @@ public class WordDetailView {
 		View collapsedView = null;
 		
 		if(grammar != null) {
-			collapsedView = createStatsView(grammar.word, grammar.plural, grammar.past, 
-					grammar.pastParticiple, grammar.presentParticiple, grammar.thirdSingular,
-					grammar.comparative, grammar.superlative);
+			collapsedView = createStatsView(grammar.title, grammar.cloze, grammar.reading, 
+					grammar.translation, grammar.listening, grammar.pinxie,
+					grammar.duanwen, grammar.danxuan);
 		}
 		// Stays true until a section is appended. It decides the top gap for later sections and
 		// whether the expand tag is hidden at the end.
