@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class DailyActivity extends BaseActivity implements
 	 */
 	private DailyHolder currentHolder = null;
 
-	private WebView createWebView(DailyBean dailyBean, int index) {
+	WebView createWebView(DailyBean dailyBean, int index) {
 		String date = dailyBean.date;
 		String webViewBody = dailyBean.html;
 
@@ -129,7 +130,7 @@ public class DailyActivity extends BaseActivity implements
 				"utf-8", null);
 		dailyWebView.setWebViewClient(new DailyWebViewClient(this, dailyBean,
 				interceptedUrls, index));
-		dailyWebView.setWebChromeClient(new DailyWebChromeClient(this));
+		dailyWebView.setWebChromeClient(new WebChromeClient());
 
 		return dailyWebView;
 	}
@@ -145,7 +146,7 @@ public class DailyActivity extends BaseActivity implements
 		return holder;
 	}
 
-	private String getDayLabel(String dateString) {
+	String getDayLabel(String dateString) {
 		String label = "";
 		if (!TextUtils.isEmpty(dateString)) {
 			// Only the last two characters of the date string are compared. Any other ending, or
@@ -236,7 +237,7 @@ public class DailyActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean interceptUrl(String url, String type, String date) {
+	boolean interceptUrl(String url, String type, String date) {
 		boolean intercepted = true;
 
 		int url_type = DailyHtmlWrapper.getSchemeType(url);
@@ -311,7 +312,7 @@ public class DailyActivity extends BaseActivity implements
 				+ selectDate + " title:" + title);
 	}
 
-	private void playSound(String soundUrl) {
+	void playSound(String soundUrl) {
 		LogUtil.logInfo(logTag, "playSound::soundUrl " + soundUrl);
 		if (!TextUtils.isEmpty(soundUrl) && soundUrl.startsWith("http://")) {
 			String fileName = FileNameUtils.getFileName(soundUrl);
@@ -597,7 +598,7 @@ public class DailyActivity extends BaseActivity implements
 		String shareTitle = getShareTitle();
 		String shareContent = getContent(false);
 		String imageUrl = getSoundPath(false);
-		QqShareTool.shareToQzone(this, shareTitle, shareContent,
+		QqShareTool.shareToQQ(this, shareTitle, shareContent,
 				getShareLink(0),
 				imageUrl, getString(R.string.share_via_qq));
 	}
@@ -607,7 +608,7 @@ public class DailyActivity extends BaseActivity implements
 		String shareTitle = getShareTitle();
 		String shareContent = getContent(false);
 		String imageUrl = getSoundPath(false);
-		QqShareTool.shareToQQ(this, shareTitle, shareContent, getShareLink(6),
+		QqShareTool.shareToQzone(this, shareTitle, shareContent, getShareLink(6),
 				imageUrl);
 	}
 
@@ -664,7 +665,7 @@ public class DailyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAudioStart(String param, boolean isPlaying,
+	public void onAudioStarted(String param, boolean isPlaying,
 			SoundImageView view) {
 		LogUtil.logInfo(logTag, "onAudioStart::param:" + param);
 		playSoundAnimation();
@@ -681,12 +682,12 @@ public class DailyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAudioStop(String param, boolean isPlaying, SoundImageView view) {
+	public void onAudioCompleted(String param, boolean isPlaying, SoundImageView view) {
 		stopSoundAnimation();
 	}
 
 	@Override
-	public void onAudioFileRemoved(String param, boolean isPlaying,
+	public void onAudioError(String param, boolean isPlaying,
 			SoundImageView view) {
 		DataManager.deleteFile(param);
 		stopSoundAnimation();
@@ -709,9 +710,9 @@ public class DailyActivity extends BaseActivity implements
 				if (!currentLoadState) {
 					View currentPage = (View) pageViews.get(currentIndex);
 					if (currentPage != null) {
-						currentPage.findViewById(R.id.load_failed_layout)
+						currentPage.findViewById(R.id.daily_web_progress)
 								.setVisibility(View.VISIBLE);
-						currentPage.findViewById(R.id.load_failed_button)
+						currentPage.findViewById(R.id.daily_web_error_panel)
 								.setVisibility(View.GONE);
 
 						String date = "";

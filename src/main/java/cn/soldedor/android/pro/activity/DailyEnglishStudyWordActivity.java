@@ -81,7 +81,7 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 	private ImageView listButton;//显示列表
 	//单词浏览相关资源
 	private TextView titleText;//标题名
-	private DailyGallery wordGallery;//画廊
+	DailyGallery wordGallery;//画廊
 	private TextView dateText;//日期
 	private TextView linkText;//链接文字
 	private View loadingOverlay;//加载消息
@@ -272,7 +272,7 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 	/**
 	 * 播放发音，本地没有音频时从网络下载
 	 */
-	private void playSound(SoundImageView soundImageView) {
+	void playSound(SoundImageView soundImageView) {
 		// 没有就算了
 		if (soundImageView == null) {
 			return ;

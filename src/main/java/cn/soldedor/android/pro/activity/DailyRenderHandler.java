@@ -93,7 +93,7 @@ class DailyRenderHandler extends Handler {
 				TextView datePanel = (TextView) container.findViewById(R.id.daily_web_error_date);
 				// The day label is set only when both the text view and the bean exist.
 				if ((datePanel != null) && (item != null)) {
-					datePanel.setText(this.activity.getDayLabel(item.date));
+					datePanel.setText(this.activity.getDayLabel(item.state));
 				}
 			}
 		}

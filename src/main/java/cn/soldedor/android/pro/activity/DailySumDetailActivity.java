@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Page links and resources resolve against baseUrl. Both clients get this activity, and the
 	 * web client also gets the bean and its list.
 	 */
-	private WebView createWebView(DailyBean dailyBean) {
+	WebView createWebView(DailyBean dailyBean) {
 		String html = dailyBean.html;
 		ArrayList<String> srcList = dailyBean.res;
 
@@ -101,7 +102,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 		SumDetailWebViewClient mWebViewClient = new SumDetailWebViewClient(this, dailyBean, srcList);
 		mWebView.setWebViewClient(mWebViewClient);
 
-		SumDetailWebChromeClient chromeClient = new SumDetailWebChromeClient(this);
+		WebChromeClient chromeClient = new WebChromeClient();
 		mWebView.setWebChromeClient(chromeClient);
 
 		return mWebView;
@@ -111,7 +112,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Only the last two characters of type decide the label: "11", "12" or "13". Null, empty or
 	 * any other suffix gives "".
 	 */
-	private String getTypeLabel(String type) {
+	String getTypeLabel(String type) {
 		String label = "";
 		if (!TextUtils.isEmpty(type)) {
 			if (type.endsWith("11")) {
@@ -172,7 +173,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Only scheme type 3 is handled. Its first "newbrowser:" is stripped and the rest goes to
 	 * ACTION_VIEW. The return value is true only in that case.
 	 */
-	private boolean interceptUrl(String findedUrl, String message,
+	boolean interceptUrl(String findedUrl, String message,
 			String result) {
 		boolean status = false;
 

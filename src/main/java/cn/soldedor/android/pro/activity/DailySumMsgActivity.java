@@ -64,7 +64,7 @@ public class DailySumMsgActivity extends BaseActivity implements
 	 * Page links and resources resolve against baseUrl, which initData sets before any load
 	 * starts.
 	 */
-	private WebView createWebView(DailyBean dailyBean) {
+	WebView createWebView(DailyBean dailyBean) {
 		String html = dailyBean.html;
 		ArrayList<String> srcList = dailyBean.res;
 
@@ -121,7 +121,7 @@ public class DailySumMsgActivity extends BaseActivity implements
 	 * Only scheme type 3 is handled. Its first "newbrowser:" is stripped and the rest opens with
 	 * ACTION_VIEW. Returns true only then.
 	 */
-	private boolean interceptUrl(String findedUrl, String message,
+	boolean interceptUrl(String findedUrl, String message,
 			String result) {
 		boolean status = false;
 

@@ -243,7 +243,7 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
      * A new popup is built only when none is showing, so a message that arrives while one is open
      * is dropped. An empty word also does nothing.
      */
-    private void showWordPopup(Message msg) {
+    void showWordPopup(Message msg) {
         if (wordPopupDialog == null || !wordPopupDialog.isShowing()) {
             String word = (String) msg.obj;
             if (StringUtil.isEmpty(word)) {
@@ -376,7 +376,7 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
      * Stops silently on a null button, an empty word or a negative mode. Mode 6 derives the id
      * from the MD5 of the word and needs no sound code; every other mode needs a sound code.
      */
-    private void playSound(SoundImageView soundButton) {
+    void playSound(SoundImageView soundButton) {
         if (soundButton == null) {
             return;
         }
@@ -470,7 +470,7 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
      * The single result goes to the detail screen through the application's history list, not the
      * intent. INDEX 0 points at it, so the list must be set before the activity starts.
      */
-    private void openWordDetail(String word) {
+    void openWordDetail(String word) {
         if (word != null && word.length() > 0) {
             List<ResultItem> results = new ArrayList<ResultItem>();
             ResultItem item = new ResultItem();

@@ -239,7 +239,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 	 * message.obj must be the keyword String. Returns early while a pop-up is showing so repeated
 	 * taps don't stack dialogs.
 	 */
-	private void showImageDialog(Message message) {
+	void showImageDialog(Message message) {
 		if (imageDialog != null && imageDialog.isShowing()) {
 			return;
 		}
@@ -389,7 +389,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 	 * MD5 of the URL and needs no keyword. Every other category needs a keyword. A negative
 	 * category is ignored.
 	 */
-	private void playSound(SoundImageView imageView) {
+	void playSound(SoundImageView imageView) {
 		if (imageView == null) {
 			return;
 		}
@@ -647,7 +647,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 	 * The keyword goes through the application history list, not the intent. INDEX 0 points at its
 	 * single item, so the list must be set before startActivity.
 	 */
-	private void openWordDetail(String keyword) {
+	void openWordDetail(String keyword) {
 		if (keyword != null && keyword.length() > 0) {
 			List localSearchList = new ArrayList();
 			ResultItem item = new ResultItem();

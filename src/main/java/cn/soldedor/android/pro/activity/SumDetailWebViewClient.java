@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class SumDetailWebViewClient extends WebViewClient {
 	private final DailyBean bean;
 	final DailySumDetailActivity activity;
-	private final ArrayList<ArrayList<String>> resources;
+	private final ArrayList<String> resources;
 
-	SumDetailWebViewClient(DailySumDetailActivity paramDailySumDetailActivity, DailyBean paramDailyBean, ArrayList<ArrayList<String>> paramArrayList) {
+	SumDetailWebViewClient(DailySumDetailActivity paramDailySumDetailActivity, DailyBean paramDailyBean, ArrayList<String> paramArrayList) {
 		activity = paramDailySumDetailActivity;
 		bean = paramDailyBean;
 		resources = paramArrayList;

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * */
 class SumMsgWebViewClient extends WebViewClient {
   private final DailyBean bean;
-  private final ArrayList<ArrayList<String>> resources;
+  private final ArrayList<String> resources;
   final DailySumMsgActivity activity;
 
-  SumMsgWebViewClient(DailySumMsgActivity activity, DailyBean dailyBean, ArrayList<ArrayList<String>> paramArrayList) {
+  SumMsgWebViewClient(DailySumMsgActivity activity, DailyBean dailyBean, ArrayList<String> paramArrayList) {
     this.activity = activity;
     this.bean = dailyBean;
     this.resources = paramArrayList;
