@@ -504,7 +504,7 @@ public class FavoriteSettingActivity extends BaseActivity implements
 		// Every indicator is repainted: the selected one gets "normal" and the rest get "clicked".
 		currentPage = position;
 		String pageTitle = getResources().getString(
-				R.string.label_dialog_daily_tips, new Object[] { this.chosenName });
+				R.string.label_dialog_daily_tips, new Object[] { this.chosenName, toChineseNumeral(position + 1) });
 		this.pageLabel.setText(pageTitle);
 
 		for (int i = 0; i < indicators.length; i++) {

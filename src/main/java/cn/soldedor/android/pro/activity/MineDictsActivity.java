@@ -276,7 +276,7 @@ public class MineDictsActivity extends BaseActivity implements View.OnClickListe
 	 * @Description 处理下载完成事件
 	 * @param intent
 	 */
-	private void handleDownloadFinished(Intent intent) {
+	void handleDownloadFinished(Intent intent) {
 		if (adapter != null) {
 			List<WordDetail> datas = adapter.getItems();
 			if (StringUtil.isListEmpty(datas)) {
@@ -314,7 +314,7 @@ public class MineDictsActivity extends BaseActivity implements View.OnClickListe
 	 * @Description 处理程序安装事件
 	 * @param intent
 	 */
-	private void handlePackageAdded(Intent intent) {
+	void handlePackageAdded(Intent intent) {
 		if (adapter != null) {
 			List<WordDetail> datas = adapter.getItems();
 			if (StringUtil.isListEmpty(datas)) {
@@ -354,7 +354,7 @@ public class MineDictsActivity extends BaseActivity implements View.OnClickListe
 	 * @Description 处理程序卸载事件
 	 * @param intent
 	 */
-	private void handlePackageRemoved(Intent intent) {
+	void handlePackageRemoved(Intent intent) {
 		if (adapter != null) {
 			List<WordDetail> datas = adapter.getItems();
 			if (StringUtil.isListEmpty(datas)) {

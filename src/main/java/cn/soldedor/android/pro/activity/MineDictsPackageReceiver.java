@@ -31,15 +31,15 @@ class MineDictsPackageReceiver extends BroadcastReceiver
 
         if (action.equals(Intent.ACTION_PACKAGE_ADDED))
         {
-            MineDictsActivity.handlePackageAdded(activity, intent);
+            activity.handlePackageAdded(intent);
         }
         else if (action.equals(Intent.ACTION_PACKAGE_REMOVED))
         {
-            MineDictsActivity.handlePackageRemoved(activity, intent);
+            activity.handlePackageRemoved(intent);
         }
         else if (action.equals("cn.soldedor.android.pro.download_apk"))
         {
-            MineDictsActivity.handleDownloadFinished(activity, intent);
+            activity.handleDownloadFinished(intent);
         }
         else if (action.equals("cn.soldedor.android.pro.delete_apk"))
         {

@@ -28,6 +28,6 @@ class MineNotifySettingListener implements CheckListener {
         activity.settings
                 .setAppShowQuickSearch(checked);
         // 更新快捷查词通知栏
-        NotificationUtil.updateQuickSearchNotification();
+        NotificationUtil.showQuickSearchNotification();
     }
 }

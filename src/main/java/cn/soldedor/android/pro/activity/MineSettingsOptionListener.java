@@ -16,9 +16,9 @@ class MineSettingsOptionListener implements ToggleListener
     }
     
     @Override
-    public void onSettingChanged(boolean on, boolean interaction)
+    public void onToggle(boolean on, boolean interaction)
     {
         StatisticsUtil.getInstance().trackEvent("d30");
-        activity.settings.setOptionEnabled(on);
+        activity.settings.setSearchwordGprs(on);
     }
 }

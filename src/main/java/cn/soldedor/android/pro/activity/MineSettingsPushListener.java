@@ -17,10 +17,10 @@ class MineSettingsPushListener implements ToggleListener
     }
     
     @Override
-    public void onSettingChanged(boolean on, boolean interaction)
+    public void onToggle(boolean on, boolean interaction)
     {
         StatisticsUtil.getInstance().trackEvent("d11");
-        activity.settings.setPushEnabled(on);
+        activity.settings.setMouduleSettingNew(on);
         // This runs after the setting is stored, so the views show the new value.
         ViewVisibilityUtil.updateVisibilityInActivity(activity);
     }

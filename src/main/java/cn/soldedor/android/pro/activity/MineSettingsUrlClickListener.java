@@ -27,7 +27,7 @@ class MineSettingsUrlClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         dialog.dismiss();
-        HashMap<String, Object> args = new HashMap<String, Object>();
+        HashMap<String, String> args = new HashMap<String, String>();
         // The url is passed under the key "URL" with mode 1.
         args.put("URL", url);
         ServiceLauncher.startService(activity, args, 1);

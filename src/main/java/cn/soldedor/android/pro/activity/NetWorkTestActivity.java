@@ -80,7 +80,7 @@ public class NetWorkTestActivity extends BaseActivity {
 		return null;
 	}
 	
-	private void startTest(boolean isDirectIP) {
+	void startTest(boolean isDirectIP) {
 		// 开启网络测试线程
 		new NetWorkTestSpeedThread(this, isDirectIP).start();
 	}

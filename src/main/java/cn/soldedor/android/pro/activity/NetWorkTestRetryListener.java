@@ -17,6 +17,6 @@ class NetWorkTestRetryListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        NetWorkTestActivity.startTest(activity, false);
+        activity.startTest(false);
     }
 }

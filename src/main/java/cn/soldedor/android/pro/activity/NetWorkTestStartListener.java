@@ -17,6 +17,6 @@ class NetWorkTestStartListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        NetWorkTestActivity.startTest(activity, true);
+        activity.startTest(true);
     }
 }

@@ -16,7 +16,7 @@ class NotifySettingSwitchListener implements ToggleListener
     }
     
     @Override
-    public void onSettingChanged(boolean open, boolean interaction)
+    public void onToggle(boolean open, boolean interaction)
     {
         // Toggles set from code are not saved.
         if (interaction)

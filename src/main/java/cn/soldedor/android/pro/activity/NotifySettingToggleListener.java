@@ -16,7 +16,7 @@ class NotifySettingToggleListener implements ToggleListener
     }
     
     @Override
-    public void onSettingChanged(boolean open, boolean interaction)
+    public void onToggle(boolean open, boolean interaction)
     {
         // Toggles set from code neither save nor refresh the list.
         if (interaction)

@@ -19,7 +19,7 @@ class ShareScbClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.rl_no_network: {
+            case R.id.primary_button: {
                 // The tag of the no-network panel holds the word to request again. With no tag,
                 // the panel is only hidden.
                 WordDetail word = (WordDetail) v.getTag();
@@ -27,26 +27,26 @@ class ShareScbClickListener implements View.OnClickListener {
                     activity.hideStatusPanel();
                     break;
                 }
-                ShareScbActivity.requestWord(activity, word);
+                activity.requestWord(word);
                 break;
             }
-            case R.id.share_sentence_remove_word_cancel_btn: {
+            case R.id.second_button: {
                 activity.hideStatusPanel();
                 break;
             }
-            case R.id.sentence_word: {
-                ShareScbActivity.onWordTap(activity, v);
+            case R.id.word_add: {
+                activity.onWordTap(v);
                 break;
             }
-            case R.id.title_back: {
+            case R.id.action_bar_back: {
                 activity.finishWithResult();
                 break;
             }
-            case R.id.group_word: {
+            case R.id.call_header: {
                 ExpandableSection group = (ExpandableSection) v.getTag();
                 // The tag supplies the section. It is bound into the parent view of the tapped
                 // header, not into the header itself.
-                ShareScbActivity.bindGroup(activity, (View) v.getParent(), group);
+                activity.bindGroup((View) v.getParent(), group);
                 break;
             }
         }

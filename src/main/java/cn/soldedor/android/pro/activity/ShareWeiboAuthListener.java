@@ -38,9 +38,9 @@ class ShareWeiboAuthListener implements WeiboAuthListener {
             return;
         }
         // All three values are written before sendShare is called.
-        activity.settings.setWeiboToken(accessToken);
-        activity.settings.setWeiboExpiresIn(expiresIn);
-        activity.settings.setWeiboUid(uid);
+        activity.settings.setSinaToken(accessToken);
+        activity.settings.setSinaExpiresIn(expiresIn);
+        activity.settings.setSinaOpenId(uid);
         activity.sendShare();
     }
 

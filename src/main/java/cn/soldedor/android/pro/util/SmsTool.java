@@ -25,9 +25,9 @@ public class SmsTool {
 				Class<?>[] smsInnerClasses = smsClass.getDeclaredClasses();
 				for (Class<?> c : smsInnerClasses) {
 					if (Modifier.toString(c.getModifiers()).contains("static")
-							&& c.getName().equals("Sms")) {
-						Method method = c.getMethod("getDefaultSmsPackage", Activity.class);
-						defaultSmsPackage = (String) method.invoke(c);
+							&& c.getSimpleName().equals("Sms")) {
+						Method method = c.getMethod("getDefaultSmsPackage", Context.class);
+						defaultSmsPackage = (String) method.invoke(c, context);
 						break;
 					}
 				}

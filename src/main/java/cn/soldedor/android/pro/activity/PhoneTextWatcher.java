@@ -1,0 +1,30 @@
+package cn.soldedor.android.pro.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class PhoneTextWatcher implements TextWatcher {
+
+	final GetPwdActivity activity;
+
+	PhoneTextWatcher(GetPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// The clear button shows only while the field has text.
+		if (s == null || s.length() == 0) {
+			activity.clearPhoneButton.setVisibility(View.GONE);
+		} else {
+			activity.clearPhoneButton.setVisibility(View.VISIBLE);
+		}
+	}
+}
