@@ -725,7 +725,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 		} else {
 			String url = msgUrl;
 			if (StringUtil.isEmpty(msgUrl)) {
-				url = UrlFactory.getCidUrl();
+				url = UrlFactory.hotWordTodayUrl();
 			}
 			searchWord(url);
 		}

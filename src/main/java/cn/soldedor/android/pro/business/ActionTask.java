@@ -29,7 +29,7 @@ public class ActionTask extends AsyncTask {
         this.listener = listener;
         result = new TaskResult();
         result.args = args;
-        result.failed = failed;
+        result.success = failed;
     }
 
     /**
@@ -42,82 +42,82 @@ public class ActionTask extends AsyncTask {
                 result = DataBusiness.loadClientId(result);
                 break;
             case 2:
-                result = DataBusiness.loadUserHistory(result);
+                result = DataBusiness.loadConfig(result);
                 break;
             case 3:
-                result = DataBusiness.loadRecommendList(result);
+                result = DataBusiness.loadRecommend(result);
                 break;
             case 4:
                 result = DataBusiness.loadCikuList(result);
                 break;
             case 6:
-                result = DataBusiness.syncServerTime(result);
+                result = DataBusiness.checkUpdate(result);
                 break;
             case 7:
-                result = DataBusiness.loadSoundFile(result);
+                result = DataBusiness.downloadSound(result);
                 break;
             case 8:
-                result = DataBusiness.checkSuccess(result);
+                result = DataBusiness.checkAccount(result);
                 break;
             case 9:
-                result = DataBusiness.loadHotwordList(result);
+                result = DataBusiness.loadHotWordList(result);
                 break;
             case 10:
-                result = DataBusiness.loadHotword(result);
+                result = DataBusiness.loadHotWord(result);
                 break;
             case 11:
-                result = DataBusiness.loadJsonList(result);
+                result = DataBusiness.loadRelatedWords(result);
                 break;
             case 12:
-                result = DataBusiness.loadAudioPath(result);
+                result = DataBusiness.downloadAudioFile(result);
                 break;
             case 13:
-                result = DataBusiness.loadWordDetail(result);
+                result = DataBusiness.loadWordDetailView(result);
                 break;
             case 14:
-                result = DataBusiness.loadWordDetailFromCache(result);
+                result = DataBusiness.loadWord(result);
                 break;
             case 16:
-                result = DataBusiness.loginUser(result, this);
+                result = DataBusiness.login(result, this);
                 break;
             case 17:
-                result = DataBusiness.loginWithId(result, this);
+                result = DataBusiness.openLogin(result, this);
                 break;
             case 18:
-                result = DataBusiness.submitForm(result);
+                result = DataBusiness.register(result);
                 break;
             case 19:
-                result = DataBusiness.reportUsage(result);
+                result = DataBusiness.sendReport(result);
                 break;
             case 20:
-                result = DataBusiness.reportInstall(result);
+                result = DataBusiness.sendFeedback(result);
                 break;
             case 21:
-                result = DataBusiness.sendVerifyCode(result);
+                result = DataBusiness.bindAccount(result);
                 break;
             case 22:
-                result = DataBusiness.changePassword(result);
-                break;
-            case 23:
                 result = DataBusiness.resetPassword(result);
                 break;
+            case 23:
+                result = DataBusiness.updateProfile(result);
+                break;
             case 24:
-                result = DataBusiness.checkFileVersion(result);
+                result = DataBusiness.syncRequest(result);
                 break;
             case 25:
-                result = DataBusiness.syncUserData(result);
+                result = DataBusiness.syncWordBook(result);
                 break;
             case 26:
                 result = DataBusiness.loadSuggestions(result);
                 break;
             case 27:
-                result = DataBusiness.syncDailyWords(result);
+                result = DataBusiness.loadDailyResources(result);
                 break;
             case 28:
-                result = DataBusiness.loadDailyWord(result);
+                result = DataBusiness.loadDaily(result);
                 break;
             case 29:
-                result = DataBusiness.loadLocalFile(result);
+                result = DataBusiness.downloadFile(result);
                 break;
             case 30:
                 result = DataBusiness.loadUserAuthority(result);
@@ -135,7 +135,7 @@ public class ActionTask extends AsyncTask {
                 result = DataBusiness.loadDictionaryConfig(result);
                 break;
             case 35:
-                result = DataBusiness.loadResourcePath(result);
+                result = DataBusiness.downloadAudio(result);
                 break;
             case 36:
                 result = DataBusiness.queryWordBook(result);
@@ -169,7 +169,7 @@ public class ActionTask extends AsyncTask {
                 result = DataBusiness.loadDailyUpdate(result);
                 break;
             case 47:
-                result = DataBusiness.loadWordBookList(result);
+                result = DataBusiness.downloadDictResource(result);
                 break;
             case 48:
                 result = DataBusiness.initWordBookStatus(result);
@@ -204,7 +204,7 @@ public class ActionTask extends AsyncTask {
         if (this.result == null) {
             this.result = new TaskResult();
         }
-        if (this.result.success) {
+        if (this.result.failed) {
             listener.onSuccess(type, this.result);
         } else {
             listener.onFailure(type, this.result);

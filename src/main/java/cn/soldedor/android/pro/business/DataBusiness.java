@@ -34,17 +34,17 @@ import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.message.Message2;
 import cn.soldedor.android.pro.model.Payload;
 import cn.soldedor.android.pro.model.ResultItem;
-import cn.soldedor.android.pro.parser.ClientIdParser;
-import cn.soldedor.android.pro.parser.ErrorMessageParser;
 import cn.soldedor.android.pro.parser.GenuineDictionaryParser;
 import cn.soldedor.android.pro.parser.HomeConfig;
 import cn.soldedor.android.pro.parser.HotWordParser;
 import cn.soldedor.android.pro.parser.JsonParserUtil;
+import cn.soldedor.android.pro.parser.LoginRegisterParser;
 import cn.soldedor.android.pro.parser.OperationRecommendParser;
 import cn.soldedor.android.pro.parser.ResourceListParser;
 import cn.soldedor.android.pro.parser.SuggestionParser;
 import cn.soldedor.android.pro.parser.SyncDataParser;
 import cn.soldedor.android.pro.parser.UpdateParser;
+import cn.soldedor.android.pro.parser.UpdateParser2;
 import cn.soldedor.android.pro.parser.UserMessageParser;
 import cn.soldedor.android.pro.parser.WordParser;
 import cn.soldedor.android.pro.parser.XmlUtil;
@@ -52,7 +52,7 @@ import cn.soldedor.android.pro.settings.DailyResStore;
 import cn.soldedor.android.pro.settings.DictSettingStore;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
-import cn.soldedor.android.pro.util.HashUtil;
+import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.NetworkUtil;
 import cn.soldedor.android.pro.util.PackageUtil;
@@ -210,7 +210,7 @@ public class DataBusiness {
                 return taskResult;
             }
         }
-        String text = HttpUtil.fetchData(UrlFactory.messageListUrl(UserDao.getLastMessageId()), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.messageListUrl(UserDao.getLatestMessageTime()), taskResult.success, false);
         if (!StringUtil.isEmpty(text)) {
             taskResult.failed = true;
             List list = UserMessageParser.parseUserMessages(text);
@@ -466,7 +466,7 @@ public class DataBusiness {
         String type = (String) taskResult.args[1];
         String text = HttpUtil.fetchData(UrlFactory.cidianUpdateUrl(type, (String) taskResult.args[2]), false, true);
         if (!StringUtil.isEmpty(text)) {
-            WordDetail detail = GenuineDictionaryParser.parseWordDetail(text);
+            WordDetail detail = GenuineDictionaryParser.parseCidian(text);
             if (detail != null) {
                 taskResult.failed = true;
                 taskResult.message = "ok";
@@ -693,9 +693,9 @@ public class DataBusiness {
     public static TaskResult downloadDictResource(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length >= 1) {
             String filePath = HttpUtil.downloadFile((String) taskResult.args[0],
-                    DataManager.getDownloadDir() + "dict_resource.zip");
-            if (filePath != null && DataManager.unzipResource(filePath)) {
-                PreferenceStore.getInstance().setResourceUpdateTime(Long.valueOf(TimeUtil.getCurrentTimeMillis()));
+                    DataManager.getDownloadPath() + "dict_resource.zip");
+            if (filePath != null && DataManager.unzipHomeResources(filePath)) {
+                PreferenceStore.getInstance().setHomeResourceLastTime(Long.valueOf(TimeUtil.getCurrentTimeMillis()));
             }
         }
         return taskResult;
@@ -708,8 +708,8 @@ public class DataBusiness {
         if (payload != null) {
             String text = HttpUtil.postData(url, payload);
             SyncDataParser parser = new SyncDataParser();
-            if (parser.parseSyncResult(uid, text)) {
-                result = parser.needUpload ? 2 : 1;
+            if (parser.sync(uid, text)) {
+                result = parser.needsVerify ? 2 : 1;
             }
         }
         return result;
@@ -717,12 +717,12 @@ public class DataBusiness {
 
     private static int syncUpload(String uid, String auth, String url, boolean force) {
         int result = 0;
-        long lastTime = PreferenceStore.getInstance().getLastUploadTime();
+        long lastTime = PreferenceStore.getInstance().getLastVerifyTime();
         // uploads at least every 60 days, or when forced
         if (force || lastTime == 0L || lastTime + 60L * 24 * 60 * 60 * 1000 < TimeUtil.getCurrentTimeMillis()) {
             Payload payload = UrlFactory.syncUploadRequest(uid, auth);
-            if (payload != null && SyncDataParser.parseUploadResult(uid, HttpUtil.postData(url, payload))) {
-                PreferenceStore.getInstance().setLastUploadTime(TimeUtil.getCurrentTimeMillis());
+            if (payload != null && SyncDataParser.syncCategories(uid, HttpUtil.postData(url, payload))) {
+                PreferenceStore.getInstance().setLastVerifyTime(TimeUtil.getCurrentTimeMillis());
                 result = 1;
             }
         }
@@ -733,13 +733,13 @@ public class DataBusiness {
         String text = HttpUtil.fetchData(UrlFactory.clientIdUrl(), taskResult.success, false);
         if (!StringUtil.isEmpty(text)) {
             taskResult.failed = true;
-            ClientIdParser parser = new ClientIdParser();
-            parser.parse(text);
-            if (!StringUtil.isEmpty(parser.getClientId())) {
-                LogUtil.logInfo("DataBusiness", "获取客户端id成功：" + parser.getClientId());
-                PreferenceStore.getInstance().setClientId(parser.getClientId());
-                if (!StringUtil.isEmpty(parser.getClientKey())) {
-                    PreferenceStore.getInstance().setClientKey(parser.getClientKey());
+            UpdateParser parser = new UpdateParser();
+            parser.parse2(text);
+            if (!StringUtil.isEmpty(parser.getCid())) {
+                LogUtil.logInfo("DataBusiness", "获取客户端id成功：" + parser.getCid());
+                PreferenceStore.getInstance().setClientId(parser.getCid());
+                if (!StringUtil.isEmpty(parser.getChannel())) {
+                    PreferenceStore.getInstance().setSdkChannel(parser.getChannel());
                 }
                 taskResult.message = "ok";
             }
@@ -747,7 +747,7 @@ public class DataBusiness {
         return taskResult;
     }
 
-    public static TaskResult login(TaskResult taskResult, DataTask task) {
+    public static TaskResult login(TaskResult taskResult, ActionTask task) {
         if (taskResult.args != null && taskResult.args.length != 0) {
             String userName = (String) taskResult.args[0];
             String text = HttpUtil.fetchData(UrlFactory.loginUrl(userName, (String) taskResult.args[1]), taskResult.success, false);
@@ -755,7 +755,7 @@ public class DataBusiness {
                 taskResult.failed = true;
                 JSONObject jSONObject = JsonParserUtil.parseJsonObject(text);
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(jSONObject, "status"))) {
-                    taskResult.data = ErrorMessageParser.parseLoginError(text, "msg");
+                    taskResult.data = LoginRegisterParser.extractAccount(text, "msg");
                 } else {
                     String auth = JsonParserUtil.getString(jSONObject, "auth");
                     String uid = JsonParserUtil.getString(jSONObject, "uid");
@@ -769,25 +769,25 @@ public class DataBusiness {
                             PreferenceStore preferenceStore = PreferenceStore.getInstance();
                             preferenceStore.setAuth(auth);
                             preferenceStore.setUid(uid);
-                            preferenceStore.setUserName(userName);
+                            preferenceStore.setUsername(userName);
                             preferenceStore.setLoginType(4);
-                            preferenceStore.setMobile(mobile);
+                            preferenceStore.setUserPhone(mobile);
                             if ("1".equals(mobileCheck)) {
-                                preferenceStore.setMobileChecked(true);
+                                preferenceStore.setUserPhoneCheck(true);
                             } else {
-                                preferenceStore.setMobileChecked(false);
+                                preferenceStore.setUserPhoneCheck(false);
                             }
-                            preferenceStore.setEmail(email);
+                            preferenceStore.setUserEmail(email);
                             if ("1".equals(emailCheck)) {
-                                preferenceStore.setEmailChecked(true);
+                                preferenceStore.setUserEmailCheck(true);
                             } else {
-                                preferenceStore.setEmailChecked(false);
+                                preferenceStore.setUserEmailCheck(false);
                             }
-                            preferenceStore.setAvatar(avatar);
+                            preferenceStore.setUserAvatar(avatar);
                         }
                         if (!task.cancelled) {
-                            ScbDao.bindUser(uid);
-                            ScbDao.mergeGuestData(uid);
+                            ScbDao.mergeCategoryAuth(uid);
+                            ScbDao.mergeFamiliarAuth(uid);
                         }
                         taskResult.message = "ok";
                     }
@@ -799,7 +799,7 @@ public class DataBusiness {
 
     private static WordResult queryWord(String word, boolean useLocal) {
         WordResult result;
-        if (!StringUtil.isEnglish(word) && !StringUtil.isChinese(word)) {
+        if (!StringUtil.isAsciiOnly(word) && !StringUtil.isGbkEncodable(word)) {
             result = new WordResult();
             result.setWord(word);
             result.setType(-3);
@@ -833,7 +833,7 @@ public class DataBusiness {
                         result.setWord(word);
                     }
                     if (result.isSuccess()) {
-                        DigitalDictionaryDao.saveWordDictionary(result.getWord(), result.getDictionaryId());
+                        DigitalDictionaryDao.saveWordMapping(result.getWord(), result.getDictionaryId());
                         DictDao.saveWordCache(result.getDictionaryId(), result.getWord(), result.getLanguage(), text.getBytes());
                     } else if (result.getType() == -3) {
                         DictionaryPackage dictionaryPackage = getExampleCache(word);
@@ -854,8 +854,8 @@ public class DataBusiness {
         DictionaryPackage cached = DigitalDictionaryDao.getDigitalKey(type);
         String json;
         if (cached != null) {
-            json = cached.getJson();
-            updateTime = cached.getUpdateTime();
+            json = cached.getSource();
+            updateTime = cached.getTimestamp();
         } else {
             json = null;
         }
@@ -867,11 +867,11 @@ public class DataBusiness {
             pkg = (DictionaryPackage) loadExampleInfo(taskResult).data;
         } else if (updateTime + 2 * 24 * 60 * 60 * 1000 < TimeUtil.getCurrentTimeMillis()) {
             // cache older than two days: refresh it in the background
-            String version = pkg.getVersion();
+            String version = pkg.getTitle();
             Object[] args = {true, type, version};
             TaskResult taskResult = new TaskResult();
             taskResult.args = args;
-            new ExampleUpdateThread(taskResult).start();
+            new DnsTaskThread(taskResult).start();
         }
         return pkg;
     }
@@ -906,7 +906,7 @@ public class DataBusiness {
     }
 
     private static void uploadFavorites(String url, String auth) {
-        List all = ScbDao.getUnsyncedWords();
+        List all = ScbDao.loadIncompleteWords();
         if (!StringUtil.isListEmpty(all)) {
             int size = all.size();
             int maxSize = 500;
@@ -933,18 +933,18 @@ public class DataBusiness {
         String text = HttpUtil.fetchData(UrlFactory.configUrl(), taskResult.success, false);
         if (!StringUtil.isEmpty(text)) {
             taskResult.failed = true;
-            String config = StringUtil.extractConfig(text);
+            String config = StringUtil.extractField(text);
             if (config != null) {
                 PreferenceStore preferenceStore = PreferenceStore.getInstance();
-                preferenceStore.setConfig(config);
-                preferenceStore.setConfigTime(TimeUtil.getCurrentTimeMillis());
+                preferenceStore.setAppid(config);
+                preferenceStore.setLastAppidTime(TimeUtil.getCurrentTimeMillis());
                 taskResult.message = "ok";
             }
         }
         return taskResult;
     }
 
-    public static TaskResult openLogin(TaskResult taskResult, DataTask task) {
+    public static TaskResult openLogin(TaskResult taskResult, ActionTask task) {
         if (taskResult.args != null && taskResult.args.length != 0) {
             int loginType = (Integer) taskResult.args[0];
             String text = HttpUtil.fetchData(UrlFactory.openLoginUrl(loginType, (String) taskResult.args[1], (String) taskResult.args[2]), taskResult.success, false);
@@ -965,25 +965,25 @@ public class DataBusiness {
                             PreferenceStore preferenceStore = PreferenceStore.getInstance();
                             preferenceStore.setAuth(auth);
                             preferenceStore.setUid(uid);
-                            preferenceStore.setUserName(userName);
+                            preferenceStore.setUsername(userName);
                             preferenceStore.setLoginType(loginType);
-                            preferenceStore.setMobile(mobile);
+                            preferenceStore.setUserPhone(mobile);
                             if ("1".equals(mobileCheck)) {
-                                preferenceStore.setMobileChecked(true);
+                                preferenceStore.setUserPhoneCheck(true);
                             } else {
-                                preferenceStore.setMobileChecked(false);
+                                preferenceStore.setUserPhoneCheck(false);
                             }
-                            preferenceStore.setEmail(email);
+                            preferenceStore.setUserEmail(email);
                             if ("1".equals(emailCheck)) {
-                                preferenceStore.setEmailChecked(true);
+                                preferenceStore.setUserEmailCheck(true);
                             } else {
-                                preferenceStore.setEmailChecked(false);
+                                preferenceStore.setUserEmailCheck(false);
                             }
-                            preferenceStore.setAvatar(avatar);
+                            preferenceStore.setUserAvatar(avatar);
                         }
                         if (!task.cancelled) {
-                            ScbDao.bindUser(uid);
-                            ScbDao.mergeGuestData(uid);
+                            ScbDao.mergeCategoryAuth(uid);
+                            ScbDao.mergeFamiliarAuth(uid);
                         }
                         taskResult.message = "ok";
                     }
@@ -1027,8 +1027,8 @@ public class DataBusiness {
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
                 OperationRecommendParser parser = new OperationRecommendParser();
-                List list = parser.parse(text, sdk);
-                if (!StringUtil.isListEmpty(list) || parser.isParsed()) {
+                List list = parser.parseRecommendations(text, sdk);
+                if (!StringUtil.isListEmpty(list) || parser.isHasMore()) {
                     if (sdk) {
                         DataManager.writeText(DataManager.getXmlPath() + "sdk_recommend.xml", text);
                     } else {
@@ -1046,13 +1046,13 @@ public class DataBusiness {
         HashMap<String, String> map = null;
         if (!StringUtil.isEmpty(word)) {
             long savedTime = 0L;
-            String cached = DictSettingStore.getInstance().getSuggestion(word);
+            String cached = DictSettingStore.getInstance().getString(word);
             if (!StringUtil.isEmpty(cached)) {
                 // cached value is "<data>\t<seconds>"
                 int lastIndexOf = cached.lastIndexOf("\t");
                 if (lastIndexOf > 0) {
                     savedTime = Long.parseLong(cached.substring(lastIndexOf + 1));
-                    map = GenuineDictionaryParser.parseSuggestMap(word, cached.substring(0, lastIndexOf), false);
+                    map = GenuineDictionaryParser.parseSuggestions(word, cached.substring(0, lastIndexOf), false);
                 }
             } else {
                 savedTime = 0L;
@@ -1062,7 +1062,7 @@ public class DataBusiness {
                     || savedTime + 5 * 24 * 60 * 60 < TimeUtil.getCurrentTimeMillis() / 1000L;
             HashMap<String, String> map1;
             if (!needRefresh || !NetworkUtil.isAnyNetworkConnected()
-                    || (map1 = GenuineDictionaryParser.parseSuggestMap(word,
+                    || (map1 = GenuineDictionaryParser.parseSuggestions(word,
                             HttpUtil.fetchData(UrlFactory.suggestDictionaryUrl(word), false, true), true)) == null
                     || map1.size() <= 0) {
                 map1 = map;
@@ -1076,7 +1076,7 @@ public class DataBusiness {
         String text = HttpUtil.fetchData(UrlFactory.cikuListUrl(), taskResult.success, false);
         if (!StringUtil.isEmpty(text)) {
             taskResult.failed = true;
-            List list = OfflineParser.parseCikuList(text);
+            List list = OfflineParser.parseItemList(text);
             if (!StringUtil.isListEmpty(list)) {
                 DataManager.writeText(DataManager.getXmlPath() + "cikulist_v5.xml", text);
                 taskResult.message = "ok";
@@ -1091,14 +1091,14 @@ public class DataBusiness {
         String text = HttpUtil.fetchData(UrlFactory.updateCheckUrl(), taskResult.success, false);
         if (!StringUtil.isEmpty(text)) {
             taskResult.failed = true;
-            UpdateParser parser = new UpdateParser();
-            parser.parse(text);
+            UpdateParser2 parser = new UpdateParser2();
+            parser.parseXml(text);
             if (parser.getServerTime() > 0L) {
                 // half of the request round trip, in seconds
                 long delay = (TimeUtil.getCurrentTimeMillis() - start) / 2000L;
                 long localSeconds = TimeUtil.getCurrentTimeMillis() / 1000L;
                 long offset = delay + (parser.getServerTime() - localSeconds);
-                PreferenceStore.getInstance().setServerTimeOffset(offset);
+                PreferenceStore.getInstance().setTimeGap(offset);
             }
             taskResult.message = "ok";
             taskResult.data = parser;
@@ -1111,7 +1111,7 @@ public class DataBusiness {
             String fileName = (String) taskResult.args[0];
             String accent = (String) taskResult.args[1];
             if (!StringUtil.isEmpty(fileName) && !StringUtil.isEmpty(accent)) {
-                String dir = DataManager.getAudioDir();
+                String dir = DataManager.getSoundDirPath();
                 if (dir != null) {
                     String path = resolveChildPath(dir, fileName);
                     String result = path == null ? null : HttpUtil.downloadFile(UrlFactory.audioUrl(accent, fileName), path);
@@ -1130,7 +1130,7 @@ public class DataBusiness {
         if (taskResult.args != null && taskResult.args.length != 0) {
             SoundImageView view = (SoundImageView) taskResult.args[0];
             if (view != null) {
-                String dir = DataManager.getAudioDir();
+                String dir = DataManager.getSoundDirPath();
                 if (dir != null) {
                     String path = resolveChildPath(dir, view.getFileName());
                     String result = path == null ? null : HttpUtil.downloadFile(view.getSoundType() == 6 ? view.getSoundUrl()
@@ -1151,7 +1151,8 @@ public class DataBusiness {
             String text = HttpUtil.fetchData(UrlFactory.checkAccountUrl((String) taskResult.args[0], (String) taskResult.args[1]), taskResult.success, false);
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
-                if ("OK".equalsIgnoreCase(XmlUtil.getTagValue(text, "status").trim())) {
+                String status = XmlUtil.getFirstTagText(text, "status");
+                if (status != null && "OK".equalsIgnoreCase(status.trim())) {
                     taskResult.message = "ok";
                 }
             }
@@ -1166,7 +1167,7 @@ public class DataBusiness {
             List list = HotWordParser.parseHotWords(text);
             if (list != null && list.size() > 0) {
                 if (DataManager.writeText(DataManager.getXmlPath() + "hotwordlist.json", text)) {
-                    PreferenceStore.getInstance().setHotWordListDate(TimeUtil.formatCurrentDate(null));
+                    PreferenceStore.getInstance().setListDate(TimeUtil.formatCurrentDate(null));
                 }
                 taskResult.message = "ok";
                 taskResult.data = list;
@@ -1182,7 +1183,7 @@ public class DataBusiness {
             List list = HotWordParser.parseHotWords(text);
             if (list != null && list.size() > 0) {
                 if (DataManager.writeText(DataManager.getXmlPath() + "hotword.json", text)) {
-                    PreferenceStore.getInstance().setHotWordDate(TimeUtil.formatCurrentDate(null));
+                    PreferenceStore.getInstance().setHotDate(TimeUtil.formatCurrentDate(null));
                 }
                 taskResult.message = "ok";
                 taskResult.data = list;
@@ -1217,7 +1218,7 @@ public class DataBusiness {
 
     public static TaskResult downloadAudioFile(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String dir = DataManager.getAudioDir();
+            String dir = DataManager.getSoundDirPath();
             if (dir != null) {
                 String accent = (String) taskResult.args[0];
                 String fileName = (String) taskResult.args[1];
@@ -1295,7 +1296,7 @@ public class DataBusiness {
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
-                    taskResult.data = ErrorMessageParser.parseRegisterError(text, "msg");
+                    taskResult.data = LoginRegisterParser.extractRegisterAccount(text, "msg");
                 } else {
                     taskResult.message = "ok";
                 }
@@ -1328,7 +1329,7 @@ public class DataBusiness {
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
-                    taskResult.data = ErrorMessageParser.parseResetError(text, "msg");
+                    taskResult.data = LoginRegisterParser.extractEmail(text, "msg");
                 } else {
                     taskResult.message = "ok";
                 }
@@ -1344,7 +1345,7 @@ public class DataBusiness {
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
-                    taskResult.data = ErrorMessageParser.parseProfileError(text, "msg");
+                    taskResult.data = LoginRegisterParser.extractPasswordFields(text, "msg");
                 } else {
                     taskResult.message = "ok";
                 }
@@ -1359,7 +1360,7 @@ public class DataBusiness {
             if (!StringUtil.isEmpty(text)) {
                 taskResult.failed = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
-                    taskResult.data = ErrorMessageParser.parseBindError(text, "msg");
+                    taskResult.data = LoginRegisterParser.extractCaptchaOrMobile(text, "msg");
                 } else {
                     taskResult.message = "ok";
                 }
@@ -1386,8 +1387,8 @@ public class DataBusiness {
         String uid = PreferenceStore.getInstance().getUid();
         String auth = PreferenceStore.getInstance().getAuth();
         if (!StringUtil.isEmpty(uid) && !StringUtil.isEmpty(auth)) {
-            ScbDao.bindUser(uid);
-            ScbDao.mergeGuestData(uid);
+            ScbDao.mergeCategoryAuth(uid);
+            ScbDao.mergeFamiliarAuth(uid);
             int downloadResult = syncDownload(uid, auth, "http://sync.wordbook.example/scb/sync.php");
             if (downloadResult > 0) {
                 if (syncUpload(uid, auth, "http://sync.wordbook.example/scb/sync.php", downloadResult > 1) > 0) {
@@ -1397,7 +1398,7 @@ public class DataBusiness {
                 taskResult.failed = true;
                 taskResult.message = "ok";
             }
-            int count = ScbDao.getWordCount();
+            int count = ScbDao.getTotalAddCount();
             DailyTaskManager.getInstance().updateWordCount(count);
         }
         return taskResult;
@@ -1429,7 +1430,7 @@ public class DataBusiness {
                 String json = EverydayEnglishParser.extractJson(text, dayKey, type);
                 EverydayEnglish daily = EverydayEnglishParser.parse(json, dayKey);
                 if (daily != null) {
-                    DailyEnglishDao.saveDaily(date, json, type, daily.getVersion());
+                    DailyEnglishDao.saveDailyData(date, json, type, daily.getVersion());
                     taskResult.message = "ok";
                     taskResult.data = daily;
                 }
@@ -1440,7 +1441,7 @@ public class DataBusiness {
 
     public static TaskResult downloadFile(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String dir = DataManager.getAudioDir();
+            String dir = DataManager.getSoundDirPath();
             if (dir != null) {
                 String url = (String) taskResult.args[0];
                 String fileName = (String) taskResult.args[1];
@@ -1462,7 +1463,7 @@ public class DataBusiness {
             String[] dates = new String[7];
             long currentTimeMillis = System.currentTimeMillis();
             for (int i = 0; i < dates.length; i++) {
-                dates[i] = TimeUtil.formatDaysBefore(currentTimeMillis, i, "yyyyMMdd");
+                dates[i] = TimeUtil.formatDateAfterDays(currentTimeMillis, -i, "yyyyMMdd");
             }
             HashMap imageMap = new HashMap<>();
             List types = DailyHelper.getSubscribedTypes(PreferenceStore.getInstance().getFavoriteSetting());
@@ -1478,7 +1479,7 @@ public class DataBusiness {
             if (!TextUtils.isEmpty(ddciUrl)) {
                 String text = HttpUtil.fetchData(ddciUrl, false, true);
                 for (int i = 0; i < dates.length; i++) {
-                    String json = EverydayEnglishParser.extractJson(text, TimeUtil.convertDate(dates[i]), "ddci");
+                    String json = EverydayEnglishParser.extractJson(text, TimeUtil.formatCompactDate(dates[i]), "ddci");
                     if (!TextUtils.isEmpty(json)) {
                         EverydayEnglish daily = EverydayEnglishParser.parse(json, dates[i]);
                         if (daily != null) {
@@ -1487,7 +1488,7 @@ public class DataBusiness {
                                 for (int j = 0; j < sentences.size(); j++) {
                                     String imageUrl = ((SentenceItem) sentences.get(j)).getImageUrl();
                                     if (!StringUtil.isEmpty(imageUrl)) {
-                                        imageMap.put(HashUtil.hash(imageUrl), imageUrl);
+                                        imageMap.put(FileNameUtils.getFileName(imageUrl), imageUrl);
                                     }
                                 }
                             }
@@ -1496,7 +1497,7 @@ public class DataBusiness {
                             if (TextUtils.isEmpty(version)) {
                                 version = "0";
                             }
-                            DailyEnglishDao.saveDaily(day, json, "ddci", version);
+                            DailyEnglishDao.saveDailyData(day, json, "ddci", version);
                         }
                     }
                 }
@@ -1514,8 +1515,8 @@ public class DataBusiness {
                                 if (TextUtils.isEmpty(version)) {
                                     version = "0";
                                 }
-                                DailyEnglishDao.saveDaily(day, json, type, version);
-                                HashMap images = DailyJsonParser.getImageMap(json, dates[j]);
+                                DailyEnglishDao.saveDailyData(day, json, type, version);
+                                HashMap images = DailyJsonParser.getResMap(json, dates[j]);
                                 if (images != null && images.size() > 0) {
                                     imageMap.putAll(images);
                                 }
@@ -1528,8 +1529,8 @@ public class DataBusiness {
                 PreferenceStore.getInstance().setDailyImageTime(System.currentTimeMillis());
             }
             try {
-                store.saveImages(imageMap);
-                imageMap = store.getImages();
+                store.saveAll(imageMap);
+                imageMap = store.getAll();
             } catch (Exception ex) {}
             ArrayList<String> imageUrls = new ArrayList<>();
             if (imageMap != null) {
@@ -1540,6 +1541,7 @@ public class DataBusiness {
                 }
             }
             new DownloadWebImgTask(null, null, imageUrls).start();
+            PreferenceStore.getInstance().setLastRequestEverydayDate(TimeUtil.getCurrentTimeMillis());
             return taskResult;
         } catch (Exception ex) {
             LogUtil.logException("DataBusiness", ex);

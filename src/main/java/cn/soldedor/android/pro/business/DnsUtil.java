@@ -396,7 +396,7 @@ public class DnsUtil {
     public void startSpeedTest() {
         // Each early return below clears speedTesting; otherwise SpeedTestThread clears it when it
         // finishes.
-        if (PreferenceStore.getInstance().isSpeedTestEnabled() && !speedTesting) {
+        if (PreferenceStore.getInstance().isDnsEnable() && !speedTesting) {
             speedTesting = true;
             if (networkId == null) {
                 networkId = getNetworkId();

@@ -80,8 +80,8 @@ public class HttpUtil {
 
 	private static String fetchDataViaIps(String url, boolean post, boolean encrypted) {
 		if (!PreferenceStore.getInstance().isDnsEnable()) return null;
-		String host = HttpDnsUtil.getHost(url);
-		HttpDnsUtil dnsUtil = HttpDnsUtil.getInstance();
+		String host = DnsUtil.getHost(url);
+		DnsUtil dnsUtil = DnsUtil.getInstance();
 		DnsResult dnsResult = dnsUtil.resolve(host);
 		if (dnsResult == null) return null;
 		List<String> ips = dnsResult.getIps();
@@ -92,11 +92,11 @@ public class HttpUtil {
 			String ip = ips.get(i);
 			LogUtil.logInfo(TAG, "连接第" + (i + 1) + "个ip：" + ip);
 			// 能把地址换成 IP 就直接请求，否则通过该 IP 代理请求
-			String replaced = HttpDnsUtil.replaceHost(url, ip, host);
+			String replaced = DnsUtil.replaceHost(url, ip, host);
 			if (!StringUtil.isEmpty(replaced)) {
 				data = fetchBytes(replaced, post, null);
 			} else {
-				data = fetchBytes(url, post, HttpDnsUtil.toProxy(ip));
+				data = fetchBytes(url, post, DnsUtil.toProxy(ip));
 			}
 			if (StringUtil.isEmptyBytes(data)) {
 				continue;
@@ -124,8 +124,8 @@ public class HttpUtil {
 
 	private static String downloadFileViaIps(String url, String dest) {
 		if (!PreferenceStore.getInstance().isDnsEnable()) return null;
-		String host = HttpDnsUtil.getHost(url);
-		HttpDnsUtil dnsUtil = HttpDnsUtil.getInstance();
+		String host = DnsUtil.getHost(url);
+		DnsUtil dnsUtil = DnsUtil.getInstance();
 		DnsResult dnsResult = dnsUtil.resolve(host);
 		if (dnsResult == null) return null;
 		List<String> ips = dnsResult.getIps();
@@ -134,11 +134,11 @@ public class HttpUtil {
 		for (int i = 0; i < maxAttempts; i++) {
 			String ip = ips.get(i);
 			LogUtil.logInfo(TAG, "连接第" + (i + 1) + "个ip：" + ip);
-			String replaced = HttpDnsUtil.replaceHost(url, ip, host);
+			String replaced = DnsUtil.replaceHost(url, ip, host);
 			if (!StringUtil.isEmpty(replaced)) {
 				result = downloadToFile(replaced, dest, null);
 			} else {
-				result = downloadToFile(url, dest, HttpDnsUtil.toProxy(ip));
+				result = downloadToFile(url, dest, DnsUtil.toProxy(ip));
 			}
 			if (StringUtil.isEmpty(result)) {
 				continue;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import cn.soldedor.android.pro.app.DictApplication;
-import cn.soldedor.android.pro.business.DnsCacheUtil;
+import cn.soldedor.android.pro.business.DnsUtil;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.download.DownloadTaskManager;
 import cn.soldedor.android.pro.floatwindow.FloatWindowManager;
@@ -69,7 +69,7 @@ public class AppReciver extends BroadcastReceiver {
 	
 	private void handleConnectivity(Context context, Intent intent) {
 		// 清空DNS缓存
-		DnsCacheUtil.getInstance().clear();
+		DnsUtil.getInstance().clear();
 		
 		// 网络状态改变
 		if(!NetworkUtil.isAnyNetworkConnected()) {

@@ -596,6 +596,13 @@ public class PreferenceStore {
 		return lastRequestEverydayDate;
 	}
 	
+	private long dailyImageTime;
+	
+	public void setDailyImageTime(long value) {
+		dailyImageTime = value;
+		saveLong("daily_image_time", value);
+	}
+	
 	
 	
 	

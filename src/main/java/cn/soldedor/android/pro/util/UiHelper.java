@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.contentprovider.SdkWordRecommend;
-import cn.soldedor.android.pro.net.DnsUtil;
+import cn.soldedor.android.pro.business.DnsUtil;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.localsearch.WordSplitter;
