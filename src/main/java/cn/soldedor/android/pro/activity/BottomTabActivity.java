@@ -181,6 +181,7 @@ public class BottomTabActivity extends TabActivity implements View.OnClickListen
 	private void initApp() {
 		DictApplication application = DictApplication.getInstance();
 		application.setCurrentActivity(this);
+		application.setBottomTab(this);
 
 		handler.sendEmptyMessageDelayed(0, 1000L);
 	}

@@ -3,8 +3,11 @@ package cn.soldedor.android.pro.activity;
 import android.app.Dialog;
 import android.view.View;
 
+import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.util.UiHelper;
+
 /**
- * Dismisses the dialog given at construction, whichever view was clicked.
+ * The exit prompt's quit button: dismisses the prompt and quits the app.
  */
 class BottomTabDismissListener implements android.view.View.OnClickListener {
 
@@ -20,5 +23,7 @@ class BottomTabDismissListener implements android.view.View.OnClickListener {
 
 	public void onClick(View view) {
 		dialog.dismiss();
+		UiHelper.getInstance().quitApp(activity, DictApplication.getInstance());
+		activity.finish();
 	}
 }

@@ -113,7 +113,7 @@ class DiscoveryListAdapter extends BaseAdapter {
                     image.height = this.imageHeight;
                     image.type = 0;
                     image.keepExtension = false;
-                    Bitmap bitmap = ImageCacheManager.getInstance().loadBitmap(image);
+                    Bitmap bitmap = ImageCacheManager.getInstance().loadImage(image);
                     // A null result means the image is not available yet, so the placeholder shows
                     // instead.
                     if (bitmap != null) {

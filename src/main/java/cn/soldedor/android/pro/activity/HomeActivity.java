@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         thread.start();
     }
 
-    private void requestHomeData(boolean background) {
+    void requestHomeData(boolean background) {
         if (!background) {
             loadingView.setVisibility(View.VISIBLE);
         } else {

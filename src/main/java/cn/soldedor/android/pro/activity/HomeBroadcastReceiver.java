@@ -63,7 +63,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver{
                             // Reported as state 4, installed, the same code AppStateLoader uses,
                             // through the "defaultRefreshAppState" callback.
                             AppDownloadBean appDownloadBean = new AppDownloadBean();
-                            appDownloadBean.callBack = "defaultRefreshAppState";
+                            appDownloadBean.callback = "defaultRefreshAppState";
                             appDownloadBean.packageName = packageName;
                             appDownloadBean.state = 4;
                             activity.jsInterface.updateOtherAppState(appDownloadBean);
@@ -86,7 +86,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver{
                             // A removal always reports state 0, even if a downloaded APK file
                             // still exists.
                             AppDownloadBean appDownloadBean = new AppDownloadBean();
-                            appDownloadBean.callBack = "defaultRefreshAppState";
+                            appDownloadBean.callback = "defaultRefreshAppState";
                             appDownloadBean.packageName = packageName;
                             appDownloadBean.state = 0;
                             activity.jsInterface.updateOtherAppState(appDownloadBean);

@@ -110,11 +110,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		dictNameText = (TextView) findViewById(R.id.tv_current_dict_name);
 		floatToggle = (DictFloatToggleItem) findViewById(R.id.ll_float_toggle);
 		firstCheckBox = (ViewSettingItemCheckBox) findViewById(R.id.item_float_misc);
-		floatToggle.addChildItem(firstCheckBox);
+		floatToggle.addCheckBox(firstCheckBox);
 		secondCheckBox = (ViewSettingItemCheckBox) findViewById(R.id.item_float_auto_open);
-		floatToggle.addChildItem(secondCheckBox);
+		floatToggle.addCheckBox(secondCheckBox);
 		thirdCheckBox = (ViewSettingItemCheckBox) findViewById(R.id.item_shot_pointer);
-		floatToggle.addChildItem(thirdCheckBox);
+		floatToggle.addCheckBox(thirdCheckBox);
 		recommendItem = (ViewSettingItemSimple) findViewById(R.id.item_recommend);
 		offlineItem = (ViewSettingItemSimple) findViewById(R.id.item_offline);
 		settingsItem = (ViewSettingItemSimple) findViewById(R.id.item_settings);
@@ -134,11 +134,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		// not fire them.
 		floatToggle.setChecked(floatEnabled);
 		firstCheckBox.setChecked(firstOption, false);
-		firstCheckBox.setOnCheckChangedListener(new MineNotifySettingListener(this));
+		firstCheckBox.setListener(new MineNotifySettingListener(this));
 		secondCheckBox.setChecked(secondOption, false);
-		secondCheckBox.setOnCheckChangedListener(new MineSyncSettingListener(this));
+		secondCheckBox.setListener(new MineSyncSettingListener(this));
 		thirdCheckBox.setChecked(thirdOption, false);
-		thirdCheckBox.setOnCheckChangedListener(new MineCommandSettingListener(this));
+		thirdCheckBox.setListener(new MineCommandSettingListener(this));
 	}
 
 	private void refreshOfflineItem() {

@@ -120,15 +120,15 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
 	private void upgradeDatabase() {
 		// Databases are initialised before any DAO call below.
-		DbUtils.initDatabases();
+		DbUtils.createAllTables();
 
 		if (savedVersion < 49) {
-			DailyEnglishDao.clearLegacyData();
+			DailyEnglishDao.deleteAllDailyData();
 		}
 
 		if (savedVersion < 57) {
-			ScbDao.upgradeLegacyTables();
-			ScbDao.clearLegacyRecords();
+			ScbDao.dropVocabularyTables();
+			ScbDao.dropTempFilterTable();
 			
 			String absFile = DataManager
 					.getDatabasePath("dict_download.ddb");
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 		}
 
 		if (savedVersion == 0) {
-			ScbDao.createDefaultRecords();
+			ScbDao.ensureDefaultCategory();
 		}
 
 		UserDao.initDefaultVocabularies();
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 		if (path != null) {
 			String url = settings.getSplashPictureUrl();
 			if(!StringUtil.isEmpty(url)) {
-				String imagePath = path + FileNameUtils.toFileName(url);
+				String imagePath = path + FileNameUtils.getFileName(url);
 				if (DataManager.fileExists(imagePath)) {
 				// showtime has the form "begin:end" in seconds
 				String showtime = settings.getSplashPictureShowtime();

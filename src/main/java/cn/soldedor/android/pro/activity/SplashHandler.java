@@ -28,14 +28,14 @@ class SplashHandler extends Handler {
                 // Every sync job is skipped when no network was available. The service above
                 // starts regardless.
                 if (activity.networkAvailable) {
-                    activity.app.startNetworkSync();
-                    activity.app.startConfigSync();
-                    activity.app.startResourceSync();
-                    activity.app.startStatisticsSync();
+                    activity.app.requestCid();
+                    activity.app.requestConfig();
+                    activity.app.requestWordSync();
+                    activity.app.requestAdSync();
                     // Only run when the saved version equals the current one
                     if (activity.savedVersion == activity.currentVersion) {
-                        activity.app.startVersionSync();
-                        activity.app.startVersionCleanup();
+                        activity.app.requestUpdate();
+                        activity.app.requestFeedback();
                     }
                 }
                 break;
