@@ -417,17 +417,17 @@ public class DataBusiness {
             List<WordDetail> dictionaryList = new ArrayList<>();
             if (!StringUtil.isListEmpty(selectedList)) {
                 WordDetail group = new WordDetail();
-                group.setGroupHeader(true);
+                group.setFavorite(true);
                 group.setDownloaded(true);
-                group.setChildCount(selectedList.size());
+                group.setLevel(selectedList.size());
                 dictionaryList.add(group);
                 dictionaryList.addAll(selectedList);
             }
             if (!StringUtil.isListEmpty(remainingList)) {
                 WordDetail group2 = new WordDetail();
-                group2.setGroupHeader(true);
+                group2.setFavorite(true);
                 group2.setDownloaded(false);
-                group2.setChildCount(remainingList.size());
+                group2.setLevel(remainingList.size());
                 dictionaryList.add(group2);
                 dictionaryList.addAll(remainingList);
             }
@@ -553,7 +553,7 @@ public class DataBusiness {
             return taskResult;
         }
         int index = ((Integer) taskResult.args[0]).intValue();
-        DataManager.prepareDirectories(index);
+        if (DataManager.clearCacheByType(index)) taskResult.args[0] = 0;
         taskResult.failed = true;
         taskResult.message = "ok";
         return taskResult;
