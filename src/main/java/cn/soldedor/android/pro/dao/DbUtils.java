@@ -350,6 +350,68 @@ public class DbUtils
         DigitalDictionaryDao.closeDatabase();
     }
 
+    public static SQLiteDatabase open(String name)
+    {
+        return openInternalDatabase(name);
+    }
+
+    public static SQLiteDatabase openDatabase(String name)
+    {
+        return openInternalDatabase(name);
+    }
+
+    public static SQLiteDatabase openSdcardDatabase(String name)
+    {
+        return openSdDatabase(name);
+    }
+
+    public static void close()
+    {
+        closeAllDatabases();
+    }
+
+    public static void close(Cursor c)
+    {
+        closeCursor(c);
+    }
+
+    /**
+     * Ends the open transaction (committing it when it was marked successful), then closes the handle.
+     */
+    public static void closeDatabase(SQLiteDatabase db)
+    {
+        endTransaction(db);
+        if (db != null && db.isOpen())
+        {
+            db.close();
+        }
+    }
+
+    public static boolean createTable(SQLiteDatabase db, String tableName, String createSql)
+    {
+        return createTableIfNotExists(db, tableName, createSql);
+    }
+
+    public static boolean createTableIfNeeded(SQLiteDatabase db, String tableName, String createSql)
+    {
+        return createTableIfNotExists(db, tableName, createSql);
+    }
+
+    public static boolean execCreate(SQLiteDatabase db, String tableName, String createSql)
+    {
+        return createTableIfNotExists(db, tableName, createSql);
+    }
+
+    public static boolean hasData(Cursor c)
+    {
+        return hasRows(c);
+    }
+
+    public static boolean isValid(Cursor c)
+    {
+        return hasRows(c);
+    }
+
     /**
      * A null cursor counts as having no rows.
      */

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dao.DownloadDao;
 import cn.soldedor.android.pro.dao.TranslationHistoryDao;
-import cn.soldedor.android.pro.db.WordRecordDao;
+import cn.soldedor.android.pro.dao.SearchHistoryDao;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 
@@ -171,7 +171,7 @@ public class DataManager
 
   private static boolean clearWordRecords()
   {
-    return WordRecordDao.clearRecords();
+    return SearchHistoryDao.clearHistory();
   }
 
   private static boolean clearReciteRecords()
@@ -1097,7 +1097,7 @@ public class DataManager
   {
     boolean written = false;
     // Null or empty data is refused, and in that case an existing file stays untouched.
-    if (!StringUtil.isEmpty(path) && !StringUtil.isBytesEmpty(bytes))
+    if (!StringUtil.isEmpty(path) && !StringUtil.isEmptyBytes(bytes))
     {
       FileOutputStream outputStream = null;
       try
