@@ -2,8 +2,6 @@ package cn.soldedor.android.pro.activity;
 
 import android.support.v4.view.ViewPager;
 
-import cn.soldedor.android.pro.R;
-
 /**
  * Page selection listener for SdkDictionarySetActivity ad pager.
  * Updates indicator icons when a new page is selected.
@@ -33,9 +31,9 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
         // earlier highlight is left behind.
         for (int i = 0; i < activity.adIndicators.length; i++) {
             if (position != i) {
-                activity.adIndicators[i].setBackgroundResource(R.drawable.dot_normal);
+                activity.adIndicators[i].setBackgroundResource(2130837594);
             } else {
-                activity.adIndicators[position].setBackgroundResource(R.drawable.dot_focused);
+                activity.adIndicators[position].setBackgroundResource(2130837595);
             }
         }
     }

@@ -26,7 +26,7 @@ class SelectFileItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.currentDir.isFile()) {
             if (!ImportOfflinePackageActivity.isSupportedPackage(activity.currentDir.getName())) {
                 cn.soldedor.android.pro.util.UiHelper.getInstance().showToast(
-                        activity, cn.soldedor.android.pro.R.string.fail_select_file, 1000);
+                        activity, 2131296856, 1000);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("select_file_path", activity.currentDir.getAbsolutePath());
