@@ -1059,4 +1059,164 @@ public class WordDetailInfo
     {
         this.hasHanying = paramBoolean;
     }
+
+    // Fields WordParser fills that no view member above holds.
+    private boolean online;
+    private boolean newVersion;
+    private String version;
+    private int star;
+    private List hsList;
+    private List posChart;
+    private List senseChart;
+    private List fuzzyResults;
+    private CetWord cet4;
+    private CetWord cet6;
+    private HanziEntry hanziEntry;
+    private ChengyuEntry chengyuEntry;
+    private HanyuEntry hanyuEntry;
+
+    public void setOnline(boolean online) { this.online = online; }
+    public void setNewVersion(boolean newVersion) { this.newVersion = newVersion; }
+    public void setCacheVersion(String version) { this.version = version; }
+    public String getVersion() { return version; }
+    public int getStar() { return star; }
+    public void setHsList(List list) { hsList = list; }
+    public void setPosChart(List list) { posChart = list; }
+    public void setSenseChart(List list) { senseChart = list; }
+    public void setFuzzyResults(List list) { fuzzyResults = list; }
+    public List getFuzzyResults() { return fuzzyResults; }
+    public void setCet4(CetWord card) { cet4 = card; }
+    public void setCet6(CetWord card) { cet6 = card; }
+    public void setHanziEntry(HanziEntry entry) { hanziEntry = entry; }
+    public HanziEntry getHanziEntry() { return hanziEntry; }
+    public void setChengyuEntry(ChengyuEntry entry) { chengyuEntry = entry; }
+    public ChengyuEntry getChengyuEntry() { return chengyuEntry; }
+    public void setHanyuEntry(HanyuEntry entry) { hanyuEntry = entry; }
+    public HanyuEntry getHanyuEntry() { return hanyuEntry; }
+
+    /**
+     * An entry with no data and a fresh section path, for results that hold nothing to show.
+     */
+    public void initEmpty() {
+        setSectionPath("");
+        prepareSections();
+    }
+
+    /** -2 is a full online hit. */
+    public boolean isSuccess() { return type == -2; }
+    /** -1 is a brief entry read from a local dictionary. */
+    public boolean isLocalResult() { return type == -1; }
+    /** -3 and -4 are misses (-4 with fuzzy suggestions). */
+    public boolean isEmptyResult() { return type == -3 || type == -4; }
+
+    // The names WordParser, the business layer and the screens use for the members above.
+    public void setState(int state) { setType(state); }
+    public int getResultType() { return type; }
+    public void setWord(String word) { setPronunciation(word); }
+    public String getWord() { return pronunciation; }
+    public void setUwid(String uwid) { setHeadwordText(uwid); }
+    public String getUwid() { return headwordText; }
+    public String getKey() { return headwordText; }
+    public String getDictionaryId() { return headwordText; }
+    public String getWordKey() { return headwordText; }
+    public void setDictVersion(String ver) { setSortKey(ver); }
+    public String getSource() { return sortKey; }
+    public String getLanguage() { return sortKey; }
+    public void setLevel(int level) { setViewMode(level); }
+    public int getLevel() { return viewMode; }
+    public void setEnglish(boolean english) { setShowDetail(english); }
+    public boolean isEnglish() { return showDetail; }
+    public boolean isWordEntry() { return isSpecialType(); }
+    public void setSegment(String segment) { setSectionText(segment); }
+    public void setBrief(String brief) { setSourceText(brief); }
+    public String getRemark() { return sourceText; }
+    public void setRawJson(String json) { setTailText(json); }
+    public void setJson(String json) { setTailText(json); }
+    public String getData() { return tailText; }
+    public void setQuery(String query) { setQueryText(query); }
+    public void setDictionaryPackage(DictionaryPackage item) { setDictionaryCenterItem(item); }
+    public int getPageCount() { return clickCount; }
+    public WordInfo getWordInfo() { return extraInfo; }
+
+    public void setBritishPhonetic(String text) { setHeadword(text); }
+    public String getBritishPhonetic() { return headword; }
+    public String getUkPhonetic() { return headword; }
+    public void setBritishMaleAudio(String text) { setAlternateText(text); }
+    public String getBritishMaleAudio() { return alternateText; }
+    public String getUkMaleAudio() { return alternateText; }
+    public void setBritishSound(String text) { setSummaryText(text); }
+    public String getBritishSound() { return summaryText; }
+    public String getUkAudio() { return summaryText; }
+    public void setBritishFemaleAudio(String text) { setRawText(text); }
+    public String getBritishFemaleAudio() { return rawText; }
+    public String getUkFemaleAudio() { return rawText; }
+    public void setBritishSoundCode(String text) { setLabelText(text); }
+    public String getBritishSoundCode() { return labelText; }
+    public void setAmericanPhonetic(String text) { setPhoneticText(text); }
+    public String getAmericanPhonetic() { return phoneticText; }
+    public String getUsPhonetic() { return phoneticText; }
+    public void setAmericanMaleAudio(String text) { setRawDataText(text); }
+    public String getAmericanMaleAudio() { return rawDataText; }
+    public String getUsMaleAudio() { return rawDataText; }
+    public String getRawData() { return rawDataText; }
+    public void setAmericanSound(String text) { setNoteText(text); }
+    public String getAmericanSound() { return noteText; }
+    public String getUsAudio() { return noteText; }
+    public void setAmericanFemaleAudio(String text) { setPhoneticKey(text); }
+    public String getAmericanFemaleAudio() { return phoneticKey; }
+    public String getUsFemaleAudio() { return phoneticKey; }
+    public void setAmericanSoundCode(String text) { setSortText(text); }
+    public String getAmericanSoundCode() { return sortText; }
+
+    public void setPinyin(List list) { setTitleItems(list); }
+    public List getPinyin() { return titleItems; }
+    public List getPinyinList() { return titleItems; }
+    public void setSoundCodes(List list) { setExamples(list); }
+    public List getAudioList() { return examples; }
+    public void setBaseDefinitions(List list) { setDefineList(list); }
+    public List getBaseDefinitions() { return defineList; }
+    public List getExplainList() { return defineList; }
+
+    public boolean hasXiaoxue() { return hasSpecialA; }
+    public boolean hasChuzhong() { return hasSpecialB; }
+    public boolean hasGaokao() { return hasSpecialC; }
+    public boolean hasCet4() { return hasSpecialD; }
+    public boolean hasCet6() { return hasSpecialE; }
+    public boolean hasKaoyan() { return hasSpecialF; }
+    public void setCourseWord(ItemList block) { setSpecialBlock(block); }
+    public void setZhongkao(WordSense card) { setHanyuInfo(card); }
+    public void setGaokao(WordProfile card) { setDetailCard(card); }
+    public void setKaoyan(ExtendedWordInfo card) { setJingpinInfo(card); }
+    public ExtendedWordInfo getBriefCard() { return jingpinInfo; }
+    public void setWordFormation(WordExtraData data) { setHanyuDetail(data); }
+
+    // Parsed sections, each kept in the list of the page that shows it.
+    public void setBilingualDefinitions(List list) { setDefineItems(list); }
+    public List getCharacterItems() { return defineItems; }
+    public void setDetailDefinitions(List list) { setDefineSection(list); }
+    public void setEnglishDefinitions(List list) { setDefineExtraList(list); }
+    public List getRelatedItems() { return defineExtraList; }
+    public List getVariantItems() { return sentenceList; }
+    public void setReferenceDefinitions(List list) { setExampleItems(list); }
+    public List getMeaningItems() { return exampleItems; }
+    public void setSentences(List list) { setTitleList(list); }
+    public void setPhrases(List list) { setSpecialList(list); }
+    public void setOxfordSentences(List list) { setSentenceItems(list); }
+    public void setOxfordPhrases(List list) { setDefineExtraItems(list); }
+    public void setClassicSentences(List list) { setHanyuSection(list); }
+    public List getQuotedItems() { return hanyuSection; }
+    public void setEtymologies(List list) { setNoteItems(list); }
+    public List getSourceItems() { return noteItems; }
+    public void setVocabulary(List list) { setSpecialSection(list); }
+    public List getSpecialItems() { return specialSection; }
+    public void setSynonyms(List list) { setHanyuExtraItems(list); }
+    public void setAntonyms(List list) { setExamItems(list); }
+    public void setTransforms(List list) { setPhraseItems(list); }
+    public void setWordUsages(List list) { setPendingItems(list); }
+    public void setWordDifferences(List list) { setCiziList(list); }
+    public List getDetailItems() { return ciziList; }
+    public void setCommonMistakes(List list) { setPhraseList(list); }
+    public List getPhraseExtraItems() { return phraseList; }
+    public void setAbbreviations(List list) { setNoteItemList(list); }
+    public List getNoteList() { return noteItemList; }
 }

@@ -5612,7 +5612,7 @@ public class WordDetailView {
 			View statsSection = null;
 			GrammarNote note = info.getGrammar();
 			if(note != null){
-				statsSection = this.createStatsView(note.origin, note.source, note.usage, note.example, note.note, note.comment, note.reference, note.remark);
+				statsSection = this.createStatsView(note.title, note.cloze, note.reading, note.translation, note.listening, note.pinxie, note.duanwen, note.danxuan);
 			}
 		
 			boolean isFirst = false;
@@ -5717,7 +5717,7 @@ public class WordDetailView {
 			View statsSection = null;
 			GrammarNote note = info.getGrammar();
 			if(note != null){
-				statsSection = this.createStatsView(note.origin, note.source, note.usage, note.example, note.note, note.comment, note.reference, note.remark);
+				statsSection = this.createStatsView(note.title, note.cloze, note.reading, note.translation, note.listening, note.pinxie, note.duanwen, note.danxuan);
 			}
 		
 			boolean isFirst = false;
@@ -5864,9 +5864,9 @@ public class WordDetailView {
 		View collapsedView = null;
 		
 		if(grammar != null) {
-			collapsedView = createStatsView(grammar.word, grammar.plural, grammar.past, 
-					grammar.pastParticiple, grammar.presentParticiple, grammar.thirdSingular,
-					grammar.comparative, grammar.superlative);
+			collapsedView = createStatsView(grammar.title, grammar.cloze, grammar.reading, 
+					grammar.translation, grammar.listening, grammar.pinxie,
+					grammar.duanwen, grammar.danxuan);
 		}
 		// Stays true until a section is appended. It decides the top gap for later sections and
 		// whether the expand tag is hidden at the end.

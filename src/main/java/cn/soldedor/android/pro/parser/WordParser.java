@@ -16,13 +16,13 @@ import cn.soldedor.android.pro.dictionary.ChengyuSense;
 import cn.soldedor.android.pro.dictionary.ClassicSentence;
 import cn.soldedor.android.pro.dictionary.CourseSense;
 import cn.soldedor.android.pro.dictionary.DefinitionItem;
-import cn.soldedor.android.pro.dictionary.DictionaryEntry;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.ExampleGroup;
 import cn.soldedor.android.pro.dictionary.ExampleItem;
 import cn.soldedor.android.pro.dictionary.ExampleSentence;
 import cn.soldedor.android.pro.dictionary.FuzzyResult;
 import cn.soldedor.android.pro.dictionary.GaokaoPhrase;
-import cn.soldedor.android.pro.dictionary.GaokaoWord;
+import cn.soldedor.android.pro.dictionary.WordProfile;
 import cn.soldedor.android.pro.dictionary.GrammarNote;
 import cn.soldedor.android.pro.dictionary.HanyuEntry;
 import cn.soldedor.android.pro.dictionary.HanyuExample;
@@ -33,7 +33,7 @@ import cn.soldedor.android.pro.dictionary.HanziSense;
 import cn.soldedor.android.pro.dictionary.HanziSound;
 import cn.soldedor.android.pro.dictionary.HanziSubsense;
 import cn.soldedor.android.pro.dictionary.ItemList;
-import cn.soldedor.android.pro.dictionary.KaoyanWord;
+import cn.soldedor.android.pro.dictionary.ExtendedWordInfo;
 import cn.soldedor.android.pro.dictionary.KeyPoint;
 import cn.soldedor.android.pro.dictionary.KeyedList;
 import cn.soldedor.android.pro.dictionary.LabelTextPair;
@@ -106,19 +106,19 @@ public class WordParser {
      * The word object is always filled first and is kept only when hasContent() holds, so an empty
      * kaoyan block gives null.
      */
-    public static KaoyanWord parseKaoyan(JSONObject json) {
-        KaoyanWord result = null;
+    public static ExtendedWordInfo parseKaoyan(JSONObject json) {
+        ExtendedWordInfo result = null;
         if (json != null) {
-            KaoyanWord word = new KaoyanWord();
-            word.setWord(JsonParserUtil.getString(json, "item"));
-            word.setSenses(parseStrings(JsonParserUtil.getChildArray(json, "ss")));
-            word.setMemoryTip(JsonParserUtil.getString(json, "qiaoji"));
-            word.setTypicalExamples(parseExampleSentences(JsonParserUtil.getChildObject(json, "typical")));
-            word.setExamExamples(parseExampleSentences(JsonParserUtil.getChildObject(json, "zhenti")));
-            word.setGgExamples(parseExampleSentences(JsonParserUtil.getChildObject(json, "gg")));
+            ExtendedWordInfo word = new ExtendedWordInfo();
+            word.setHeadword(JsonParserUtil.getString(json, "item"));
+            word.setDefinitions(parseStrings(JsonParserUtil.getChildArray(json, "ss")));
+            word.setPinyin(JsonParserUtil.getString(json, "qiaoji"));
+            word.setSynonyms(parseExampleSentences(JsonParserUtil.getChildObject(json, "typical")));
+            word.setExamples(parseExampleSentences(JsonParserUtil.getChildObject(json, "zhenti")));
+            word.setAntonyms(parseExampleSentences(JsonParserUtil.getChildObject(json, "gg")));
             word.setPhrases(parseExampleSentences(JsonParserUtil.getChildObject(json, "phrase")));
-            word.setRate(parseRate(JsonParserUtil.getChildObject(json, "rate")));
-            word.setDiscriminations(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
+            word.setGrammar(parseRate(JsonParserUtil.getChildObject(json, "rate")));
+            word.setNotes(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
             if (word.hasContent()) {
                 result = word;
             }
@@ -133,12 +133,12 @@ public class WordParser {
      * parsers returns null. Each section parser catches its own errors and returns null, so one
      * malformed section drops only that section.
      */
-    public static DictionaryEntry parseWord(String input) {
-        DictionaryEntry entry;
+    public static WordDetailInfo parseWord(String input) {
+        WordDetailInfo entry;
         try {
             int level = 0;
             JSONObject root = JsonParserUtil.parseJsonObject(input);
-            entry = new DictionaryEntry();
+            entry = new WordDetailInfo();
             if (root.has("isNewVer")) {
                 entry.setNewVersion(true);
             } else if (root.has("wid")) {
@@ -249,9 +249,9 @@ public class WordParser {
     /**
      * Parses a cached line of the form word, tab, uwid, tab, JSON body.
      */
-    public static DictionaryEntry parseCachedWord(String lookupWord, String line, boolean extended) {
+    public static WordDetailInfo parseLine(String lookupWord, String line, boolean extended) {
         int level = 0;
-        DictionaryEntry entry = null;
+        WordDetailInfo entry = null;
         if (!StringUtil.isEmpty(line)) {
             try {
                 // Only the first two tabs split the line. Everything after the second tab is the
@@ -269,7 +269,7 @@ public class WordParser {
                                 String body = line.substring(secondTab + 1);
                                 JSONObject root = JsonParserUtil.parseJsonObject(body);
                                 if (root != null) {
-                                    entry = new DictionaryEntry();
+                                    entry = new WordDetailInfo();
                                     // State -1 is shared with parseWordBody for entries rebuilt
                                     // from a stored line or body.
                                     entry.setState(-1);
@@ -378,11 +378,11 @@ public class WordParser {
     /**
      * Rebuilds an entry from a JSON body in the layout toJson writes, with the headword under "w"
      * and the uwid under "uwid". Both must be non-empty, or the result is null. Unlike
-     * parseCachedWord, this reads no brief, no sound code list and no "hs".
+     * parseLine, this reads no brief, no sound code list and no "hs".
      */
-    public static DictionaryEntry parseWordBody(String json, boolean extended) {
+    public static WordDetailInfo parseWordBody(String json, boolean extended) {
         int level = 0;
-        DictionaryEntry entry = null;
+        WordDetailInfo entry = null;
         if (!StringUtil.isEmpty(json)) {
             try {
                 JSONObject root = JsonParserUtil.parseJsonObject(json);
@@ -390,7 +390,7 @@ public class WordParser {
                     String headword = JsonParserUtil.getString(root, "w");
                     String uwid = JsonParserUtil.getString(root, "uwid");
                     if (!StringUtil.isEmpty(headword) && !StringUtil.isEmpty(uwid)) {
-                        entry = new DictionaryEntry();
+                        entry = new WordDetailInfo();
                         entry.setState(-1);
                         entry.setEnglish(extended);
                         entry.setUwid(uwid);
@@ -462,7 +462,7 @@ public class WordParser {
      * Returns null when there is no sense to store, or on any error. As a side effect, it stamps
      * the entry's cache version.
      */
-    public static String toJson(DictionaryEntry info) {
+    public static String toJson(WordDetailInfo info) {
         try {
             JSONObject root = new JSONObject();
             if (info.isEnglish()) {
@@ -2156,21 +2156,21 @@ public class WordParser {
      * Any exception discards the whole gaokao block. Otherwise the word is returned only when
      * hasContent() holds.
      */
-    public static GaokaoWord parseGaokao(JSONObject json) {
-        GaokaoWord result = null;
+    public static WordProfile parseGaokao(JSONObject json) {
+        WordProfile result = null;
         if (json != null) {
-            GaokaoWord word = new GaokaoWord();
+            WordProfile word = new WordProfile();
             try {
-                word.setWord(JsonParserUtil.getString(json, "item"));
-                word.setTypicalSenses(parseTypicalSenses(JsonParserUtil.getChildObject(json, "typical"), "sense"));
-                word.setDerivatives(parsePairs(JsonParserUtil.getChildObject(json, "derivative"), "pos", "text"));
-                word.setTransforms(parsePairs(JsonParserUtil.getChildObject(json, "transform"), "pos", "text"));
-                word.setExamExamples(parsePairs(JsonParserUtil.getChildObject(json, "zhenti"), "en", "src"));
-                word.setRate(parseRate(JsonParserUtil.getChildObject(json, "rate")));
+                word.setHeadword(JsonParserUtil.getString(json, "item"));
+                word.setDefinitions(parseTypicalSenses(JsonParserUtil.getChildObject(json, "typical"), "sense"));
+                word.setSynonyms(parsePairs(JsonParserUtil.getChildObject(json, "derivative"), "pos", "text"));
+                word.setAntonyms(parsePairs(JsonParserUtil.getChildObject(json, "transform"), "pos", "text"));
+                word.setExamples(parsePairs(JsonParserUtil.getChildObject(json, "zhenti"), "en", "src"));
+                word.setGrammar(parseRate(JsonParserUtil.getChildObject(json, "rate")));
                 word.setIdioms(parsePairs(JsonParserUtil.getChildObject(json, "idiom"), "en", "cn"));
-                word.setMemoryTips(parsePairs(JsonParserUtil.getChildObject(json, "qiaoji"), "tag", "text"));
+                word.setNotes(parsePairs(JsonParserUtil.getChildObject(json, "qiaoji"), "tag", "text"));
                 word.setPhrases(parseGaokaoPhrases(JsonParserUtil.getChildObject(json, "phrase")));
-                word.setDiscriminations(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
+                word.setRelated(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
             } catch (Exception e) {
                 LogUtil.logException("WordParser", e);
                 word = null;
@@ -2188,13 +2188,13 @@ public class WordParser {
         if (json != null) {
             WordSense wordSense = new WordSense();
             try {
-                wordSense.setWord(JsonParserUtil.getString(json, "item"));
-                wordSense.setBasicSenses(parseBasicSenses(JsonParserUtil.getChildObject(json, "basic")));
-                wordSense.setDerivatives(parsePairs(JsonParserUtil.getChildObject(json, "derivative"), "pos", "text"));
-                wordSense.setTransforms(parsePairs(JsonParserUtil.getChildObject(json, "transform"), "pos", "text"));
-                wordSense.setRate(parseRate(JsonParserUtil.getChildObject(json, "rate")));
+                wordSense.setHeadword(JsonParserUtil.getString(json, "item"));
+                wordSense.setDefinitions(parseBasicSenses(JsonParserUtil.getChildObject(json, "basic")));
+                wordSense.setSynonyms(parsePairs(JsonParserUtil.getChildObject(json, "derivative"), "pos", "text"));
+                wordSense.setAntonyms(parsePairs(JsonParserUtil.getChildObject(json, "transform"), "pos", "text"));
+                wordSense.setGrammar(parseRate(JsonParserUtil.getChildObject(json, "rate")));
                 wordSense.setPhrases(parsePairs(JsonParserUtil.getChildObject(json, "phrase"), "en", "cn"));
-                wordSense.setDiscriminations(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
+                wordSense.setExamples(parseDiscriminationItems(JsonParserUtil.getChildObject(json, "discrimination")));
             } catch (Exception e) {
                 LogUtil.logException("WordParser", e);
                 wordSense = null;
@@ -2911,7 +2911,7 @@ public class WordParser {
      * hanzi has no content, and hanyu only when neither has. A "han" object holding both "hz" and
      * "cy" therefore shows only the hanzi entry.
      */
-    private static void parseHan(JSONObject json, DictionaryEntry entry) {
+    private static void parseHan(JSONObject json, WordDetailInfo entry) {
         if (json != null && entry != null) {
             JSONObject han = JsonParserUtil.getChildObject(json, "han");
             if (han != null) {
