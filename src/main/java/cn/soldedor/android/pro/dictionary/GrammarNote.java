@@ -1,10 +1,10 @@
 package cn.soldedor.android.pro.dictionary;
 
 /**
- * How often a word came up in each part of an exam: title, cloze, reading, translation,
- * listening, spelling (pinxie), short passage (duanwen) and single choice (danxuan).
+ * A word's exam-frequency note: a title and how often the word comes up in each part of the exam.
  */
 public class GrammarNote {
+
 	public String title;
 	public String cloze;
 	public String reading;
@@ -13,4 +13,5 @@ public class GrammarNote {
 	public String pinxie;
 	public String duanwen;
 	public String danxuan;
+
 }
