@@ -13,7 +13,7 @@ class AlertDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Assumes detailDialog is set. Clearing the field lets later null checks see it as closed.
-        activity.detailDialog.dismiss();
-        activity.detailDialog = null;
+        activity.dctDetailDialog.dismiss();
+        activity.dctDetailDialog = null;
     }
 }

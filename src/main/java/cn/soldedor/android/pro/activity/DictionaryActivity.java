@@ -2680,4 +2680,16 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
         DictApplication.getInstance().setCurrentActivity(this);
     }
 
+    // The names the activity's helpers call (listeners, message handler, page listener).
+    void doSearch(String word, int flag) { searchWord(word, flag); }
+    void triggerSoundPlay(SoundImageView soundImageView) { playSound(soundImageView); }
+    void loadRemoteSound(String soundId, String sourceId) { playRemoteSound(soundId, sourceId); }
+    void showNoSuggestion(String word) { fetchSuggestions(word); }
+    void loadComplete1(Message msg) { handleChildViewUpdate(msg); }
+    void loadComplete2(Message msg) { showChildViewError(msg); }
+    void displayPopup(Message msg) { refreshImageCache(msg); }
+    void searchWithNet(Message msg) { onPagerReady(msg); }
+    void displaySuggestList(Message msg) { clickMessageButton(msg); }
+    void updateHeaderLayout(int index) { switchLabelView(index); }
+    void onPageFocus(int pageIndex, boolean showLoading) { loadChildPage(pageIndex, showLoading); }
 }

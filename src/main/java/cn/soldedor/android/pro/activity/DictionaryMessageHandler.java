@@ -47,7 +47,7 @@ class DictionaryMessageHandler extends Handler {
                 case 8:
                     // Code 8 does nothing while detailParentView is unset.
                     if (activity.detailParentView != null) {
-                        activity.detailParentView.refresh();
+                        activity.detailParentView.startMagnifier();
                     }
                     break;
             }

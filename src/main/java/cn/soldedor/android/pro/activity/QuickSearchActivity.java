@@ -119,7 +119,7 @@ public class QuickSearchActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 启动单词详细页
 	 */
-	private void openDictionary(String key){
+	void openDictionary(String key){
 		//启动单词详细页
 				Intent intent = new Intent(QuickSearchActivity.this,DictionaryActivity.class);
 				
@@ -173,8 +173,8 @@ public class QuickSearchActivity extends BaseActivity implements View.OnClickLis
 				AlertDialog dialog =  new AlertDialog.Builder(this).create();
 				dialog.setTitle(getString(R.string.dialog_tips));
 				dialog.setMessage(getString(R.string.install_speech_service));
-				dialog.setButton(getString(R.string.dialog_install), new SettingsClickListener(this));
-				dialog.setButton2(getString(R.string.dialog_cancel), new CancelClickListener(this));
+				dialog.setButton(getString(R.string.dialog_install), new VoiceSearchDownloadListener2(this));
+				dialog.setButton2(getString(R.string.dialog_cancel), new QuickSearchNoOpListener(this));
 				dialog.show();
 			}catch(Exception e){
 				LogUtil.logException("QuickSearchActivity", e);
@@ -204,7 +204,7 @@ public class QuickSearchActivity extends BaseActivity implements View.OnClickLis
 	            	for(int i=0;i<options.length;i++){
 	            		options[i] = matches.get(i);
 	            	}
-	            	builder.setItems(options,new VoiceResultListener(this, options));
+	            	builder.setItems(options,new QuickSearchItemListener(this, options));
 	            	builder.create().show();
 	            }else{
 	            	UiHelper.getInstance().showDialogByResId(this, R.string.sorry_for_speech, R.string.choose_item, null, null, new int[]{R.string.ok});

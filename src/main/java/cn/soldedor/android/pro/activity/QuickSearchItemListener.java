@@ -17,7 +17,7 @@ class QuickSearchItemListener implements DialogInterface.OnClickListener {
 		// the change. The dialog closes either way.
 		if (which >= 0 && which < choices.length) {
 			String dictName = choices[which];
-			activity.changeDictionary(dictName);
+			activity.openDictionary(dictName);
 		}
 		dialog.dismiss();
 	}

@@ -17,9 +17,9 @@ class WordTagClickListener implements View.OnClickListener {
         String word = (String) v.getTag();
         activity.doSearch(word, 0);
 
-        if (activity.detailDialog != null) {
-            activity.detailDialog.dismiss();
-            activity.detailDialog = null;
+        if (activity.dctDetailDialog != null) {
+            activity.dctDetailDialog.dismiss();
+            activity.dctDetailDialog = null;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.soldedor.android.pro.activity.DictionaryDownLoadActivity;
 import cn.soldedor.android.pro.dictionary_center.DictionaryPlugin;
-import cn.soldedor.android.pro.util.DictionarySearchHelper;
+import cn.soldedor.android.pro.util.AlleniaSearchHelper;
 import cn.soldedor.android.pro.util.PackageUtil;
 
 /**
@@ -31,7 +31,7 @@ class DictionaryItemClickListener implements View.OnClickListener {
         // The author field is used as the package name to check.
         String pkg = dictionaryItem.getAuthor();
         if (PackageUtil.isPackageInstalled(pkg)) {
-            DictionarySearchHelper.logSearchDetail(detailView.activity, pkg, mEndUrl);
+            AlleniaSearchHelper.logSearchDetail(detailView.activity, pkg, mEndUrl);
             return;
         }
         Intent intent = new Intent(detailView.activity,
