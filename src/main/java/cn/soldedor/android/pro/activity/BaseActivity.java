@@ -189,10 +189,10 @@ public abstract class BaseActivity extends Activity {
 		data.setTimestamp(TimeUtil.getServerTimeSeconds());
 		// A new entry starts with its duration equal to its timestamp.
 		data.setDuration(data.getTimestamp());
-		data.setCategoryId(1);
+		data.setIndex(1);
 		data.setLevel(wordDetailInfo.getViewMode());
 		data.setUrl(category.getTitle());
-		data.setIndex(category.getGroup());
+		data.setCategoryId(category.getGroup());
 		
 		if (ScbDao.addWord(data, listId)) {
 			// The toast differs only when the target list's group equals the stored default id.

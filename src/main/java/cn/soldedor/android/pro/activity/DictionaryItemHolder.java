@@ -68,8 +68,8 @@ class DictionaryItemHolder {
 	 */
 	public void bind(ResultItem resultitem) {
 		WordDetailInfo worddetailinfo = LocalSearch4.findCachedEntry(
-				resultitem.getWord(), activity.categoryFilter.dictionaryName);
-		if (activity.categoryFilter.parseMissing && worddetailinfo == null) {
+				resultitem.getWord(), activity.categoryFilter.key);
+		if (activity.categoryFilter.hidden && worddetailinfo == null) {
 			String s = ScbDao.getWordData(resultitem.getWord());
 			worddetailinfo = WordParser
 					.parseWordBody(
@@ -85,17 +85,17 @@ class DictionaryItemHolder {
 		String entry = null;
 		int k;
 		if (worddetailinfo != null) {
-			if (activity.categoryFilter.showSource) {
-				if (activity.categoryFilter.showAlternate) {
+			if (activity.categoryFilter.firstRowLeft) {
+				if (activity.categoryFilter.secondRowLeft) {
 					i = 1;
-					entry = worddetailinfo.getRawData();
+					entry = worddetailinfo.getRawDataText();
 				} else {
 					i = 2;
 					entry = worddetailinfo.getPhoneticKey();
 				}
 				headword = worddetailinfo.getSourceLabel();
 			} else {
-				if (activity.categoryFilter.showAlternate) {
+				if (activity.categoryFilter.secondRowLeft) {
 					i = 3;
 					entry = worddetailinfo.getAlternateText();
 				} else {

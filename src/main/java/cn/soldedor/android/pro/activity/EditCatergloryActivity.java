@@ -72,9 +72,9 @@ public class EditCatergloryActivity
 			final TextView
 				yesButton = (TextView)layout.findViewById(R.id.dialog_btn_yes),
 				cancelButton = (TextView)layout.findViewById(R.id.dialog_btn_cancel);
-	    	yesButton.setOnClickListener(new CategoryRenameConfirmListener
+	    	yesButton.setOnClickListener(new EditCategoryConfirmListener
 	    			(this, labelView, item, holder, dialog));
-	    	cancelButton.setOnClickListener(new CategoryRenameCancelListener
+	    	cancelButton.setOnClickListener(new EditCategoryCancelListener
 	    			(this, dialog));
 			dialog.show();
 			dialog.setContentView(layout);
@@ -143,8 +143,8 @@ public class EditCatergloryActivity
 		final TextView
 			yesButton = (TextView)layout.findViewById(R.id.dialog_btn_yes),
 			cancelButton = (TextView)layout.findViewById(R.id.dialog_btn_cancel);
-    	yesButton.setOnClickListener(new CategoryDeleteConfirmListener(this, dialog));
-    	cancelButton.setOnClickListener(new CategoryDeleteCancelListener(this, dialog));
+    	yesButton.setOnClickListener(new EditCategoryDoneListener(this, dialog));
+    	cancelButton.setOnClickListener(new EditCategoryDismissListener(this, dialog));
 		dialog.show();
 		dialog.setContentView(layout);
 	}
@@ -158,7 +158,7 @@ public class EditCatergloryActivity
         {
             showEmptyMessage(R.string.edit_scb_working);
         	busy = true;
-        	new CategoryDeletionThread(this).start();
+        	new CategoryDeleteThread(this).start();
         }
     }
     private void updateSaveButton()
@@ -243,7 +243,7 @@ public class EditCatergloryActivity
 		saveButton.setOnClickListener(this);
 		saveButton.setClickable(false);
 		categoryList = (ListView)findViewById(R.id.category_list);
-		categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
+		categoryList.setOnItemClickListener(new EditCategoryItemClickListener(this));
 		adapter = new ItemCheckAdapter(this, this);
 		categoryList.setAdapter(adapter);
         emptyView = findViewById(R.id.scb_empty_list_view);

@@ -86,8 +86,8 @@ public class EditWordActivity
 				cancelButton = (TextView)layout.findViewById(R.id.dialog_btn_cancel);
 	    	// Confirm and cancel listeners both get the dialog; confirm also gets the picker
 	    	// adapter holding the chosen target.
-	    	yesButton.setOnClickListener(new EntryClickListener(this, dialog, adapter));
-	    	cancelButton.setOnClickListener(new DetailClickListener(this, dialog));
+	    	yesButton.setOnClickListener(new EditWordMoveConfirmListener(this, dialog, adapter));
+	    	cancelButton.setOnClickListener(new EditWordCancelListener(this, dialog));
 			dialog.show();
 			dialog.setContentView(layout);
     	}
@@ -103,8 +103,8 @@ public class EditWordActivity
 		final TextView
 			yesButton = (TextView)layout.findViewById(R.id.dialog_btn_yes),
 			cancelButton = (TextView)layout.findViewById(R.id.dialog_btn_cancel);
-    	yesButton.setOnClickListener(new SubEntryClickListener(this, dialog));
-    	cancelButton.setOnClickListener(new NotesClickListener(this, dialog));
+    	yesButton.setOnClickListener(new EditWordDeleteConfirmListener(this, dialog));
+    	cancelButton.setOnClickListener(new EditWordDismissListener(this, dialog));
 		dialog.show();
 		dialog.setContentView(layout);
 	}

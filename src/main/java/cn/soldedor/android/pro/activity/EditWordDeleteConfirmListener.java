@@ -40,7 +40,7 @@ class EditWordDeleteConfirmListener implements View.OnClickListener {
                 list.add(obj);
             }
         }
-        if (ScbDao.deleteWords(list, activity.filter.categoryKey)) {
+        if (ScbDao.deleteWords(list, activity.filter.detail)) {
             UiHelper.getInstance().showToast(activity, (int) R.string.delete_word_success, 1000);
             // The selection is cleared and updated set only after a successful delete.
             activity.selectedItems = null;

@@ -46,7 +46,7 @@ class EditWordMoveConfirmListener implements View.OnClickListener {
         }
         obj = this.adapter.getSelectedItem();
         // Only a return value of exactly 1 counts as success.
-        if (ScbDao.applyWordChanges(list, activity.filter, (ListItem) obj) == 1) {
+        if (ScbDao.moveWords(list, activity.filter, (ListItem) obj) == 1) {
             UiHelper.getInstance().showToast(activity, (int) R.string.move_word_success, 1000);
             // On success the selection is cleared, the list reloads, and updated is set. On
             // failure the selection is kept.

@@ -48,7 +48,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
 	private Handler handler = new MemoHandler(this);
 
 	// 默认分类提示UI
-	private void showBanner(boolean show, boolean isScb) {
+	void showBanner(boolean show, boolean isScb) {
 		// When showing, proceed only while the one-shot preference flag for this kind of tip is
 		// still set. The flag is cleared below once the banner appears, so each tip is shown at
 		// most once. Hiding always goes through.
@@ -276,7 +276,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
 			// The lookup always passes "1" as its first argument. With no stored record, a
 			// fallback filter is built with label "1", index 1 and visible. A stored record has
 			// its type copied into index and checked into visible.
-			MenuConfig itemFilter = ScbDao.loadCategoryById("1", item.getTitle(), item.getGroup());
+			MenuConfig itemFilter = ScbDao.loadFilter("1", item.getTitle(), item.getGroup());
 			if (itemFilter == null) {
 				itemFilter = new MenuConfig();
 				itemFilter.label = "1";

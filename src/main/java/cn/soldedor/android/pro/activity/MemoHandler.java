@@ -23,7 +23,7 @@ class MemoHandler extends Handler {
                 // other value counts as false.
                 boolean show = (msg.arg1 == 1);
                 boolean cancel = (msg.arg2 == 1);
-                activity.toggleSyncProgress(show, cancel);
+                activity.showBanner(show, cancel);
                 break;
 
             default:

@@ -156,7 +156,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		fullScreenImage = findViewById(R.id.full_screen_image);
 
 		searchInput = (EditText) findViewById(R.id.search_auto_complete);
-		searchInput.addTextChangedListener(new SearchTextWatcher(this));
+		searchInput.addTextChangedListener(new MemoSearchTextWatcher(this));
 		clearButton = (ImageView) findViewById(R.id.search_clear_btn);
 		clearButton.setOnClickListener(this);
 
@@ -191,7 +191,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		// A zero status shows the empty view and hides the filter bar and add button. The word
 		// list is never loaded.
 		if (categoryFilter != null && categoryFilter.status != 0) {
-			searchWords(categoryFilter.currentType, categoryFilter.currentChecked);
+			searchWords(categoryFilter.index, categoryFilter.visible);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 			normalBar.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		if (words.equals(currentList)) {
 			adapter.notifyDataSetChanged();
 
-			if (categoryFilter.scrollToSaved && categoryFilter.color >= 0
+			if (categoryFilter.locked && categoryFilter.color >= 0
 					&& categoryFilter.color < words.size()) {
 				wordList.setSelection(categoryFilter.color);
 			}
@@ -580,11 +580,11 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			// A saved position is reused only if it was saved under the same type and checked flag
 			// as this load. If it now points past the end, it is deleted and reset. For example,
 			// color 12 with 10 words deletes it and the list opens at row 0.
-			if (categoryFilter.type == categoryFilter.currentType && categoryFilter.checked == categoryFilter.currentChecked) {
+			if (categoryFilter.type == categoryFilter.index && categoryFilter.checked == categoryFilter.visible) {
 				if (categoryFilter.color >= words.size()) {
 					ScbDao.deleteFilter(categoryFilter);
 					categoryFilter.color = -1;
-					categoryFilter.detail = null;
+					categoryFilter.subtitle = null;
 					categoryFilter.type = 0;
 				} else {
 					pos = categoryFilter.color;
@@ -603,7 +603,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			wordList.setSelection(pos);
 		}
 		// Cleared on every path, so a saved-row jump happens at most once per save.
-		categoryFilter.scrollToSaved = false;
+		categoryFilter.locked = false;
 	}
 
 	final void showCardView() {
@@ -662,7 +662,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void refreshCard(ResultItem item, ResultItemView card) {
+	void refreshCard(ResultItem item, ResultItemView card) {
 		if (card != null) {
 			card.expanded = false;
 
@@ -701,14 +701,14 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		super.showToast(resId);
 		if (categoryFilter.starred) {
 			if (frontCard != null) {
-				frontCard.starImage.setImageResource(R.drawable.star_selected_selector);
+				frontCard.collectButton.setImageResource(R.drawable.star_selected_selector);
 			}
 		}else {
 			adapter.notifyDataSetChanged();
 		}
 	}
 	
-	private void openWordDetail(View v) {
+	void openWordDetail(View v) {
 		List list = null;
 		if (categoryFilter.pinned) {
 			if (searchAdapter == null) {
@@ -740,7 +740,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void onCardExpandClick(View view) {
+	void onCardExpandClick(View view) {
 
 		ResultItemView card = (ResultItemView) view.getTag();
 		if (card != null) {
@@ -749,7 +749,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			if (card.starMark.getVisibility() == View.VISIBLE) {
 				if (ScbDao.deleteFilter(categoryFilter)) {
 					categoryFilter.color = -1;
-					categoryFilter.detail = null;
+					categoryFilter.subtitle = null;
 					categoryFilter.type = 0;
 					card.setItem(null, categoryFilter);
 				}
@@ -757,24 +757,24 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 
 				// The filter fields are changed before saveFilter because it persists this object.
 				// If the save fails they are restored, so memory keeps matching what is stored.
-				String oldDetail = categoryFilter.detail;
+				String oldDetail = categoryFilter.subtitle;
 				int oldColor = categoryFilter.color;
 				int oldType = categoryFilter.type;
 				boolean oldExactly = categoryFilter.checked;
 
-				categoryFilter.type = categoryFilter.currentType;
-				categoryFilter.checked = categoryFilter.currentChecked;
-				categoryFilter.detail = card.currentWord;
+				categoryFilter.type = categoryFilter.index;
+				categoryFilter.checked = categoryFilter.visible;
+				categoryFilter.subtitle = card.currentWord;
 				categoryFilter.color = card.position;
 
 				if (ScbDao.saveFilter(categoryFilter)) {
-					categoryFilter.scrollToSaved = true;
+					categoryFilter.locked = true;
 					card.setItem(null, categoryFilter);
 				} else {
 
 					categoryFilter.type = oldType;
 					categoryFilter.checked = oldExactly;
-					categoryFilter.detail = oldDetail;
+					categoryFilter.subtitle = oldDetail;
 					categoryFilter.color = oldColor;
 				}
 			}
@@ -790,20 +790,20 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			if (holder.favoriteMark.getVisibility() == View.VISIBLE) {
 				if (ScbDao.deleteFilter(categoryFilter)) {
 					categoryFilter.color = -1;
-					categoryFilter.detail = null;
+					categoryFilter.subtitle = null;
 					categoryFilter.type = 0;
 					adapter.notifyDataSetChanged();
 				}
 			} else {
 
-				String oldDetail = categoryFilter.detail;
+				String oldDetail = categoryFilter.subtitle;
 				int oldColor = categoryFilter.color;
 				int oldType = categoryFilter.type;
 				boolean oldExactly = categoryFilter.checked;
 
-				categoryFilter.type = categoryFilter.currentType;
-				categoryFilter.checked = categoryFilter.currentChecked;
-				categoryFilter.detail = holder.entry;
+				categoryFilter.type = categoryFilter.index;
+				categoryFilter.checked = categoryFilter.visible;
+				categoryFilter.subtitle = holder.entry;
 				categoryFilter.color = holder.position;
 
 				if (ScbDao.saveFilter(categoryFilter)) {
@@ -812,7 +812,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 
 					categoryFilter.type = oldType;
 					categoryFilter.checked = oldExactly;
-					categoryFilter.detail = oldDetail;
+					categoryFilter.subtitle = oldDetail;
 					categoryFilter.color = oldColor;
 				}
 			}
@@ -884,7 +884,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void exitSearchMode(boolean setToDefaultPosition) {
+	void exitSearchMode(boolean setToDefaultPosition) {
 		normalBar.setVisibility(View.VISIBLE);
 		addButton.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
@@ -998,7 +998,6 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			// In card mode the fetched item is shown on the front card. In list mode it is bound
 			// to the row that asked for it, and without that row the play fails with a toast.
 			if (categoryFilter.starred) {
-				frontCard.holder = null;
 				frontCard.setItem(item, categoryFilter);
 				playWordSound(soundView);
 			} else {
@@ -1054,7 +1053,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		DataManager.deleteFile(path);
 	}
 
-	private void playWordSound(SoundImageView soundView) {
+	void playWordSound(SoundImageView soundView) {
 
 		if (soundView == null)
 			return;
@@ -1127,7 +1126,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void fetchWordSound(SoundImageView v, ResultItem item) {
+	void fetchWordSound(SoundImageView v, ResultItem item) {
 		// The network check runs before the running task is cancelled, so a tap while offline
 		// leaves the current download alone.
 		if (!NetworkUtil.isAnyNetworkConnected()) {
@@ -1207,7 +1206,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void setTaggedStatus(View v, int status) {
+	void setTaggedStatus(View v, int status) {
 		if (adapter == null)
 			return;
 
@@ -1236,14 +1235,14 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 
 		// Reloads only when the chosen option differs from the current type or checked flag.
 		// Picking the active option does nothing and leaves the popup open.
-		if (item != null && (categoryFilter.currentType != item.filterType || categoryFilter.currentChecked != item.filterChecked)) {
+		if (item != null && (categoryFilter.index != item.type || categoryFilter.visible != item.selected)) {
 			dismissFilterPopup();
 
-			searchWords(item.filterType, item.filterChecked);
+			searchWords(item.type, item.selected);
 		}
 	}
 
-	private void filterWordList(String filter) {
+	void filterWordList(String filter) {
 		// With no words or a blank filter, the earlier search results stay on screen.
 		if (StringUtil.isListEmpty(words))
 			return;
@@ -1292,7 +1291,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 102 && data != null) {
 			boolean status = data.getBooleanExtra("UPDATE_LIST", false);
 			if (status) {
-				searchWords(categoryFilter.currentType, categoryFilter.currentChecked);
+				searchWords(categoryFilter.index, categoryFilter.visible);
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

@@ -30,23 +30,23 @@ class MemoWordHandler extends Handler {
             // 获取单词完成
             case 1:
                 // Loading is cleared whether or not any words came back.
-                activity.dismissLoading();
-                activity.isLoading = false;
+                activity.hideLoading();
+                activity.busy = false;
                 List<ResultItem> list = (List<ResultItem>) msg.obj;
                 // An empty or null list keeps the previous word list and sort settings and only
                 // shows a toast.
                 if (!StringUtil.isListEmpty(list)) {
-                    activity.wordList = list;
+                    activity.words = list;
                     // 获取排序参数
                     Bundle data = msg.getData();
                     // These keys must match the ones WordSearchThread puts into the message.
-                    activity.state.sortType = data.getInt("SORT_TYPE");
-                    activity.state.descending = data.getBoolean("DESC");
-                    if (activity.state.gridMode) {
+                    activity.categoryFilter.index = data.getInt("SORT_TYPE");
+                    activity.categoryFilter.visible = data.getBoolean("DESC");
+                    if (activity.categoryFilter.starred) {
                         // Grid模式
-                        activity.showGridView();
+                        activity.restoreCardPosition();
                     } else {
-                        activity.showListView();
+                        activity.refreshWordList();
                     }
                 } else {
                     // 没有单词可显示
@@ -66,7 +66,7 @@ class MemoWordHandler extends Handler {
                 int addition = 0;
                 // In double-card mode the first visible sense button sets the extra width; if
                 // neither is visible, the extra width stays 0.
-                if (activity.state.doubleCard) {
+                if (activity.categoryFilter.pinned) {
                     // 双卡片模式
                     if (holder.senseButton1.getVisibility() == View.VISIBLE) {
                         addition = holder.senseButton1.getWidth()
@@ -91,10 +91,10 @@ class MemoWordHandler extends Handler {
                 // goes to the adapter so that every item lines up.
                 if (padding > 0) {
                     holder.exampleText.setPadding(padding, 0, 0, 0);
-                    if (activity.state.doubleCard) {
-                        activity.gridAdapter.setItemPadding(padding);
+                    if (activity.categoryFilter.pinned) {
+                        activity.searchAdapter.setPadding(padding);
                     } else {
-                        activity.listAdapter.setItemPadding(padding);
+                        activity.adapter.setPadding(padding);
                     }
                 }
                 break;

@@ -18,8 +18,8 @@ class PlayAnimationListener implements Animation.AnimationListener {
 		activity.counterView.setText((activity.currentIndex + 1) + "/"
 				+ activity.wordCount);
 		if (activity.playSoundOnShow
-				&& activity.currentCard.currentWord.getVisibility() == View.VISIBLE) {
-			activity.speakWord(activity.currentCard.wordView);
+				&& activity.currentCard.soundContainer.getVisibility() == View.VISIBLE) {
+			activity.speakWord(activity.currentCard.soundImage);
 		}
 
 		if (activity.autoPlay) {

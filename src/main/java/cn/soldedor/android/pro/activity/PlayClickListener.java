@@ -52,7 +52,7 @@ class PlayClickListener implements View.OnClickListener {
 
 		// The popup, when present, is refreshed after any click, even an unmatched id.
 		if (activity.popup != null) {
-			activity.popup.refresh();
+			activity.popup.refreshState();
 		}
 	}
 }

@@ -23,7 +23,7 @@ class PlayMessageHandler extends Handler {
 			break;
 		case 1:
 			if (activity.currentCard != null) {
-				activity.currentCard.rootView.setVisibility(View.VISIBLE);
+				activity.currentCard.itemView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 0:

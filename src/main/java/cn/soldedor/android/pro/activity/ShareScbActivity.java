@@ -15,7 +15,7 @@ import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dictionary.ExpandableSection;
 import cn.soldedor.android.pro.dictionary.WordDetail;
 import cn.soldedor.android.pro.model.ListItem;
-import cn.soldedor.android.pro.manager.GroupManager;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
@@ -154,14 +154,14 @@ public class ShareScbActivity extends BaseActivity implements TaskCallback {
 		}
 	}
 
-	private void onWordTap(View view) {
+	void onWordTap(View view) {
 		WordDetail word = (WordDetail) view.getTag();
 		// Ignored while a task runs, so two requests never overlap.
 		if (word == null || currentTask != null) {
 			return;
 		}
 
-		int uid = PreferenceStore.getInstance().getUidOrZero();
+		String uid = PreferenceStore.getInstance().getUidOrZero();
 		// If a category named after the word's phonetic exists, state 1 is used, otherwise state
 		// 4. Either way the word is stored in the primary button's tag for the following click.
 		ListItem item = ScbDao.loadCategoryByName(uid, word.getPhonetic());
@@ -181,7 +181,7 @@ public class ShareScbActivity extends BaseActivity implements TaskCallback {
 	 * state the next call will show. For example, populateList sets the last group to true, so it
 	 * is drawn open, the flag becomes false, and the first header tap collapses it.
 	 */
-	private void bindGroup(View view, ExpandableSection group) {
+	void bindGroup(View view, ExpandableSection group) {
 		if (view == null || group == null
 				|| StringUtil.isListEmpty(group.getItems())) {
 			return;
@@ -237,7 +237,7 @@ public class ShareScbActivity extends BaseActivity implements TaskCallback {
 		secondaryButton.setOnClickListener(this.clickListener);
 	}
 
-	private void requestWord(WordDetail word) {
+	void requestWord(WordDetail word) {
 		if (currentTask != null || word == null) {
 			return;
 		}
@@ -259,7 +259,7 @@ public class ShareScbActivity extends BaseActivity implements TaskCallback {
 			listLayout.removeAllViews();
 		}
 
-		List<ExpandableSection> groupList = GroupManager.getInstance().getBookGroups();
+		List<ExpandableSection> groupList = LocalSearch2.getInstance().getBookGroups();
 
 		if (!StringUtil.isListEmpty(groupList)) {
 			for (int index = 0; index < groupList.size(); index++) {

@@ -27,7 +27,7 @@ class ShareScbClickListener implements View.OnClickListener {
                     activity.hideStatusPanel();
                     break;
                 }
-                ShareScbActivity.requestWord(activity, word);
+                activity.requestWord(word);
                 break;
             }
             case R.id.share_sentence_remove_word_cancel_btn: {
@@ -35,7 +35,7 @@ class ShareScbClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.sentence_word: {
-                ShareScbActivity.onWordTap(activity, v);
+                activity.onWordTap(v);
                 break;
             }
             case R.id.title_back: {
@@ -46,7 +46,7 @@ class ShareScbClickListener implements View.OnClickListener {
                 ExpandableSection group = (ExpandableSection) v.getTag();
                 // The tag supplies the section. It is bound into the parent view of the tapped
                 // header, not into the header itself.
-                ShareScbActivity.bindGroup(activity, (View) v.getParent(), group);
+                activity.bindGroup((View) v.getParent(), group);
                 break;
             }
         }

@@ -23,7 +23,7 @@ class TaskChildClickListener implements ExpandableListView.OnChildClickListener 
         // handling.
         DailyContent content = (DailyContent) activity.adapter.getChild(groupPos, childPos);
         if (content != null) {
-            activity.openTask(content.title, content.subtitle);
+            activity.openTask(content.type, content.date);
         }
         return true;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
-import cn.soldedor.android.pro.config.ConfigManager;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.daily.DailyContent;
 import cn.soldedor.android.pro.daily.DailyExpandableAdapter;
 import cn.soldedor.android.pro.daily.DailyHelper;
@@ -107,9 +107,9 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
     private void refreshList() {
         List groups = buildGroups();
         // With no groups the adapter is left unchanged and keeps whatever groups it showed before.
-        if (!StringUtil.isEmptyList(groups)) {
+        if (!StringUtil.isListEmpty(groups)) {
             adapter.setGroups(groups);
-            for (int i = 0; i <= groups.size(); i++) {
+            for (int i = 0; i < groups.size(); i++) {
                 listView.expandGroup(i);
             }
         }
@@ -120,22 +120,22 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
      * */
     private List buildGroups() {
         List groups = new ArrayList();
-        long now = TimeUtil.currentTimeMillis();
-        String taskType = ConfigManager.getInstance().getDailyTaskConfig();
+        long now = TimeUtil.getCurrentTimeMillis();
+        String taskType = PreferenceStore.getInstance().getFavoriteSetting();
 
         // 每日模块类型列表
-        List dailyType = DailyHelper.getTypes(taskType);
+        List dailyType = DailyHelper.getItemNames(taskType);
 
         // Builds at most four groups: today (i = 0) and the three days before it, each keyed by a
         // yyyyMMdd string. A day with no label or no items is skipped, so the list can hold fewer
         // than four groups or none at all.
         for (int i = 0; i <= 3; i++) {
             boolean isTodayGroup = (i == 0) ? true : false;
-            String date = TimeUtil.formatDayOffset(now, -i, "yyyyMMdd");
+            String date = TimeUtil.formatDateAfterDays(now, -i, "yyyyMMdd");
             String name = buildDateLabel(date, isTodayGroup);
             List contents = buildTaskItems(taskType, date, dailyType, isTodayGroup);
 
-            if (StringUtil.isEmpty(name) || StringUtil.isEmptyList(contents)) {
+            if (StringUtil.isEmpty(name) || StringUtil.isListEmpty(contents)) {
                 continue;
             } else {
                 ExpandableGroup group = new ExpandableGroup();
@@ -186,7 +186,7 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
     private List buildTaskItems(String taskType, String date, List dailyType, boolean isTodayGroup) {
         // Returns null rather than an empty list; buildGroups treats both the same way and drops
         // the day.
-        if (StringUtil.isEmpty(date) || StringUtil.isEmptyList(dailyType)) {
+        if (StringUtil.isEmpty(date) || StringUtil.isListEmpty(dailyType)) {
             return null;
         }
 
@@ -195,7 +195,7 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
             DailyContent content = new DailyContent();
             content.type = str;
             content.date = date;
-            content.title = DailyHelper.getTypeTitle(getApplicationContext(), taskType, str);
+            content.title = DailyHelper.getItemTitle(getApplicationContext(), taskType, str);
             content.count = DailyTaskManager.getInstance().getTypeUnreadCount(date, str);
             contents.add(content);
         }

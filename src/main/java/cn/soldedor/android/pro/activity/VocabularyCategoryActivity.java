@@ -72,7 +72,7 @@ public class VocabularyCategoryActivity extends FragmentActivity implements Task
 	 * leave the displayed categories alone. A pending query is cancelled first, so only one favour
 	 * task runs.
 	 */
-	private void queryFavour(String md5, boolean ignoreResult) {
+	void queryFavour(String md5, boolean ignoreResult) {
 		if (!NetworkUtil.isAnyNetworkConnected()) {
 			//设备当前无网络连接，若不是后台更新则显示网络错误
 			if (!ignoreResult) {

@@ -18,11 +18,11 @@ class VocabularyCategoryClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.root_view:
+		case R.id.back:
 			activity.finishActivity();
 			break;
 		case R.id.txt_category_add:
-			activity.requestCategories("", false);
+			activity.queryFavour("", false);
 			break;
 		default:
 			break;

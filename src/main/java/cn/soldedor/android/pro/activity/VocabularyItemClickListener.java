@@ -21,7 +21,7 @@ class VocabularyItemClickListener implements View.OnClickListener {
 		default:
 			break;
 		case R.id.row_level:
-			activity.toggleLevelFilter(v);
+			activity.toggleTagFilter(v);
 			break;
 		// Level buttons map to levels 1 to 5 in order.
 		case R.id.button_level_1:

@@ -20,10 +20,10 @@ class VocabularyListItemClickListener implements
 		// Tapping a non-detailed row toggles it as the single selection, -1 meaning none; detailed
 		// rows ignore taps.
 		if (!item.isDetailed()) {
-			if (i == activity.state.selectedPosition) {
-				activity.state.selectedPosition = -1;
+			if (i == activity.state.mode) {
+				activity.state.mode = -1;
 			} else {
-				activity.state.selectedPosition = i;
+				activity.state.mode = i;
 			}
 
 			activity.wordAdapter.notifyDataSetChanged();

@@ -25,8 +25,8 @@ class VocabularyLoadThread extends Thread {
 		// Set for the whole load and cleared only after the message is posted.
 		activity.backPressWarned = true;
 
-		// When LocalSearch4 is not busy, the thread still waits 1.5 seconds before loading.
-		if (!LocalSearch4.isBusy()) {
+		// While LocalSearch4 is busy, the thread waits 1.5 seconds before loading.
+		if (LocalSearch4.isBusy()) {
 			try {
 				Thread.sleep(1500L);
 			} catch (Exception e) {

@@ -36,10 +36,10 @@ class VocabularyMessageHandler extends Handler {
 				activity.words = list;
 
 				Bundle data = msg.getData();
-				activity.state.sortType = data.getInt("SORT_TYPE");
-				activity.state.descending = data.getBoolean("DESC");
+				activity.state.index = data.getInt("SORT_TYPE");
+				activity.state.visible = data.getBoolean("DESC");
 
-				if (activity.state.cardMode) {
+				if (activity.state.starred) {
 					activity.updateCardSelection();
 				} else {
 					activity.refreshList();
@@ -56,7 +56,7 @@ class VocabularyMessageHandler extends Handler {
 
 			int indent = (int) activity.getResources().getDimension(
 					R.dimen.indent_v);
-			if (activity.state.searchActive) {
+			if (activity.state.pinned) {
 				int width = 0;
 				if (result.senseButton1.getVisibility() == View.VISIBLE) {
 					width = result.senseButton1.getWidth()
@@ -78,10 +78,10 @@ class VocabularyMessageHandler extends Handler {
 			// unchanged.
 			if (indent > 0) {
 				result.exampleText.setPadding(indent, 0, 0, 0);
-				if (activity.state.searchActive) {
-					activity.searchAdapter.setIndent(indent);
+				if (activity.state.pinned) {
+					activity.searchAdapter.setPadding(indent);
 				} else {
-					activity.wordAdapter.setIndent(indent);
+					activity.wordAdapter.setPadding(indent);
 				}
 			}
 		}

@@ -20,14 +20,14 @@ class VocabularyPagerItemClickListener implements
 		if (!item.isDetailed()) {
 			// In card mode a tapped search result becomes the front card's word and search mode
 			// ends; otherwise it toggles the single selection.
-			if (activity.state.cardMode) {
+			if (activity.state.starred) {
 				activity.frontCard.currentWord = item.getEntry();
 				activity.exitSearchMode(true);
 			} else {
-				if (i == activity.state.selectedPosition) {
-					activity.state.selectedPosition = -1;
+				if (i == activity.state.mode) {
+					activity.state.mode = -1;
 				} else {
-					activity.state.selectedPosition = i;
+					activity.state.mode = i;
 				}
 
 				activity.searchAdapter.notifyDataSetChanged();

@@ -344,7 +344,7 @@ public class VocalbularyActivity extends BaseActivity implements
 		task.start();
 	}
 
-	private void openWordDetail(View view) {
+	void openWordDetail(View view) {
 		List list = null;
 		if (state.pinned) {
 			if (searchAdapter == null) {
@@ -373,7 +373,7 @@ public class VocalbularyActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	private void setRowLevel(View action, int sequence) {
+	void setRowLevel(View action, int sequence) {
 		if (wordAdapter == null) {
 			return;
 		}
@@ -402,7 +402,7 @@ public class VocalbularyActivity extends BaseActivity implements
 		}
 	}
 
-	private void refreshRow(ResultItem data, ResultItemView rowHolder) {
+	void refreshRow(ResultItem data, ResultItemView rowHolder) {
 		if (rowHolder != null) {
 			rowHolder.expanded = false;
 			rowHolder.setItem(data, state);
@@ -429,7 +429,7 @@ public class VocalbularyActivity extends BaseActivity implements
 	 *            发音按钮
 	 */
 	@SuppressWarnings("unused")
-	private void playSound(SoundImageView action) {
+	void playSound(SoundImageView action) {
 		if (action == null) {
 			return;
 		}
@@ -511,7 +511,7 @@ public class VocalbularyActivity extends BaseActivity implements
 		messageText.setText(message);
 	}
 
-	private void exitSearchMode(boolean refreshCard) {
+	void exitSearchMode(boolean refreshCard) {
 		normalBar.setVisibility(View.VISIBLE);
 		memoButton.setVisibility(View.VISIBLE);
 		searchLayout.setVisibility(View.GONE);
@@ -542,8 +542,8 @@ public class VocalbularyActivity extends BaseActivity implements
 	 *            排序方式
 	 * @return 词汇列表
 	 */
-	private List queryWords(int newType, boolean ascending) {
-		if (LocalSearch4.isBusy()) {
+	List queryWords(int newType, boolean ascending) {
+		if (!LocalSearch4.isBusy()) {
 			return ScbDao.loadWordsFromText(state.iconUrl, dictCode, newType,
 					ascending);
 		}
@@ -679,7 +679,7 @@ public class VocalbularyActivity extends BaseActivity implements
 	 * @param target
 	 *            手工录入的关键词
 	 */
-	private void filterWords(String target) {
+	void filterWords(String target) {
 		// With no word list or an empty trimmed query, the method returns early and the search
 		// list keeps its previous results.
 		if (StringUtil.isListEmpty(words)) {
@@ -720,7 +720,7 @@ public class VocalbularyActivity extends BaseActivity implements
 	/**
 	 * In category mode only indices 0, 1, 2, 3 and 5 have titles, and any other index yields "".
 	 */
-	private String getTitle(int index) {
+	String getTitle(int index) {
 		String title;
 		if (!isCategoryMode) {
 			title = getCategoryTitle(index, this.dictCode);
@@ -826,7 +826,7 @@ public class VocalbularyActivity extends BaseActivity implements
 				this));
 	}
 
-	private void toggleTagFilter(View view) {
+	void toggleTagFilter(View view) {
 
 		ResultItemView rowHolder = (ResultItemView) view.getTag();
 

@@ -87,7 +87,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 	 * pass a null prefix. A local file plays at once; otherwise the id is stored on the view and
 	 * fetched.
 	 */
-	private void speakWord(SoundImageView s) {
+	void speakWord(SoundImageView s) {
 		if (s != null) {
 			String key = s.getKeyword();
 			if (!StringUtil.isEmpty(key)) {
@@ -176,7 +176,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 		}
 		wordCount = playList.size();
 		// 随机播放模式
-		if (playMode == 1) {
+		if (playMode == 2) {
 			currentIndex = 0;
 			playList = ScbDao.shuffleWords(playList);
 		}

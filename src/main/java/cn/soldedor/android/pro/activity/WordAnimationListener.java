@@ -16,7 +16,7 @@ class WordAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Only the end of a card animation is forwarded; start and repeat are ignored.
-        activity.onCardAnimationEnd();
+        activity.toggleViewMode();
     }
 
     @Override

@@ -19,24 +19,24 @@ class WordFlipProgressListener implements FlipListener {
     public void onProgress(float progress) {
         // The content swaps once, when the flip passes halfway; clearing flipPending stops later
         // progress calls from swapping it back.
-        if (activity.flipPending && progress > 0.5f) {
-            activity.flipPending = false;
-            if (activity.activeCard != null) {
+        if (activity.flipping && progress > 0.5f) {
+            activity.flipping = false;
+            if (activity.frontCard != null) {
                 // Both views are hidden first, so exactly one ends up visible: the opposite of the
                 // current state.
-                activity.activeCard.collapsedView
+                activity.frontCard.collapsedView
                         .setVisibility(View.GONE);
-                activity.activeCard.expandedView.setVisibility(View.GONE);
-                if (activity.activeCard.expanded) {
+                activity.frontCard.expandedView.setVisibility(View.GONE);
+                if (activity.frontCard.expanded) {
                     // 折叠显示
-                    activity.activeCard.collapsedView
+                    activity.frontCard.collapsedView
                             .setVisibility(View.VISIBLE);
                 } else {
                     // 展开显示
-                    activity.activeCard.expandedView
+                    activity.frontCard.expandedView
                             .setVisibility(View.VISIBLE);
                 }
-                activity.activeCard.expanded = !activity.activeCard.expanded;
+                activity.frontCard.expanded = !activity.frontCard.expanded;
             }
         }
     }

@@ -30,17 +30,17 @@ class WordGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (e1.getX() - e2.getX() > 50 && Math.abs(vx) > vy) { // 向左翻页
             LogUtil.logInfo("MemoWordActivity", "onFling() --- left");
             // Both card views must exist, because the fling swaps them.
-            if (activity.activeCard == null
-                    || activity.inactiveCard == null) {
+            if (activity.frontCard == null
+                    || activity.backCard == null) {
                 return false;
             }
 
             // 获取下一个索引
-            int position = activity.activeCard.position + 1;
+            int position = activity.frontCard.position + 1;
             ResultItem item = null;
-            int count = activity.listAdapter.getCount();
+            int count = activity.adapter.getCount();
             while (position < count) {
-                item = (ResultItem) activity.listAdapter
+                item = (ResultItem) activity.adapter
                         .getItem(position);
                 // 忽略已展开项目
                 if (item != null && !item.isDetailed()) {
@@ -54,55 +54,55 @@ class WordGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (item != null) {
                 // The counter is read before the swap because it lives on the card view being
                 // replaced.
-                int currentIndex = activity.activeCard.currentIndex;
-                int total = activity.activeCard.totalCount;
+                int currentIndex = activity.frontCard.currentIndex;
+                int total = activity.frontCard.totalCount;
                 // 翻转活动布局和非活动布局
-                ResultItemView temp = activity.activeCard;
-                activity.activeCard = activity.inactiveCard;
-                activity.inactiveCard = temp;
+                ResultItemView temp = activity.frontCard;
+                activity.frontCard = activity.backCard;
+                activity.backCard = temp;
                 // 设置位置及数据
-                activity.activeCard.position = position;
-                activity.activeCard.currentIndex = currentIndex + 1;
-                activity.activeCard.totalCount = total;
+                activity.frontCard.position = position;
+                activity.frontCard.currentIndex = currentIndex + 1;
+                activity.frontCard.totalCount = total;
                 // currentIndex is a 1-based counter capped at totalCount; for example, 10 of 10
                 // stays at 10.
-                if (activity.activeCard.currentIndex > activity.activeCard.totalCount) {
-                    activity.activeCard.currentIndex = activity.activeCard.totalCount;
+                if (activity.frontCard.currentIndex > activity.frontCard.totalCount) {
+                    activity.frontCard.currentIndex = activity.frontCard.totalCount;
                 }
 
                 // 根据数据填充视图
-                activity.bindCard(item, activity.activeCard);
+                activity.refreshCard(item, activity.frontCard);
 
                 // 创建动画
                 TranslateAnimation exitAnim = AnimationTool
-                        .createTranslateAnimation(0, -activity.slideDistance,
+                        .createTranslateAnimation(0, -activity.screenWidth,
                                 0, 0);
                 TranslateAnimation enterAnim = AnimationTool
                         .createTranslateAnimation(
-                                activity.slideDistance, 0, 0, 0);
+                                activity.screenWidth, 0, 0, 0);
 
-                activity.activeCard.rootView
+                activity.frontCard.rootView
                         .setVisibility(View.VISIBLE);
-                activity.inactiveCard.rootView
+                activity.backCard.rootView
                         .setVisibility(View.GONE);
-                activity.activeCard.rootView
+                activity.frontCard.rootView
                         .startAnimation(enterAnim);
-                activity.inactiveCard.rootView.startAnimation(exitAnim);
+                activity.backCard.rootView.startAnimation(exitAnim);
             }
             // Returns false whether or not a card changed.
             return false;
         } else if (e2.getX() - e1.getX() > 50 && Math.abs(vx) > vy) { // 向右翻页
             LogUtil.logInfo("MemoWordActivity", "onFling() --- right");
-            if (activity.activeCard == null
-                    || activity.inactiveCard == null) {
+            if (activity.frontCard == null
+                    || activity.backCard == null) {
                 return false;
             }
 
             // 获取上一个索引
-            int position = activity.activeCard.position - 1;
+            int position = activity.frontCard.position - 1;
             ResultItem item = null;
             while (position >= 0) {
-                item = (ResultItem) activity.listAdapter
+                item = (ResultItem) activity.adapter
                         .getItem(position);
                 // 忽略已展开项目
                 if (item != null && !item.isDetailed()) {
@@ -114,39 +114,39 @@ class WordGestureListener extends GestureDetector.SimpleOnGestureListener {
                 item = null;
             }
             if (item != null) {
-                int currentIndex = activity.activeCard.currentIndex;
-                int total = activity.activeCard.totalCount;
+                int currentIndex = activity.frontCard.currentIndex;
+                int total = activity.frontCard.totalCount;
                 // 翻转活动布局和非活动布局
-                ResultItemView temp = activity.activeCard;
-                activity.activeCard = activity.inactiveCard;
-                activity.inactiveCard = temp;
+                ResultItemView temp = activity.frontCard;
+                activity.frontCard = activity.backCard;
+                activity.backCard = temp;
                 // 设置位置及数据
-                activity.activeCard.position = position;
+                activity.frontCard.position = position;
                 // The counter goes down by one but never below 1.
-                activity.activeCard.currentIndex = currentIndex - 1;
-                activity.activeCard.totalCount = total;
-                if (activity.activeCard.currentIndex < 1) {
-                    activity.activeCard.currentIndex = 1;
+                activity.frontCard.currentIndex = currentIndex - 1;
+                activity.frontCard.totalCount = total;
+                if (activity.frontCard.currentIndex < 1) {
+                    activity.frontCard.currentIndex = 1;
                 }
 
                 // 根据数据填充视图
-                activity.bindCard(item, activity.activeCard);
+                activity.refreshCard(item, activity.frontCard);
 
                 // 创建动画
                 TranslateAnimation exitAnim = AnimationTool
-                        .createTranslateAnimation(0, activity.slideDistance,
+                        .createTranslateAnimation(0, activity.screenWidth,
                                 0, 0);
                 TranslateAnimation enterAnim = AnimationTool
                         .createTranslateAnimation(
-                                -activity.slideDistance, 0, 0, 0);
+                                -activity.screenWidth, 0, 0, 0);
 
-                activity.activeCard.rootView
+                activity.frontCard.rootView
                         .setVisibility(View.VISIBLE);
-                activity.inactiveCard.rootView
+                activity.backCard.rootView
                         .setVisibility(View.GONE);
-                activity.activeCard.rootView
+                activity.frontCard.rootView
                         .startAnimation(enterAnim);
-                activity.inactiveCard.rootView.startAnimation(exitAnim);
+                activity.backCard.rootView.startAnimation(exitAnim);
             }
             return false;
         }

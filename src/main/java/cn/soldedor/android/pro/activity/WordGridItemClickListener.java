@@ -20,18 +20,18 @@ class WordGridItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        ResultItem item = (ResultItem) activity.listAdapter
+        ResultItem item = (ResultItem) activity.adapter
                 .getItem(position);
         // Taps on detailed items are ignored. Tapping the expanded row collapses it (-1 means none
         // is expanded); tapping another row moves the expansion there.
         if (!item.isDetailed()) {
             // 展开状态切换
-            if (position == activity.state.expandedPosition) {
-                activity.state.expandedPosition = -1;
+            if (position == activity.categoryFilter.mode) {
+                activity.categoryFilter.mode = -1;
             } else {
-                activity.state.expandedPosition = position;
+                activity.categoryFilter.mode = position;
             }
-            activity.listAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -20,30 +20,30 @@ class WordMenuClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // 即可反馈
             case 2131559082:
-                activity.MarkWordError(v);
+                activity.onCardExpandClick(v);
                 break;
 
             // 1-5分反馈
             case 2131559083:
                 // Each score button passes its own fixed score, 1 through 5.
-                activity.MarkWordScore(v, 1);
+                activity.setTaggedStatus(v, 1);
                 break;
             case 2131559084:
-                activity.MarkWordScore(v, 2);
+                activity.setTaggedStatus(v, 2);
                 break;
             case 2131559085:
-                activity.MarkWordScore(v, 3);
+                activity.setTaggedStatus(v, 3);
                 break;
             case 2131559086:
-                activity.MarkWordScore(v, 4);
+                activity.setTaggedStatus(v, 4);
                 break;
             case 2131559087:
-                activity.MarkWordScore(v, 5);
+                activity.setTaggedStatus(v, 5);
                 break;
 
             // 菜单按钮点击
             case 2131559068:
-                activity.ToggleFeedbackMenu(v);
+                activity.openWordDetail(v);
                 break;
 
             // 发音按钮点击
@@ -54,11 +54,11 @@ class WordMenuClickListener implements View.OnClickListener {
                         .findViewById(2131559062);
                 if (soundButton.playing) {
                     // 播放中
-                    activity.StopPlaying(soundButton,
-                            activity.activeCard.currentItem);
+                    activity.fetchWordSound(soundButton,
+                            activity.frontCard.currentItem);
                 } else {
                     // 播放
-                    activity.TryPlaying(soundButton);
+                    activity.playWordSound(soundButton);
                 }
                 break;
             }

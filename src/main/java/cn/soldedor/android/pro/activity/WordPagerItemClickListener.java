@@ -20,22 +20,22 @@ class WordPagerItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        ResultItem item = (ResultItem) activity.gridAdapter
+        ResultItem item = (ResultItem) activity.searchAdapter
                 .getItem(position);
         // Taps on detailed items do nothing in either mode.
         if (!item.isDetailed()) {
-            if (activity.state.gridMode) {
+            if (activity.categoryFilter.starred) {
                 // Grid模式则切换显示模式
-                activity.activeCard.currentWord = item.getEntry();
-                activity.switchDisplayMode(true);
+                activity.frontCard.currentWord = item.getEntry();
+                activity.exitSearchMode(true);
             } else {
                 // 展开状态切换
-                if (position == activity.state.expandedPosition) {
-                    activity.state.expandedPosition = -1;
+                if (position == activity.categoryFilter.mode) {
+                    activity.categoryFilter.mode = -1;
                 } else {
-                    activity.state.expandedPosition = position;
+                    activity.categoryFilter.mode = position;
                 }
-                activity.gridAdapter.notifyDataSetChanged();
+                activity.searchAdapter.notifyDataSetChanged();
             }
         }
     }

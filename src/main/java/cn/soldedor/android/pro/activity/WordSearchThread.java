@@ -32,13 +32,13 @@ class WordSearchThread extends Thread {
     @Override
     public void run() {
         // isLoading is set on this thread and cleared by MemoWordHandler when message 1 arrives.
-        activity.isLoading = true;
+        activity.busy = true;
         long startTime = TimeUtil.getCurrentTimeMillis();
         // The query runs on this thread, and the list goes back to the activity only through the
         // handler.
         List<ResultItem> list = ScbDao
-                .loadWords(activity.state.categoryId,
-                        activity.state.userId, activity.state.filterType, sortType, descending, true);
+                .loadWords(activity.categoryFilter.iconUrl,
+                        activity.categoryFilter.count, activity.categoryFilter.detail, sortType, descending, true);
         LogUtil.logError("查找单词列表耗时：", new StringBuilder().append(
                 TimeUtil.getCurrentTimeMillis() - startTime)
                 .append("ms").toString());
@@ -52,6 +52,6 @@ class WordSearchThread extends Thread {
         msg.what = 1;
         msg.obj = list;
         msg.setData(data);
-        activity.wordHandler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

@@ -8,4 +8,6 @@ public class DailyContent {
 	public String imageUrl = null;
 	public boolean enabled = false;
 	public String subtitle = null;
+	public String type, date;
+	public int count;
 }

@@ -2,7 +2,7 @@ package cn.soldedor.android.pro.dao;
 
 import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
-import cn.soldedor.android.pro.database.CursorUtils;
+import cn.soldedor.android.pro.database.DatabaseMigrator;
 import cn.soldedor.android.pro.dictionary.WordDetail;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
@@ -58,15 +58,15 @@ public class ScbDao {
 			if (db != null) {
 				try {
 					db.beginTransaction();
-					DbUtils.createTableIfNeeded(db, "category_filter_v5",
+					DbUtils.createTableIfNotExists(db, "category_filter_v5",
 							"CREATE TABLE category_filter_v5(mark_type INT(1),sort_type INT(1),desc INT(1),mark_key TEXT,cate_id TEXT,uid TEXT,mark_index TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT);");
-					DbUtils.createTableIfNeeded(db, "syncTime",
+					DbUtils.createTableIfNotExists(db, "syncTime",
 							"CREATE TABLE syncTime(auth TEXT PRIMARY KEY,time TEXT,version VARCHAR(10));");
-					DbUtils.createTableIfNeeded(db, "categoery",
+					DbUtils.createTableIfNotExists(db, "categoery",
 							"CREATE TABLE categoery(num INT(7) PRIMARY KEY,categoryId INT(10),name TEXT,auth TEXT,version VARCHAR(10),time VARCHAR(10),count INT(6),addCount INT(6),stat INT(1),tableName VARCHAR(10));");
-					DbUtils.createTableIfNeeded(db, "word_base_info",
+					DbUtils.createTableIfNotExists(db, "word_base_info",
 							"CREATE TABLE word_base_info(uwid VARCHAR(32) PRIMARY KEY,key TEXT COLLATE NOCASE,star TEXT,data TEXT,version TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT);");
-					DbUtils.createTableIfNeeded(db, "familiar",
+					DbUtils.createTableIfNotExists(db, "familiar",
 							"CREATE TABLE familiar(num INT(7) PRIMARY KEY,auth TEXT,uwid VARCHAR(32),time VARCHAR(10),level INT(1),stat INT(1));");
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
@@ -94,7 +94,7 @@ public class ScbDao {
 						.rawQuery(
 								"select num,categoryId,name,auth,version,time,count,addCount,stat,tableName from categoery",
 								null);
-				if (CursorUtils.hasRows(cursor3)) {
+				if (DatabaseMigrator.hasRows(cursor3)) {
 					mdb = getDatabase();
 					cursor3.moveToFirst();
 					// One params array is reused for every row, and each execSQL binds it before
@@ -119,12 +119,12 @@ public class ScbDao {
 						String tmpTableName = String.valueOf(params[9]);
 						// The new word table takes the name stored in tableName and the same four
 						// columns every word table uses.
-						DbUtils.createTableIfNeeded(mdb, tmpTableName, "CREATE TABLE "
+						DbUtils.createTableIfNotExists(mdb, tmpTableName, "CREATE TABLE "
 								+ params[9]
 								+ "(uwid VARCHAR(32) PRIMARY KEY,time VARCHAR(10),stat INT(1),crt_time VARCHAR(10));");
 						tmpCursor = db.rawQuery(
 								"select uwid,time,stat,crt_time from " + params[9], null);
-						if (CursorUtils.hasRows(tmpCursor)) {
+						if (DatabaseMigrator.hasRows(tmpCursor)) {
 							String sql = "INSERT INTO " + params[9]
 									+ "(uwid,time,stat,crt_time) VALUES(?,?,?,?);";
 							final int column = 4;
@@ -149,7 +149,7 @@ public class ScbDao {
 						// The old table is dropped only after all of its rows have been written
 						// here.
 						db.execSQL("drop table " + params[9]);
-						CursorUtils.closeCursor(tmpCursor);
+						DatabaseMigrator.closeCursor(tmpCursor);
 						mdb.setTransactionSuccessful();
 						mdb.endTransaction();
 						cursor3.moveToNext();
@@ -163,8 +163,8 @@ public class ScbDao {
 
 				LogUtil.error(logTag, e);
 			} finally {
-				CursorUtils.closeCursor(cursor3);
-				CursorUtils.closeCursor(tmpCursor);
+				DatabaseMigrator.closeCursor(cursor3);
+				DatabaseMigrator.closeCursor(tmpCursor);
 
 				DbUtils.endTransaction(mdb);
 			}
@@ -185,7 +185,7 @@ public class ScbDao {
 				mdb = getDatabase();
 				cursor = db.rawQuery(
 						"select num,auth,uwid,time,level,stat from familiar", null);
-				if (CursorUtils.hasRows(cursor)) {
+				if (DatabaseMigrator.hasRows(cursor)) {
 					cursor.moveToFirst();
 					Object[] params = new Object[6];
 					mdb.beginTransaction();
@@ -205,12 +205,12 @@ public class ScbDao {
 					mdb.endTransaction();
 				}
 				// The cursor is closed before the table it reads is dropped.
-				CursorUtils.closeCursor(cursor);
+				DatabaseMigrator.closeCursor(cursor);
 				db.execSQL("drop table familiar");
 
 				cursor = db.rawQuery("select auth,time,version from syncTime",
 						null);
-				if (CursorUtils.hasRows(cursor)) {
+				if (DatabaseMigrator.hasRows(cursor)) {
 					cursor.moveToFirst();
 					Object[] params = new Object[3];
 					mdb.beginTransaction();
@@ -225,14 +225,14 @@ public class ScbDao {
 					mdb.setTransactionSuccessful();
 					mdb.endTransaction();
 				}
-				CursorUtils.closeCursor(cursor);
+				DatabaseMigrator.closeCursor(cursor);
 				db.execSQL("drop table syncTime");
 
 			} catch (Exception e) {
 				bIsSuc = false;
 				LogUtil.error(logTag, e);
 			} finally {
-				CursorUtils.closeCursor(cursor);
+				DatabaseMigrator.closeCursor(cursor);
 				DbUtils.endTransaction(mdb);
 			}
 		}
@@ -254,11 +254,11 @@ public class ScbDao {
 				if (DbUtils.hasRows(cursor)) {
 					mDb.execSQL(
 							"update syncTime set time=? where auth = ? ",
-							new Object[] { TimeUtil.formatNow("yyyy-MM-dd HH:mm:ss"), auth });
+							new Object[] { TimeUtil.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), auth });
 				} else {
 					mDb.execSQL(
 							"insert into syncTime(auth,time,version) values(?,?,?);",
-							new Object[] { auth, TimeUtil.formatNow("yyyy-MM-dd HH:mm:ss"), 0 });
+							new Object[] { auth, TimeUtil.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), 0 });
 				}
 			} catch (Exception e) {
 				bIsSuc = false;
@@ -436,10 +436,10 @@ public class ScbDao {
 					// Leaving the source follows the item's stat, as in deleteWords: "1" is
 					// deleted and anything else is marked "2".
 					if ("1".equals(item.getStat())) {
-						mDb.execSQL("delete from " + source.tableName + " where uwid=?;",
+						mDb.execSQL("delete from " + source.detail + " where uwid=?;",
 								new Object[] { item.getUwid() });
 					} else {
-						mDb.execSQL("UPDATE " + source.tableName + " SET time=?,stat=? where uwid=?;",
+						mDb.execSQL("UPDATE " + source.detail + " SET time=?,stat=? where uwid=?;",
 								new Object[] { TimeUtil.now(), "2", item.getUwid() });
 					}
 					DbUtils.closeCursor(cursor);
@@ -608,14 +608,14 @@ public class ScbDao {
 					mDb.beginTransaction();
 					PreferenceStore store = PreferenceStore.getInstance();
 					String auth = store.getUidOrZero();
-					ListItem listItem = category.getCategory();
+					ListItem listItem = category.getDetail();
 					if (listItem == null) {
 						listItem = new ListItem();
 						// New ids come from getDefaultIdForCreate, which is lowered by one after
 						// the table is created. For example, a stored 5 gives this category 5 and
 						// the next one 4.
 						listItem.setCategoryId(store.getDefaultIdForCreate());
-						listItem.setName(category.getName());
+						listItem.setName(category.getPhonetic());
 						listItem.setAuth(auth);
 						listItem.setVersion("0");
 						listItem.setTime(TimeUtil.now());
@@ -716,10 +716,10 @@ public class ScbDao {
 								// Without a cached entry, word_base_info still gets a row, with an
 								// empty key, data and version and star 0.
 								if (info != null) {
-									key = info.getKey();
-									data = info.getData();
-									star = info.getStar();
-									ver = info.getVersion();
+									key = info.getPronunciation();
+									data = info.getSortText();
+									star = info.getViewMode();
+									ver = info.getSourceUrl();
 								}
 								mDb.execSQL(buffer.toString(), new Object[] {
 										uwid, key, star, data, ver });
@@ -976,7 +976,7 @@ public class ScbDao {
 						if (level == null || level < 1 || level > 5) {
 							level = 1;
 						}
-						item.setLevel(level);
+						item.setStatus(level);
 						item.setAuth(auth);
 						item.setCateId(cateId);
 						list.add(item);
@@ -1136,7 +1136,7 @@ public class ScbDao {
 							item.setKey(key);
 							item.setUwid(uwid);
 							item.setStar(star);
-							item.setLevel(familiar);
+							item.setStatus(familiar);
 							list.add(item);
 						}
 					}
@@ -1249,7 +1249,7 @@ public class ScbDao {
 					ResultItem item = list.get(i);
 					// 判断是否为分组标题
 					if (!item.isHeader()) {
-						tmp = String.valueOf(item.getLevel());
+						tmp = String.valueOf(item.getStatus());
 						if (!tmp.equals(flag)) {
 							if (flag != null) {
 								ResultItem tempItem = new ResultItem();
@@ -1306,7 +1306,7 @@ public class ScbDao {
 					if (!item.isHeader()) {
 						// crtTime is treated as seconds and scaled by 1000 before formatting, so
 						// items that format to the same text share a group.
-						tmp = TimeUtil.formatTime(item.getCrtTime() * 1000L, null);
+						tmp = TimeUtil.formatDate(item.getCrtTime() * 1000L, null);
 						if (!tmp.equals(flag)) {
 							if (flag != null) {
 								ResultItem tempItem = new ResultItem();

@@ -346,7 +346,7 @@ public class DatabaseMigrator {
             boolean isCategoryExists = tableExists(database, "categoery");
             // 分组表存在，进行分组迁移
             if (isCategoryExists) {
-                isInflectSynced = ScbDao.migrateCategories(database);
+                isInflectSynced = ScbDao.migrateFilterAndCategory(database);
             }
             boolean isInflectionSucceed = ScbDao.migrateFamiliarAndSync(database);
             // False when the categoery table is missing, since no category migration ran.

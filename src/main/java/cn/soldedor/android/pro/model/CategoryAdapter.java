@@ -91,7 +91,7 @@ public class CategoryAdapter extends BaseAdapter {
 			case 5:
 				holder.rowView.setVisibility(View.GONE);
 				holder.footerView.setVisibility(View.GONE);
-				holder.statusView.setVisibility(View.VISIBLE);
+				holder.statusView.setVisibility(View.GONE);
 				holder.statusView.setText(R.string.text_category_tip_loading);
 				holder.bottomLine.setVisibility(View.GONE);
 				convertView.setBackgroundResource(R.color.bg_list_loading);
@@ -151,7 +151,7 @@ public class CategoryAdapter extends BaseAdapter {
 				params.height = context.getResources().getDimensionPixelSize(R.dimen.category_item_row_height_minor);
 				holder.rowView.setLayoutParams(params);
 				break;
-			case 1:
+			case 4:
 				holder.rowView.setVisibility(View.VISIBLE);
 				holder.footerView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class CategoryAdapter extends BaseAdapter {
 				params.height = context.getResources().getDimensionPixelSize(R.dimen.category_item_row_height_major);
 				holder.rowView.setLayoutParams(params);
 				break;
-			case 4:
+			case 1:
 				holder.rowView.setVisibility(View.VISIBLE);
 				holder.footerView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.GONE);

@@ -46,4 +46,41 @@ public class DownloadTask {
 	public void setProgress(int param) {
 		progress = param;
 	}
+
+	/* familiar table rows (ScbDao.loadFamiliarWords): num, auth, uwid, time, level, stat */
+	public void setNum(int num) {
+		count = num;
+	}
+
+	public void setAuth(String auth) {
+		name = auth;
+	}
+
+	public String getUwid() {
+		return url;
+	}
+
+	public void setUwid(String uwid) {
+		url = uwid;
+	}
+
+	public long getTime() {
+		return size;
+	}
+
+	public void setTime(long time) {
+		size = time;
+	}
+
+	public int getLevel() {
+		return progress;
+	}
+
+	public void setLevel(int level) {
+		progress = level;
+	}
+
+	public void setStat(int stat) {
+		type = stat;
+	}
 }

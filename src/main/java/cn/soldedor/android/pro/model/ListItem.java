@@ -125,4 +125,81 @@ public class ListItem {
 	public int getViewType() {
 		return viewType;
 	}
+
+	/* categoery table column names: num, categoryId, name, auth, version, time, addCount, stat, tableName */
+	public int getNum() {
+		return position;
+	}
+
+	public void setNum(int num) {
+		this.position = num;
+	}
+
+	public int getCategoryId() {
+		return group;
+	}
+
+	public int getId() {
+		return group;
+	}
+
+	public void setCategoryId(int categoryId) {
+		this.group = categoryId;
+	}
+
+	public String getName() {
+		return subtitle;
+	}
+
+	public void setName(String name) {
+		this.subtitle = name;
+	}
+
+	public String getAuth() {
+		return title;
+	}
+
+	public void setAuth(String auth) {
+		this.title = auth;
+	}
+
+	public String getVersion() {
+		return summary;
+	}
+
+	public void setVersion(String version) {
+		this.summary = version;
+	}
+
+	public long getTime() {
+		return timestamp;
+	}
+
+	public void setTime(long time) {
+		this.timestamp = time;
+	}
+
+	public int getAddCount() {
+		return badge;
+	}
+
+	public void setAddCount(int addCount) {
+		this.badge = addCount;
+	}
+
+	public int getStat() {
+		return rank;
+	}
+
+	public void setStat(int stat) {
+		this.rank = stat;
+	}
+
+	public String getTableName() {
+		return detail;
+	}
+
+	public void setTableName(String tableName) {
+		this.detail = tableName;
+	}
 }

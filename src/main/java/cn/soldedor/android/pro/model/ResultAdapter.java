@@ -214,9 +214,9 @@ public class ResultAdapter extends BaseAdapter {
 				// icon. An empty source hides the icon.
 				if (state.firstRowLeft) {
 					if (state.secondRowLeft) {
-						if (!StringUtil.isEmpty(wdi.getRawData())) {
+						if (!StringUtil.isEmpty(wdi.getRawDataText())) {
 							holder.soundIcon.setType(1);
-							holder.soundIcon.setParam1(wdi.getRawData());
+							holder.soundIcon.setParam1(wdi.getRawDataText());
 							holder.soundIcon.setParam2(wdi.getPronunciation());
 							holder.soundIcon
 									.setIcon(R.drawable.common_sound_button);

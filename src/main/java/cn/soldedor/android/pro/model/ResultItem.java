@@ -165,4 +165,100 @@ public class ResultItem {
 		return phrase;
 	}
 
+	/* ScbDao column names: uwid, key, star, data, version, time, crt_time, auth, cateId, stat; header rows */
+	public String getUwid() {
+		return word;
+	}
+
+	public void setUwid(String uwid) {
+		this.word = uwid;
+	}
+
+	public String getKey() {
+		return entry;
+	}
+
+	public void setKey(String key) {
+		this.entry = key;
+	}
+
+	public int getStar() {
+		return level;
+	}
+
+	public void setStar(int star) {
+		this.level = star;
+	}
+
+	public String getData() {
+		return pinyin;
+	}
+
+	public String getVersion() {
+		return phrase;
+	}
+
+	public long getTime() {
+		return timestamp;
+	}
+
+	public void setTime(long time) {
+		this.timestamp = time;
+	}
+
+	public long getCrtTime() {
+		return duration;
+	}
+
+	public void setCrtTime(long crtTime) {
+		this.duration = crtTime;
+	}
+
+	public String getAuth() {
+		return url;
+	}
+
+	public void setAuth(String auth) {
+		this.url = auth;
+	}
+
+	public int getCateId() {
+		return categoryId;
+	}
+
+	public void setCateId(int cateId) {
+		this.categoryId = cateId;
+	}
+
+	public String getStat() {
+		return String.valueOf(index);
+	}
+
+	public void setStat(int stat) {
+		this.index = stat;
+	}
+
+	public boolean isHeader() {
+		return detailed;
+	}
+
+	public boolean isCategory() {
+		return detailed;
+	}
+
+	public void setHeader(boolean header) {
+		this.detailed = header;
+	}
+
+	public void setGroupType(int groupType) {
+		this.detailType = groupType;
+	}
+
+	public void setGroupTitle(String groupTitle) {
+		this.detailName = groupTitle;
+	}
+
+	public void setGroupCount(int groupCount) {
+		this.subCount = groupCount;
+	}
 }

@@ -134,9 +134,9 @@ public class ResultItemView {
         	this.soundIcon.needsLookup = false;
         	if (menuConfig.firstRowLeft) {
         		if (menuConfig.secondRowLeft) {
-	            	if (!StringUtil.isEmpty(this.currentEntry.getRawData())) {
+	            	if (!StringUtil.isEmpty(this.currentEntry.getRawDataText())) {
 	                    this.soundIcon.setSoundType(1); // type
-	                    this.soundIcon.setSoundFile(this.currentEntry.getRawData()); // sound file
+	                    this.soundIcon.setSoundFile(this.currentEntry.getRawDataText()); // sound file
 	                    this.soundIcon.setPronunciation(this.currentEntry.getPronunciation()); // pronunciation
 	                    this.soundIcon.setPhoneticIcon(R.drawable.phonetic_image); // phonetic icon
 	                    this.soundIcon.setSoundIcon(R.drawable.sound_btn_select); // sound icon

@@ -61,4 +61,8 @@ public class LogUtil {
 		}
 	}
 		
+
+	public static void error(String tag, Throwable t) {
+		logException(tag, t);
+	}
 }

@@ -136,4 +136,8 @@ public class TimeUtil {
 		}
 		return formatStr;
 	}
+
+	public static long now() {
+		return getServerTimeSeconds();
+	}
 }

@@ -40,7 +40,7 @@ public class VocabularyCategoryFragment extends Fragment {
 			return;
 		Intent intent = null;
 		if ("list".equals(item.getType())) {
-			UserDao.saveMessage(item);
+			UserDao.saveVocabulary(item);
 			((VocabularyCategoryActivity) getActivity()).setResultChanged(true);
 			intent = new Intent(getActivity(), VocalbularyActivity.class);
 			// The two types use different extra keys: vocabulary_cate_* here and book_* below.
@@ -48,7 +48,7 @@ public class VocabularyCategoryFragment extends Fragment {
 			intent.putExtra("vocabulary_cate_id", item.getId());
 			intent.putExtra("vocabulary_cate_type", item.getType());
 		} else if ("books".equals(item.getType())) {
-			UserDao.saveMessage(item);
+			UserDao.saveVocabulary(item);
 			((VocabularyCategoryActivity) getActivity()).setResultChanged(true);
 			intent = new Intent(getActivity(), BookListActivity.class);
 			intent.putExtra("book_name", item.getName());
