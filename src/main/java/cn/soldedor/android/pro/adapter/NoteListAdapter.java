@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
-import cn.soldedor.android.pro.feedback.Message2;
+import cn.soldedor.android.pro.message.Message2;
 import cn.soldedor.android.pro.util.TimeUtil;
 
 import java.util.ArrayList;

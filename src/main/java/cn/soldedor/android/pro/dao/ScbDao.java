@@ -1877,7 +1877,7 @@ public class ScbDao {
 		// This method does not lock itself; every caller in this class holds LOCK. It reopens the
 		// database when the handle is null or closed.
 		if (database == null || !database.isOpen()) {
-			database = DbUtils.openDatabase(
+			database = DbUtils.openInternalDatabase(
 					"dict_scb.ddb");
 		}
 		return database;
