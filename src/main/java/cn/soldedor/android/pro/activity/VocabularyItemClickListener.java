@@ -20,26 +20,26 @@ class VocabularyItemClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		default:
 			break;
-		case R.id.row_level:
+		case R.id.btn_favorite:
 			activity.toggleTagFilter(v);
 			break;
 		// Level buttons map to levels 1 to 5 in order.
-		case R.id.button_level_1:
+		case R.id.img_dict_fir:
 			activity.setRowLevel(v, 1);
 			break;
-		case R.id.button_level_2:
+		case R.id.img_dict_sec:
 			activity.setRowLevel(v, 2);
 			break;
-		case R.id.button_level_3:
+		case R.id.img_dict_third:
 			activity.setRowLevel(v, 3);
 			break;
-		case R.id.button_level_4:
+		case R.id.img_dict_fourth:
 			activity.setRowLevel(v, 4);
 			break;
-		case R.id.button_level_5:
+		case R.id.img_dict_fifth:
 			activity.setRowLevel(v, 5);
 			break;
-		case R.id.button_search_add:
+		case R.id.btn_collect:
 			// The button's tag holds the word; only an entry found in the cache is added,
 			// otherwise the tap does nothing.
 			String word = (String) v.getTag();
@@ -48,10 +48,10 @@ class VocabularyItemClickListener implements View.OnClickListener {
 				activity.addWord(item, true, true);
 			}
 			break;
-		case R.id.row_detail:
+		case R.id.btn_del_word:
 			activity.openWordDetail(v);
 			break;
-		case R.id.card_play:
+		case R.id.layout_sound:
 			// The sound view is looked up inside the clicked card button.
 			SoundImageView view = (SoundImageView) v
 					.findViewById(R.id.row_sound);
