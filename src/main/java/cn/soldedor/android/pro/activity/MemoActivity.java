@@ -210,7 +210,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.memo_category_banner:
 			showBanner(false, false);
 			break;
-		case R.id.img_category_default:
+		case R.id.category_item_image:
 			CategoryImageView icon = (CategoryImageView) v;
 			// -999999 is stored as the default-category id when the tapped icon is the default
 			// category. Otherwise the icon's own category id is stored.
