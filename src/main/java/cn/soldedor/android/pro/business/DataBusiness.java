@@ -19,7 +19,6 @@ import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.dictionary.ChildViewBuilder;
 import cn.soldedor.android.pro.dictionary.HotWord;
-import cn.soldedor.android.pro.dictionary.WordBookItem;
 import cn.soldedor.android.pro.dictionary.WordDetailView;
 import cn.soldedor.android.pro.dictionary.WordDetialParentView;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
@@ -447,7 +446,7 @@ public class DataBusiness {
         if (taskResult.args == null || taskResult.args.length == 0) {
             return taskResult;
         }
-        WordBookItem item = (WordBookItem) taskResult.args[0];
+        cn.soldedor.android.pro.dictionary.WordDetail item = (cn.soldedor.android.pro.dictionary.WordDetail) taskResult.args[0];
         if (item != null) {
             List results = LocalSearch2.getInstance().searchRecite(item.getWord());
             if (!StringUtil.isListEmpty(results) && ScbDao.importWords(item, results)) {
@@ -1372,7 +1371,7 @@ public class DataBusiness {
         if (taskResult.args != null && taskResult.args.length != 0) {
             ResultItem item = (ResultItem) taskResult.args[1];
             if (item != null) {
-                String text = HttpUtil.fetchData(UrlFactory.syncRequestUrl(item.getData()), taskResult.success, false);
+                String text = HttpUtil.fetchData(UrlFactory.syncRequestUrl(item.getWord()), taskResult.success, false);
                 if (!StringUtil.isEmpty(text) && SyncDataParser.syncWordInfo(text, false)) {
                     taskResult.failed = true;
                     taskResult.message = "ok";

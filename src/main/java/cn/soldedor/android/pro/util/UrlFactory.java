@@ -1,5 +1,8 @@
 package cn.soldedor.android.pro.util;
 
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.model.DownloadTask;
+import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.model.Payload;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.settings.PreferenceStore;
@@ -7,6 +10,8 @@ import cn.soldedor.android.pro.settings.PreferenceStore;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds the addresses of the app's own backend (capi.example, and sync.wordbook.example for the
@@ -254,20 +259,73 @@ public class UrlFactory {
 	}
 
 	/**
-	 * name becomes the query string of the POST to sync.php; no body, plain answer.
+	 * name becomes the query string of the POST to sync.php; plain answer. The body carries what
+	 * the server has not seen yet: {"ver":..,"scb":{"<categoryId>":{"name","ver","stat","words":
+	 * {"<uwid>":"<time>|<stat>"}}},"memo":{"<uwid>":"<time>|<level>"}}, the categories with a stat
+	 * other than 0 or with words not yet synced.
 	 */
 	public static Payload syncDownloadRequest(String uid, String auth) {
 		Payload payload = new Payload();
 		payload.name = "m" + "=" + "down" + "&uid" + "=" + encode(uid) + "&auth" + "=" + encode(auth) + "&"
 				+ common();
+		try {
+			JSONObject scb = new JSONObject();
+			List<ListItem> categories = ScbDao.loadCategories(uid, true);
+			for (int i = 0; categories != null && i < categories.size(); i++) {
+				ListItem category = categories.get(i);
+				List<ResultItem> pending = ScbDao.loadPendingWords(category.getTableName());
+				if (category.getStat() != 0 || pending != null) {
+					JSONObject words = new JSONObject();
+					for (int j = 0; pending != null && j < pending.size(); j++) {
+						ResultItem word = pending.get(j);
+						words.put(word.getUwid(), word.getTime() + "|" + word.getStat());
+					}
+					scb.put(String.valueOf(category.getCategoryId()), new JSONObject().put("name", category.getName())
+							.put("ver", category.getVersion()).put("stat", category.getStat()).put("words", words));
+				}
+			}
+			JSONObject memo = new JSONObject();
+			List<DownloadTask> familiar = ScbDao.loadFamiliarWords(uid);
+			for (int i = 0; familiar != null && i < familiar.size(); i++) {
+				memo.put(familiar.get(i).getUwid(), familiar.get(i).getTime() + "|" + familiar.get(i).getLevel());
+			}
+			payload.data = new JSONObject().put("ver", ScbDao.getSyncVersion(uid)).put("scb", scb).put("memo", memo)
+					.toString().getBytes();
+		} catch (JSONException e) {
+			return null;
+		}
 		payload.compressed = false;
 		return payload;
 	}
 
+	/**
+	 * The body is the whole word book, for the server to check against its copy:
+	 * {"scb":{"<categoryId>":{"name","ver","words":{"<uwid>":"<time>"}}}}, categories not deleted
+	 * and words not removed.
+	 */
 	public static Payload syncUploadRequest(String uid, String auth) {
 		Payload payload = new Payload();
 		payload.name = "m" + "=" + "up" + "&uid" + "=" + encode(uid) + "&auth" + "=" + encode(auth) + "&"
 				+ common();
+		try {
+			JSONObject scb = new JSONObject();
+			List<ListItem> categories = ScbDao.loadCategories(uid, false);
+			for (int i = 0; categories != null && i < categories.size(); i++) {
+				ListItem category = categories.get(i);
+				JSONObject words = new JSONObject();
+				List<ResultItem> all = ScbDao.loadTableWords(category.getTableName());
+				for (int j = 0; all != null && j < all.size(); j++) {
+					if (!"2".equals(all.get(j).getStat())) {
+						words.put(all.get(j).getUwid(), String.valueOf(all.get(j).getTime()));
+					}
+				}
+				scb.put(String.valueOf(category.getCategoryId()), new JSONObject().put("name", category.getName())
+						.put("ver", category.getVersion()).put("words", words));
+			}
+			payload.data = new JSONObject().put("scb", scb).toString().getBytes();
+		} catch (JSONException e) {
+			return null;
+		}
 		payload.compressed = false;
 		return payload;
 	}
