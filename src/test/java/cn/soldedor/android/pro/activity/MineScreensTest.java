@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.AccountBackend;
 import cn.soldedor.host.BackendServer;
@@ -45,6 +46,16 @@ public class MineScreensTest {
 		} finally {
 			BackendServer.latestVersion = "5.3.0";
 		}
+	}
+
+	@Test
+	public void weiboPostAuthorizesThenSends() throws Exception {
+		Intent intent = new Intent().putExtra("shareContent", "每日一句").putExtra("shareUrl", "http://www.dict.example/");
+		ShareEditActivity share = Robolectric.buildActivity(ShareEditActivity.class, intent).setup().get();
+		tap(share, R.id.action_bar_right);
+		waitUntil(share::isFinishing);
+		assertEquals(share.getString(R.string.share_sina) + share.getString(R.string.share_success), AccountTest.toast());
+		assertTrue(PreferenceStore.getInstance().getSinaToken().length() > 0);
 	}
 
 	@Test
