@@ -566,6 +566,9 @@ public class CameraOCRActivity extends BaseActivity implements
 	    			break;
 	    		}
 	    	}
+	        if ( widthToWrap <= 0 || i == 0 ) {
+	        	return origText;
+	        }
 	        if ( i < origText.length() ) {
 	        	String subText = origText.substring(i);
 	        	subText = wrapText(subText, paint);
@@ -753,7 +756,7 @@ public class CameraOCRActivity extends BaseActivity implements
         return false;
     }
     
-	Camera.AutoFocusCallback autoFocusCallback = new OcrAutoFocusCallback(this);
+	Camera.AutoFocusCallback autoFocusCallback = new AutoFocusResultCallback(this);
     
     //结果处理
     @SuppressLint("HandlerLeak")
@@ -824,7 +827,7 @@ public class CameraOCRActivity extends BaseActivity implements
 	    		// 创建列表保存词条
 				List<ResultItem> histories = new ArrayList<ResultItem>();
 				ResultItem ri = new ResultItem();
-				ri.setEntry(todetail);
+				ri.setWord(todetail);
 				histories.add(ri);
 
 				Intent intent = new Intent(CameraOCRActivity.this, WordDetailActivity.class);

@@ -47,7 +47,7 @@ class OcrRecognizeTask extends AsyncTask {
 				// Tesseract looks for a tessdata subdirectory under this path.
 				baseApi.init(DataManager.getHomePath(), "eng");
 
-				img = activity.zoneChooser.getCroppedBitmap();
+				img = activity.zoneChooser.cropBitmap();
 				if (img != null) {
 					baseApi.setImage(img);
 					text = baseApi.getUTF8Text();
@@ -94,7 +94,7 @@ class OcrRecognizeTask extends AsyncTask {
 
 		Intent intent = new Intent();
 		intent.putExtra("key_text", text);
-		activity.zoneChooser.recycleBitmap();
+		activity.zoneChooser.release();
 		activity.setResult(-1, intent);
 		activity.finish();
 	}

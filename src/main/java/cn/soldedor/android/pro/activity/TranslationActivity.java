@@ -28,7 +28,7 @@ import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
 import cn.soldedor.android.pro.business.TaskResult;
 import cn.soldedor.android.pro.dailys.html.DailyHtmlWrapper;
-import cn.soldedor.android.pro.localsearch.LocalSearch;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.translation.TranslationAdapter;
 import cn.soldedor.android.pro.translation.ViewTranslateTip;
@@ -84,7 +84,7 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
 
     private void playSound(SoundImageView sound) {
         // Without a network connection nothing is downloaded and only a toast is shown.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isAnyNetworkConnected()) {
             UiHelper.getInstance().showToast(this, R.string.msg_no_network, 1000);
             return;
         }
@@ -113,14 +113,14 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
         String soundId = null;
         // Mode 6 builds its id from the keyword alone, so it needs no language.
         if (mode == 6) {
-            soundId = StringUtil.buildTtsSoundId(keyword);
+            soundId = StringUtil.md5Text(keyword);
         } else {
             if (StringUtil.isEmpty(lang))
                 return;
             String voice = null;
             // For English, modes 1 and 5 both map to "mu", 2 to "fu", 3 to "mb" and 4 to "fb"; any
             // other mode leaves voice null. Every non-English language uses "fz".
-            if (StringUtil.isEnglish(lang))
+            if (StringUtil.isUtf8LengthNotLonger(lang))
                 switch (mode) {
                 case 1:
                     voice = "mu";
@@ -142,7 +142,7 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
                 }
             else
                 voice = "fz";
-            soundId = LocalSearch.getSoundId(keyword, lang, voice);
+            soundId = LocalSearch3.getSoundId(keyword, lang, voice);
         }
 
         if (StringUtil.isEmpty(soundId)) {
@@ -152,11 +152,11 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
 
         // A local file is played directly. Otherwise the id is stored as the view's URL and
         // downloaded.
-        String fullPath = LocalSearch.getInstance().getSoundFile(soundId, mode);
+        String fullPath = LocalSearch3.getInstance().getSoundFile(soundId, mode);
         if (fullPath != null) {
             AudioPlayer.play(fullPath, this, sound);
         } else {
-            sound.setSoundUrl(soundId);
+            sound.setSoundId(soundId);
             playSound(sound);
         }
     }
@@ -179,7 +179,7 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
         if (view != null) {
             view.stopPlaying();
         }
-        DataManager.handleAudioError(key);
+        DataManager.deleteFile(key);
     }
 
     public void showMoreMenu() {
@@ -188,7 +188,7 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
         shareDialog = new Dialog(this, R.style.FullScreenDialog);
         View dialogView = View.inflate(this, R.layout.dialog_share, null);
         ViewVisibilityUtil.updateVisibilityInView(dialogView);
-        ((ImageView) dialogView.findViewById(R.id.dialog_share_back)).setOnClickListener(new ShareDialogCloseListener(this));
+        ((ImageView) dialogView.findViewById(R.id.dialog_share_back)).setOnClickListener(new ShareDialogDismissListener(this));
         dialogView.findViewById(R.id.btn_weibo).setOnClickListener(moreClickListener);
         dialogView.findViewById(R.id.btn_qq).setOnClickListener(moreClickListener);
         dialogView.findViewById(R.id.btn_edit).setOnClickListener(moreClickListener);
@@ -211,6 +211,7 @@ public class TranslationActivity extends BaseActivity implements TaskCallback, A
         findViewById(R.id.btn_camera).setOnClickListener(clickListener);
         findViewById(R.id.btn_clear).setOnClickListener(clickListener);
         findViewById(R.id.btn_voice).setOnClickListener(clickListener);
+        findViewById(R.id.btn_detect).setOnClickListener(clickListener);
 
         resultList = (ListView) findViewById(R.id.result_list);
 

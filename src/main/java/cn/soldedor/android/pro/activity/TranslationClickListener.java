@@ -29,13 +29,13 @@ class TranslationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // Back navigation
-            case R.id.title_back: {
+            case R.id.title_bar_imgbtn_back: {
                 activity.finish();
                 break;
             }
 
             // OCR button
-            case R.id.btn_ocr: {
+            case R.id.btn_camera: {
                 StatisticsUtil.getInstance().trackEvent("c1");
                 Intent ocrIntent = new Intent(activity, TranslationOCRActivity.class);
                 // Request code 1 marks OCR results and speech uses 0, so the two results can be
@@ -45,7 +45,7 @@ class TranslationClickListener implements View.OnClickListener {
             }
 
             // Speech-to-text button
-            case R.id.btn_stt: {
+            case R.id.btn_voice: {
                 StatisticsUtil.getInstance().trackEvent("c2");
                 try {
                     // ActivityNotFoundException here means no speech recognizer is installed, so a
@@ -77,9 +77,14 @@ class TranslationClickListener implements View.OnClickListener {
             }
 
             // Clear input
-            case R.id.btn_delete_input: {
+            case R.id.btn_clear: {
                 StatisticsUtil.getInstance().trackEvent("c4");
                 activity.inputEdit.setText("");
+                break;
+            }
+
+            case R.id.btn_menu: {
+                activity.showMoreMenu();
                 break;
             }
 

@@ -17,13 +17,13 @@ class TranslationClickListener2 implements View.OnClickListener {
 		switch (v.getId()) {
 		default:
 			break;
-		case R.id.trans_footer_loading:
+		case R.id.loading:
 			// Stays disabled until the picture callback re-enables it, so repeated taps cannot
 			// request a second capture.
 			activity.loadingView.setEnabled(false);
 			activity.capture();
 			break;
-		case R.id.trans_zone_chooser:
+		case R.id.preview:
 			// Tapping the image zone refocuses only when no focus request is pending; the focus or
 			// picture callback clears the flag.
 			if (activity.camera != null && activity.autoFocusSupported
@@ -32,11 +32,11 @@ class TranslationClickListener2 implements View.OnClickListener {
 				activity.camera.autoFocus(activity.autoFocusCallback);
 			}
 			break;
-		case R.id.trans_footer_retry:
+		case R.id.btn_retry:
 			activity.preview.setVisibility(View.VISIBLE);
 			activity.startCamera();
 			activity.zoneChooser.setVisibility(View.GONE);
-			activity.zoneChooser.recycleBitmap();
+			activity.zoneChooser.release();
 
 			activity.preview.setVisibility(View.VISIBLE);
 			activity.zoneChooser.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ class TranslationClickListener2 implements View.OnClickListener {
 			activity.confirmView.setVisibility(View.GONE);
 			activity.retryView.setVisibility(View.GONE);
 			break;
-		case R.id.trans_footer_confirm:
+		case R.id.btn_confirm:
 			activity.renderTextToImage(activity.getString(0x7f0901c3));
 			activity.retryView.setVisibility(View.GONE);
 			activity.confirmView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ class TranslationClickListener2 implements View.OnClickListener {
 			activity.backPressTime = System.currentTimeMillis();
 			new OcrRecognizeTask(activity, activity.backPressTime).execute(new Void[0]);
 			break;
-		case R.id.trans_footer_cancel:
+		case R.id.btn_cancel:
 			// Zero never matches a task's start time, so a running recognition finishes without
 			// closing the activity.
 			activity.backPressTime = 0L;
@@ -67,8 +67,8 @@ class TranslationClickListener2 implements View.OnClickListener {
 			activity.cancelView.setVisibility(View.GONE);
 			activity.zoneChooser.invalidate();
 			break;
-		case R.id.trans_footer_back:
-			activity.zoneChooser.recycleBitmap();
+		case R.id.btn_capture:
+			activity.zoneChooser.release();
 			// Result code 0 is RESULT_CANCELED.
 			activity.setResult(0);
 			activity.finish();

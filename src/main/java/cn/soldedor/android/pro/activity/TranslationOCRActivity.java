@@ -35,7 +35,7 @@ public class TranslationOCRActivity extends BaseActivity {
     private SurfaceHolder.Callback surfaceCallback = new TranslationSurfaceCallback(this);
     Camera camera;
     Camera.PictureCallback pictureCallback = new PictureTakenCallback(this);
-    private View.OnClickListener clickListener = new OcrClickListener(this);
+    private View.OnClickListener clickListener = new TranslationClickListener2(this);
     Camera.AutoFocusCallback autoFocusCallback = new TranslationAutoFocusCallback(this);
     private Comparator sizeComparator = new CameraSizeComparator(this);
     boolean autoFocusSupported = false;
@@ -89,7 +89,7 @@ public class TranslationOCRActivity extends BaseActivity {
         parameters.setPictureSize(size.width, size.height);
     }
 
-    private void renderTextToImage(String text) {
+    void renderTextToImage(String text) {
         try {
             TextView view = new TextView(this);
             view.setTextColor(Color.WHITE);

@@ -21,7 +21,7 @@ class TranslationResultHandler extends Handler {
         // what 0 needs msg.obj to be a TranslationItem, which is passed to the result adapter.
         // Other codes only reach the base Handler.
         if (msg.what == 0) {
-            activity.resultAdapter.updateItem((TranslationItem) msg.obj, true);
+            activity.resultAdapter.refreshItem((TranslationItem) msg.obj, true);
         }
         super.handleMessage(msg);
     }

@@ -21,32 +21,32 @@ class TranslationTabClickListener implements View.OnClickListener {
         // clipboard instead of sending SMS, and share_tab_ll_6 opens the share editor. Other ids
         // are ignored.
         switch (view.getId()) {
-            case R.id.share_tab_ll_4: {
+            case R.id.btn_moments: {
                 StatisticsUtil.getInstance().trackEvent("e36");
                 activity.shareToMoments();
                 break;
             }
-            case R.id.share_tab_ll_2: {
+            case R.id.btn_wechat: {
                 StatisticsUtil.getInstance().trackEvent("e35");
                 activity.shareToWechat();
                 break;
             }
-            case R.id.share_tab_ll_5: {
+            case R.id.btn_weibo: {
                 StatisticsUtil.getInstance().trackEvent("e33");
                 activity.shareToWeibo();
                 break;
             }
-            case R.id.share_tab_ll_1: {
+            case R.id.btn_qq: {
                 StatisticsUtil.getInstance().trackEvent("e34");
                 activity.shareToQQ();
                 break;
             }
-            case R.id.share_tab_ll_6: {
+            case R.id.btn_edit: {
                 StatisticsUtil.getInstance().trackEvent("e37");
                 activity.openShareEditor();
                 break;
             }
-            case R.id.share_tab_ll_3: {
+            case R.id.btn_copy: {
                 StatisticsUtil.getInstance().trackEvent("e39");
                 activity.copyToClipboard();
                 break;

@@ -17,6 +17,7 @@ import cn.soldedor.android.pro.activity.NotifySettingActivity;
 import cn.soldedor.android.pro.activity.QuickSearchActivity;
 import cn.soldedor.android.pro.activity.TaskManageActivity;
 import cn.soldedor.android.pro.activity.TranslationOCRActivity;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.pathview.DimenUtil;
 import cn.soldedor.android.pro.pathview.MenuPrefs;
 import cn.soldedor.android.pro.service.ServiceLauncher;
@@ -191,7 +192,7 @@ public class FloatWindowManager {
 
 		// A show command is always sent. A hide command is sent only while the floating setting is
 		// off.
-		if (!PreferenceStore.getInstance().isFloatingOn() || true == showd) {
+		if (!PreferenceStore.getInstance().isAppOpenClipSearch() || true == showd) {
 			ServiceLauncher.startService(context, map, 2);
 		}
 	}
@@ -289,6 +290,25 @@ public class FloatWindowManager {
 		if (menuView != null) {
 			menuView.stopAnimation();
 		}
+	}
+
+	/**
+	 * 将截词条的浮框显示在屏幕上, 横跨屏幕, 顶边在y处, 替换正在显示的截词条。
+	 */
+	public static void showWordBar(Context context, int y, String word, WordDetailInfo detailInfo) {
+		hideWordBar(context);
+		wordBarView = new WordBarView(context);
+		wordBarView.bind(word, detailInfo);
+		wordBarParams = new LayoutParams();
+		wordBarParams.type = LayoutParams.TYPE_PHONE;
+		wordBarParams.format = PixelFormat.RGBA_8888;
+		// WATCH_OUTSIDE_TOUCH lets WordBarView close the bar on a touch outside it.
+		wordBarParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+		wordBarParams.gravity = Gravity.LEFT | Gravity.TOP;
+		wordBarParams.width = LayoutParams.MATCH_PARENT;
+		wordBarParams.height = LayoutParams.WRAP_CONTENT;
+		wordBarParams.y = y;
+		getWindowManager(context).addView(wordBarView, wordBarParams);
 	}
 
 	/**
@@ -426,7 +446,7 @@ public class FloatWindowManager {
 		// with type 4: "10" to show, "12" to close. Otherwise the notification, menu and pointer
 		// are each restored from their own settings.
 		PreferenceStore pref = PreferenceStore.getInstance();
-		if (pref.isTemporaryMode()) {
+		if (pref.isDictFloatwindowsState()) {
 			boolean showSmallBee = FloatWindowManager.isSmallBeeVisible(context);
 			HashMap<String, String> map = new HashMap<String, String>();
 			if (showSmallBee) {
@@ -434,19 +454,19 @@ public class FloatWindowManager {
 			} else {
 				map.put("extra_key_command", "12");
 			}
-			pref.setFloatingTemporary(false);
-			pref.setShotPointerTemporary(false);
-			pref.setNotificationOn(false);
+			pref.setAppOpenClipSearch(false);
+			pref.setShotPointerFloatwindows(false);
+			pref.setAppShowQuickSearch(false);
 			ServiceLauncher.startService(context, map, 4);
 		} else {
-			if (pref.isNotificationOn()) {
+			if (pref.isAppShowQuickSearch()) {
 				NotificationUtil.showQuickSearchNotification();
 			}
-			boolean showMenu = pref.isFloatingOn();
+			boolean showMenu = pref.isAppOpenClipSearch();
 			if (showMenu) {
 				sendVisibilityCommand(context, showMenu, false);
 			}
-			if (pref.isShotPointerEnabled()) {
+			if (pref.isShotPointerFloatwindows()) {
 				boolean showShotPointer = FloatWindowManager.isShotPointerVisible(context);
 				HashMap<String, String> map = new HashMap<String, String>();
 				if (showShotPointer) {

@@ -1,5 +1,6 @@
 package cn.soldedor.android.pro.floatwindow;
 
+import cn.soldedor.android.pro.pathview.MenuItem;
 import cn.soldedor.android.pro.pathview.PathListener;
 
 /**
@@ -15,6 +16,7 @@ class MenuListener implements PathListener {
 
 	@Override
 	public void onItemSelected(int index) {
+		MenuView.onMenuItemClick(menu.getContext(), (MenuItem) menu.menuItems.get(index));
 	}
 
 }

@@ -2,16 +2,19 @@ package cn.soldedor.android.pro.floatwindow;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.screenshot.OcrHelper;
-import cn.soldedor.android.pro.util.WordSearchHelper;
+import cn.soldedor.android.pro.util.AlleniaSearchHelper;
 
 import java.lang.reflect.Field;
 
@@ -74,7 +77,19 @@ public class ShotPointerView extends LinearLayout {
 	}
 
 	private void handleCopy(String text) {
-		WordSearchHelper.searchWord(appContext, text);
+		AlleniaSearchHelper.searchWord(appContext, text);
+	}
+
+	/**
+	 * The word read under the pointer shows in the word bar just below the pointer, with its local
+	 * dictionary entry; no word shows a toast.
+	 */
+	void showResultText(String word) {
+		if (TextUtils.isEmpty(word)) {
+			Toast.makeText(appContext, R.string.float_no_orc_word_tip, Toast.LENGTH_SHORT).show();
+		} else {
+			FloatWindowManager.showWordBar(appContext, windowParams.y + viewHeight, word, LocalSearch4.findEntry(word, null));
+		}
 	}
 
 	public void setWindowParams(WindowManager.LayoutParams params) {

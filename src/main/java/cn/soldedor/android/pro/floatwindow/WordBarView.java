@@ -3,6 +3,7 @@ package cn.soldedor.android.pro.floatwindow;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,6 +32,7 @@ import cn.soldedor.android.pro.util.StringUtil;
 import cn.soldedor.android.pro.util.TimeUtil;
 import cn.soldedor.android.pro.view.SoundImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -155,18 +157,21 @@ public class WordBarView extends LinearLayout implements OnClickListener, TaskCa
 				if (isWordDetailForeground) {
 					WordDetailActivity activity = (WordDetailActivity) DictApplication.getInstance().getCurrentActivity();
 					if (activity != null) {
-						activity.lookupText(text);
+						activity.openWord(text);
 						return;
 					}
 				}
 			} catch (Exception e) {
 			}
 
+			List<ResultItem> histories = new ArrayList<ResultItem>();
+			ResultItem resultItem = new ResultItem();
+			resultItem.setWord(text);
+			histories.add(resultItem);
+			DictApplication.getInstance().setHistoryList(histories);
 			Intent intent = new Intent(context, WordDetailActivity.class);
-			intent.putExtra("FROMCOPY", true);
+			intent.putExtra("INDEX", 0);
 			intent.putExtra("TITLE", context.getString(2131296800));
-			intent.putExtra("COPYKEY", text);
-			intent.putExtra("HIDEBOTTOM", true);
 			// Starting an activity from a context that is not an Activity requires NEW_TASK.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -336,6 +341,41 @@ public class WordBarView extends LinearLayout implements OnClickListener, TaskCa
 
 	protected WordBarView() {
 		super(null);
+	}
+
+	public WordBarView(Context context) {
+		super(context);
+		this.context = context.getApplicationContext();
+		LayoutInflater.from(context).inflate(R.layout.float_word_bar, this);
+		wordView = (TextView) findViewById(R.id.tv_entry);
+		phoneticView = (TextView) findViewById(R.id.tv_phonetic);
+		translationView = (TextView) findViewById(R.id.tv_translation);
+		favIconView = (ImageView) findViewById(R.id.btn_add_wordbook);
+		int[] clickIds = { R.id.wordbar_play, R.id.wordbar_close, R.id.tv_entry, R.id.rl_entry, R.id.btn_add_wordbook, R.id.tv_phonetic, R.id.tv_translation };
+		for (int id : clickIds) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	/**
+	 * Shows the word and, when the local dictionary has it, its phonetic and definitions. Each text
+	 * carries the word as its tag for opening the details, the add button the entry.
+	 */
+	void bind(String word, WordDetailInfo detailInfo) {
+		wordView.setText(word);
+		wordView.setTag(word);
+		phoneticView.setTag(word);
+		translationView.setTag(word);
+		favIconView.setTag(detailInfo);
+		SoundImageView sound = (SoundImageView) findViewById(R.id.wordbar_play);
+		sound.setWord(word);
+		sound.setVoiceType(1);
+		if (detailInfo != null) {
+			phoneticView.setText(detailInfo.getPhonetic());
+			List definitions = detailInfo.getDefinitions();
+			translationView.setText(definitions == null ? null : TextUtils.join("; ", definitions));
+			updateFavIcon(detailInfo);
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.soldedor.android.pro.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.text.ClipboardManager;
 
@@ -71,7 +72,7 @@ public class ClipboardSearchService extends Service {
 			
 			running = true;
 			
-			new ClipboardWatchTask(this).execute();
+			new ClipboardWatchTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package cn.soldedor.android.pro.service;
 import android.os.AsyncTask;
 
 import cn.soldedor.android.pro.util.LogUtil;
-import cn.soldedor.android.pro.util.WordSearchHelper;
+import cn.soldedor.android.pro.util.AlleniaSearchHelper;
 
 class ClipboardWatchTask extends AsyncTask<Void, String, Void> {
 	final ClipboardSearchService service;
@@ -46,6 +46,6 @@ class ClipboardWatchTask extends AsyncTask<Void, String, Void> {
 		}
 		
 		String word = values[0];
-		WordSearchHelper.searchWord(service.getApplicationContext(), word);
+		AlleniaSearchHelper.searchWord(service.getApplicationContext(), word);
 	}
 }

@@ -28,7 +28,7 @@ class DictionaryMaintenanceThread extends Thread {
                 StatisticsUtil su = StatisticsUtil.getInstance();
                 if (su != null) {
                     // 处理事件统计数据
-                    su.handleStatisticsData();
+                    su.handleEventData();
                     // 处理异常统计数据
                     su.handleExceptionData();
                     // 处理活跃统计数据

@@ -1,6 +1,6 @@
 package cn.soldedor.android.pro.translation;
 
-import cn.soldedor.android.pro.net.HttpHelper;
+import cn.soldedor.android.pro.business.HttpUtil;
 import cn.soldedor.android.pro.parser.JsonParserUtil;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.StringUtil;
@@ -46,7 +46,7 @@ public class GoogleTranslator {
 			  .append("&client=t").append("&hl=zh-CN").append("&ie=UTF-8")
 			  .append("&oe=UTF-8").append("&sl=" + langFrom).append("&tl=" + langTo)
 			  .append("&q=" + tt).append("&sc=2&oc=2&otf=1&ssel=3&tsel=6");
-			String json = HttpHelper.fetchData(sb.toString(), true, false);
+			String json = HttpUtil.fetchData(sb.toString(), true, false);
 			// Takes the text from "[[[" to the first "]]". Dropping one bracket leaves an array of
 			// segments, each with its translation at index 0.
 			Pattern res = Pattern.compile("\\[\\[\\[(.|\\s)*?\\]\\]");

@@ -37,14 +37,7 @@ public class TranslationAdapter extends BaseAdapter
         {
             items = new ArrayList();
         }
-        if (pageIndex >= 0)
-        {
-            TranslationActivity.instance.translateTip.setTipShown(false);
-        }
-        else
-        {
-            TranslationActivity.instance.translateTip.setTipShown(true);
-        }
+        TranslationActivity.instance.translateTip.setTipShown(pageIndex > 0);
     }
 
     public TranslationItem getItemAt(int i)

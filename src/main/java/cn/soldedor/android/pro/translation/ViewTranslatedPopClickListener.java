@@ -24,11 +24,11 @@ class ViewTranslatedPopClickListener implements View.OnClickListener
         {
             switch (view.getId())
             {
-                case R.id.btn_copy_text:
+                case R.id.view_translated_copy:
                     TranslationActivity.instance.popupWindow.dismiss();
                     pop.clipboard.setText(pop.translation.text);
                     break;
-                case R.id.btn_share:
+                case R.id.view_translated_delete:
                     // The entry is frozen before it is written, so the stored record carries the
                     // frozen state. The refresh after that does not scroll.
                     pop.translation.freeze();
@@ -36,7 +36,7 @@ class ViewTranslatedPopClickListener implements View.OnClickListener
                     TranslationHistoryDao.updateTranslation(pop.translation);
                     TranslationActivity.instance.resultAdapter.refreshItem(pop.translation, false);
                     break;
-                case R.id.btn_more_menu:
+                case R.id.view_translated_all:
                     TranslationActivity.instance.showMoreMenu();
                     TranslationActivity.instance.popupWindow.dismiss();
             }
@@ -45,7 +45,7 @@ class ViewTranslatedPopClickListener implements View.OnClickListener
         {
             switch (view.getId())
             {
-                case R.id.btn_copy_text:
+                case R.id.view_translated_copy:
                     TranslationActivity.instance.popupWindow.dismiss();
                     // State 3 copies the mixed text, and any other state copies only the
                     // translation. UnitActionClickListener toggles between states 2 and 3.
@@ -58,7 +58,7 @@ class ViewTranslatedPopClickListener implements View.OnClickListener
                         pop.clipboard.setText(pop.translation.getTranslationText());
                     }
                     break;
-                case R.id.btn_share:
+                case R.id.view_translated_delete:
                     // The entry is removed from storage and from the adapter before the popup
                     // closes.
                     TranslationHistoryDao.deleteTranslation(pop.translation);
@@ -66,7 +66,7 @@ class ViewTranslatedPopClickListener implements View.OnClickListener
                     TranslationActivity.instance.popupWindow.dismiss();
                     TranslationHistoryDao.deleteTranslation(pop.translation);
                     break;
-                case R.id.btn_more_menu:
+                case R.id.view_translated_all:
                     TranslationActivity.instance.showMoreMenu();
                     TranslationActivity.instance.popupWindow.dismiss();
             }

@@ -206,7 +206,7 @@ public class ViewZoneChooser extends View {
 			canvas.save();
 			// The XOR clip leaves only the area outside the frame, so the half-black fill dims
 			// just that area.
-			canvas.clipRect(new Rect(left, top, right, bottom), Region.Op.XOR );  
+			canvas.clipRect(new Rect(left, top, right, bottom), Region.Op.DIFFERENCE );  
 			paint.setColor(0x80000000);
 			paint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(bounds, paint);
