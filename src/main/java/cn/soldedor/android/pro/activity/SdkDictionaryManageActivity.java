@@ -22,7 +22,7 @@ import cn.soldedor.android.pro.contentprovider.SearchWordContentProvider;
 import cn.soldedor.android.pro.dictionary_center.DictionaryCenterData;
 import cn.soldedor.android.pro.dictionary_center.WordDetail;
 import cn.soldedor.android.pro.dictionary_center.WordListAdapter;
-import cn.soldedor.android.pro.settings.SettingsManager;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
 import cn.soldedor.android.pro.business.TaskResult;
@@ -229,7 +229,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	/**
 	 * 点击词典条目：启动对应APP
 	 */
-	private void onItemTagClicked(View view) {
+	void onItemTagClicked(View view) {
 		WordDetail item = (WordDetail) view.getTag();
 		if (item != null) {
 			// Headers do nothing here. For other entries, thumbUrl holds the package name.
@@ -253,12 +253,12 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 * 将词典加入或移出“我的词典”，并刷新列表
 	 * @param item 被操作的词典
 	 */
-	private void toggleMyDictionary(WordDetail item) {
+	void toggleMyDictionary(WordDetail item) {
 		if (item != null && adapter != null && !item.isFavorite()) {
 			List items = adapter.getItems();
 			if (!StringUtil.isListEmpty(items)) {
 				// Saved names are package names joined by "#".
-				String saved = SettingsManager.getInstance().getMyDictionaries();
+				String saved = PreferenceStore.getInstance().getSdkDictionarySet();
 				if (item.isDownloaded()) {
 					//从已保存的列表中移除该词典
 					String[] names = saved.split("#");
@@ -271,7 +271,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 							}
 						}
 					}
-					SettingsManager.getInstance().setMyDictionaries(joined);
+					PreferenceStore.getInstance().setSdkDictionarySet(joined);
 					item.setDownloaded(false);
 					// The entry moves from the mine group to the other group.
 					items.remove(item);
@@ -316,7 +316,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 				// just "c".
 				String joined = StringUtil.isEmpty(saved) ? item.getThumbUrl()
 						: saved + "#" + item.getThumbUrl();
-				SettingsManager.getInstance().setMyDictionaries(joined);
+				PreferenceStore.getInstance().setSdkDictionarySet(joined);
 				item.setDownloaded(true);
 				items.remove(item);
 				int otherHeader = -1;
@@ -374,7 +374,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 *
 	 * @param packageName
 	 */
-	private void openApp(String packageName) {
+	void openApp(String packageName) {
 		// Runs off the UI thread.
 		SdkManageInitThread appThread = new SdkManageInitThread(this, packageName);
 		appThread.start();
@@ -384,7 +384,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 	 * 跳转到对方app
 	 * @param packageName 包名
 	 */
-	private boolean openAppViaProvider(String packageName) {
+	boolean openAppViaProvider(String packageName) {
 		boolean isJumpEnable = false;
 		try {
 			ContentResolver resolver = this.getContentResolver();
@@ -396,7 +396,7 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 			values.put("allenia_sdk_id", sdkId);
 			values.put("allenia_sdk_sub_id", sdkSubId);
 			values.put("allenia_sdk_deviceId", sdkDeviceId);
-			String random = String.valueOf(TimeUtil.now());
+			String random = String.valueOf(TimeUtil.getCurrentTimeMillis());
 			// The token is an MD5 of a fixed key, the package name and the same random value sent
 			// with it. That random value is the current time as a string.
 			String token = SearchWordContentProvider.md5("YOUR_SEARCH_VERIFY_KEY" + packageName + random);
