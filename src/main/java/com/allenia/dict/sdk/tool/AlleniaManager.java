@@ -39,6 +39,10 @@ public class AlleniaManager {
 	public static int sdkMode = 5;
 	public static final boolean TEST_MODE = false;
 	public static final boolean RELEASE_MODE = false;
+	// 下载时显示通知
+	public static boolean notificationEnabled = true;
+	// 非全屏时扣除状态栏高度
+	public static boolean adjustForStatusBar = true;
 
 	// sdk id
 	private String sdkId = null;

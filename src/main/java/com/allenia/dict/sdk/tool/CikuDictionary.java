@@ -430,7 +430,7 @@ public class CikuDictionary
 			}
 
 			loading = true;
-			new EcLoaderThread(this).start();
+			new TaskThread(this).start();
 			return false;
 		}
 
@@ -446,7 +446,7 @@ public class CikuDictionary
 		{
 			if (!loading)
 			{
-				new CeLoaderThread(this).start();
+				new TaskThread(this).start();
 			}
 
 			return false;

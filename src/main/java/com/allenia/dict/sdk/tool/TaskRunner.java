@@ -92,6 +92,11 @@ public class TaskRunner extends AsyncTask<String, Integer, TaskResult>
 		this.cancelled = true;
 	}
 
+	public void cancel()
+	{
+		cancelTask();
+	}
+
 	/**
 	 * Reads the field rather than the parameter; both hold what runAction returned. A null result
 	 * is replaced by a default that reports failure.

@@ -325,13 +325,13 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 	 * 单词播放发音
 	 * @param image
 	 */
-	private void playPronunciation(AlleniaImageView image) {
+	void playPronunciation(AlleniaImageView image) {
 		if ((image != null) && (image.detail != null)) {
 			SearchDetail detail = image.detail;
 			String uwid = detail.getUwid();
 			String key = detail.getKey();
-			String freq = detail.getFreq();
-			int w = detail.getW();
+			String freq = detail.getTitle();
+			int w = detail.getStatusCode();
 			String packageName = detail.getPackageName();
 
 			if (StringUtil.isEmpty(uwid) || StringUtil.isEmpty(key) || StringUtil.isEmpty(freq) || StringUtil.isEmpty(packageName))
@@ -355,7 +355,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 		}
 	}
 
-	private void downloadAudio(SearchDetail detail) {
+	void downloadAudio(SearchDetail detail) {
 		new AudioFetchThread(this, detail).start();
 	}
 
@@ -375,7 +375,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 	 * @param uwid
 	 * @param packageName
 	 */
-	private void fetchWordDetail(String uwid, String packageName) {
+	void fetchWordDetail(String uwid, String packageName) {
 		if (StringUtil.isEmpty(uwid) || StringUtil.isEmpty(packageName))
 			return;
 
@@ -388,7 +388,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 	 * 搜索单词
 	 * @param key
 	 */
-	private void searchWord(String key, boolean wait) {
+	void searchWord(String key, boolean wait) {
 		if ((key == null) || (key.trim().length() == 0)) {
 			hideWaitView();
 			return;
@@ -531,7 +531,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 		// If the dictionary app is required but too old or missing, only the download panel is
 		// shown and no search starts. Otherwise a previously downloaded installer is no longer
 		// needed and is deleted.
-		if (AlleniaManager.requireDictApp) {
+		if (AlleniaManager.sdkEnabled) {
 			// 判断网络词典是否需要下载
 			if (!PackageUtil.isPackageVersionAtLeast(this, "cn.soldedor.android.pro", "5.3.0")) {
 				downloadView.setVisibility(View.VISIBLE);
@@ -794,11 +794,11 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 
 				SearchResponse response = (SearchResponse) result.payload;
 				if (response != null) {
-					details = response.getDetails();
-					hasMore = response.hasMore();
-					defaultCount = response.getDefaultCount();
+					details = response.getResults();
+					hasMore = response.getRecommendNet();
+					defaultCount = response.getCount();
 
-					resultBottomText.setText(response.getBottomText());
+					resultBottomText.setText(response.getTip());
 				}
 
 				if (!StringUtil.isEmpty(details)) {

@@ -1111,7 +1111,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 	 * 
 	 * @param view
 	 */
-	private void addWord(AlleniaImageView view) {
+	void addWord(AlleniaImageView view) {
 		if (view == null) {
 			return;
 		}
@@ -1184,7 +1184,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 	 * 
 	 * @param view
 	 */
-	private void playSound(AlleniaLinearLayout view) {
+	void playSound(AlleniaLinearLayout view) {
 		if (view == null) {
 			return;
 		}
@@ -1232,7 +1232,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 	 * 
 	 * @param item
 	 */
-	private void startSaveThread(SearchDetail item) {
+	void startSaveThread(SearchDetail item) {
 		new SaveWordThread(this, item).start();
 	}
 
@@ -1241,7 +1241,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 	 * 
 	 * @param key
 	 */
-	private void startSearch(String key) {
+	void startSearch(String key) {
 		// 显示缓冲
 		LogUtil.logInfo(LOG_TAG, "开始查词cur_search_key：" + searchKey);
 		int totalHeight = titleHeight + paddingSmall;
@@ -1291,7 +1291,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 	 * @param oldWord
 	 * @param newWord
 	 */
-	private void startTranslateThread(final String oldWord, final String newWord) {
+	void startTranslateThread(final String oldWord, final String newWord) {
 		if (StringUtil.isEmpty(oldWord) || StringUtil.isEmpty(newWord)) {
 			return;
 		}
@@ -1514,19 +1514,19 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 		// installPath follow the scheme on resultTip.
 		if (apkPath != null) {
 			resultTip.setText("词典(点击安装)");
-			resultTip.clickMode = 3;
-			resultTip.installPath = apkPath;
+			resultTip.downloadStat = 3;
+			resultTip.downloadFile = apkPath;
 		} else {
 			if (downloadManager.isDownloading()) {
 				resultTip.setText("词典(已下载：" + downloadManager.getProgress()
 						+ "%)");
-				resultTip.clickMode = 1;
-				resultTip.installPath = null;
+				resultTip.downloadStat = 1;
+				resultTip.downloadFile = null;
 				registerDownloadReceiver();
 			} else {
 				resultTip.setText("词典");
-				resultTip.clickMode = 0;
-				resultTip.installPath = null;
+				resultTip.downloadStat = 0;
+				resultTip.downloadFile = null;
 			}
 		}
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.allenia.dict.sdk.tool.AndroidBug5497Workaround;
 import com.allenia.dict.sdk.tool.ApiUrls;
-import com.allenia.dict.sdk.tool.ApkDownloader;
+import com.allenia.dict.sdk.tool.AlleniaDownloader;
 import com.allenia.dict.sdk.tool.AudioPlayer;
 import com.allenia.dict.sdk.tool.FileUtil;
 import com.allenia.dict.sdk.tool.AlleniaManager;
@@ -96,8 +96,8 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     private TaskRunner speakTask = null;
     private TaskRunner recommendTask = null;
     private TaskRunner initTask = null;
-    private ApkDownloader apkDownloader = null;
-    private ApkDownloadReceiver downloadReceiver = null;
+    private AlleniaDownloader apkDownloader = null;
+    private AlleniaSdkCDownloadReceiver downloadReceiver = null;
 
     String sdkSecret = null;
     String sdkId = null;
@@ -201,7 +201,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     {
         resizeLayout = (AlleniaResizeLayout) rootView.findViewWithTag("allenia_pop_view_parent");
         AndroidBug5497Workaround.attach(resizeLayout);
-        resizeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PopLayoutListener(this));
+        resizeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AlleniaSdkCLayoutListener(this));
 
         // 按屏幕尺寸设置弹窗大小
         popContent = rootView.findViewWithTag("allenia_pop_content");
@@ -277,15 +277,15 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
      * 播放发音
      * @param downloadButton
      */
-    private void playPronunciation(AlleniaImageView downloadButton)
+    void playPronunciation(AlleniaImageView downloadButton)
     {
         // Does nothing unless the view carries a downloadState; its title is the word to
         // pronounce.
-        if (downloadButton == null || downloadButton.downloadState == null)
+        if (downloadButton == null || downloadButton.detail == null)
             return;
 
         // 检查缓存
-        String word = downloadButton.downloadState.getTitle();
+        String word = downloadButton.detail.getTitle();
         String speakPath = FileUtil.getSpeakDir(getApplicationContext());
         if (StringUtil.isEmpty(speakPath))
             return;
@@ -325,7 +325,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
      * 请求词典下载入口
      * @param detail
      */
-    private void showDownloadPrompt(SearchDetail detail)
+    void showDownloadPrompt(SearchDetail detail)
     {
         Toast.makeText(getApplicationContext(), "飞鸟词典下载提示入口", Toast.LENGTH_LONG).show();
     }
@@ -353,12 +353,12 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
      * @param word
      * @param packageName
      */
-    private void startDownload(String word, String packageName)
+    void startDownload(String word, String packageName)
     {
         if (StringUtil.isEmpty(word) || StringUtil.isEmpty(packageName)) {
             return;
         }
-        new PopSoundThread(this, word, packageName).start();
+        new AlleniaSdkCSoundThread(this, word, packageName).start();
     }
 
     /**
@@ -369,10 +369,10 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     {
         // Needs both a uwid and a package name. Without either, the method returns with no log and
         // no toast.
-        if (action == null || action.downloadState == null)
+        if (action == null || action.detail == null)
             return;
 
-        SearchDetail detail = action.downloadState;
+        SearchDetail detail = action.detail;
 
         // 获取参数
         String uwid = detail.getUwid();
@@ -406,7 +406,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
                 String returnCode = uri.getPath().substring(indexValue + 1);
                 if ("1".equals(returnCode)) {
                     LogUtil.logWarn(TAG, "添加成功");
-                    action.downloadState.setInstalled(true);
+                    action.detail.setInstalled(true);
                     // 显示修改后的icon
                     Drawable database = ResourceUtil.getDrawable2(getApplicationContext(), "drawable",
                             "allenia_pop_already_add");
@@ -503,7 +503,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
         // Reset so the count from a previous word is not kept while the new search runs.
         resultCount = 0;
         Object[] objects = {
-                getApplicationContext(), searchKey
+                getApplicationContext(), searchKey, FileUtil.getDictDir(getApplicationContext())
         };
         if (shoProgress)
             showRequestWait((String) null);
@@ -594,7 +594,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
             return;
 
         // 开始下载
-        apkDownloader = ApkDownloader.getInstance(getApplicationContext());
+        apkDownloader = AlleniaDownloader.getInstance(getApplicationContext());
         registerDownloadReceiver();
         if (!apkDownloader.isDownloading())
         {
@@ -629,7 +629,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
      */
     private void registerDownloadReceiver()
     {
-        downloadReceiver = new ApkDownloadReceiver(this);
+        downloadReceiver = new AlleniaSdkCDownloadReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // Must match the action the downloader broadcasts, or progress never reaches
         // ApkDownloadReceiver.
@@ -1037,5 +1037,5 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     /**
      * Created with the activity and used for the delayed message after initialisation succeeds.
      */
-    Handler handler = new PopHandler(this);
+    Handler handler = new AlleniaSdkCHandler(this);
 }

@@ -20,10 +20,10 @@ class AlleniaSdkCHandler extends Handler
 		switch (msg.what)
 		{
 		case 0:
-			activity.loadRecommend();
+			activity.queryRecommendDict();
 			break;
 		case 1:
-			activity.initDictData();
+			activity.initDictionary();
 			break;
 		case 2:
 			Bundle bundle = msg.getData();

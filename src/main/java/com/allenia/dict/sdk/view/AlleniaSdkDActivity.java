@@ -540,7 +540,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		if(bool){
 			soundView.setVisibility(View.VISIBLE);
 			soundView.setOnClickListener(clickListener);
-			soundView.item = detail;
+			soundView.detail = detail;
 		}else{
 			soundView.setVisibility(View.GONE);
 		}
@@ -553,7 +553,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		bool = bool && !detail.isAllowSound();
 		if(bool){
 			scbView.setVisibility(View.VISIBLE);
-			scbView.item = detail;
+			scbView.detail = detail;
 			if(detail.isInstalled()){
 				scbView.setOnClickListener(null);
 				if(alreadyAddIconRes > 0){
@@ -625,7 +625,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 			}
 		}
 		// 请求
-		rootLayout.item = detail;
+		rootLayout.detail = detail;
 		rootLayout.setOnClickListener(clickListener);
 		return view;
 	}
@@ -1051,7 +1051,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		}
 	}
 	
-	private void showDownloadPrompt(int mode, String path){
+	void showDownloadPrompt(int mode, String path){
 		// 隐藏搜索框，显示下载框
 		// mode: 0-词库 1-更多词典 2-详细讲解 3-联网查询
 		searchView.setVisibility(View.GONE);
@@ -1059,11 +1059,11 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		
 		// Only mode 0 sets enabled to true. Modes 1 to 3 label the button 安装 when an APK path is
 		// known and 下载 otherwise.
-		downloadBtn.enabled = false;
-		downloadBtn.apkPath = path;
+		downloadBtn.isCiku = false;
+		downloadBtn.downloadFile = path;
 		if(mode == 0){
 			downloadTextView.setText("开启词典功能，请下载本地词库（约6M）");
-			downloadBtn.enabled = true;
+			downloadBtn.isCiku = true;
 		}else if(mode == 1){
 			downloadTextView.setText("参考更多好词典，请下载安装海词（约16M）");
 			if(path != null){
@@ -1264,11 +1264,11 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 	 * Adds the entry behind scbIcon to the notebook through the content provider. Entries without
 	 * uwid or package name, or a null request from RequestValuesFactory, are skipped silently.
 	 */
-	private void addWordToNotebook(AlleniaImageView scbIcon){
-		if(scbIcon == null || scbIcon.item == null){
+	void addWordToNotebook(AlleniaImageView scbIcon){
+		if(scbIcon == null || scbIcon.detail == null){
 			return;
 		}
-		SearchDetail data = scbIcon.item;
+		SearchDetail data = scbIcon.detail;
 		String uwid = data.getUwid();
 		String packagename = data.getPackageName();
 		if(StringUtil.isEmpty(uwid) || StringUtil.isEmpty(packagename)){
@@ -1296,7 +1296,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 				String status = resultUri.getPath().substring(firstLength+1);
 				if("1".equals(status)){
 					LogUtil.logWarn(TAG, "添加成功");
-					scbIcon.item.setInstalled(true);
+					scbIcon.detail.setInstalled(true);
 					// 设置已添加时的图标
 					Drawable drawable = ResourceUtil.getDrawable2(getApplicationContext(), "drawable", "allenia_pop_already_add");
 					if(drawable != null){
@@ -1316,15 +1316,15 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		LogUtil.logWarn(TAG, "添加单词失败，返回数据错误或发生异常");
 	}
 	
-	private void playSound(AlleniaLinearLayout soundLayout){
-		if(soundLayout == null || soundLayout.item == null){
+	void playSound(AlleniaLinearLayout soundLayout){
+		if(soundLayout == null || soundLayout.detail == null){
 			return;
 		}
 		// Layout type 1 is a local-dictionary entry. Its sound is fetched by title and kept on
 		// disk.
-		if(soundLayout.item.getLayoutType() == 1){
+		if(soundLayout.detail.getLayoutType() == 1){
 			// 本地词库的单词，发音文件缓存在本地
-			String word = soundLayout.item.getTitle();
+			String word = soundLayout.detail.getTitle();
 			String soundPath = FileUtil.getSoundDir(getApplicationContext());
 			if(!StringUtil.isEmpty(soundPath)){
 				String filePath = null;
@@ -1362,7 +1362,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 				}
 			}
 		}else{
-			SearchDetail detail = soundLayout.item;
+			SearchDetail detail = soundLayout.detail;
 			String uwid = detail.getUwid();
 			String word = detail.getKey();
 			String title = detail.getTitle();
@@ -1404,7 +1404,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		
 	}
 	
-	private void openWordInApp(SearchDetail detail){
+	void openWordInApp(SearchDetail detail){
 		if(detail != null){
 			final String pckString = "cn.soldedor.android.pro";
 			final String versionString = "5.3.0";
@@ -1439,7 +1439,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		}
 	}
 
-	private void startDictDownload(String summaryUrl, String packageName){
+	void startDictDownload(String summaryUrl, String packageName){
 		if(!StringUtil.isEmpty(summaryUrl)
 				&& !StringUtil.isEmpty(packageName)){
 			new AlleniaSdkDSoundThread(this, summaryUrl, packageName).start();
@@ -1669,16 +1669,16 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		// (mode 0).
 		if(apkDownloader.isDownloading() && apkDownloader.isCiku()){
 			tipView.setText("词库(已下载："+ apkDownloader.getProgress()+"%)");
-			tipView.mode = 1;
-			tipView.apkPath = null;
-			tipView.enabled = true;
+			tipView.downloadStat = 1;
+			tipView.downloadFile = null;
+			tipView.isCiku = true;
 			// 注册广播，接收下载进度
 			registerDownloadReceiver();
 		}else{
 			tipView.setText("词典");
-			tipView.mode = 0;
-			tipView.apkPath = null;
-			tipView.enabled = true;
+			tipView.downloadStat = 0;
+			tipView.downloadFile = null;
+			tipView.isCiku = true;
 		}
 		
 		layoutPanel(1, 0);

@@ -86,9 +86,9 @@ class AlleniaSdkDClickListener implements View.OnClickListener
 		{
 			AlleniaRelativeLayout view = (AlleniaRelativeLayout) v;
 			
-			if (view != null && view.data != null)
+			if (view != null && view.detail != null)
 			{
-				activity.openWordInApp(view.data);
+				activity.openWordInApp(view.detail);
 			}
 		}
 		else if ("allenia_sdkb_search_result_recommend_item".equals(key))

@@ -949,7 +949,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 			task.cancelTask();
 	}
 
-	private void addWord(AlleniaImageView img) {
+	void addWord(AlleniaImageView img) {
 		if (img == null)
 			return;
 		if (img.detail == null)
@@ -1004,7 +1004,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 		LogUtil.logWarn(TAG, "添加单词失败，返回数据错误或发生异常");
 	}
 
-	private void playSound(AlleniaLinearLayout tag) {
+	void playSound(AlleniaLinearLayout tag) {
 		if (tag == null)
 			return;
 		if (tag.detail == null)
@@ -1036,11 +1036,11 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 		soundTask.execute(new String[] { "" });
 	}
 
-	private void startSaveThread(SearchDetail result) {
+	void startSaveThread(SearchDetail result) {
 		new SdkELookDetailThread(this, result).start();
 	}
 
-	private void startSearch(String searchKey) {
+	void startSearch(String searchKey) {
 		LogUtil.logInfo(TAG, "开始查词cur_search_key：" + this.searchKey);
 		int totalHeight = resultTopPad + paddingBottom;
 		int resultHeight = 0;
@@ -1079,7 +1079,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 		searchTask.execute(new String[] { "" });
 	}
 
-	private void startPlayThread(String filePath, String pkgName) {
+	void startPlayThread(String filePath, String pkgName) {
 		if (StringUtil.isEmpty(filePath))
 			return;
 		if (StringUtil.isEmpty(pkgName))
@@ -1228,7 +1228,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 		// no path.
 		if (file != null) {
 			downloadOkBtn.setText("安装");
-			downloadOkBtn.apkPath = file;
+			downloadOkBtn.downloadFile = file;
 			searchView.setVisibility(View.GONE);
 			downloadView.setVisibility(View.VISIBLE);
 		} else if (downloadManager != null
@@ -1240,7 +1240,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 			handler.sendEmptyMessageDelayed(4, 100L);
 		} else {
 			downloadOkBtn.setText("下载");
-			downloadOkBtn.apkPath = file;
+			downloadOkBtn.downloadFile = file;
 			searchView.setVisibility(View.GONE);
 			downloadView.setVisibility(View.VISIBLE);
 		}

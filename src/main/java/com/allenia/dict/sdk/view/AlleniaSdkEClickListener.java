@@ -43,20 +43,20 @@ class AlleniaSdkEClickListener implements View.OnClickListener
 				"allenia_sdkb_search_result_title_text".equals(key) ||
 				"allenia_sdkb_search_result_title_num".equals(key))
 		{
-			activity.startSyncThread();
+			activity.showMoreDictionaries();
 		}
 		else if ("allenia_sdkb_search_result_content_item".equals(key))
 		{
 			AlleniaRelativeLayout view = (AlleniaRelativeLayout) v;
 			
-			if (view != null && view.data != null)
+			if (view != null && view.detail != null)
 			{
-				activity.startSaveThread(view.data);
+				activity.startSaveThread(view.detail);
 			}
 		}
 		else if ("allenia_sdkb_search_result_recommend_item".equals(key))
 		{
-			activity.startSyncThread();
+			activity.showMoreDictionaries();
 		}
 		else if ("allenia_sdkb_search_result_content_sound".equals(key))
 		{

@@ -296,10 +296,10 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 		String uwid = detail.getUwid();
 		String key = detail.getKey();// 结果key
 		String title = detail.getTitle();
-		String pron = detail.getPron();
-		String label = detail.getLabel();
+		String pron = detail.getDictName();
+		String label = detail.getPhonetic();
 		String packageName = detail.getPackageName();
-		List<String> recommends = detail.getDefines();
+		List<String> recommends = detail.getRecommends();
 
 		ImageView imageView = (ImageView) view
 				.findViewWithTag("allenia_sdkb_search_result_content_arrow");
@@ -357,11 +357,11 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 		AlleniaImageView starLayout = (AlleniaImageView) view
 				.findViewWithTag("allenia_sdkb_search_result_content_scb");
 		if (!StringUtil.isEmpty(uwid) && !StringUtil.isEmpty(packageName)
-				&& !detail.isFavoriteHidden()) {
+				&& !detail.isAllowSound()) {
 			starLayout.setVisibility(View.VISIBLE);
 			starLayout.detail = detail;
 			// An item already in the wordbook gets no click listener, so it cannot be added twice.
-			if (detail.isFavorited()) {
+			if (detail.isInstalled()) {
 				starLayout.setOnClickListener(null);
 				if(alreadyAddIconRes > 0){
 					starLayout.setImageResource(alreadyAddIconRes);
@@ -410,7 +410,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 		imageDefView.setVisibility(View.GONE);
 		
 		// 布局之间的显示优先级为：联网查询、文本释义、图像释义
-		if (detail.isOnlineQuery()) { // 联网查询
+		if (detail.isBuiltin()) { // 联网查询
 			String define = "联网查询";			
 		    
 		    SpannableString spString=new SpannableString(define);  
@@ -437,8 +437,8 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 			}
 			textDefView.setText(Html.fromHtml(sb.toString()));
 			textDefView.setVisibility(View.VISIBLE);
-		} else if (!StringUtil.isEmpty(detail.getImageData())) { // 图片释义
-			Bitmap bitmap = Base64BitmapDecoder.decodeBase64Bitmap(detail.getImageData());
+		} else if (!StringUtil.isEmpty(detail.getSummary())) { // 图片释义
+			Bitmap bitmap = Base64BitmapDecoder.decodeBase64Bitmap(detail.getSummary());
 			// If decoding fails, the item shows no definition at all.
 			if (bitmap != null) {
 				LayoutParams params = (LayoutParams) imageDefView
@@ -579,8 +579,8 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 				}
 				// The download button carries the path and dictionary kind for the click listener
 				// to act on.
-				downloadButton.filePath = filePath;
-				downloadButton.isLocalDict = true;
+				downloadButton.downloadFile = filePath;
+				downloadButton.isCiku = true;
 				searchView.setVisibility(View.GONE);
 				downloadView.setVisibility(View.VISIBLE);
 			}
@@ -606,8 +606,8 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 				}else{
 					downloadButton.setText("下载");
 				}
-				downloadButton.filePath = filePath;
-				downloadButton.isLocalDict = false;
+				downloadButton.downloadFile = filePath;
+				downloadButton.isCiku = false;
 				searchView.setVisibility(View.GONE);
 				downloadView.setVisibility(View.VISIBLE);
 			}
@@ -1266,7 +1266,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 	 *            收藏ImageView<br/>
 	 *            输入参数1：收藏ImageView
 	 */
-	private void addToWordbook(AlleniaImageView iv) {
+	void addToWordbook(AlleniaImageView iv) {
 		if (iv == null) {
 			return;
 		}
@@ -1310,7 +1310,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 				String code = uri.getPath().substring(index + 1);
 				if ("1".equals(code)) {// 成功
 					LogUtil.logWarn(TAG, "添加成功");
-					iv.detail.setFavorited(true);
+					iv.detail.setInstalled(true);
 					Drawable image = ResourceUtil.getDrawable2(
 							getApplicationContext(), "drawable",
 							"allenia_pop_already_add");
@@ -1339,7 +1339,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 	 *            发音的布局<br/>
 	 *            输入参数1：发音的布局
 	 */
-	private void playSound(AlleniaLinearLayout layout) {
+	void playSound(AlleniaLinearLayout layout) {
 		if (layout == null) {
 			return;
 		}
@@ -1348,7 +1348,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 		}
 		// Sound type 1 plays from a local cache keyed by the MD5 of the title. The background
 		// fetch starts only when the file is missing and a network is connected.
-		if (layout.detail.getSoundType() == 1) {
+		if (layout.detail.getLayoutType() == 1) {
 			String word = layout.detail.getTitle();
 			String basePath = FileUtil.getSoundCachePath(getApplicationContext());
 			if (StringUtil.isEmpty(basePath)) {
@@ -1392,7 +1392,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 			String uwid = detail.getUwid();
 			String key = detail.getKey();
 			String title = detail.getTitle();
-			int unq_key = detail.getUnqKey();
+			int unq_key = detail.getStatusCode();
 			String packageName = detail.getPackageName();
 
 			if (StringUtil.isEmpty(uwid) || StringUtil.isEmpty(key)
@@ -1429,13 +1429,13 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 	 *            详情对象<br/>
 	 *            输入参数1：详情对象
 	 */
-	private void startLookDetail(SearchDetail detail) {
+	void startLookDetail(SearchDetail detail) {
 		if (detail == null) {
 			return;
 		}
 		if (!PackageUtil.isPackageVersionAtLeast(this, "cn.soldedor.android.pro",
 				"5.3.0")) {
-			if (detail.isOnlineQuery()) {
+			if (detail.isBuiltin()) {
 				showDictPrompt(3);
 			} else {
 				showDictPrompt(2);
@@ -1455,7 +1455,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 	 *            单词所属包名<br/>
 	 *            输入参数2：单词所属包名
 	 */
-	private void startPlaySound(String url, String packageName) {
+	void startPlaySound(String url, String packageName) {
 		if (StringUtil.isEmpty(url) || StringUtil.isEmpty(packageName)) {
 			return;
 		}

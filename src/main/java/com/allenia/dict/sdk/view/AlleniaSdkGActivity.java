@@ -410,7 +410,7 @@ public class AlleniaSdkGActivity extends Activity
 		}
 		defineTextView.setVisibility(View.GONE);
 		defineImageView.setVisibility(View.GONE);
-		if (detail.isSearchable()) { // 需要联网查询
+		if (detail.isBuiltin()) { // 需要联网查询
 			SpannableString style2 = new SpannableString("联网查询");
 			style2.setSpan(new ForegroundColorSpan(Color.parseColor(
 					"#404040")), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -559,7 +559,7 @@ public class AlleniaSdkGActivity extends Activity
 						"allenia_sdk_ciku";
 				// "Install" is offered when either an installed dictionary or a downloaded file is
 				// present. A null filePath means the button starts a download.
-				if (DictionaryLookup.hasDictionary(dictDirPath) || 
+				if (DictionaryLookup.checkDictFiles(dictDirPath) || 
 						FileUtil.exists(cikuPath)) {
 					downloadOkButton.setText("安装");
 				} else {
@@ -568,9 +568,9 @@ public class AlleniaSdkGActivity extends Activity
 					downloadOkButton.setText("下载");
 				}
 				// 设置下载文件
-				downloadOkButton.filePath = cikuPath;
+				downloadOkButton.downloadFile = cikuPath;
 				// 设置为下载本地词库类型
-				downloadOkButton.downloadMode = true;
+				downloadOkButton.isCiku = true;
 				// 显示下载面板
 				searchPanel.setVisibility(View.GONE);
 				downloadPanel.setVisibility(View.VISIBLE);
@@ -601,9 +601,9 @@ public class AlleniaSdkGActivity extends Activity
 					downloadOkButton.setText("下载");
 				}
 				// 设置下载文件
-				downloadOkButton.filePath = apkPath;
+				downloadOkButton.downloadFile = apkPath;
 				// 设置为下载海词类型
-				downloadOkButton.downloadMode = false;
+				downloadOkButton.isCiku = false;
 				// 显示下载面板
 				searchPanel.setVisibility(View.GONE);
 				downloadPanel.setVisibility(View.VISIBLE);
@@ -1225,7 +1225,7 @@ public class AlleniaSdkGActivity extends Activity
 	 * 功能：把一个单词加到生词本
 	 * @param image 生词本按钮控件
 	 */
-	private void addWordToNotebook(AlleniaImageView image) {
+	void addWordToNotebook(AlleniaImageView image) {
 		if (image == null) {
 			return;
 		}
@@ -1296,7 +1296,7 @@ public class AlleniaSdkGActivity extends Activity
 	/**
 	 * 功能：播放发音项目中的声音
 	 */
-	private void playSoundItem(AlleniaLinearLayout soundLayout) {
+	void playSoundItem(AlleniaLinearLayout soundLayout) {
 		if (soundLayout == null) {
 			return;
 		}
@@ -1392,7 +1392,7 @@ public class AlleniaSdkGActivity extends Activity
 	 * 功能：在海词词典查看详细释义
 	 * @param detail 词条信息
 	 */
-	private void openItemDetail(SearchDetail detail) {
+	void openItemDetail(SearchDetail detail) {
 		if (detail == null) {
 			return;
 		}
@@ -1400,7 +1400,7 @@ public class AlleniaSdkGActivity extends Activity
 				"cn.soldedor.android.pro", "5.3.0")) {
 			// Without the app at the required version, searchable items offer download module 3
 			// and other items module 2.
-			if (detail.isSearchable()) {
+			if (detail.isBuiltin()) {
 				// 联网查询，提示要安装海词词典
 				updateDownloadState(3);
 			} else {
@@ -1417,7 +1417,7 @@ public class AlleniaSdkGActivity extends Activity
 	 * @param apkFilePath 文件路径
 	 * @param dictPackage 包名
 	 */
-	private void extractDictPackage(String apkFilePath, String dictPackage) {
+	void extractDictPackage(String apkFilePath, String dictPackage) {
 		if (StringUtil.isEmpty(apkFilePath)) {
 			return;
 		}
@@ -1596,7 +1596,7 @@ public class AlleniaSdkGActivity extends Activity
 			String result = ExpiringCache.getInstance().
 					get("from_net_" + searchKey);
 			if (!StringUtil.isEmpty(result)) {
-				SearchResponse response = SearchParser.parseNetResult(result);
+				SearchResponse response = SearchParser.parseDictResponse(result);
 				if (response != null) {
 					showSearchResult(response, true);
 					return;
@@ -1616,7 +1616,7 @@ public class AlleniaSdkGActivity extends Activity
 			// 从内存缓存中读取数据
 			String result = ExpiringCache.getInstance().get(searchKey);
 			if (!StringUtil.isEmpty(result)) {
-				SearchResponse response = SearchParser.parseLocalResult(result);
+				SearchResponse response = SearchParser.parseSearchResponse(result);
 				if (response != null) {
 					showSearchResult(response, false);
 					return;
@@ -2016,7 +2016,7 @@ public class AlleniaSdkGActivity extends Activity
 			// 处理推荐词典的个数
 			if ("ok".equals(result.status)) {
 				// 解析json
-				JSONObject object = JsonUtil.parse((String) result.payload);
+				JSONObject object = JsonUtil.parseObject((String) result.payload);
 				int count = JsonUtil.getInt(object, "count");
 				// Negative counts are shown as 0.
 				if (count < 0) {
@@ -2089,7 +2089,7 @@ public class AlleniaSdkGActivity extends Activity
 				requestWaitPanel.setVisibility(View.GONE);
 				// A failed install clears the dictionary directory so a partial install is not
 				// later counted as present.
-				DictionaryLookup.clear(dictDirPath);
+				DictionaryLookup.deleteDictFiles(dictDirPath);
 			}
 		}
 	}

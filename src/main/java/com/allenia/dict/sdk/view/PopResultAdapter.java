@@ -241,7 +241,7 @@ public class PopResultAdapter extends BaseAdapter {
             // Sound needs uwid, key, title and packageName all non-empty. The item is attached so
             // the shared listener knows what to play.
             resultItemViewHolder.sound.setVisibility(View.VISIBLE);
-            resultItemViewHolder.sound.item = searchDetail;
+            resultItemViewHolder.sound.detail = searchDetail;
             resultItemViewHolder.sound.setOnClickListener(clickListener);
         } else {
             resultItemViewHolder.sound.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class PopResultAdapter extends BaseAdapter {
             // false.
             resultItemViewHolder.collectButton.setVisibility(View.VISIBLE);
             // 设置收藏状态
-            resultItemViewHolder.collectButton.item = searchDetail;
+            resultItemViewHolder.collectButton.detail = searchDetail;
             // Installed items get the added icon and no listener, so tapping them does nothing.
             if (searchDetail.isInstalled()) {
                 // 已经收藏生词
@@ -298,7 +298,7 @@ public class PopResultAdapter extends BaseAdapter {
             spannableString.setSpan(new UnderlineSpan(), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             resultItemViewHolder.definition.setVisibility(View.VISIBLE);
-            resultItemViewHolder.definition.item = searchDetail;
+            resultItemViewHolder.definition.detail = searchDetail;
             resultItemViewHolder.definition.setOnClickListener(clickListener);
             resultItemViewHolder.definition.setText(spannableString);
         } else if (!StringUtil.isEmpty(recommends)) {
@@ -312,7 +312,7 @@ public class PopResultAdapter extends BaseAdapter {
                 }
             }
             resultItemViewHolder.definition.setText(Html.fromHtml(result.toString()));
-            resultItemViewHolder.definition.item = searchDetail;
+            resultItemViewHolder.definition.detail = searchDetail;
             resultItemViewHolder.definition.setVisibility(View.VISIBLE);
             resultItemViewHolder.definition.setOnClickListener(clickListener);
         } else {
@@ -322,7 +322,7 @@ public class PopResultAdapter extends BaseAdapter {
                 // is shown for the row.
                 Bitmap bitmap = Base64BitmapDecoder.decodeBase64Bitmap(summary);
                 if (bitmap != null) {
-                    resultItemViewHolder.imageDefinitionView.item = searchDetail;
+                    resultItemViewHolder.imageDefinitionView.detail = searchDetail;
                     resultItemViewHolder.imageDefinitionView.setVisibility(View.VISIBLE);
                     resultItemViewHolder.imageDefinitionView.setOnClickListener(clickListener);
                     resultItemViewHolder.imageDefinition.setImageBitmap(bitmap);

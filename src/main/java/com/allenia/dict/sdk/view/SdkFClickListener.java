@@ -19,47 +19,47 @@ class SdkFClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored while the wait panel is visible, so no second action starts during a
         // pending request.
-        if (activity.requestWaitPanel.getVisibility() == View.VISIBLE) {
+        if (activity.requestWaitView.getVisibility() == View.VISIBLE) {
             return;
         }
         String tag = (String) v.getTag();
         if ("allenia_sdke_download_btn1".equals(tag)) {
-            activity.closeSearchPanel();
+            activity.closeActivity();
         } else if ("allenia_sdke_download_btn2".equals(tag)) {
             // Downloaded with an apk path installs the dictionary. Downloaded with no path starts
             // a background ciku download and closes the panel.
-            if (activity.downloadOkButton.downloaded) {
-                if (activity.downloadOkButton.apkPath != null) {
+            if (activity.downloadButton.isCiku) {
+                if (activity.downloadButton.downloadFile != null) {
                     activity.startDictInstall();
                 } else {
-                    activity.startBackgroundDownloadCiku();
-                    activity.closeSearchPanel();
+                    activity.startDictDownload();
+                    activity.closeActivity();
                 }
             } else {
-                if (activity.downloadOkButton.apkPath != null) {
+                if (activity.downloadButton.downloadFile != null) {
                     // Not downloaded: install the stored apk or start the download, then close the
                     // panel either way.
-                    PackageUtil.installApk(activity.getApplicationContext(), activity.downloadOkButton.apkPath);
+                    PackageUtil.installApk(activity.getApplicationContext(), activity.downloadButton.downloadFile);
                 } else {
-                    activity.startBackgroundDownloadAllenia();
+                    activity.startDownloadWithParams();
                 }
-                activity.closeSearchPanel();
+                activity.closeActivity();
             }
         } else if ("allenia_sdkb_search_result_title_icon".equals(tag) || "allenia_sdkb_search_result_title_text".equals(tag)
             || "allenia_sdkb_search_result_title_num".equals(tag)) {
-            activity.startCikuDownload();
+            activity.onDownloadClick();
         } else if ("allenia_sdkb_search_result_content_item".equals(tag)) {
             AlleniaRelativeLayout layout = (AlleniaRelativeLayout) v;
-            if (layout != null && layout.item != null) {
-                activity.openItemDetail(layout.item);
+            if (layout != null && layout.detail != null) {
+                activity.startLookDetail(layout.detail);
             }
         } else if ("allenia_sdkb_search_result_recommend_item".equals(tag)) {
-            activity.startCikuDownload();
+            activity.onDownloadClick();
         } else if ("allenia_sdkb_search_result_content_sound".equals(tag)) {
             // Each tag must be set only on views of the type cast here, or the cast throws.
-            activity.playSoundItem((AlleniaLinearLayout) v);
+            activity.playSound((AlleniaLinearLayout) v);
         } else if ("allenia_sdkb_search_result_content_scb".equals(tag)) {
-            activity.addWordToNotebook((AlleniaImageView) v);
+            activity.addToWordbook((AlleniaImageView) v);
         }
     }
 }

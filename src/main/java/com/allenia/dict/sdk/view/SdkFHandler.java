@@ -24,7 +24,7 @@ class SdkFHandler extends Handler {
             }
 
             case 1: {
-                activity.initAlleniaDict();
+                activity.startAlleniaInit();
                 break;
             }
 
@@ -36,19 +36,19 @@ class SdkFHandler extends Handler {
                 if (bundle != null) {
                     String dictZipPath = bundle.getString("filePath");
                     String packageName = bundle.getString("packageName");
-                    activity.extractDictPackage(dictZipPath, packageName);
+                    activity.startPlaySound(dictZipPath, packageName);
                 }
                 break;
             }
 
             case 3: {
                 // Repeats the search with the activity's current searchKey.
-                activity.startSearchRequest(activity.searchKey, false);
+                activity.lookupWord(activity.searchKey, false);
                 break;
             }
 
             case 4: {
-                activity.closeSearchPanel();
+                activity.closeActivity();
                 break;
             }
             default:

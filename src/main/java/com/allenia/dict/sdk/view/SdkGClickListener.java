@@ -28,18 +28,18 @@ class SdkGClickListener implements View.OnClickListener {
         } else if ("allenia_sdke_download_btn2".equals(tag)) {
             // Downloaded with an apk path installs the dictionary. Downloaded with no path starts
             // a background ciku download and closes the panel.
-            if (activity.downloadOkButton.downloaded) {
-                if (activity.downloadOkButton.apkPath != null) {
+            if (activity.downloadOkButton.isCiku) {
+                if (activity.downloadOkButton.downloadFile != null) {
                     activity.startDictInstall();
                 } else {
                     activity.startBackgroundDownloadCiku();
                     activity.closeSearchPanel();
                 }
             } else {
-                if (activity.downloadOkButton.apkPath != null) {
+                if (activity.downloadOkButton.downloadFile != null) {
                     // Not downloaded: install the stored apk or start the download, then close the
                     // panel either way.
-                    PackageUtil.installApk(activity.getApplicationContext(), activity.downloadOkButton.apkPath);
+                    PackageUtil.installApk(activity.getApplicationContext(), activity.downloadOkButton.downloadFile);
                 } else {
                     activity.startBackgroundDownloadAllenia();
                 }
@@ -50,8 +50,8 @@ class SdkGClickListener implements View.OnClickListener {
             activity.startCikuDownload();
         } else if ("allenia_sdkb_search_result_content_item".equals(tag)) {
             AlleniaRelativeLayout layout = (AlleniaRelativeLayout) v;
-            if (layout != null && layout.item != null) {
-                activity.openItemDetail(layout.item);
+            if (layout != null && layout.detail != null) {
+                activity.openItemDetail(layout.detail);
             }
         } else if ("allenia_sdkb_search_result_recommend_item".equals(tag)) {
             activity.startCikuDownload();
