@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -84,15 +85,15 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Page links and resources resolve against baseUrl. Both clients get this activity, and the
 	 * web client also gets the bean and its list.
 	 */
-	private WebView createWebView(DailyBean dailyBean) {
-		String html = dailyBean.c;
-		ArrayList<String> srcList = dailyBean.h;
+	WebView createWebView(DailyBean dailyBean) {
+		String html = dailyBean.html;
+		ArrayList<String> srcList = dailyBean.res;
 
 		WebView mWebView = new WebView(this);
 		mWebView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
-		LogUtil.logInfo(logTag, "initDailyWebView::date" + dailyBean.b
+		LogUtil.logInfo(logTag, "initDailyWebView::date" + dailyBean.date
 				+ " html:" + html);
 		mWebView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
 
@@ -101,7 +102,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 		SumDetailWebViewClient mWebViewClient = new SumDetailWebViewClient(this, dailyBean, srcList);
 		mWebView.setWebViewClient(mWebViewClient);
 
-		SumDetailWebChromeClient chromeClient = new SumDetailWebChromeClient(this);
+		WebChromeClient chromeClient = new WebChromeClient();
 		mWebView.setWebChromeClient(chromeClient);
 
 		return mWebView;
@@ -111,7 +112,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Only the last two characters of type decide the label: "11", "12" or "13". Null, empty or
 	 * any other suffix gives "".
 	 */
-	private String getTypeLabel(String type) {
+	String getTypeLabel(String type) {
 		String label = "";
 		if (!TextUtils.isEmpty(type)) {
 			if (type.endsWith("11")) {
@@ -133,7 +134,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 		if (dailyBean == null) {
 			return getString(R.string.daily_share_content);
 		}
-		return withTypePrefix ? dailyBean.j : dailyBean.l;
+		return withTypePrefix ? dailyBean.dshare : dailyBean.dtext;
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 * Only scheme type 3 is handled. Its first "newbrowser:" is stripped and the rest goes to
 	 * ACTION_VIEW. The return value is true only in that case.
 	 */
-	private boolean interceptUrl(String findedUrl, String message,
+	boolean interceptUrl(String findedUrl, String message,
 			String result) {
 		boolean status = false;
 
@@ -204,12 +205,12 @@ public class DailySumDetailActivity extends BaseActivity implements
 	 */
 	private String getImageUrl(boolean inLocal) {
 		String result = null;
-		if (dailyBean == null || StringUtil.isEmpty(dailyBean.i)) {
+		if (dailyBean == null || StringUtil.isEmpty(dailyBean.pic)) {
 			// no image
 		} else if (!inLocal) {
-			result = dailyBean.i;
+			result = dailyBean.pic;
 		} else {
-			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.i,
+			String local = DailyHtmlWrapper.getHtmlBaseUrl(dailyBean.pic,
 					2, false);
 			if (DataManager.fileExists(local)) {
 				result = local;
@@ -376,7 +377,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 	}
 
 	private String getShareTitle() {
-		return dailyBean != null ? dailyBean.k : getString(R.string.daily_share_title);
+		return dailyBean != null ? dailyBean.dtitle : getString(R.string.daily_share_title);
 	}
 
 	private void shareToWechat() {
