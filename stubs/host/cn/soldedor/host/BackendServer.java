@@ -1,0 +1,482 @@
+package cn.soldedor.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the app's own backend (capi.example, sync.wordbook.example, dl.example, ...),
+ * which can't be had. One HTTP server on 127.0.0.1; the app reaches it through the JVM proxy
+ * setting (http.proxyHost/http.proxyPort), so each request arrives with its absolute address and is
+ * routed by host and path. Every answer is computed from the request and the server's own small
+ * data below (a word list, the dictionaries it offers, the clients and their messages, the latest
+ * app version). Plain bodies: the Dcalc shadows pass them through.
+ *
+ * To add an endpoint: write one handler method taking a Call and returning an Answer, and add its
+ * route in the static block.
+ */
+public final class BackendServer {
+
+	/** Latest app version the update check offers; a client sending the same version is up to date. */
+	public static volatile String latestVersion = System.getProperty("backend.latestVersion", "5.3.0");
+
+	private static HttpServer server;
+
+	private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+
+	static {
+		route("capi.example/client/cid.php", BackendServer::clientId);
+		route("capi.example/client/config.php", BackendServer::config);
+		route("capi.example/client/update.php", BackendServer::updateCheck);
+		route("dl.example/phone/files/app.apk", BackendServer::appPackage);
+		route("capi.example/home/dict_resource.zip", BackendServer::homeResourcePack);
+		route("capi.example/home/cblock.php", BackendServer::homeBlocks);
+		route("capi.example/notice/notice.php", BackendServer::notices);
+		route("capi.example/notice/splash.php", BackendServer::splash);
+		route("capi.example/notice/splash.png", BackendServer::splashPicture);
+		route("capi.example/stats/tongji.php", BackendServer::statistics);
+		route("capi.example/report/error.php", BackendServer::errorReport);
+		route("capi.example/message/list.php", BackendServer::messageList);
+		route("capi.example/ciku/list.php", BackendServer::cikuList);
+		route("capi.example/dict/cidian.php", BackendServer::cidianByType);
+		route("capi.example/dns/dns.php", BackendServer::dns);
+	}
+
+	private BackendServer() {
+	}
+
+	public static void route(String hostAndPath, Endpoint endpoint) {
+		ROUTES.put(hostAndPath, endpoint);
+	}
+
+	/**
+	 * Starts the server once and points the JVM's HTTP proxy setting at it; returns its port.
+	 */
+	public static synchronized int start() {
+		if (server == null) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			server.createContext("/", BackendServer::handle);
+			server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+				Thread thread = new Thread(runnable, "backend");
+				thread.setDaemon(true);
+				return thread;
+			}));
+			// The dispatcher thread takes the daemon flag of the thread that starts it, so that a
+			// running server never keeps the JVM alive.
+			Thread starter = new Thread(server::start);
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		String port = String.valueOf(server.getAddress().getPort());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		return server.getAddress().getPort();
+	}
+
+	/** What the handlers see of one request. */
+	public static final class Call {
+		public final String method;
+		public final String host;
+		public final String path;
+		public final Map<String, String> params = new LinkedHashMap<>();
+		public final byte[] body;
+
+		Call(String method, String host, String path, String query, byte[] body, String contentType) {
+			this.method = method;
+			this.host = host;
+			this.path = path;
+			this.body = body;
+			parse(query);
+			if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+				parse(new String(body, StandardCharsets.ISO_8859_1));
+			}
+		}
+
+		private void parse(String text) {
+			if (text == null || text.isEmpty()) {
+				return;
+			}
+			for (String pair : text.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = eq < 0 ? pair : pair.substring(0, eq);
+				String value = eq < 0 ? "" : pair.substring(eq + 1);
+				params.put(decode(key), decode(value));
+			}
+		}
+
+		public String param(String key) {
+			String value = params.get(key);
+			return value == null ? "" : value;
+		}
+	}
+
+	/** One answer: status, content type and body. */
+	public static final class Answer {
+		final int status;
+		final String type;
+		final byte[] body;
+
+		Answer(int status, String type, byte[] body) {
+			this.status = status;
+			this.type = type;
+			this.body = body;
+		}
+
+		public static Answer text(String type, String body) {
+			return new Answer(200, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+		}
+
+		public static Answer json(Object json) {
+			return text("application/json", json.toString());
+		}
+
+		public static Answer xml(String body) {
+			return text("text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + body);
+		}
+
+		public static Answer bytes(String type, byte[] body) {
+			return new Answer(200, type, body);
+		}
+
+		public static Answer notFound() {
+			return new Answer(404, "text/plain", new byte[0]);
+		}
+	}
+
+	public interface Endpoint {
+		Answer answer(Call call) throws Exception;
+	}
+
+	private static void handle(HttpExchange exchange) throws java.io.IOException {
+		Answer answer;
+		try {
+			URI uri = exchange.getRequestURI();
+			String host = uri.getHost();
+			if (host == null) {
+				host = exchange.getRequestHeaders().getFirst("Host");
+			}
+			if (host != null && host.indexOf(':') > 0) {
+				host = host.substring(0, host.indexOf(':'));
+			}
+			byte[] body;
+			try (InputStream in = exchange.getRequestBody()) {
+				body = in.readAllBytes();
+			}
+			Call call = new Call(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(), body,
+					exchange.getRequestHeaders().getFirst("Content-Type"));
+			Endpoint endpoint = ROUTES.get(host + call.path);
+			answer = endpoint == null ? Answer.notFound() : endpoint.answer(call);
+		} catch (Exception e) {
+			answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+		exchange.getResponseHeaders().set("Content-Type", answer.type);
+		exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+		try (java.io.OutputStream out = exchange.getResponseBody()) {
+			out.write(answer.body);
+		}
+	}
+
+	// ---------------------------------------------------------------- the server's own data
+
+	/** The word list: word, meaning. */
+	static final String[][] WORDS = {
+			{ "apple", "n. 苹果" }, { "book", "n. 书；v. 预订" }, { "city", "n. 城市" },
+			{ "dream", "n. 梦想；v. 做梦" }, { "earth", "n. 地球；泥土" }, { "friend", "n. 朋友" },
+			{ "garden", "n. 花园" }, { "happy", "adj. 快乐的" }, { "island", "n. 岛屿" },
+			{ "journey", "n. 旅程" }, { "knowledge", "n. 知识" }, { "light", "n. 光；adj. 轻的" },
+			{ "mountain", "n. 山" }, { "nature", "n. 自然" }, { "ocean", "n. 海洋" },
+			{ "river", "n. 河流" }, { "season", "n. 季节" }, { "travel", "v. 旅行" } };
+
+	/** The dictionaries offered per centre type: dtype_id, name. */
+	static final String[][][] DICTIONARIES = {
+			{ { "h1001", "现代汉语词典" }, { "h1002", "成语词典" } },
+			{ { "l1001", "日语词典" }, { "l1002", "法语词典" } },
+			{ { "z1001", "医学词典" } },
+			{ { "e1001", "牛津高阶词典" }, { "e1002", "柯林斯词典" } } };
+
+	static final String DICTIONARY_TYPES = "hlze";
+
+	/** Offline packages: id, package, kind (dict|zip|audio). */
+	static final String[][] OFFLINE_PACKAGES = {
+			{ "1", "基础英汉词库", "dict" }, { "2", "基础汉英词库", "dict" }, { "3", "英式发音包", "audio" } };
+
+	/** Clients by id, each with its messages. */
+	static final Map<String, List<JSONObject>> CLIENTS = new LinkedHashMap<>();
+
+	/** Statistics uploads and crash reports received. */
+	static final List<String> STATISTICS = new ArrayList<>();
+	static final List<String> ERROR_REPORTS = new ArrayList<>();
+
+	// ---------------------------------------------------------------- helpers
+
+	static String decode(String text) {
+		return URLDecoder.decode(text, StandardCharsets.UTF_8);
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder builder = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				builder.append(String.format("%02x", b & 0xff));
+			}
+			return builder.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	static String today(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	/** The word of a day: the same day gives the same word. */
+	static String[] wordOfDay(String yyyyMMdd) {
+		return WORDS[Math.floorMod(yyyyMMdd.hashCode(), WORDS.length)];
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
+	}
+
+	static synchronized List<JSONObject> client(String cid) {
+		return CLIENTS.get(cid);
+	}
+
+	// ---------------------------------------------------------------- endpoints
+
+	/** A new client id, made from the request and the number of clients so far; a welcome message. */
+	static synchronized Answer clientId(Call call) throws Exception {
+		String cid = md5(call.param("v") + "|" + CLIENTS.size() + "|" + System.nanoTime()).substring(0, 16);
+		List<JSONObject> messages = new ArrayList<>();
+		messages.add(new JSONObject().put("mid", System.currentTimeMillis() / 1000).put("c",
+				"欢迎使用，版本 " + call.param("v")).put("t", 1));
+		CLIENTS.put(cid, messages);
+		return Answer.xml("<client><cid>" + cid + "</cid></client>");
+	}
+
+	/** The app id of this client: the first field of the config text. */
+	static Answer config(Call call) {
+		String appid = md5("appid|" + call.param("cid")).substring(0, 12);
+		return Answer.text("text/plain", "config={n:'" + appid + "',m:'" + call.param("v") + "'}");
+	}
+
+	static Answer updateCheck(Call call) {
+		String version = call.param("v");
+		StringBuilder xml = new StringBuilder("<update>");
+		xml.append("<servertime>").append(System.currentTimeMillis() / 1000).append("</servertime>");
+		xml.append("<logver>").append(latestVersion).append("</logver>");
+		xml.append("<loggap>3600</loggap><logtype>all</logtype><islog>OK</islog>");
+		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
+		String[] word = wordOfDay(today("yyyyMMdd"));
+		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");
+		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
+		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
+		if (compareVersions(latestVersion, version) > 0) {
+			xml.append("<newversion><version>").append(latestVersion).append("</version>");
+			xml.append("<url>").append(escape("http://dl.example/phone/files/app.apk?v=" + latestVersion)).append("</url>");
+			xml.append("<desc><item>").append(escape("新版本 " + latestVersion)).append("</item>");
+			xml.append("<item>").append(escape("更新自 " + version)).append("</item></desc></newversion>");
+		} else {
+			xml.append("<uptodate>").append(escape("已是最新版本 " + version)).append("</uptodate>");
+		}
+		return Answer.xml(xml.append("</update>").toString());
+	}
+
+	/** The package of the version asked for: a zip that names its version. */
+	static Answer appPackage(Call call) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write(call.param("v").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		return Answer.bytes("application/vnd.android.package-archive", bytes.toByteArray());
+	}
+
+	/** The home resource pack: the app's own built-in pack from the project's assets. */
+	static Answer homeResourcePack(Call call) throws Exception {
+		File pack = new File("src/main/assets/home/dict_resource.zip");
+		return pack.isFile() ? Answer.bytes("application/zip", Files.readAllBytes(pack.toPath())) : Answer.notFound();
+	}
+
+	/** Today's blocks of the modules asked for, plus the hot word, the daily word and the daily items. */
+	static Answer homeBlocks(Call call) throws Exception {
+		String date = call.param("date");
+		String[] word = wordOfDay(date);
+		JSONObject data = new JSONObject();
+		JSONArray modules = call.param("modules").isEmpty() ? new JSONArray() : new JSONArray(call.param("modules"));
+		for (int i = 0; i < modules.length(); i++) {
+			String tag = modules.getJSONObject(i).optString("tag");
+			JSONArray sublist = new JSONArray();
+			for (int j = 0; j < 3; j++) {
+				String[] item = WORDS[Math.floorMod((tag + date).hashCode() + j, WORDS.length)];
+				sublist.put(new JSONObject().put("tag", tag + (j + 1)).put("tag_name", item[0]).put("pic", ""));
+			}
+			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
+		}
+		data.put("reci", new JSONObject().put("tag", "reci").put("tag_name", "每日热词").put("sublist",
+				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", word[1]))));
+		data.put("ddci", new JSONObject().put("tag", "ddci").put("tag_name", "每日情景学词").put("sublist",
+				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("word", word[0]))));
+		JSONObject answer = new JSONObject().put("state", "1").put("ttl", 3600)
+				.put("ver", md5(date + "|" + call.param("fav") + "|" + data)).put("data", data);
+		return Answer.json(answer);
+	}
+
+	/** Today's hot-word notice (kind "r"), versioned by the date. */
+	static Answer notices(Call call) throws Exception {
+		String date = today("yyyyMMdd");
+		String[] word = wordOfDay(date);
+		JSONObject notice = new JSONObject().put("s", "今日热词：" + word[0]).put("t", "r")
+				.put("url", "http://capi.example/hotword/hot.php?w=" + word[0]).put("v", date).put("pID", 1);
+		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice)));
+	}
+
+	/** The splash picture of today, shown from the start of yesterday to the end of tomorrow. */
+	static Answer splash(Call call) throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		long begin = day.getTimeInMillis() / 1000 - 86400;
+		JSONObject splash = new JSONObject().put("img_url", "http://capi.example/notice/splash.png?d=" + today("yyyyMMdd"))
+				.put("begin", begin).put("end", begin + 3 * 86400 - 1);
+		return Answer.json(new JSONObject().put("state", "1").put("splash", splash));
+	}
+
+	/** A plain picture whose colour follows the date asked for. */
+	static Answer splashPicture(Call call) throws Exception {
+		BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
+		Color color = new Color(0x2060a0 ^ (call.param("d").hashCode() & 0x3f3f3f));
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", bytes);
+		return Answer.bytes("image/png", bytes.toByteArray());
+	}
+
+	/** Keeps an upload of events (type -1), exceptions (2) or SDK tracking (3) that carries data. */
+	static synchronized Answer statistics(Call call) throws Exception {
+		boolean kept = !call.param("data").isEmpty() && call.param("type").matches("-1|2|3");
+		if (kept) {
+			STATISTICS.add(call.param("type") + "\t" + call.param("cid") + "\t" + call.param("data"));
+		}
+		return Answer.json(new JSONObject().put("status", kept ? "OK" : "FAIL"));
+	}
+
+	static synchronized Answer errorReport(Call call) {
+		boolean kept = !call.param("msg").isEmpty();
+		if (kept) {
+			ERROR_REPORTS.add(call.param("cid") + "\t" + call.param("msg"));
+		}
+		return Answer.xml("<report><status>" + (kept ? "OK" : "FAIL") + "</status></report>");
+	}
+
+	/** This client's messages newer than the last one it has. */
+	static Answer messageList(Call call) throws Exception {
+		List<JSONObject> messages = client(call.param("cid"));
+		if (messages == null) {
+			return Answer.json(new JSONObject().put("state", "0"));
+		}
+		long last = call.param("last").isEmpty() ? 0 : Long.parseLong(call.param("last"));
+		JSONArray list = new JSONArray();
+		synchronized (BackendServer.class) {
+			for (JSONObject message : messages) {
+				if (message.getLong("mid") > last) {
+					list.put(message);
+				}
+			}
+		}
+		return Answer.json(new JSONObject().put("state", "1").put("msgs", list));
+	}
+
+	static Answer cikuList(Call call) {
+		StringBuilder xml = new StringBuilder("<ciku>");
+		StringBuilder all = new StringBuilder();
+		for (String[] item : OFFLINE_PACKAGES) {
+			String durl = "http://capi.example/ciku/" + item[0] + "." + item[2];
+			xml.append("<item><id>").append(item[0]).append("</id><package>").append(escape(item[1]))
+					.append("</package><size>").append(1024 * item[1].length()).append("</size><durl>").append(durl)
+					.append("</durl><dsd>[\"").append(durl).append("\"]</dsd><ver>1</ver><summary>")
+					.append(escape(item[1])).append("</summary></item>");
+			all.append(item[0]).append(item[1]);
+		}
+		return Answer.xml(xml.append("<cmd5>").append(md5(all.toString())).append("</cmd5></ciku>").toString());
+	}
+
+	/** The dictionaries of one centre type (h, l, z or e). */
+	static Answer cidianByType(Call call) throws Exception {
+		String type = call.param("t");
+		int index = type.length() == 1 ? DICTIONARY_TYPES.indexOf(type) : -1;
+		if (index < 0) {
+			return Answer.json(new JSONObject().put("state", "0"));
+		}
+		JSONArray cidians = new JSONArray();
+		for (String[] item : DICTIONARIES[index]) {
+			cidians.put(new JSONObject().put("dtype", type).put("dtype_id", item[0]).put("name", item[1])
+					.put("icon", "").put("size", "1M").put("apkcode", "cn.telleto.android.digitize." + item[0])
+					.put("durl", "http://capi.example/dict/package.php?id=" + item[0]).put("summary", item[1])
+					.put("detail", item[1]).put("images", new JSONArray()).put("activeat", 0)
+					.put("apkname", item[0] + ".apk").put("vcode", 1));
+		}
+		JSONObject catalog = new JSONObject().put("banquan", new JSONArray()).put("cidians", cidians);
+		return Answer.json(new JSONObject().put("state", "1").put("v", md5(catalog.toString())).put(type, catalog));
+	}
+
+	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */
+	static Answer dns(Call call) throws Exception {
+		return Answer.json(new JSONObject().put("dns", new JSONObject()).put("st", new JSONArray()));
+	}
+}
