@@ -371,8 +371,8 @@ public class WordBarView extends LinearLayout implements OnClickListener, TaskCa
 		sound.setWord(word);
 		sound.setVoiceType(1);
 		if (detailInfo != null) {
-			phoneticView.setText(detailInfo.getPhonetic());
-			List definitions = detailInfo.getDefinitions();
+			phoneticView.setText(detailInfo.getPhoneticText());
+			List definitions = detailInfo.getDefineList();
 			translationView.setText(definitions == null ? null : TextUtils.join("; ", definitions));
 			updateFavIcon(detailInfo);
 		}
