@@ -24,7 +24,7 @@ import cn.soldedor.host.BackendServer.Call;
  * word by word through the server's word list (English word to the first sense of its meaning, and
  * back), keeping what the list lacks.
  */
-final class TranslationServices {
+public final class TranslationServices {
 
 	/** The appIds the toolkit page handed out; the API answers only these. */
 	private static final Set<String> APP_IDS = new HashSet<>();
@@ -35,7 +35,7 @@ final class TranslationServices {
 	private TranslationServices() {
 	}
 
-	static void install() {
+	public static void install() {
 		BackendServer.route("translate.google.cn/translate_a/t", TranslationServices::google);
 		BackendServer.route("www.microsofttranslator.com/ajax/v2/toolkit.ashx", TranslationServices::toolkit);
 		BackendServer.route("api.microsofttranslator.com/V2/Ajax.svc/Detect", TranslationServices::detect);

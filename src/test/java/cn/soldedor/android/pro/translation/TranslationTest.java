@@ -1,0 +1,147 @@
+package cn.soldedor.android.pro.translation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.TranslationActivity;
+import cn.soldedor.android.pro.dao.TranslationHistoryDao;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.host.BackendServer;
+import cn.soldedor.host.BackendServer.Answer;
+import cn.soldedor.host.TranslationServices;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslationTest {
+
+	@Before
+	public void startServer() {
+		LogUtil.enabled = true;
+		BackendServer.start();
+		// As the splash screen does at start.
+		TranslationHistoryDao.createTable();
+		TranslationHistoryDao.clearTranslations();
+	}
+
+	/** Waits for the translation thread's result and lays the list out again. */
+	private static ViewTranslationUnit lastRow(TranslationActivity activity) throws InterruptedException {
+		for (int i = 0; i < 100 && activity.resultAdapter.getItemAt(activity.resultAdapter.getCount() - 2).getState() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ListView list = activity.resultList;
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		return (ViewTranslationUnit) list.getChildAt(list.getChildCount() - 2);
+	}
+
+	@Test
+	public void englishSentencesComeBackInChinese() throws Exception {
+		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edit)).setText("I have a book. Happy friend!");
+		activity.findViewById(R.id.btn_detect).performClick();
+
+		ViewTranslationUnit row = lastRow(activity);
+		assertEquals("I have a 书。\n快乐的朋友！", ((TextView) row.findViewById(R.id.view_translation_statustext)).getText().toString());
+	}
+
+	private static TranslationActivity translate(String text) {
+		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edit)).setText(text);
+		activity.findViewById(R.id.btn_detect).performClick();
+		return activity;
+	}
+
+	private static String status(ViewTranslationUnit row) {
+		return ((TextView) row.findViewById(R.id.view_translation_statustext)).getText().toString();
+	}
+
+	@Test
+	public void withoutGoogleChineseGoesThroughMicrosoft() throws Exception {
+		BackendServer.route("translate.google.cn/translate_a/t", call -> Answer.notFound());
+		try {
+			assertEquals("happy friend.", status(lastRow(translate("快乐的朋友。"))));
+		} finally {
+			TranslationServices.install();
+		}
+	}
+
+	@Test
+	public void historyOpensOnTheNewestPageAndTheTipLoadsOlderOnes() {
+		for (int i = 0; i < 25; i++) {
+			TranslationItem item = new TranslationItem("city " + i);
+			item.id = i;
+			TranslationHistoryDao.insertTranslation(item);
+		}
+		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		assertEquals(5, activity.resultAdapter.getCount() - 1);
+		View tip = activity.translateTip.findViewById(R.id.view_translate_tip);
+		tip.performClick();
+		assertEquals(25, activity.resultAdapter.getCount() - 1);
+		assertEquals("city 0", activity.resultAdapter.getItemAt(0).text);
+		assertEquals(View.GONE, tip.getVisibility());
+	}
+
+	@Test
+	public void compareShowsEachSentenceAboveItsTranslation() throws Exception {
+		TranslationActivity activity = translate("Happy city.");
+		ViewTranslationUnit row = lastRow(activity);
+		row.findViewById(R.id.view_translation_actiontext).performClick();
+		assertEquals("Happy city.\n快乐的城市。", status(lastRow(activity)));
+	}
+
+	@Test
+	public void popupCopiesTheSourceAndDeletesTheRow() throws Exception {
+		TranslationActivity activity = translate("Happy city.");
+		ViewTranslationUnit row = lastRow(activity);
+		row.findViewById(R.id.view_translation_sourcetext).performClick();
+		activity.translatedPop.findViewById(R.id.view_translated_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Happy city.", clipboard.getText().toString());
+
+		row.findViewById(R.id.view_translation_favo).performClick();
+		activity.translatedPop.findViewById(R.id.view_translated_delete).performClick();
+		assertEquals(0, activity.resultAdapter.getCount() - 1);
+		assertEquals(0, TranslationHistoryDao.getPageCount());
+	}
+
+	@Test
+	public void withoutARecogniserVoiceOffersTheDownload() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		activity.findViewById(R.id.btn_voice).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.voice_msg), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void shareByMessageCarriesTheShareText() {
+		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		activity.findViewById(R.id.btn_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy).performClick();
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(sms);
+		assertTrue(String.valueOf(sms.getExtras()).contains(activity.getString(R.string.translation_share_text)));
+	}
+}
