@@ -1,0 +1,83 @@
+package cn.soldedor.android.pro.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import cn.soldedor.android.pro.activity.QuickSearchActivity;
+import cn.soldedor.android.pro.service.ClipboardSearchService;
+import cn.soldedor.android.pro.service.FloatWindowSmallBeeService;
+import cn.soldedor.android.pro.util.LogUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest {
+
+	private Application application;
+
+	@Before
+	public void setUp() {
+		LogUtil.enabled = true;
+		application = RuntimeEnvironment.getApplication();
+	}
+
+	private java.util.List<android.view.View> windows() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(FloatWindowManager.getWindowManager(application))).getViews();
+	}
+
+	private static void tap(android.view.View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void tappingTheBeeOpensTheRingAndItsSearchItemOpensQuickSearch() {
+		Intent show = new Intent(application, FloatWindowSmallBeeService.class).putExtra("extra_key_command", "10");
+		Robolectric.buildService(FloatWindowSmallBeeService.class, show).create().startCommand(0, 1);
+		assertTrue(FloatWindowManager.isFloatingShowing());
+
+		FloatView bee = (FloatView) windows().get(0);
+		tap(bee, 10, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		MenuView menu = (MenuView) windows().get(0);
+
+		((cn.soldedor.android.pro.pathview.MenuItem) menu.menuItems.get(1)).getIconView().performClick();
+		Intent started = shadowOf(application).getNextStartedActivity();
+		assertEquals(QuickSearchActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(FloatWindowManager.isFloatingShowing());
+		assertNull(shadowOf(application).getNextStartedActivity());
+	}
+
+	@Test
+	public void copiedTextOpensTheLookupPopup() throws InterruptedException {
+		Intent start = new Intent(application, ClipboardSearchService.class).putExtra("extra_key_command", "1");
+		ClipboardSearchService service = Robolectric.buildService(ClipboardSearchService.class, start).create().startCommand(0, 1).get();
+		((ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE)).setText("apple");
+		Intent popup = null;
+		for (int i = 0; i < 40 && popup == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			popup = shadowOf(application).getNextStartedActivity();
+		}
+		Robolectric.buildService(ClipboardSearchService.class, new Intent().putExtra("extra_key_command", "4")).create().startCommand(0, 2);
+		assertEquals("apple", popup.getStringExtra("search_key"));
+	}
+}
