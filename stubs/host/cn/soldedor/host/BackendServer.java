@@ -214,14 +214,23 @@ public final class BackendServer {
 
 	// ---------------------------------------------------------------- the server's own data
 
-	/** The word list: word, meaning. */
-	static final String[][] WORDS = {
-			{ "apple", "n. 苹果" }, { "book", "n. 书；v. 预订" }, { "city", "n. 城市" },
-			{ "dream", "n. 梦想；v. 做梦" }, { "earth", "n. 地球；泥土" }, { "friend", "n. 朋友" },
-			{ "garden", "n. 花园" }, { "happy", "adj. 快乐的" }, { "island", "n. 岛屿" },
-			{ "journey", "n. 旅程" }, { "knowledge", "n. 知识" }, { "light", "n. 光；adj. 轻的" },
-			{ "mountain", "n. 山" }, { "nature", "n. 自然" }, { "ocean", "n. 海洋" },
-			{ "river", "n. 河流" }, { "season", "n. 季节" }, { "travel", "v. 旅行" } };
+	/** The word list kept in the repo (src/main/dict/words.txt): word, meaning. */
+	static final List<String[]> WORDS = loadWords();
+
+	static List<String[]> loadWords() {
+		List<String[]> words = new ArrayList<>();
+		try {
+			for (String line : Files.readAllLines(new File("src/main/dict/words.txt").toPath(), StandardCharsets.UTF_8)) {
+				String[] parts = line.split("\t");
+				if (!line.startsWith("#") && parts.length > 2) {
+					words.add(new String[] { parts[0], parts[2] });
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return words;
+	}
 
 	/** The dictionaries offered per centre type: dtype_id, name. */
 	static final String[][][] DICTIONARIES = {
@@ -271,7 +280,7 @@ public final class BackendServer {
 
 	/** The word of a day: the same day gives the same word. */
 	static String[] wordOfDay(String yyyyMMdd) {
-		return WORDS[Math.floorMod(yyyyMMdd.hashCode(), WORDS.length)];
+		return WORDS.get(Math.floorMod(yyyyMMdd.hashCode(), WORDS.size()));
 	}
 
 	static int compareVersions(String a, String b) {
@@ -358,7 +367,7 @@ public final class BackendServer {
 			String tag = modules.getJSONObject(i).optString("tag");
 			JSONArray sublist = new JSONArray();
 			for (int j = 0; j < 3; j++) {
-				String[] item = WORDS[Math.floorMod((tag + date).hashCode() + j, WORDS.length)];
+				String[] item = WORDS.get(Math.floorMod((tag + date).hashCode() + j, WORDS.size()));
 				sublist.put(new JSONObject().put("tag", tag + (j + 1)).put("tag_name", item[0]).put("pic", ""));
 			}
 			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
