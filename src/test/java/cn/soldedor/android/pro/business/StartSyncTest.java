@@ -1,0 +1,106 @@
+package cn.soldedor.android.pro.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.dao.UserDao;
+import cn.soldedor.android.pro.parser.UpdateParser2;
+import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.util.VersionUtil;
+import cn.soldedor.host.BackendServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartSyncTest {
+
+    @Before
+    public void startBackend() {
+        LogUtil.enabled = true;
+        BackendServer.start();
+        DataManager.createDictDirectories();
+    }
+
+    /** Runs the main looper until done holds (the tasks run on the AsyncTask pool). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The update check as BottomTabActivity starts it: ActionTask type 6. */
+    public static TaskResult checkUpdate() throws InterruptedException {
+        final TaskResult[] answer = new TaskResult[1];
+        new ActionTask(6, new TaskCallback() {
+            public void onSuccess(int type, TaskResult result) {
+                answer[0] = result;
+            }
+
+            public void onFailure(int type, TaskResult result) {
+                answer[0] = result;
+            }
+        }).start("");
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void startSyncsStoreWhatTheServerAnswers() throws InterruptedException {
+        DictApplication app = DictApplication.getInstance();
+        PreferenceStore store = PreferenceStore.getInstance();
+        app.requestCid();
+        await(() -> store.getRawClientId() != null);
+        app.requestConfig();
+        app.requestWordSync();
+        app.requestAdSync();
+        app.requestFeedback();
+        await(() -> store.getAppid() != null
+                && new File(DataManager.getXmlPath() + "cikulist_v5.xml").exists()
+                && new File(DataManager.getXmlPath() + "genuine_dictionary_h_v2.0.json").exists()
+                && UserDao.getLatestMessageTime() > 0);
+        assertEquals(12, store.getAppid().length());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndHttpDnsStaysOff() throws InterruptedException {
+        BackendServer.latestVersion = "9.0.0";
+        TaskResult result = checkUpdate();
+        BackendServer.latestVersion = VersionUtil.getVersionName();
+        assertEquals("ok", result.message);
+        UpdateParser2 parser = (UpdateParser2) result.data;
+        assertEquals("9.0.0", parser.getVersion());
+        assertNotNull(parser.getUpdateUrl());
+        assertFalse(PreferenceStore.getInstance().isDnsEnable());
+    }
+
+    @Test
+    public void sameVersionIsUpToDate() throws InterruptedException {
+        UpdateParser2 parser = (UpdateParser2) checkUpdate().data;
+        assertNotNull(parser.getUpToDate());
+        assertEquals(null, parser.getVersion());
+    }
+
+    @Test
+    public void homeResourcePackFromTheUpdateAnswerIsInstalled() throws InterruptedException {
+        UpdateParser2 parser = (UpdateParser2) checkUpdate().data;
+        PreferenceStore.getInstance().setHomeResourceLastTime(0L);
+        DictApplication.getInstance().startSearchTask(parser.getHomeUrl());
+        await(() -> PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
+    }
+}
