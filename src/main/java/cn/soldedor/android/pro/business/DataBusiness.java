@@ -1464,7 +1464,7 @@ public class DataBusiness {
                 dates[i] = TimeUtil.formatDateAfterDays(currentTimeMillis, -i, "yyyyMMdd");
             }
             HashMap imageMap = new HashMap<>();
-            List types = DailyHelper.getSubscribedTypes(PreferenceStore.getInstance().getFavoriteSetting());
+            List types = DailyHelper.getItemNames(PreferenceStore.getInstance().getFavoriteSetting());
             Date date = new Date();
             DateFormat.getDateTimeInstance(3, 3).format(date);
             DailyResStore store = DailyResStore.getInstance();
