@@ -70,7 +70,9 @@ public class StartSyncTest {
         app.requestWordSync();
         app.requestAdSync();
         app.requestFeedback();
+        app.requestUpdate();
         await(() -> store.getAppid() != null
+                && store.getLastRequestEverydayDate() > 0
                 && new File(DataManager.getXmlPath() + "cikulist_v5.xml").exists()
                 && new File(DataManager.getXmlPath() + "genuine_dictionary_h_v2.0.json").exists()
                 && UserDao.getLatestMessageTime() > 0);
