@@ -17,37 +17,35 @@ class BottomTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each button logs its own statistics event before sharing. These view ids send the same
-        // event codes in TranslationTabClickListener. Clicks on any other id are ignored.
+        // Each button logs its own statistics event before sharing. Clicks on any other id are
+        // ignored.
         switch (view.getId()) {
-            case R.id.share_tab_ll_4: {
+            case R.id.timeline: {
                 StatisticsUtil.getInstance().trackEvent("e36");
                 activity.shareToTimeline();
                 break;
             }
-            case R.id.share_tab_ll_2: {
+            case R.id.weixin: {
                 StatisticsUtil.getInstance().trackEvent("e35");
                 activity.shareToFriends();
                 break;
             }
-            case R.id.share_tab_ll_5: {
+            case R.id.weibo: {
                 StatisticsUtil.getInstance().trackEvent("e33");
                 activity.shareToWeibo();
                 break;
             }
-            case R.id.share_tab_ll_1: {
+            case R.id.qq: {
                 StatisticsUtil.getInstance().trackEvent("e34");
                 activity.shareToQq();
                 break;
             }
-            case R.id.share_tab_ll_6: {
+            case R.id.editor: {
                 StatisticsUtil.getInstance().trackEvent("e37");
                 activity.shareByEditor();
                 break;
             }
-            // Here share_tab_ll_3 sends by SMS; the same id copies to the clipboard in
-            // TranslationTabClickListener.
-            case R.id.share_tab_ll_3: {
+            case R.id.sms: {
                 StatisticsUtil.getInstance().trackEvent("e39");
                 activity.shareBySms();
                 break;
