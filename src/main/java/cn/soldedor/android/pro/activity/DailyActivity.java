@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
-import cn.soldedor.android.pro.adapter.DailyPagesAdapter;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.business.ActionTask;
 import cn.soldedor.android.pro.business.TaskCallback;
@@ -35,6 +34,7 @@ import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dailys.beans.AuthInfo;
 import cn.soldedor.android.pro.dailys.beans.DailyBean;
 import cn.soldedor.android.pro.dailys.html.DailyHtmlWrapper;
+import cn.soldedor.android.pro.dictionary.PaginationPageAdapter;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.AudioPlayCallback;
@@ -77,7 +77,7 @@ public class DailyActivity extends BaseActivity implements
 	private ImageView closeButton;
 
 	private ViewPager pager;
-	private DailyPagesAdapter pagesAdapter;
+	private PaginationPageAdapter pagesAdapter;
 	List pageViews;
 	private ViewGroup indicatorContainer;
 	private ImageView[] indicators;
@@ -345,7 +345,7 @@ public class DailyActivity extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 		closeButton.setVisibility(View.VISIBLE);
 
-		pagesAdapter = new DailyPagesAdapter(this);
+		pagesAdapter = new PaginationPageAdapter();
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		// A limit of 4 exceeds the three neighbours any of the four pages can have, so every page
 		// and its WebView stays alive while swiping.
@@ -441,7 +441,7 @@ public class DailyActivity extends BaseActivity implements
 			}
 		}
 
-		pagesAdapter.setItems(pageViews);
+		pagesAdapter.setPages(pageViews);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

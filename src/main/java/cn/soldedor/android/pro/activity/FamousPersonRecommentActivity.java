@@ -99,7 +99,7 @@ public class FamousPersonRecommentActivity extends BaseActivity implements ViewP
 		ViewVisibilityUtil.updateVisibilityInView(layout);
 		ImageView
    	 		closeBtn = (ImageView)layout.findViewById(R.id.share_cancel);
-   	 	closeBtn.setOnClickListener(new FamousPersonDialogCloseListener(this));
+   	 	closeBtn.setOnClickListener(new FamousDismissListener(this));
    	 	layout.findViewById(R.id.wechat_button).setOnClickListener(this);
    	 	layout.findViewById(R.id.wechat_moment_button).setOnClickListener(this);
    	 	layout.findViewById(R.id.shareToShareEditor).setOnClickListener(this);
