@@ -579,6 +579,14 @@ public class PreferenceStore {
 		return cmd5;
 	}
 
+	/**
+	 * Called when an offline pack download completes, with the item's extra text.
+	 */
+	public void onCikuDownloaded(String extra) {
+		if (StringUtil.isEmpty(extra)) {return;}
+		saveString("ciku_downloaded", extra);
+	}
+
 	
 	
 	
@@ -594,6 +602,13 @@ public class PreferenceStore {
 	
 	public long getLastRequestEverydayDate() {
 		return lastRequestEverydayDate;
+	}
+	
+	private long dailyImageTime;
+	
+	public void setDailyImageTime(long value) {
+		dailyImageTime = value;
+		saveLong("daily_image_time", value);
 	}
 	
 	
