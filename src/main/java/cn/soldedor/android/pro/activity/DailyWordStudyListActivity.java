@@ -119,7 +119,7 @@ public class DailyWordStudyListActivity extends BaseActivity implements
 		try {
 			EverydayEnglish everydayEnglish = (EverydayEnglish) wordList
 					.get(position);
-			date = everydayEnglish.getWordInfo().getDate().replaceAll("-", "");
+			date = everydayEnglish.getDate().replaceAll("-", "");
 		} catch (Exception e) {
 		}
 		String selectDate = StringUtil.isEmpty(date) ? TimeUtil

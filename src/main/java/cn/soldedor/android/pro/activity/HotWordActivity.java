@@ -522,7 +522,7 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
         LinearLayout container = null;
         if (info.isShowDetail()) {
             View view = createEntryView(info.getPronunciation(), getResources().getString(R.string.label_definition),
-                    info.getSourceLabel(), info.getRawData(), 1, info.getDefineList(), 0);
+                    info.getSourceLabel(), info.getRawDataText(), 1, info.getDefineList(), 0);
 
             if (view == null) {
                 return null;
@@ -536,12 +536,12 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
 
             String posText = null;
             if (!StringUtil.isListEmpty(info.getTitleItems())) {
-                posText = info.getTitleItems().get(0);
+                posText = (String) info.getTitleItems().get(0);
             }
 
             String rawData = null;
             if (!StringUtil.isListEmpty(info.getExamples())) {
-                rawData = info.getExamples().get(0);
+                rawData = (String) info.getExamples().get(0);
             }
 
             View imageView1 = createEntryView(pronunciation, getResources().getString(R.string.label_definition),

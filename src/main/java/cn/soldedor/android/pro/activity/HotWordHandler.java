@@ -51,9 +51,9 @@ class HotWordHandler extends Handler{
             activity.showWordPopup(msg);
             break;
         case 8:
-            if (activity.detailParentView != null)
+            if (activity.parentView != null)
             {
-                activity.detailParentView.hideShareImage();
+                activity.parentView.startMagnifier();
             }
             break;
         default:

@@ -261,7 +261,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 
 		ImageView imageView = (ImageView) view.findViewById(R.id.image_key);
 		if (entry != null) {
-			if (ScbDao.hasCategory(entry.getWordKey())) {
+			if (ScbDao.hasCategory(entry.getHeadwordText())) {
 				imageView.setImageResource(2130837652);
 			} else {
 				imageView.setImageResource(2130837651);
@@ -355,15 +355,15 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 
 		// With no image URL the image view keeps whatever it showed before.
 		if (!StringUtil.isEmpty(entry.imageUrl)) {
-			entryImageView.context = this;
+			entryImageView.activity = this;
 			entryImageView.url = entry.imageUrl;
 			// 图片尺寸
 			entryImageView.width = getResources().getDimensionPixelSize(
 					2131230784);
 			entryImageView.height = getResources().getDimensionPixelSize(
 					2131230777);
-			entryImageView.imageType = 0;
-			entryImageView.useCache = true;
+			entryImageView.type = 0;
+			entryImageView.keepExtension = true;
 
 			Bitmap bitmap = ImageCacheManager.getInstance().loadImage(
 					entryImageView);
@@ -477,13 +477,13 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 		showLoading(2131296264);
 
 		if (requestTask != null) {
-			requestTask.cancel();
+			requestTask.cancelTask();
 			requestTask = null;
 		}
 
 		requestTask = new ActionTask(40,
 				new Object[] { url }, this);
-		requestTask.execute("");
+		requestTask.start("");
 	}
 
 	/**
@@ -495,11 +495,11 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 			return null;
 		}
 
-		if (info.isChineseEntry()) {
-			View entryView = createEntryView(info.getHeadWord(),
+		if (info.isShowDetail()) {
+			View entryView = createEntryView(info.getPronunciation(),
 					getResources().getString(2131296258),
-					info.getPronounce(), info.getSoundUrl(), 1,
-					info.getExplanations(), 0);
+					info.getSourceLabel(), info.getRawDataText(), 1,
+					info.getDefineList(), 0);
 			if (entryView == null) {
 				return null;
 			}
@@ -509,15 +509,15 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 			return detailView;
 		}
 
-		String headWord = info.getHeadWord();
+		String headWord = info.getPronunciation();
 		// Only the first pronunciation and the first sound URL are used.
-		String pronounce = (StringUtil.isListEmpty(info.getPronounceList())) ? null : (String) info
-				.getPronounceList().get(0);
-		String attachedPronounce = (StringUtil.isListEmpty(info.getSoundUrlList())) ? null
-				: (String) info.getSoundUrlList().get(0);
+		String pronounce = (StringUtil.isListEmpty(info.getTitleItems())) ? null : (String) info
+				.getTitleItems().get(0);
+		String attachedPronounce = (StringUtil.isListEmpty(info.getExamples())) ? null
+				: (String) info.getExamples().get(0);
 		View explanationEntryView = createEntryView(headWord,
 				getResources().getString(2131296258), pronounce, attachedPronounce,
-				7, info.getExplanations(),
+				7, info.getDefineList(),
 				0);
 
 		// Padding -1 keeps the inflection block's layout padding.
@@ -525,7 +525,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 				getResources().getString(2131296260),
 				pronounce, attachedPronounce,
 				7,
-				info.getInflections(), -1);
+				info.getJingpinItems(), -1);
 
 		LinearLayout detailView = new LinearLayout(this);
 		detailView.setOrientation(LinearLayout.VERTICAL);
@@ -595,11 +595,11 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 
 		detailParentView = (WordDetialParentView) findViewById(R.id.word_detail_parent);
 		detailParentView.handler = handler;
-		detailParentView.magnifierView = (MagnifierView) findViewById(R.id.magnifier_view);
+		detailParentView.magnifier = (MagnifierView) findViewById(R.id.magnifier_view);
 
 		scrollView = (PageChildScrollView) findViewById(R.id.word_detail_scroll);
 		// Paging is off, so the scroll view scrolls as a single page.
-		scrollView.pagingEnabled = false;
+		scrollView.interceptEnabled = false;
 		scrollView.setParentView(detailParentView);
 
 		spellingText = (TextView) findViewById(R.id.word_detail_word_text);
@@ -629,7 +629,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 					1000);
 		} else {
 			if (this.soundRequestTask != null) {
-				this.soundRequestTask.cancel();
+				this.soundRequestTask.cancelTask();
 				this.soundRequestTask = null;
 			}
 
@@ -639,7 +639,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 			soundRequestTask = new ActionTask(
 					7,
 					new Object[] { imageView }, this);
-			soundRequestTask.execute("");
+			soundRequestTask.start("");
 		}
 	}
 
@@ -857,14 +857,14 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 
 			// Status must be "ok". data is the absolute file path and params[0] is the button
 			// passed in requestSound.
-			if (result == null || !"ok".equals(result.status)) {
+			if (result == null || !"ok".equals(result.message)) {
 				UiHelper.getInstance().showToast(getApplicationContext(),
 						2131296272, 1000);
 				return;
 			}
 
 			String absPath = (String) result.data;
-			SoundImageView imageView = (SoundImageView) result.params[0];
+			SoundImageView imageView = (SoundImageView) result.args[0];
 			AudioPlayer.play(absPath, this, imageView);
 		}
 	}
@@ -1019,7 +1019,7 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 			if (loadingView.getVisibility() == View.VISIBLE) {
 				loadingView.setVisibility(View.INVISIBLE);
 				if (requestTask != null) {
-					requestTask.cancel();
+					requestTask.cancelTask();
 					requestTask = null;
 				}
 				if (detailParentView.getVisibility() != View.VISIBLE) {

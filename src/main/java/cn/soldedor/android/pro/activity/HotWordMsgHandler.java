@@ -30,7 +30,7 @@ class HotWordMsgHandler extends Handler{
         case 8:
             if (activity.detailParentView != null)
             {
-                activity.detailParentView.hideShareImage();
+                activity.detailParentView.startMagnifier();
             }
             break;
         default:

@@ -34,6 +34,7 @@ class WordListItemClickListener implements AdapterView.OnItemClickListener {
         SoundImageView localSoundImageView = new SoundImageView(this.activity);
         localSoundImageView.setSoundType(6);
         localSoundImageView.setSoundPath(str);
+        localSoundImageView.setWord(str);
         this.activity.playSound(localSoundImageView);
       }
     }

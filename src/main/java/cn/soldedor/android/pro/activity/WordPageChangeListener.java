@@ -23,7 +23,7 @@ class WordPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int paramInt) {
 		// Before the gallery is ready, page changes neither move it nor update activity.index.
-		if (activity.wordGallery.isReady()) {
+		if (activity.wordGallery.isReleased()) {
 			// 21、22 为左、右方向键，使列表跟随翻页方向移动
 			if (activity.index > paramInt)
 				activity.wordGallery.onKeyDown(21, null);

@@ -26,6 +26,7 @@ class WordSoundTagClickListener implements View.OnClickListener {
 			// Sound type 6 is also used for list item audio.
 			localSoundImageView.setSoundType(6);
 			localSoundImageView.setSoundPath(str);
+			localSoundImageView.setWord(str);
 			activity.playSound(localSoundImageView);
 		}
 	}

@@ -26,7 +26,7 @@ class WordStudyListHandler extends Handler {
 			this.activity.hideLoading();
 			// A null or empty list shows a loading failure toast instead of clearing the adapter.
 			if (!StringUtil.isListEmpty(activity.wordList))
-				activity.adapter.setData(activity.wordList);
+				activity.adapter.setWords(activity.wordList);
 			else
 				UiHelper.getInstance().showToast(activity.getApplicationContext(), R.string.loading_failed, 1000);
 			break;
