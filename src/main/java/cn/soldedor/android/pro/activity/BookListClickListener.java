@@ -28,7 +28,7 @@ class BookListClickListener implements View.OnClickListener{
         switch(id)
         {
             //返回
-            case R.id.back_layout:
+            case R.id.back_btn:
                 activity.finish();
             default:
                 break;

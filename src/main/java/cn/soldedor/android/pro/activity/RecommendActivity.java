@@ -59,10 +59,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 分享推荐的时候的每项监听
 	 */
-	private class RecommendItemClickListener implements AdapterView.OnItemClickListener{
-		
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	void showRecommendResultDialog(View view, int position) {
 			// Only clicks whose row view has the share_icon id act; all others are ignored.
 			if(view.getId() == R.id.share_icon){
 				RecommendItem item = (RecommendItem)adapter.getItem(position);
@@ -116,7 +113,6 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-	}
 	
 	/**
 	 * 从网络更新推荐数据，没有网络时提示用户
@@ -182,7 +178,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		
 		//初始化推荐页列表
 		recommendList = (ListView)findViewById(R.id.recommend_list);
-		recommendList.setOnItemClickListener(new RecommendItemClickListener());
+		recommendList.setOnItemClickListener(new RecommendItemClickListener(this));
 		adapter = new RecommendAdapter(this);
 		recommendList.setAdapter(adapter);
 		
