@@ -73,6 +73,7 @@ public final class BackendServer {
 		route("capi.example/daily/pic.png", BackendServer::splashPicture);
 		route("capi.example/dns/dns.php", BackendServer::dns);
 		AccountBackend.install();
+		DailyBackend.install();
 	}
 
 	private BackendServer() {
