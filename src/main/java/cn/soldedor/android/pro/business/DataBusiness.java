@@ -19,7 +19,7 @@ import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.dictionary.ChildViewBuilder;
 import cn.soldedor.android.pro.dictionary.HotWord;
-import cn.soldedor.android.pro.dictionary.WordBookItem;
+import cn.soldedor.android.pro.dictionary.WordDetail;
 import cn.soldedor.android.pro.dictionary.WordDetailView;
 import cn.soldedor.android.pro.dictionary.WordDetialParentView;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
@@ -447,7 +447,7 @@ public class DataBusiness {
         if (taskResult.args == null || taskResult.args.length == 0) {
             return taskResult;
         }
-        WordBookItem item = (WordBookItem) taskResult.args[0];
+        WordDetail item = (WordDetail) taskResult.args[0];
         if (item != null) {
             List results = LocalSearch2.getInstance().searchRecite(item.getWord());
             if (!StringUtil.isListEmpty(results) && ScbDao.importWords(item, results)) {
