@@ -41,6 +41,8 @@ public class AlleniaManager {
 	public static int sdkMode = 5;
 	public static final boolean TEST_MODE = false;
 	public static final boolean RELEASE_MODE = false;
+	// 非全屏时扣除状态栏高度
+	public static boolean adjustForStatusBar = true;
 
 	// sdk id
 	private String sdkId = null;
