@@ -41,7 +41,7 @@ public class NotifySettingActivity extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.id_notify_item_checkbox:
+		case R.id.checkbox_option:
 			toggleItem(view);
 			break;
 			
