@@ -189,7 +189,7 @@ public class EditCatergloryActivity
 		case R.id.save_fake_button:
 			showDeleteDialog();
 			break;
-		case R.id.checkbox:
+		case R.id.tableview_item_checkbox:
 			{
 			    CheckBox box = (CheckBox)v;
 			    // The checkbox tag holds the row's list position as an Integer.
@@ -213,7 +213,7 @@ public class EditCatergloryActivity
 		    	updateSaveButton();
 			}
 			break;
-		case R.id.rename_category:
+		case R.id.tableview_item_title:
 			{
 			    TextView text = (TextView)v;
 				int position = ((Integer)text.getTag()).intValue();

@@ -165,7 +165,7 @@ public class EditWordActivity
 		case R.id.move_category:
 			showCategoryPicker();
 			break;
-		case R.id.list_checkbox:
+		case R.id.checkbox_result_item:
 			{
 			    CheckBox box = (CheckBox)view;
 			    // The checkbox tag holds the row's list position as an Integer.

@@ -241,41 +241,41 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		case R.id.play_btn:
 			openVocabularyPlay();
 			break;
-		case R.id.star_deselected_img: {
+		case R.id.button_expand: {
 			onItemExpandClick(v);
 		}
 			break;
-		case R.id.detail_btn:
+		case R.id.button_collapse:
 			openWordDetail(v);
 			break;
-		case R.id.put_top_btn:
+		case R.id.sort_option_1a:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.random_play_btn:
+		case R.id.sort_option_1b:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.create_note_btn:
+		case R.id.sort_option_2a:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.memory_curve_btn:
+		case R.id.sort_option_2b:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.collect_btn:
+		case R.id.sort_option_3a:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.collect_selection_btn:
+		case R.id.sort_option_3b:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.disturb_btn:
+		case R.id.sort_option_4a:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.shake_btn:
+		case R.id.sort_option_4b:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.spelling_btn:
+		case R.id.sort_option_5:
 			applyFilterOption((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.left_first_btn: {
+		case R.id.menu_item_search: {
 			// The first and second buttons of a row act as a pair of choices. The flag and the
 			// view change only when the choice actually changes.
 			if (!categoryFilter.firstRowLeft) {
@@ -284,49 +284,49 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 			break;
-		case R.id.left_second_btn: {
+		case R.id.menu_item_write: {
 			if (categoryFilter.firstRowLeft) {
 				categoryFilter.firstRowLeft = false;
 				refreshFilterState();
 			}
 		}
 			break;
-		case R.id.left_second_row_first_btn: {
+		case R.id.menu_item_capture: {
 			if (!categoryFilter.secondRowLeft) {
 				categoryFilter.secondRowLeft = true;
 				refreshFilterState();
 			}
 		}
 			break;
-		case R.id.left_second_row_second_btn: {
+		case R.id.menu_item_scan: {
 			if (categoryFilter.secondRowLeft) {
 				categoryFilter.secondRowLeft = false;
 				refreshFilterState();
 			}
 		}
 			break;
-		case R.id.left_third_btn: {
+		case R.id.menu_item_image: {
 			// Rows three to five are plain on/off toggles.
 			categoryFilter.thirdRowLeft = categoryFilter.thirdRowLeft ? false
 					: true;
 			refreshFilterState();
 		}
 			break;
-		case R.id.left_fourth_btn: {
+		case R.id.menu_item_upload: {
 			categoryFilter.fourthRowLeft = categoryFilter.fourthRowLeft ? false
 					: true;
 			refreshFilterState();
 		}
 			break;
-		case R.id.left_fifth_btn: {
+		case R.id.menu_item_settings: {
 			categoryFilter.fifthRowLeft = categoryFilter.fifthRowLeft ? false
 					: true;
 			refreshFilterState();
 		}
 			break;
-		case R.id.sound_layout: {
+		case R.id.button_speak: {
 			SoundImageView soundView = (SoundImageView) v
-					.findViewById(R.id.sound_btn);
+					.findViewById(R.id.sound_icon);
 			// A playable view first fetches its item (task 24). Otherwise the sound is resolved
 			// and played straight away.
 			if (soundView.playable) {
@@ -338,19 +338,19 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 		}
 			break;
 		// Buttons 0..4 map to familiarity levels 1..5, the only range setItemStatus accepts.
-		case R.id.familiar_btn_0:
+		case R.id.button_sense_1:
 			setItemStatus(((Integer) v.getTag()).intValue(), 1);
 			break;
-		case R.id.familiar_btn_1:
+		case R.id.button_sense_2:
 			setItemStatus(((Integer) v.getTag()).intValue(), 2);
 			break;
-		case R.id.familiar_btn_2:
+		case R.id.button_sense_3:
 			setItemStatus(((Integer) v.getTag()).intValue(), 3);
 			break;
-		case R.id.familiar_btn_3:
+		case R.id.button_sense_4:
 			setItemStatus(((Integer) v.getTag()).intValue(), 4);
 			break;
-		case R.id.familiar_btn_4:
+		case R.id.button_sense_5:
 			setItemStatus(((Integer) v.getTag()).intValue(), 5);
 			break;
 		case R.id.search_cancel_btn:

@@ -54,7 +54,7 @@ class VocabularyItemClickListener implements View.OnClickListener {
 		case R.id.layout_sound:
 			// The sound view is looked up inside the clicked card button.
 			SoundImageView view = (SoundImageView) v
-					.findViewById(R.id.row_sound);
+					.findViewById(R.id.img_collapsed_sound);
 			activity.playSound(view);
 			break;
 		}

@@ -1315,34 +1315,34 @@ public class VocalbularyActivity extends BaseActivity implements
 		case R.id.button_menu_button5:
 			openPlayer();
 			break;
-		case R.id.button_tag1:
+		case R.id.sort_option_1a:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag2:
+		case R.id.sort_option_1b:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag3:
+		case R.id.sort_option_2a:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag4:
+		case R.id.sort_option_2b:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag5:
+		case R.id.sort_option_3a:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag6:
+		case R.id.sort_option_3b:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag7:
+		case R.id.sort_option_4a:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag8:
+		case R.id.sort_option_4b:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_tag9:
+		case R.id.sort_option_5:
 			onToggleTagClick((FilterOptionHolder) v.getTag());
 			break;
-		case R.id.button_option_us:
+		case R.id.menu_item_search:
 			// US/UK and male/female refresh only when the choice actually changes. The three show
 			// options always toggle.
 			if (!state.firstRowLeft) {
@@ -1350,66 +1350,66 @@ public class VocalbularyActivity extends BaseActivity implements
 				refreshFilterState();
 			}
 			break;
-		case R.id.button_option_uk:
+		case R.id.menu_item_write:
 			if (state.firstRowLeft) {
 				state.firstRowLeft = false;
 				refreshFilterState();
 			}
 			break;
-		case R.id.button_option_male:
+		case R.id.menu_item_capture:
 			if (!state.secondRowLeft) {
 				state.secondRowLeft = true;
 				refreshFilterState();
 			}
 			break;
-		case R.id.button_option_female:
+		case R.id.menu_item_scan:
 			if (state.secondRowLeft) {
 				state.secondRowLeft = false;
 				refreshFilterState();
 			}
 			break;
-		case R.id.button_option_show_titles:
+		case R.id.menu_item_image:
 			state.thirdRowLeft = !state.thirdRowLeft;
 			refreshFilterState();
 			break;
-		case R.id.button_option_show_phonemics:
+		case R.id.menu_item_upload:
 			state.fourthRowLeft = !state.fourthRowLeft;
 			refreshFilterState();
 			break;
-		case R.id.button_option_show_contents:
+		case R.id.menu_item_settings:
 			state.fifthRowLeft = !state.fifthRowLeft;
 			refreshFilterState();
 			break;
-		case R.id.layout_row_actions1:
+		case R.id.button_expand:
 			toggleLevelFilter(v);
 			break;
-		case R.id.button_remember_1:
+		case R.id.button_sense_1:
 			// The remember buttons carry their row position as an Integer tag.
 			setWordLevel(((Integer) v.getTag()).intValue(), 1);
 			break;
-		case R.id.button_remember_2:
+		case R.id.button_sense_2:
 			setWordLevel(((Integer) v.getTag()).intValue(), 2);
 			break;
-		case R.id.button_remember_3:
+		case R.id.button_sense_3:
 			setWordLevel(((Integer) v.getTag()).intValue(), 3);
 			break;
-		case R.id.button_remember_4:
+		case R.id.button_sense_4:
 			setWordLevel(((Integer) v.getTag()).intValue(), 4);
 			break;
-		case R.id.button_remember_5:
+		case R.id.button_sense_5:
 			setWordLevel(((Integer) v.getTag()).intValue(), 5);
 			break;
-		case R.id.button_collect:
+		case R.id.button_delete:
 			WordDetailInfo bi = LocalSearch4.findCachedEntry(
 					(String) v.getTag(), null);
 			if (bi != null) {
 				addWord(bi, true, true);
 			}
 			break;
-		case R.id.button_play_sound:
-			playSound((SoundImageView) v.findViewById(R.id.image_play_sound));
+		case R.id.button_speak:
+			playSound((SoundImageView) v.findViewById(R.id.sound_icon));
 			break;
-		case R.id.layout_row_phrases1:
+		case R.id.button_collapse:
 			openWordDetail(v);
 			break;
 		case R.id.button_cancel:

@@ -474,7 +474,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		}
-		case R.id.play_view: {
+		case R.id.vocabulary_list_detail_item_sound_image2: {
 			if (currentCard != null) {
 				speakWord(currentCard.soundImage);
 			}
