@@ -67,6 +67,7 @@ public final class BackendServer {
 		route("capi.example/ciku/list.php", BackendServer::cikuList);
 		route("capi.example/dict/cidian.php", BackendServer::cidianByType);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		WordBookSync.install();
 	}
 
 	private BackendServer() {
