@@ -329,7 +329,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 					.findViewById(R.id.sound_icon);
 			// A playable view first fetches its item (task 24). Otherwise the sound is resolved
 			// and played straight away.
-			if (soundView.playable) {
+			if (soundView.needsLookup) {
 				fetchWordSound(soundView,
 						(ResultItem) adapter.getItem(soundView.position));
 			} else {

@@ -52,7 +52,7 @@ class WordMenuClickListener implements View.OnClickListener {
                 // decides whether playback stops or starts.
                 SoundImageView soundButton = (SoundImageView) v
                         .findViewById(2131559062);
-                if (soundButton.playing) {
+                if (soundButton.needsLookup) {
                     // 播放中
                     activity.fetchWordSound(soundButton,
                             activity.frontCard.currentItem);

@@ -209,7 +209,7 @@ public class ResultAdapter extends BaseAdapter {
 			}
 
 			if (wdi != null) {
-				holder.soundIcon.from_android2_3 = false;
+				holder.soundIcon.needsLookup = false;
 				// The two row flags choose which of four sources (types 1 to 4) feeds the sound
 				// icon. An empty source hides the icon.
 				if (state.firstRowLeft) {
@@ -330,7 +330,7 @@ public class ResultAdapter extends BaseAdapter {
 				// Without details, an unsupported hidden word still gets an icon. The icon is
 				// given the position and holder instead of a type and params.
 				if (state.hidden && !LocalSearch4.isSupportedVersion(item.getWord())) {
-					holder.soundIcon.from_android2_3 = true;
+					holder.soundIcon.needsLookup = true;
 					holder.soundIcon.position = position;
 					holder.soundIcon.holder = holder;
 					if (state.secondRowLeft) {
