@@ -66,7 +66,14 @@ public final class BackendServer {
 		route("capi.example/message/list.php", BackendServer::messageList);
 		route("capi.example/ciku/list.php", BackendServer::cikuList);
 		route("capi.example/dict/cidian.php", BackendServer::cidianByType);
+		route("capi.example/daily/word.php", BackendServer::daily);
+		route("capi.example/daily/resource.php", BackendServer::daily);
+		route("capi.example/daily/daily.php", BackendServer::daily);
+		route("capi.example/daily/new.php", BackendServer::daily);
+		route("capi.example/daily/pic.png", BackendServer::splashPicture);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		AccountBackend.install();
+		DailyBackend.install();
 		WordBookSync.install();
 	}
 
@@ -215,14 +222,23 @@ public final class BackendServer {
 
 	// ---------------------------------------------------------------- the server's own data
 
-	/** The word list: word, meaning. */
-	static final String[][] WORDS = {
-			{ "apple", "n. 苹果" }, { "book", "n. 书；v. 预订" }, { "city", "n. 城市" },
-			{ "dream", "n. 梦想；v. 做梦" }, { "earth", "n. 地球；泥土" }, { "friend", "n. 朋友" },
-			{ "garden", "n. 花园" }, { "happy", "adj. 快乐的" }, { "island", "n. 岛屿" },
-			{ "journey", "n. 旅程" }, { "knowledge", "n. 知识" }, { "light", "n. 光；adj. 轻的" },
-			{ "mountain", "n. 山" }, { "nature", "n. 自然" }, { "ocean", "n. 海洋" },
-			{ "river", "n. 河流" }, { "season", "n. 季节" }, { "travel", "v. 旅行" } };
+	/** The word list kept in the repo (src/main/dict/words.txt): word, meaning. */
+	static final List<String[]> WORDS = loadWords();
+
+	static List<String[]> loadWords() {
+		List<String[]> words = new ArrayList<>();
+		try {
+			for (String line : Files.readAllLines(new File("src/main/dict/words.txt").toPath(), StandardCharsets.UTF_8)) {
+				String[] parts = line.split("\t");
+				if (!line.startsWith("#") && parts.length > 2) {
+					words.add(new String[] { parts[0], parts[2] });
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return words;
+	}
 
 	/** The dictionaries offered per centre type: dtype_id, name. */
 	static final String[][][] DICTIONARIES = {
@@ -272,7 +288,7 @@ public final class BackendServer {
 
 	/** The word of a day: the same day gives the same word. */
 	static String[] wordOfDay(String yyyyMMdd) {
-		return WORDS[Math.floorMod(yyyyMMdd.hashCode(), WORDS.length)];
+		return WORDS.get(Math.floorMod(yyyyMMdd.hashCode(), WORDS.size()));
 	}
 
 	static int compareVersions(String a, String b) {
@@ -359,7 +375,7 @@ public final class BackendServer {
 			String tag = modules.getJSONObject(i).optString("tag");
 			JSONArray sublist = new JSONArray();
 			for (int j = 0; j < 3; j++) {
-				String[] item = WORDS[Math.floorMod((tag + date).hashCode() + j, WORDS.length)];
+				String[] item = WORDS.get(Math.floorMod((tag + date).hashCode() + j, WORDS.size()));
 				sublist.put(new JSONObject().put("tag", tag + (j + 1)).put("tag_name", item[0]).put("pic", ""));
 			}
 			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
@@ -474,6 +490,43 @@ public final class BackendServer {
 		}
 		JSONObject catalog = new JSONObject().put("banquan", new JSONArray()).put("cidians", cidians);
 		return Answer.json(new JSONObject().put("state", "1").put("v", md5(catalog.toString())).put(type, catalog));
+	}
+
+	/**
+	 * The daily items of the types and dates asked for (yyyyMMdd, comma-separated): the word of
+	 * the day for ddci (keyed by both date forms), else a small page about that word.
+	 */
+	static Answer daily(Call call) throws Exception {
+		JSONObject answer = new JSONObject().put("state", "1");
+		for (String type : call.param("t").split(",")) {
+			JSONObject days = new JSONObject();
+			for (String date : call.param("d").split(",")) {
+				if (type.isEmpty() || !date.matches("\\d{8}")) {
+					continue;
+				}
+				String[] word = wordOfDay(date);
+				String picture = "http://capi.example/daily/pic.png?d=" + date + "&t=" + type;
+				String version = md5(type + date + word[0]).substring(0, 8);
+				if ("ddci".equals(type)) {
+					JSONObject item = new JSONObject().put("word", word[0]).put("ver", version).put("explain", word[1])
+							.put("meaning", word[1]).put("sentences", new JSONArray().put(new JSONObject()
+									.put("en", "Today's word is " + word[0] + ".").put("cn", "今天的单词是 " + word[0] + "。")
+									.put("pic", picture)));
+					days.put(date, item);
+					days.put(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6), item);
+				} else {
+					String html = "<html><body><h1>" + escape(word[0]) + "</h1><p>" + escape(word[1]) + "</p></body></html>";
+					days.put(date, new JSONObject().put("html", html).put("ver", version).put("pic", picture)
+							.put("share", word[0]).put("dshare", word[1]).put("dtext", word[1]).put("dtitle", word[0])
+							.put("res", new JSONArray().put(picture))
+							.put("auth", new JSONObject().put("p", "").put("t", type).put("url", "")));
+				}
+			}
+			if (!type.isEmpty()) {
+				answer.put(type, days);
+			}
+		}
+		return Answer.json(answer);
 	}
 
 	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */
