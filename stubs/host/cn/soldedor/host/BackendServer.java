@@ -74,6 +74,7 @@ public final class BackendServer {
 		route("capi.example/dns/dns.php", BackendServer::dns);
 		AccountBackend.install();
 		DailyBackend.install();
+		WordBookSync.install();
 	}
 
 	private BackendServer() {
