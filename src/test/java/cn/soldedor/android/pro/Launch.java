@@ -1,0 +1,160 @@
+package cn.soldedor.android.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.host.BackendServer;
+
+/**
+ * The start: does the device's part and no more. Not a test of its own; run it with
+ * mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=KEY=value,...] [-Dlaunch.do=steps]
+ * Steps, separated by ';': tap:ID, type:ID=text, wait:SECONDS, back. Views are named by their id names.
+ * Each screen's visible text is printed and saved as target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Launch {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int shot;
+
+	@Test
+	public void start() throws Exception {
+		LogUtil.enabled = true;
+		BackendServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		String named = System.getProperty("launch.activity", "");
+		if (named.isEmpty()) {
+			intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+			ActivityInfo info = found.get(0).activityInfo;
+			intent.setClassName(info.packageName, info.name);
+		} else {
+			intent.setClassName(app, named.startsWith(".") ? app.getPackageName() + named : named);
+		}
+		for (String pair : System.getProperty("launch.extras", "").split(",")) {
+			if (pair.contains("=")) {
+				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			}
+		}
+		open(intent);
+		pump(3000);
+		for (String step : System.getProperty("launch.do", "").split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			Activity current = current();
+			String arg = step.substring(step.indexOf(':') + 1);
+			if (step.startsWith("tap:")) {
+				find(current, arg).performClick();
+			} else if (step.startsWith("type:")) {
+				((EditText) find(current, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+			} else if (step.startsWith("wait:")) {
+				pump((long) (Double.parseDouble(arg) * 1000));
+			} else if (step.equals("back")) {
+				current.onBackPressed();
+			}
+			System.out.println("== step " + step);
+			pump(1000);
+		}
+		show(current());
+	}
+
+	private void open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	private Activity current() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper and the app's own threads for the given time, following each screen the app starts. */
+	private void pump(long millis) throws Exception {
+		for (long waited = 0; waited < millis; waited += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				show(current());
+				open(next);
+				waited = 0;
+			}
+			while (stack.size() > 1 && current().isFinishing()) {
+				show(current());
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				stack.get(stack.size() - 1).resume();
+			}
+		}
+	}
+
+	private View find(Activity activity, String name) {
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		View view = activity.getWindow().getDecorView().findViewById(id);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	private void show(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		String name = activity.getClass().getSimpleName();
+		System.out.println("== screen " + name + "\n" + text);
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File dir = new File("target/screens");
+			dir.mkdirs();
+			try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot, name)))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+	}
+
+	private void collect(View view, StringBuilder text) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append("  ").append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+}
