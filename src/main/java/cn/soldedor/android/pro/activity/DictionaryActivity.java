@@ -1142,8 +1142,8 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
         dictDialogManager = new WordDetailView(this);
         dictDialogManager.setSecondaryClickListener(soundClickListener);
         dictDialogManager.setWordClickListener(labelClickListener);
-        dictDialogManager.setMoreClickListener(dictionaryClickListener);
-        dictDialogManager.setTagClickListener(this);
+        dictDialogManager.setAudioClickListener(dictionaryClickListener);
+        dictDialogManager.setExpandClickListener(this);
         dictDialogManager.setHandler(uiHandler);
     }
 

@@ -455,9 +455,9 @@ public class WordDetailActivity extends BaseActivity implements
 			detailView
 					.setSecondaryClickListener(soundClickListener);
 			detailView.setWordClickListener(pageClickListener);
-			detailView.setMoreClickListener(dictClickListener);
+			detailView.setAudioClickListener(dictClickListener);
 			detailView.setHandler(handler);
-			detailView.setTagClickListener(this);
+			detailView.setExpandClickListener(this);
 		}
 		detailIcon.setVisibility(View.GONE);
 		previousIcon.setVisibility(View.GONE);
