@@ -26,6 +26,8 @@ import java.util.List;
 public class AlleniaManager {
 
 	private static final String TAG = "AlleniaManager";
+	// 下载时是否显示通知
+	public static boolean notificationEnabled = true;
 	// 日志开关
 	public static boolean logEnabled = true;
 
@@ -39,6 +41,8 @@ public class AlleniaManager {
 	public static int sdkMode = 5;
 	public static final boolean TEST_MODE = false;
 	public static final boolean RELEASE_MODE = false;
+	// 非全屏时扣除状态栏高度
+	public static boolean adjustForStatusBar = true;
 
 	// sdk id
 	private String sdkId = null;
