@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.soldedor.android.pro.business.DataBusiness;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.view.ChildView;
 
@@ -47,22 +48,22 @@ class ChildPageLoadThread extends Thread {
         View view = null;
         // The label picks the builder. An unknown label sends message 1 with a null view.
         if ("special".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildSpecialView(entry, position);
+            view = activity.dictDialogManager.buildSectionView(entry, position);
         } else if ("define".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildDefineView(entry);
+            view = activity.dictDialogManager.buildPlainCard(entry);
         } else if ("sentence".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildSentenceView(entry);
+            view = activity.dictDialogManager.buildTranslationCard(entry);
         } else if ("cizu".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildCiziView(entry);
+            view = activity.dictDialogManager.buildRelatedCard(entry);
         } else if ("jiangjie".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildJiangjieView(entry);
+            view = activity.dictDialogManager.buildExampleCard(entry);
         } else if ("hanying".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildHanyingView(entry);
+            view = activity.dictDialogManager.buildHiddenCard(entry);
         } else if ("hanyu".equals(childView.getLabel())) {
-            view = activity.dictDialogManager.buildHanyuView(entry);
+            view = activity.dictDialogManager.buildExpandableCard(entry);
         } else if ("jingpin".equals(childView.getLabel())) {
-            String audiosign = DataBusiness.loadClientId(entry.getPronunciation());
-            view = activity.dictDialogManager.buildJingpinView(audiosign, entry.getPronunciation());
+            DictionaryPackage audiosign = DataBusiness.getExampleCache(entry.getPronunciation());
+            view = activity.dictDialogManager.buildCenterView(audiosign, entry.getPronunciation());
         }
 
         msg = new Message();

@@ -58,22 +58,22 @@ class ChildPageLoaderThread extends Thread {
 		// The label picks the builder. An unknown label leaves obj null, and message 1 is still
 		// sent.
 		if ("special".equals(childView.b())) {
-			obj = activity.pageBuilder.createSpecialView(wordInfo, pageIndex);
+			obj = activity.detailView.buildSectionView(wordInfo, pageIndex);
 		} else if ("define".equals(childView.b())) {
-			obj = activity.pageBuilder.createDefineView(wordInfo);
+			obj = activity.detailView.buildPlainCard(wordInfo);
 		} else if ("sentence".equals(childView.b())) {
-			obj = activity.pageBuilder.createSentenceView(wordInfo);
+			obj = activity.detailView.buildTranslationCard(wordInfo);
 		} else if ("cizu".equals(childView.b())) {
-			obj = activity.pageBuilder.createCiziView(wordInfo);
+			obj = activity.detailView.buildRelatedCard(wordInfo);
 		} else if ("jiangjie".equals(childView.b())) {
-			obj = activity.pageBuilder.createJiangjieView(wordInfo);
+			obj = activity.detailView.buildExampleCard(wordInfo);
 		} else if ("hanying".equals(childView.b())) {
-			obj = activity.pageBuilder.createHanyingView(wordInfo);
+			obj = activity.detailView.buildHiddenCard(wordInfo);
 		} else if ("hanyu".equals(childView.b())) {
-			obj = activity.pageBuilder.createHanyuView(wordInfo);
+			obj = activity.detailView.buildExpandableCard(wordInfo);
 		} else if ("jingpin".equals(childView.b())) {
-			obj = activity.pageBuilder.createJingpinView(DataBusiness
-					.loadDictionaryInfo(wordInfo.getPronunciation()),
+			obj = activity.detailView.buildCenterView(DataBusiness
+					.getExampleCache(wordInfo.getPronunciation()),
 					wordInfo.getPronunciation());
 		}
 		

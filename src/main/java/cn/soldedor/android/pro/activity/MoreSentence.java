@@ -228,31 +228,31 @@ public class MoreSentence extends BaseActivity implements View.OnClickListener, 
 						WordRecord record = recordList.get(index);
 						TextView indexText = new TextView(this);
 						// Unit 0 is pixels, matching how WordDetailView sizes its content text.
-						indexText.setTextSize(0, WordDetailView.contentTextSize);
+						indexText.setTextSize(0, WordDetailView.textSize);
 						indexText.setTextColor(Color.parseColor("#adadad"));
 						// Rows are numbered from 1: index 0 shows "1.", index 4 shows "5.".
 						indexText.setText(new StringBuilder(String.valueOf(
 								index + 1)).append(".").toString());
-						indexText.setPadding(0, 0, WordDetailView.indexPaddingRight, 0);
+						indexText.setPadding(0, 0, WordDetailView.numberPadding, 0);
 						WordClickTextView recordText = new WordClickTextView(
 								this);
-						recordText.setTextSize(0, WordDetailView.contentTextSize);
-						recordText.setText(WordDetailView.buildRecordText(
+						recordText.setTextSize(0, WordDetailView.textSize);
+						recordText.setText(WordDetailView.buildHighlightedText(
 								true,
-								record.reading,
-								record.pronunciation,
 								record.word,
-								record.translation,
-								record.source));
-						recordText.setLineSpacing(WordDetailView.lineSpacingExtra, 0.8F);
+								record.pinyin,
+								record.source,
+								record.offset,
+								record.length));
+						recordText.setLineSpacing(WordDetailView.lineSpacing, 0.8F);
 						recordText.setMovementMethod(LinkMovementMethod
 								.getInstance());
 						// A fully transparent highlight hides the tint that LinkMovementMethod
 						// draws on a pressed link.
 						recordText.setHighlightColor(Color
 								.parseColor("#00000000"));
-						recordText.setWord(record.word);
-						recordText.setReading(record.reading);
+						recordText.setWord(record.source);
+						recordText.setReading(record.word);
 						recordText.setOnClickListener(itemClickListener);
 						LinearLayout recordLayout = new LinearLayout(this);
 						ViewGroup.LayoutParams recordLayoutParams = new ViewGroup.LayoutParams(

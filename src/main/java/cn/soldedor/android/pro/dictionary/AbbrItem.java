@@ -13,4 +13,16 @@ public class AbbrItem {
 		this.origin = origin;
 		this.meaning = meaning;
 	}
+
+	public String getLabel() {
+		return abbr;
+	}
+
+	public String getText() {
+		return origin;
+	}
+
+	public String getComment() {
+		return meaning;
+	}
 }

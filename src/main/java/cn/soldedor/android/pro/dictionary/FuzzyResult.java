@@ -11,4 +11,12 @@ public class FuzzyResult {
 		this.word = word;
 		this.meaning = meaning;
 	}
+
+	public String getText() {
+		return word;
+	}
+
+	public String getSource() {
+		return meaning;
+	}
 }

@@ -10,6 +10,8 @@ public class GrammarDetail {
 	public String text;
 	public List usages;
 	public List patterns;
+	public String imageUrl;
+	public String translation;
 
 	public GrammarDetail() {
 		this.text = null;

@@ -1,5 +1,6 @@
 package cn.soldedor.android.pro.dictionary;
 
+import cn.soldedor.android.pro.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

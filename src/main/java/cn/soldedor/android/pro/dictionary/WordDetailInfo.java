@@ -1218,5 +1218,5 @@ public class WordDetailInfo
     public void setCommonMistakes(List list) { setPhraseList(list); }
     public List getPhraseExtraItems() { return phraseList; }
     public void setAbbreviations(List list) { setNoteItemList(list); }
-    public List getNoteList() { return noteItemList; }
+    public List getNoteList() { return fuzzyResults; }
 }

@@ -3,7 +3,7 @@ package cn.soldedor.android.pro.dictionary;
 import cn.soldedor.android.pro.util.LogUtil;
 
 /**
- * Polls every 50 ms until parentView.stopped becomes true.
+ * Polls every 50 ms until parentView.magnifierDismissed becomes true.
  */
 class WordDetailRefreshThread extends Thread {
     final WordDetialParentView parentView;
@@ -14,19 +14,19 @@ class WordDetailRefreshThread extends Thread {
 
     @Override
     public void run() {
-        while (!parentView.stopped) {
+        while (!parentView.magnifierDismissed) {
             try {
                 Thread.sleep(50L);
             } catch (Exception e) {
                 LogUtil.logException("WordDetialParentView", e);
             }
             // Recompute only when a refresh is pending and none is running
-            if (!parentView.refreshing && parentView.refreshPending) {
-                parentView.refreshing = true;
-                parentView.refreshResult = parentView.computeRefreshResult(parentView);
+            if (!parentView.creatingBitmap && parentView.scrollLocked) {
+                parentView.creatingBitmap = true;
+                parentView.cachedBitmap = parentView.captureView(parentView);
                 // refreshPending is not cleared here, so the result is recomputed each tick while
                 // it stays true.
-                parentView.refreshing = false;
+                parentView.creatingBitmap = false;
             }
         }
     }

@@ -152,7 +152,7 @@ public class WordDetailView {
 
 					for (int j = 0; j < phrase.synonyms.size(); ++j) {
 						String meaning = HtmlFactory
-								.buildExampleGroupHtml((WordExampleGroup) phrase.synonyms.get(j));
+								.toHtmlBlock((WordExampleGroup) phrase.synonyms.get(j));
 						if (StringUtil.isEmpty(meaning)) {
 							continue;
 						}
@@ -253,7 +253,7 @@ public class WordDetailView {
 
 					for (int j = 0; j < sense.items.size(); ++j) {
 						String meaning = HtmlFactory
-								.buildSenseListHtml((WordSenseList) sense.items.get(j));
+								.toHtmlGroup((WordSenseList) sense.items.get(j));
 						if (StringUtil.isEmpty(meaning)) {
 							continue;
 						}
@@ -586,7 +586,7 @@ public class WordDetailView {
 			// Orientation 1 is LinearLayout.VERTICAL.
 			parent.setOrientation(1);
 
-			String s = HtmlFactory.buildDefinitionHtml(idiom.idiom, "#323232", null,
+			String s = HtmlFactory.toHtmlColored(idiom.idiom, "#323232", null,
 					null, idiom.meaning, "#adadad");
 			if (!StringUtil.isEmpty(s)) {
 				WordClickTextView textView = new WordClickTextView(activity);
@@ -599,7 +599,7 @@ public class WordDetailView {
 			if (!StringUtil.isListEmpty(idiom.examples)) {
 				for (int i = 0, j = 0; i < idiom.examples.size(); ++i) {
 					DefinitionItem entry = (DefinitionItem) idiom.examples.get(i);
-					s = HtmlFactory.buildDefinitionHtml(entry.getText(), "#323232", null, null,
+					s = HtmlFactory.toHtmlColored(entry.getText(), "#323232", null, null,
 							entry.getTranslation(), "#adadad");
 					if (StringUtil.isEmpty(s)) {
 						continue;
@@ -659,7 +659,7 @@ public class WordDetailView {
 			if (!StringUtil.isListEmpty(definitions.items)) {
 				for (int i = 0, j = 0; i < definitions.items.size(); ++i) {
 					DefinitionItem entry = (DefinitionItem) definitions.items.get(i);
-					String s = HtmlFactory.buildDefinitionHtml(entry.getText(), "#323232",
+					String s = HtmlFactory.toHtmlColored(entry.getText(), "#323232",
 							null, null, entry.getTranslation(), "#adadad");
 					if (StringUtil.isEmpty(s)) {
 						continue;
@@ -769,7 +769,7 @@ public class WordDetailView {
 					for (int i = 0, j = 0; i < card.examples.size(); ++i) {
 						DefinitionItem entry = (DefinitionItem) card.examples
 								.get(i);
-						String str = HtmlFactory.buildDefinitionHtml(entry.getText(),
+						String str = HtmlFactory.toHtmlColored(entry.getText(),
 								"#323232", null, null, entry.getTranslation(), "#adadad");
 						if (StringUtil.isEmpty(str)) {
 							continue;
@@ -822,7 +822,7 @@ public class WordDetailView {
 
 					// The grammar line is shown only if the built HTML is non-empty; a grammar
 					// entry with no text still shows its heading.
-					String label = HtmlFactory.buildColoredHtml(card.grammar.text, "#323232", card.grammar.translation, "#adadad");
+					String label = HtmlFactory.toHtmlColored(card.grammar.text, "#323232", card.grammar.translation, "#adadad", null, null);
 					if (!StringUtil.isEmpty(label)) {
 						WordClickTextView gramTextView = new WordClickTextView(activity);
 						gramTextView.setTextSize(0, textSize);
@@ -2243,7 +2243,7 @@ public class WordDetailView {
 	}
 
 	// 根据各分组的展开状态更新“全部收起/全部展开”按钮图标
-	private void updateToggleIcons(View headerView) {
+	void updateToggleIcons(View headerView) {
 		try {
 			LinearLayout rootView = (LinearLayout) headerView.getParent()
 					.getParent();
@@ -2416,7 +2416,7 @@ public class WordDetailView {
      * tag of 0 is clicked when z is true, and a tag of 1 when z is false; any other state is left
      * alone. A missing tag throws here, and this method does not catch it.
      */
-    private void toggleExpandView(View view, boolean z) {
+    void toggleExpandView(View view, boolean z) {
         View findViewById = view.findViewById(R.id.expand_close_button);
         if (findViewById != null) {
             int intValue = ((Integer) findViewById.getTag()).intValue();
@@ -3653,18 +3653,18 @@ public class WordDetailView {
 			infoLayout.setPadding(leftPadding, rightPadding, rightPadding, rightPadding);
 			
 			titleBar.setTag(1);
-		    titleBar.setOnClickListener(new NestedSectionToggleListener(this, titleBar, arrowImageView, infoLayout));	
+		    titleBar.setOnClickListener(new ItemExpandListener(this, titleBar, arrowImageView, infoLayout));	
 			
 			for (int i = 0; i < groups.size(); i++) {
-				PhraseGroup group = (PhraseGroup) groups.get(i);
+				PhraseEntry group = (PhraseEntry) groups.get(i);
 
 				// A group without a title is skipped along with all of its entries.
-				if (StringUtil.isEmpty(group.title))
+				if (StringUtil.isEmpty(group.phrase))
 					continue;
 
 				// The title is green and the meaning dark grey; the middle text and colour pair is
 				// passed as null.
-				String htmlText = HtmlFactory.toHtmlColored(group.title, "#2e8c00", null, null, group.meaning, "#323232");
+				String htmlText = HtmlFactory.toHtmlColored(group.phrase, "#2e8c00", null, null, group.meaning, "#323232");
 				WordClickTextView infoView = new WordClickTextView(activity);
 				infoView.setTextSize(0, textSize);
 				infoView.setLineSpacing(lineSpacing, 0.8f);
@@ -3672,13 +3672,13 @@ public class WordDetailView {
 				infoLayout.addView(infoView);
 
 				// The title row stays even when the group has no entries.
-				if (StringUtil.isListEmpty(group.entries))
+				if (StringUtil.isListEmpty(group.examples))
 					continue;
 
 				// numbering restarts for every group
 				int seq = 0;
-				for (int k = 0; k < group.entries.size(); k++) {
-					View entryView = createPhraseEntryView((PhraseEntry) group.entries.get(k));
+				for (int k = 0; k < group.examples.size(); k++) {
+					View entryView = createPhraseEntryView((AbbrItemGroup) group.examples.get(k));
 
 					// An entry that builds no view takes no number, so the numbering stays
 					// contiguous.
@@ -3708,6 +3708,28 @@ public class WordDetailView {
 		return infoPartView;
 	}
 	
+	/**
+	 * One typical sense of a discrimination group: the sense, then its example pairs, each on a
+	 * grey second line. Null when there is nothing to show.
+	 */
+	private View createPhraseEntryView(AbbrItemGroup sense) {
+		String html = StringUtil.isEmpty(sense.abbr) ? "" : "<font color='#323232'>" + sense.abbr + "</font>";
+		if (sense.items != null) {
+			for (int i = 0; i < sense.items.size(); i++) {
+				DefinitionItem item = (DefinitionItem) sense.items.get(i);
+				String pair = HtmlFactory.toHtmlColored(item.getFirst(), "#323232", null, null, item.getSecond(), "#adadad");
+				html += (html.length() > 0 ? "<br>" : "") + pair;
+			}
+		}
+		if (html.length() == 0)
+			return null;
+		WordClickTextView entryView = new WordClickTextView(activity);
+		entryView.setTextSize(0, textSize);
+		entryView.setLineSpacing(lineSpacing, 0.8f);
+		entryView.setText(Html.fromHtml(html));
+		return entryView;
+	}
+
 	private LinearLayout createSpacerView() {
 		LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.index_starting_indicator, null);
 		return itemLayout;
@@ -4094,7 +4116,7 @@ public class WordDetailView {
 			infoLayout.setPadding(leftPadding, rightPadding, rightPadding, rightPadding);
 			
 			titleBar.setTag(1);
-		    titleBar.setOnClickListener(new TagSectionToggleListener(this, titleBar, arrowImageView, infoLayout));	
+		    titleBar.setOnClickListener(new ToggleDetailListener(this, titleBar, arrowImageView, infoLayout));	
 			
 			WordClickTextView infoView;
 			String tag;
@@ -4609,7 +4631,7 @@ public class WordDetailView {
 							// 内容
 							TextView contentBody = new WordClickTextView(this.activity);
 							contentBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-							contentBody.setText(Html.fromHtml(HtmlFactory.buildHtml(pair)));// 将HTML格式的文本解析成rich text
+							contentBody.setText(Html.fromHtml(HtmlFactory.toHtmlSimpleNote(pair)));// 将HTML格式的文本解析成rich text
 							contentBody.setLineSpacing(lineSpacing, 0.8f);// 行距
 							contentBody.setPadding(numberPadding, 0, 0, 0);// 左距
 
@@ -4992,7 +5014,7 @@ public class WordDetailView {
 									TextView contentBody = new WordClickTextView(this.activity);
 									contentBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 									contentBody.setLineSpacing(lineSpacing, 0.8f);// 行距
-									contentBody.setText(Html.fromHtml(HtmlFactory.buildHtml(items.get(x))));
+									contentBody.setText(Html.fromHtml(HtmlFactory.toHtmlTranslation(items.get(x))));
 
 									LinearLayout lineLayout = new LinearLayout(this.activity);
 									lineLayout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -5446,7 +5468,7 @@ public class WordDetailView {
 		View basicSection = this.createExplanationView(card.getBasic());
 		View extraSection = this.createExampleView(card.getExtra());
 		View phraseSection = this.buildTagSection(card.getExamples());
-		View noteSection = this.buildNumberedSection(card.getNote());
+		View noteSection = this.buildQuoteSection(card.getNote());
 		View synonymSection = this.buildSenseSection(card.getSynonyms());
 		View antonymSection = this.buildDefinitionsView(card.getAntonyms());
 		
@@ -5604,7 +5626,7 @@ public class WordDetailView {
 			View expandAll = view.findViewById(R.id.word_detail_expandAll);
 			expandAll.setOnClickListener(new ExpandItemsListener(this,view));
 			
-			View idiomSection = this.buildExampleSection(info.getPhrases());
+			View idiomSection = this.buildNestedSection(info.getPhrases());
 			View sourceSection = this.createTranslationView(info.getAntonyms());
 			View derivativeSection = this.createLinkView(info.getExamples());
 			View dictationSection = this.createExampleListView(info.getSynonyms());
@@ -5700,15 +5722,15 @@ public class WordDetailView {
 		LinearLayout view = null;
 		if(info != null){
 			view = (LinearLayout) View.inflate(activity, R.layout.word_detail_progress, null);
-			showProfileItems(view,info.getDefinitions());
+			fillDefinitionGroups(view,info.getDefinitions());
 			View collapseAll = view.findViewById(R.id.word_detail_collapseAll);
-			collapseAll.setOnClickListener(new CollapseAllListener4(this,view));
+			collapseAll.setOnClickListener(new CollapseAllListener3(this,view));
 			View expandAll = view.findViewById(R.id.word_detail_expandAll);
 			expandAll.setOnClickListener(new ExpandAllListener(this,view));
 			
 			View idiomSection = this.buildNumberedSection(info.getIdioms());
 			View sentenceSection = this.buildNumberedDetailSection(info.getExamples());
-			View collocationSection = this.buildExampleSection(info.getRelated());
+			View collocationSection = this.buildNestedSection(info.getRelated());
 			View comparisonSection = this.createTranslationView(info.getAntonyms());
 			View imaginativeSection = this.buildIndexedSection(info.getNotes());
 			View idiomsSection = this.buildLinkedSection(info.getPhrases());
@@ -5858,7 +5880,7 @@ public class WordDetailView {
 		View synonymView = createNumberedListView(info.getSynonyms(), R.string.word_extra_content_title_syn);
 		View antonymView = createNumberedListView(info.getAntonyms(), R.string.word_extra_content_title_antonyms);
 		View examplesView = createNumberedListView(info.getExamples(), R.string.word_extra_content_title_examples);
-		View notesView = buildExampleSection(info.getNotes());//笔记
+		View notesView = buildNestedSection(info.getNotes());//笔记
 		View phrasesView = createNumberedListView(info.getPhrases(), R.string.word_extra_content_title_phrase_meaning);
 		GrammarNote grammar = info.getGrammar();
 		View collapsedView = null;
@@ -6109,9 +6131,9 @@ public class WordDetailView {
 	/**
 	 * 布局见word_card_detail中
 	 */
-	public View buildxUseCard(WordDetailInfo detail) {
+	public View buildPlainCard(WordDetailInfo detail) {
 		LinearLayout card = (LinearLayout)inflater.inflate(R.layout.word_card_detail, null);
-		fillCardHeader(card, detail.getHanyuItems(), detail.getDefineList(), detail.getJingpinItems(), detail.isShowDetail());
+		showSectionContent(card, detail.getHanyuItems(), detail.getDefineList(), detail.getJingpinItems(), detail.isShowDetail());
 		
 		View pronView = card.findViewById(R.id.pron_parent);
 		TextView pronTextView = (TextView)card.findViewById(R.id.prons);
@@ -6130,11 +6152,11 @@ public class WordDetailView {
 		} else if(detail.getType() == -2) {
 			pronView.setVisibility(View.GONE);
 			pronTextView.setVisibility(View.GONE);
-			card.findViewById(R.id.body_title).setOnClickListener(new CollapseUseListener(this, card));
-			card.findViewById(R.id.tag).setOnClickListener(new ExpandUseListener(this, card));
-			View characterView = buildCharacterView(detail.getCharacterItems());
-			View variantView = buildVariantView(detail.getVariantItems());
-			View relatedView = buildRelatedView(detail.getRelatedItems());
+			card.findViewById(R.id.body_title).setOnClickListener(new CollapseAllRefreshListener(this, card));
+			card.findViewById(R.id.tag).setOnClickListener(new ExpandGroupListener(this, card));
+			View characterView = buildSenseGroupsView(detail.getCharacterItems());
+			View variantView = buildMeaningGroupsView(detail.getVariantItems());
+			View relatedView = buildExampleGroupsView(detail.getRelatedItems());
 			View meaningView = createMeaningView(detail.getMeaningItems(), detail.getPronunciation());
 			
 			// Here toggleExpandView always receives false, no matter the order, unlike the other
@@ -6199,7 +6221,7 @@ public class WordDetailView {
 		card.findViewById(R.id.tag).setOnClickListener(new ExpandViewsListener(this, card));
 		View definesView = createSimpleListView(detail.getDefineSection(), detail.isShowDetail());
 		View techView = buildSuperscriptEntriesView(detail.getDefineExtraItems());
-		View sourceView = buildExamplesView(detail.getSourceItems());
+		View sourceView = buildNotesView(detail.getSourceItems());
 		View sensesView = buildSenseSection(detail.getSpecialItems());
 		View quotedView = buildQuotedSourcesView(detail.getQuotedItems());
 		View sentenceView = buildPhraseTreeView(detail.getSentenceItems());
@@ -6310,7 +6332,7 @@ public class WordDetailView {
 		card.findViewById(R.id.tag).setOnClickListener(new ExpandAllCacheListener(this, card));
 		View definesView = createSimpleListView(detail.getDefineSection(), detail.isShowDetail());
 		View extraTechView = buildSuperscriptEntriesView(detail.getDefineExtraItems());
-		View sourcesView = buildExamplesView(detail.getSourceItems());
+		View sourcesView = buildNotesView(detail.getSourceItems());
 		View sectionsView = buildSenseSection(detail.getSpecialItems());
 		
 		boolean topItem = true;
@@ -6460,7 +6482,7 @@ public class WordDetailView {
 	/** 隐藏读音区域的卡板 */
 	public View buildHiddenCard(WordDetailInfo detail) {
 		LinearLayout card = (LinearLayout)inflater.inflate(R.layout.word_card_detail, null);
-		fillCardHeader(card, detail.getHanyuItems(), detail.getDefineList(), detail.getJingpinItems(), detail.isShowDetail());
+		showSectionContent(card, detail.getHanyuItems(), detail.getDefineList(), detail.getJingpinItems(), detail.isShowDetail());
 		View pronTextView = card.findViewById(R.id.pron_parent);
 		TextView pronTextView1 = (TextView)card.findViewById(R.id.prons);		
 		pronTextView.setVisibility(View.GONE);
@@ -6532,18 +6554,18 @@ public class WordDetailView {
 	public View buildExpandableCard(WordDetailInfo detail) {
 		LinearLayout card = (LinearLayout)View.inflate(activity, R.layout.word_listcard_expandable, null);
 		View title = card.findViewById(R.id.body_title);
-		title.setOnClickListener(new CollapseSectionListener(this, card));
+		title.setOnClickListener(new CollapseAllListener(this, card));
 		View expand = card.findViewById(R.id.tag);
-		expand.setOnClickListener(new ExpandSectionListener(this, card));
+		expand.setOnClickListener(new ExpandListListener(this, card));
 		
 		// 依次尝试三个区块，全部为空时隐藏标题和展开标签
-		boolean shown = showSectionContent(card, detail.getSentenceDetail());
+		boolean shown = addWordInfo(card, detail.getSentenceDetail());
 		if(!shown) {
-			shown = showSectionContent(card, detail.getHanyuDetail());
+			shown = addEntrySections(card, detail.getHanyuDetail());
 		}
 		// Short-circuit matters here. The hanyu-based detail is tried only when the sentence
 		// detail was not shown, and the cizi-based detail only when neither was.
-		if(!shown && !showSectionContent(card, detail.getCiziDetail())) {
+		if(!shown && !showWordInfo(card, detail.getCiziDetail())) {
 			title.setVisibility(View.GONE);
 			expand.setVisibility(View.GONE);
 		}
@@ -6578,7 +6600,7 @@ public class WordDetailView {
 		textView.setText(R.string.exp_other_language_item);
 		meaningsView.addView(textView);
 		for(int i = 0 ; i < items.size(); i ++ ) {
-			ExampleItem sentenceItem = (ExampleItem)items.get(i);
+			FuzzyResult sentenceItem = (FuzzyResult)items.get(i);
 			String lang = sentenceItem.getText();
 			String meaning = sentenceItem.getSource();
 			
@@ -6647,11 +6669,11 @@ public class WordDetailView {
 				// Every section sets this same starting tag on its title view before attaching its
 				// click listener.
 				test_titleView.setTag(Integer.valueOf(1));
-				test_titleView.setOnClickListener(new DefinitionNoteClickListener(this, test_titleView,
+				test_titleView.setOnClickListener(new ToggleDetailEntryListener(this, test_titleView,
 						test_stateImgView, test_contentView));
 
 				for (int i = 0; i < noteList.size(); i++) {
-					DefinitionNote test_entry = (DefinitionNote) noteList.get(i);
+					AbbrItem test_entry = (AbbrItem) noteList.get(i);
 					TextView test_textView = new TextView(this.activity);
 					test_textView.setTextSize(0, textSize);
 					test_textView.setTextColor(Color.parseColor("#adadad"));
@@ -6718,7 +6740,7 @@ public class WordDetailView {
 			LinearLayout test_contentView = (LinearLayout) test_view.findViewById(R.id.dictionary_detail_innerview_ll);
 			test_contentView.setPadding(leftPadding, rightPadding, rightPadding, rightPadding);
 			test_titleView.setTag(Integer.valueOf(1));
-			test_titleView.setOnClickListener(new SenseClickListener(this, test_titleView,
+			test_titleView.setOnClickListener(new ToggleDetailGroupListener(this, test_titleView,
 					test_stateImgView, test_contentView));
 
 			for (int i = 0; i < senseList.size(); i++) {
@@ -6769,7 +6791,7 @@ public class WordDetailView {
 						// A wrong element type in synonyms or examples throws a
 						// ClassCastException, and the catch drops the whole section, not just that
 						// entry.
-						String test_content = HtmlFactory.toHtml((SenseExample) test_entry.synonyms.get(j), null);
+						String test_content = HtmlFactory.toHtmlSubentry((WordTagGroup) test_entry.synonyms.get(j), null);
 						if (!StringUtil.isEmpty(test_content)) {
 							TextView test_subview = new TextView(this.activity);
 							test_subview.setTextSize(0, textSize);
@@ -6796,7 +6818,7 @@ public class WordDetailView {
 				}
 				if (!StringUtil.isListEmpty(test_entry.examples)) {
 					for (int j = 0; j < test_entry.examples.size(); j++) {
-						String test_objs = HtmlFactory.toHtml((SenseNote) test_entry.examples.get(j));
+						String test_objs = HtmlFactory.toHtmlNumberedEntry((WordNote) test_entry.examples.get(j));
 						if (!StringUtil.isEmpty(test_objs)) {
 							TextView test_subview = new TextView(this.activity);
 							test_subview.setTextSize(0, textSize);
@@ -6849,7 +6871,7 @@ public class WordDetailView {
 				LinearLayout test_contentView = (LinearLayout) test_view.findViewById(R.id.dictionary_detail_innerview_ll);
 				test_contentView.setPadding(leftPadding, rightPadding, rightPadding, rightPadding);
 				test_titleView.setTag(Integer.valueOf(1));
-				test_titleView.setOnClickListener(new DetailClickListener(this, test_titleView, test_stateImgView, test_contentView));
+				test_titleView.setOnClickListener(new ToggleDetailItemListener(this, test_titleView, test_stateImgView, test_contentView));
 				for (int i = 0; i < detailList.size(); i++) {
 					
 					WordListGroup test_group = (WordListGroup) detailList.get(i);
@@ -6885,7 +6907,7 @@ public class WordDetailView {
 							// already been added, so the group title is no longer needed.
 							test_title = ((WordListEntry) test_group_items.get(j)).name;
 							String test_content = HtmlFactory
-									.toHtml((WordListEntry) test_group_items
+									.toHtmlSenseList((WordListEntry) test_group_items
 											.get(j));
 							// HtmlFactory.toHtml must return a non-null string here. A null throws
 							// on length(), and the catch drops the whole section.
@@ -7028,7 +7050,7 @@ public class WordDetailView {
 
 										TextView test_subview2 = new WordClickTextView(this.activity);
 										test_subview2.setTextSize(0, textSize);
-										test_subview2.setText(HtmlFactory.formatText(test_content));
+										test_subview2.setText(HtmlFactory.makeSpannedLine(test_content));
 										test_subview2.setLineSpacing(lineSpacing, 0.8F);
 
 										LinearLayout test_viewSec2 = new LinearLayout(this.activity);
@@ -7110,7 +7132,7 @@ public class WordDetailView {
 						for (int j = 0; j < test_entry_items.size(); j++) {
 
 							String test_content = HtmlFactory
-									.toHtml((PhraseDetail) test_entry_items.get(j));
+									.toHtmlSection((WordSenseGroup) test_entry_items.get(j));
 							// The number is the item's position j + 1 within its group, not a
 							// count of rows shown. An item with empty HTML is skipped but keeps
 							// its number, so the rows can read 1, 3. Numbering restarts at 1 for
@@ -7179,7 +7201,7 @@ public class WordDetailView {
 
 				test_titleView.setTag(Integer.valueOf(1));
 
-				test_titleView.setOnClickListener(new PairsClickListener(this, test_titleView, test_stateImgView, test_contentView));
+				test_titleView.setOnClickListener(new ToggleDetailPaddingListener(this, test_titleView, test_stateImgView, test_contentView));
 
 				for (int i = 0; i < paisList.size(); i++) {
 					TransformEntry test_entry = (TransformEntry) paisList
@@ -7250,7 +7272,7 @@ public class WordDetailView {
 
 				test_titleView.setTag(Integer.valueOf(1));
 				test_titleView
-						.setOnClickListener(new SubEntryClickListener(
+						.setOnClickListener(new ToggleDetailTagListener(
 								this, test_titleView, test_stateImgView,
 								test_contentView));
 
@@ -7283,7 +7305,7 @@ public class WordDetailView {
 							test_contentView.addView(test_subview);
 						}
 						for (int j = 0; j < test_entry_items.size(); j++) {
-							String test_content = HtmlFactory.toHtml(
+							String test_content = HtmlFactory.toHtmlKeyValueNote(
 									(PhraseGroup2) test_entry_items
 											.get(j));
 
@@ -7355,7 +7377,7 @@ public class WordDetailView {
 
 			test_titleView.setTag(Integer.valueOf(1));
 
-			test_titleView.setOnClickListener(new NotesClickListener(this, test_titleView, test_stateImgView, test_contentView));
+			test_titleView.setOnClickListener(new ToggleDetailViewListener(this, test_titleView, test_stateImgView, test_contentView));
 			String test_defStr = "";
 			for (int i = 0; i < notesList.size(); i++) {
 				// A null element throws on length(), and the catch returns null for the section.

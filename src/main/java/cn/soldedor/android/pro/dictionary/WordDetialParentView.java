@@ -94,7 +94,7 @@ public class WordDetialParentView extends LinearLayout {
     * Returns the view's own drawing cache, so destroyDrawingCache on the view releases it. Errors
     * such as OutOfMemoryError are caught as well, and then null is returned.
     */
-   private Bitmap captureView(View view) {
+   Bitmap captureView(View view) {
       Bitmap bitmap = null;
       if(view != null) {
          try {

@@ -49,7 +49,7 @@ import cn.soldedor.android.pro.dictionary.RankedWord;
 import cn.soldedor.android.pro.dictionary.ReferenceDefinition;
 import cn.soldedor.android.pro.dictionary.ReferencePos;
 import cn.soldedor.android.pro.dictionary.ReferenceSense;
-import cn.soldedor.android.pro.dictionary.SectionData;
+import cn.soldedor.android.pro.dictionary.TitledItems;
 import cn.soldedor.android.pro.dictionary.SenseGroup;
 import cn.soldedor.android.pro.dictionary.TextPair;
 import cn.soldedor.android.pro.dictionary.TitledItems2;
@@ -57,7 +57,7 @@ import cn.soldedor.android.pro.dictionary.TitledItems3;
 import cn.soldedor.android.pro.dictionary.TitledList;
 import cn.soldedor.android.pro.dictionary.TitledList2;
 import cn.soldedor.android.pro.dictionary.TransformEntry;
-import cn.soldedor.android.pro.dictionary.TypicalSense;
+import cn.soldedor.android.pro.dictionary.AbbrItemGroup;
 import cn.soldedor.android.pro.dictionary.VocabularyItem;
 import cn.soldedor.android.pro.dictionary.WordBriefItem;
 import cn.soldedor.android.pro.dictionary.WordDefinitionGroup;
@@ -846,8 +846,8 @@ public class WordParser {
                                     }
                                 }
                                 if (pairs != null) {
-                                    SectionData section = new SectionData();
-                                    section.setPos(cx);
+                                    TitledItems section = new TitledItems();
+                                    section.setTitle(cx);
                                     section.setItems(pairs);
                                     if (result == null) {
                                         result = new ArrayList<>();
@@ -1362,7 +1362,7 @@ public class WordParser {
                                             }
                                         }
                                         if (senseGroups != null) {
-                                            TitledList posGroup = new TitledList();
+                                            TitledItems3 posGroup = new TitledItems3();
                                             posGroup.title = pos;
                                             posGroup.items = senseGroups;
                                             if (posList == null) {
@@ -1375,7 +1375,7 @@ public class WordParser {
                             }
                         }
                         if (posList != null) {
-                            TitledItems3 titledItems3 = new TitledItems3(cx, posList);
+                            TitledList titledItems3 = new TitledList(cx, posList);
                             if (result == null) {
                                 result = new ArrayList<>();
                             }
@@ -1503,9 +1503,7 @@ public class WordParser {
                                             // A title is kept with an explanation alone, with
                                             // examples alone, or with both.
                                             if (exampleItems != null || explanation.length() > 0) {
-                                                KeyedList keyedEntry = new KeyedList();
-                                                keyedEntry.title = explanation;
-                                                keyedEntry.items = exampleItems;
+                                                KeyedList keyedEntry = new KeyedList(explanation, exampleItems);
                                                 keyedList = new ArrayList<>();
                                                 keyedList.add(keyedEntry);
                                             } else {
@@ -2802,10 +2800,10 @@ public class WordParser {
             }
             for (int i = 0; i < names.length(); i++) {
                 JSONObject detailObj = json.getJSONObject(names.getString(i));
-                TypicalSense sense = new TypicalSense();
-                sense.sense = JsonParserUtil.getString(detailObj, key);
-                sense.examples = parsePairs(JsonParserUtil.getChildObject(detailObj, "example"), "en", "cn");
-                if (!StringUtil.isEmpty(sense.sense) || !StringUtil.isListEmpty(sense.examples)) {
+                AbbrItemGroup sense = new AbbrItemGroup();
+                sense.abbr = JsonParserUtil.getString(detailObj, key);
+                sense.items = parsePairs(JsonParserUtil.getChildObject(detailObj, "example"), "en", "cn");
+                if (!StringUtil.isEmpty(sense.abbr) || !StringUtil.isListEmpty(sense.items)) {
                     if (list == null) {
                         list = new ArrayList<>();
                     }

@@ -291,7 +291,7 @@ public class HtmlFactory {
 					html.append("<br>");
 				}
 
-				WordLabelText line = section.items.get(j);
+				WordLabelText line = (WordLabelText) section.items.get(j);
 				html.append("<font color='#adadad'>");
 				// Label and text are joined with no separator inside one #adadad font tag per
 				// line.
@@ -328,7 +328,7 @@ public class HtmlFactory {
 					html.append("<br>");
 				}
 
-				WordOriginalPair pair = group.items.get(j);
+				WordOriginalPair pair = (WordOriginalPair) group.items.get(j);
 				html.append("<font color='#adadad'>");
 				if (!StringUtil.isEmpty(pair.original)) {
 					html.append(pair.original);
@@ -364,7 +364,7 @@ public class HtmlFactory {
 			for (int i = 0; i < group.items.size(); i++) {
 				html.append("<br>");
 
-				WordTagGroup subentries = group.items.get(i);
+				WordTagGroup subentries = (WordTagGroup) group.items.get(i);
 				// Sub-entries are numbered from one, as "(1)", "(2)" and so on.
 				html.append(toHtmlSubentry(subentries, "(" + (i + 1) + ")"));
 
@@ -403,7 +403,7 @@ public class HtmlFactory {
 					html.append("<br>");
 				}
 
-				WordRangePair pair = group.items.get(j);
+				WordRangePair pair = (WordRangePair) group.items.get(j);
 
 				if (!StringUtil.isEmpty(pair.start)) {
 					html.append("<font color='#323232'>").append(pair.start);
@@ -444,7 +444,7 @@ public class HtmlFactory {
 					html.append("<br>");
 				}
 
-				WordFormPair pair = group.items.get(j);
+				WordFormPair pair = (WordFormPair) group.items.get(j);
 				html.append("<font color='#adadad'>");
 				if (!StringUtil.isEmpty(pair.root)) {
 					html.append(pair.root);
