@@ -2,10 +2,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,6 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -88,6 +94,98 @@ public class MakeDicts {
 		text.append("books\tcommon#常用词汇#xx#").append(book.size()).append("\ncommon\t").append(uwids(book, book.size())).append('\n');
 		write("ciku/recite_word.dic", text);
 		makeHomeZip();
+		makeSdkData(ec.keySet(), ce, pinyin, IN.resolve("words.txt"));
+	}
+
+	/**
+	 * The look-up SDK's data in allenia_sdk_res/: allenia_sdk_ec.dgz and allenia_sdk_ce.dgz (gzipped
+	 * .dic, "headword TAB pron TAB soundId TAB soundTime TAB definition"), allenia_sdk_all.bin (a
+	 * 6-character checksum, three 24-bit section lengths, then one byte per CE index: the split
+	 * weight; per EC index and per CE index: the reference-dictionary count), allenia_split.dgz
+	 * (each CE headword: the headword, one byte, the weight byte) and allenia_sdk_ciku, the zip of
+	 * the first three that the SDK downloads as its word stock; and its phonetic font, a copy of
+	 * font/Lucida.ttf.
+	 */
+	static void makeSdkData(Iterable<String> words, Map<String, List<String>> ce, Map<String, String> pinyin, Path list)
+			throws IOException {
+		Map<String, String[]> fields = new TreeMap<>();
+		for (String line : Files.readAllLines(list, StandardCharsets.UTF_8)) {
+			String[] f = line.split("\t");
+			if (!line.startsWith("#") && f.length >= 5) {
+				fields.putIfAbsent(f[0], f);
+			}
+		}
+		List<String> ecKeys = new ArrayList<>();
+		StringBuilder ecText = new StringBuilder();
+		for (String word : words) {
+			String[] f = fields.get(word);
+			ecKeys.add(word);
+			ecText.append(word).append('\t').append(escape(f[1] + "\t" + word.toLowerCase() + "\t1\t" + f[2])).append('\n');
+		}
+		List<String> ceKeys = new ArrayList<>(ce.keySet());
+		StringBuilder ceText = new StringBuilder();
+		StringBuilder splitText = new StringBuilder();
+		for (String key : ceKeys) {
+			ceText.append(key).append('\t').append(escape(pinyin.get(key) + "\t\t\t" + String.join("; ", ce.get(key)))).append('\n');
+			splitText.append(key).append('\t').append(escape(key)).append(String.format("\\x00\\x%02x", weight(key))).append('\n');
+		}
+		Comparator<String> order = String.CASE_INSENSITIVE_ORDER.thenComparing(Comparator.naturalOrder());
+		ecKeys.sort(order);
+		ceKeys.sort(order);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int length : new int[] { ceKeys.size(), ecKeys.size(), ceKeys.size() }) {
+			body.write(length >>> 16);
+			body.write(length >>> 8);
+			body.write(length);
+		}
+		for (String key : ceKeys) {
+			body.write(weight(key));
+		}
+		for (int i = 0; i < ecKeys.size() + ceKeys.size(); i++) {
+			body.write(1);
+		}
+		byte[] bin;
+		try {
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(body.toByteArray());
+			md5.update("dIct.CnsEcRet".getBytes(StandardCharsets.UTF_8));
+			String sum = String.format("%032x", new BigInteger(1, md5.digest())).substring(0, 6);
+			ByteArrayOutputStream all = new ByteArrayOutputStream();
+			all.write(sum.getBytes(StandardCharsets.US_ASCII));
+			body.writeTo(all);
+			bin = all.toByteArray();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+		byte[] ecGz = gzip(ecText);
+		byte[] ceGz = gzip(ceText);
+		Path dir = OUT.resolve("allenia_sdk_res");
+		Files.createDirectories(dir);
+		Files.write(dir.resolve("allenia_sdk_ec.dgz"), ecGz);
+		Files.write(dir.resolve("allenia_sdk_ce.dgz"), ceGz);
+		Files.write(dir.resolve("allenia_sdk_all.bin"), bin);
+		Files.write(dir.resolve("allenia_split.dgz"), gzip(splitText));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			entry(zip, "allenia_sdk_ec.dgz", ecGz);
+			entry(zip, "allenia_sdk_ce.dgz", ceGz);
+			entry(zip, "allenia_sdk_all.bin", bin);
+		}
+		Files.write(dir.resolve("allenia_sdk_ciku"), bytes.toByteArray());
+		Files.copy(OUT.resolve("font/Lucida.ttf"), OUT.resolve("allenia_phonetic_symbol.ttf"), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Longer headwords win a split: ten a character. */
+	static int weight(String key) {
+		return Math.min(255, key.length() * 10);
+	}
+
+	static byte[] gzip(CharSequence text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+			out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
 	}
 
 	static void addPrefixes(Map<String, List<Integer>> sugg, String word, int uwid) {
