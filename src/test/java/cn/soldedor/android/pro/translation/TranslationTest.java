@@ -59,11 +59,11 @@ public class TranslationTest {
 	@Test
 	public void englishSentencesComeBackInChinese() throws Exception {
 		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.edit)).setText("I have a book. Happy friend!");
+		((EditText) activity.findViewById(R.id.edit)).setText("Read a good book. Happy friend!");
 		activity.findViewById(R.id.btn_detect).performClick();
 
 		ViewTranslationUnit row = lastRow(activity);
-		assertEquals("I have a 书。\n快乐的朋友！", ((TextView) row.findViewById(R.id.view_translation_statustext)).getText().toString());
+		assertEquals("读一好的书。\n快乐的朋友！", ((TextView) row.findViewById(R.id.view_translation_statustext)).getText().toString());
 	}
 
 	private static TranslationActivity translate(String text) {
