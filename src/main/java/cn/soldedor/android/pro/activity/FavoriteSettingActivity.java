@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
-import cn.soldedor.android.pro.adapter.DailyPagesAdapter;
+import cn.soldedor.android.pro.dictionary.PaginationPageAdapter;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
@@ -61,7 +61,7 @@ public class FavoriteSettingActivity extends BaseActivity implements
 	private TextView pageLabel;
 	private ImageView closeButton;
 	private ViewPager viewPager;
-	private DailyPagesAdapter pagesAdapter;
+	private PaginationPageAdapter pagesAdapter;
 	private List pageViews;
 	private TextView actionButton;
 	/**
@@ -327,7 +327,7 @@ public class FavoriteSettingActivity extends BaseActivity implements
 			pageViews.add(pageView);
 		}
 
-		pagesAdapter = new DailyPagesAdapter(this);
+		pagesAdapter = new PaginationPageAdapter();
 		pagesAdapter.setPages(pageViews);
 		this.viewPager.setAdapter(pagesAdapter);
 
