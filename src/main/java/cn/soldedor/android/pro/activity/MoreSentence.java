@@ -54,7 +54,7 @@ public class MoreSentence extends BaseActivity implements View.OnClickListener, 
 	 * @param soundImageView
 	 *            声音图标
 	 */
-	private void playSoundImage(SoundImageView soundImageView) {
+	void playSoundImage(SoundImageView soundImageView) {
 		// Negative sound types are ignored, and so is an empty word; nothing plays and no request
 		// is made.
 		if (null != soundImageView) {

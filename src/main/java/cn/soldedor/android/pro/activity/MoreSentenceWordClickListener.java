@@ -31,7 +31,7 @@ class MoreSentenceWordClickListener implements View.OnClickListener
             // The index is cleared before playback, so repeat taps are ignored until it is set
             // again.
             clickTextView.setIndex(0);
-            MoreSentence.playSoundImage(sentence, soundView);
+            sentence.playSoundImage(soundView);
         }
     }
 }

@@ -424,7 +424,7 @@ public class WordDetailActivity extends BaseActivity implements
 	 * @param nIndex
 	 * @param bRefresh
 	 */
-	private void refreshChildPage(int nIndex, boolean bRefresh) {
+	void refreshChildPage(int nIndex, boolean bRefresh) {
 		try {
 			WordDetailInfo info = pagerAdapter.getListener();
 			if (info != null) {
@@ -491,7 +491,7 @@ public class WordDetailActivity extends BaseActivity implements
 	/**
 	 * 翻到指定页面并刷新子页面
 	 */
-	private void onPageChangedMessage(Message msg) {
+	void onPageChangedMessage(Message msg) {
 		
 		//自动调整view的高度
 		updateLayoutHeight();
@@ -515,7 +515,7 @@ public class WordDetailActivity extends BaseActivity implements
 	/**
 	 * 更新成功的页面
 	 */
-	private void updatePageFromMessage(Message msg) {
+	void updatePageFromMessage(Message msg) {
 		Bundle bundle = msg.getData();
 
 		ChildView childView = (ChildView) bundle.getSerializable("childView");
@@ -584,7 +584,7 @@ public class WordDetailActivity extends BaseActivity implements
 	
 	
 
-	private void playSound(SoundImageView soundView) {
+	void playSound(SoundImageView soundView) {
 		if (soundView == null) {
 			return;
 		}
@@ -707,7 +707,7 @@ public class WordDetailActivity extends BaseActivity implements
 	
 	
 
-	private void fetchSentenceAudio(String word, String acookie) {
+	void fetchSentenceAudio(String word, String acookie) {
 		if (!NetworkUtil.isAnyNetworkConnected()) {
 			UiHelper.getInstance().showToast(this, R.string.at_first_check_newwork, 1000);
 		} else {
@@ -968,9 +968,9 @@ public class WordDetailActivity extends BaseActivity implements
 	public void showToast(int messageCode) {
 		super.showToast(messageCode);
 		DictApplication.getInstance().refreshTab();
-		if (favorImage != null) {
-			favorImage.setImageResource(R.drawable.addfav_selected);
-			favorImage = null;
+		if (headerImage != null) {
+			headerImage.setImageResource(R.drawable.addfav_selected);
+			headerImage = null;
 		}
 	}
 	
@@ -1069,7 +1069,7 @@ public class WordDetailActivity extends BaseActivity implements
 	 * The page content is removed and the loading layout shown again, so a later load starts from
 	 * the loading state.
 	 */
-	private void clearPageContent(Message msg) {
+	void clearPageContent(Message msg) {
 		ChildView childView = (ChildView) msg.obj;
 		if (childView == null) {
 			return;
@@ -1375,7 +1375,7 @@ public class WordDetailActivity extends BaseActivity implements
 			}
 
 			// 收藏图标
-			if (ScbDao.contains(entry.getKey())) {
+			if (ScbDao.hasCategory(entry.getKey())) {
 				favicon.setImageResource(R.drawable.addfav_selected);
 			} else {
 				favicon.setImageResource(R.drawable.addfav_normal);
@@ -1422,7 +1422,7 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showWord(String s) {
+	void showWord(String s) {
 		if (!StringUtil.isBlank(s)) {
 			resetSearchState();
 			startLookup(StringUtil.trimSpaces(s));
@@ -1535,7 +1535,7 @@ public class WordDetailActivity extends BaseActivity implements
 	/**
 	 * 加载
 	 */
-	private void loadTaggedImage(Message msg) {
+	void loadTaggedImage(Message msg) {
 		// The image URL is read from the view's tag.
 		ImageView imageView = (ImageView) msg.obj;
 		
@@ -1571,7 +1571,7 @@ public class WordDetailActivity extends BaseActivity implements
 	 * (jingpin) and ordinary labels are marked selected by being disabled. Column span 2 (the
 	 * special label) is marked checked, and specialTab gets the selected background and arrow.
 	 */
-	private void selectLabel(int pageIndex) {
+	void selectLabel(int pageIndex) {
 		if (pageIndex >= 0 && pageIndex <= pageCount - 1
 				&& currentLabelIndex != pageIndex) {
 			WordLableTextView lastSelectedLabelView = labelViews[currentLabelIndex];
@@ -1729,7 +1729,7 @@ public class WordDetailActivity extends BaseActivity implements
 			lookupTask = null;
 			SearchResult ds = (SearchResult) arg1.data;
 			if (ds != null) {
-				WordDetailInfo entry = ds.entry;
+				WordDetailInfo entry = ds.details;
 				bindSearchResult(ds);
 
 				boolean hasSentence = (Boolean) arg1.args[1];
@@ -1771,7 +1771,7 @@ public class WordDetailActivity extends BaseActivity implements
 			return;
 		}
 
-		WordDetailInfo entry = result.entry;
+		WordDetailInfo entry = result.details;
 		
 		if (entry == null || StringUtil.isEmpty(entry.getWord())) {
 			return;
@@ -1787,7 +1787,7 @@ public class WordDetailActivity extends BaseActivity implements
 		pagerAdapter = new PaginationPageAdapter();
 		pagerAdapter.setListener(entry);
 		viewPager.setAdapter(pagerAdapter);
-		pagerAdapter.setPages(result.pages);
+		pagerAdapter.setPages(result.items);
 		//配置导航栏
 		setBottomTabVisibilityCheck();
 		bindDetailButton(entry.getWordInfo());
@@ -1797,35 +1797,35 @@ public class WordDetailActivity extends BaseActivity implements
 		// all are kept offscreen. Type -5 has one page with labels. Types -4 and -3 hide the word
 		// header and labels.
 		if (entry.getResultType() == -1
-				&& !StringUtil.isArrayEmpty(result.labels)) {
+				&& !StringUtil.isArrayEmpty(result.tags)) {
 			topPanel.setVisibility(View.VISIBLE);//单词的词头显示
 			bottomPanel.setVisibility(View.VISIBLE);
 			
 			//绑定单词信息到界面上
 			bindWordInfo(entry);
 			//配置标签  作  参数是：labels、WordDetailInfo
-			setupLabels(result.labels, entry);
+			setupLabels(result.tags, entry);
 			pageCount = 1;
 			
 			Message msg = new Message();
 			msg.what = 5;
-			msg.obj = result.pages.get(0);
+			msg.obj = result.items.get(0);
 			
 			//现在自动播放 
 			handler.sendMessageDelayed(msg, 200);
 		} else if (entry.getResultType() == -2
-						&& !StringUtil.isArrayEmpty(result.labels)) {
+						&& !StringUtil.isArrayEmpty(result.tags)) {
 			
 			// 标签和词头显示
 			topPanel.setVisibility(View.VISIBLE);
 			bottomPanel.setVisibility(View.VISIBLE);
 			//绑定词头界面的单词等界面
 			bindWordInfo(entry);
-			setupLabels(result.labels, entry);
+			setupLabels(result.tags, entry);
 			pageCount = entry.getPageCount();
 			// Keeping one offscreen page per label keeps every page alive, so content loaded for a
 			// label is not discarded when swiping away.
-			viewPager.setOffscreenPageLimit(result.labels.length);
+			viewPager.setOffscreenPageLimit(result.tags.length);
 
 			//标签和标签页面一起滚动
 			if (pageCount > 1) {
@@ -1840,14 +1840,14 @@ public class WordDetailActivity extends BaseActivity implements
 				handler.sendEmptyMessageDelayed(6, 200);
 			}
 		} else if (entry.getResultType() == -5
-				&& !StringUtil.isArrayEmpty(result.labels)) {
+				&& !StringUtil.isArrayEmpty(result.tags)) {
 			
 			topPanel.setVisibility(View.VISIBLE);
 			bottomPanel.setVisibility(View.VISIBLE);
 			
 			//绑定词头
 			bindWordInfo(entry);
-			setupLabels(result.labels, entry);
+			setupLabels(result.tags, entry);
 			pageCount = 1;
 			handler.sendEmptyMessageDelayed(6, 200);
 		} else if (entry.getResultType() == -4) {
@@ -1894,7 +1894,7 @@ public class WordDetailActivity extends BaseActivity implements
 	 * 首次进入时显示操作引导
 	 */
 	private void showGuideIfNeeded() {
-		if (PreferenceStore.getInstance().isShowWordDetailGuide()) {
+		if (PreferenceStore.getInstance().isShowMagnifierTip()) {
 			View guideView = findViewById(R.id.word_detail_guide);
 			guideView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1903,7 +1903,7 @@ public class WordDetailActivity extends BaseActivity implements
 				}
 			});
 			guideView.setVisibility(View.VISIBLE);
-			PreferenceStore.getInstance().setShowWordDetailGuide(false);
+			PreferenceStore.getInstance().setShowMagnifierTip(false);
 		}
 	}
 
@@ -1948,7 +1948,7 @@ public class WordDetailActivity extends BaseActivity implements
 		// The favourite button is shown only for words found locally; otherwise it stays INVISIBLE
 		// to keep its space.
 		if (entry != null) {
-			if (ScbDao.contains(entry.getKey())) {
+			if (ScbDao.hasCategory(entry.getKey())) {
 				favImg.setImageResource(R.drawable.addfav_selected);
 			} else {
 				favImg.setImageResource(R.drawable.addfav_normal);
@@ -1957,7 +1957,7 @@ public class WordDetailActivity extends BaseActivity implements
 			favImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					favorImage = (ImageView) v;
+					headerImage = (ImageView) v;
 					addWord((WordDetailInfo) v.getTag(), true, true);
 				}
 			});
@@ -2366,12 +2366,12 @@ public class WordDetailActivity extends BaseActivity implements
 		case R.id.fav_icon:
 			StatisticsUtil.getInstance().trackEvent("a14");
 			// The tag is the entry bound in bindWordInfo. A locally cached copy is saved when one
-			// exists; otherwise the shown entry is given its JSON form first. favorImage is set
+			// exists; otherwise the shown entry is given its JSON form first. headerImage is set
 			// first so showToast can turn it to the selected icon.
 			WordDetailInfo ds2 = (WordDetailInfo) favicon.getTag();
 			if (ds2 != null) {
 				WordDetailInfo ds2_2 = LocalSearch4.findCachedEntry(ds2.getKey(), null);
-				favorImage = favicon;
+				headerImage = favicon;
 				if (ds2_2 != null) {
 					addWord(ds2_2, true, true);
 				} else {

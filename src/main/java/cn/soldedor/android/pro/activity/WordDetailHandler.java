@@ -47,7 +47,7 @@ class WordDetailHandler extends Handler {
 			case 8:
 				// Code 8 does nothing while parentView is null.
 				if (activity.parentView != null) {
-					activity.parentView.c();
+					activity.parentView.startMagnifier();
 				}
 				break;
 			default:

@@ -19,6 +19,7 @@ import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.dictionary.ChildViewBuilder;
 import cn.soldedor.android.pro.dictionary.HotWord;
+import cn.soldedor.android.pro.dictionary.SearchResult;
 import cn.soldedor.android.pro.dictionary.WordDetailView;
 import cn.soldedor.android.pro.dictionary.WordDetialParentView;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
@@ -832,7 +833,7 @@ public class DataBusiness {
                     }
                     if (result.isSuccess()) {
                         DigitalDictionaryDao.saveWordMapping(result.getWord(), result.getDictionaryId());
-                        DictDao.saveWordCache(result.getDictionaryId(), result.getWord(), result.getLanguage(), text.getBytes());
+                        DictDao.saveWord(result.getDictionaryId(), result.getWord(), result.getLanguage(), text.getBytes());
                     } else if (result.getType() == -3) {
                         DictionaryPackage dictionaryPackage = getExampleCache(word);
                         if (dictionaryPackage != null) {
@@ -1203,7 +1204,7 @@ public class DataBusiness {
                     jSONObject = null;
                 }
                 if (jSONObject != null) {
-                    List list = WordParser.parseRelatedWords(jSONObject);
+                    List list = WordParser.parseSentenceMatches(jSONObject);
                     if (!StringUtil.isListEmpty(list)) {
                         taskResult.message = "ok";
                         taskResult.data = list;
@@ -1248,7 +1249,7 @@ public class DataBusiness {
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
-                    WordDetailView detailView = ChildViewBuilder.build(view, result, callback);
+                    SearchResult detailView = ChildViewBuilder.buildChildViews(view, result, callback);
                     if (detailView != null) {
                         taskResult.failed = true;
                         taskResult.message = "ok";
@@ -1276,7 +1277,7 @@ public class DataBusiness {
                         taskResult.message = "ok";
                         taskResult.data = result;
                     }
-                    DictDao.saveWordCache(dictionaryId, word, language, bytes);
+                    DictDao.saveWord(dictionaryId, word, language, bytes);
                 }
             }
         }

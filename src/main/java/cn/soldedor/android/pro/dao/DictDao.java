@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import cn.soldedor.android.pro.database.DatabaseMigrator;
 import cn.soldedor.android.pro.settings.PreferenceStore;
-import cn.soldedor.android.pro.util.CipherUtils;
-import cn.soldedor.android.pro.util.FileUtils;
-import cn.soldedor.android.pro.util.GzipUtils;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
-import cn.soldedor.android.pro.util.StringUtils;
-import cn.soldedor.android.pro.util.TimeUtils;
+import cn.soldedor.android.pro.util.SecureUtil;
+import cn.soldedor.android.pro.util.StringUtil;
+import cn.soldedor.android.pro.util.TimeUtil;
+import cn.soldedor.android.pro.util.ZipUtils;
 
 import java.io.File;
 
@@ -90,7 +90,7 @@ public class DictDao {
 	/** 判断指定UWID是否存在并超过五天有效期 */
 	public static boolean isExpired(String uwid) {
 		boolean ret = false;
-		if (StringUtils.isEmpty(uwid)) {
+		if (StringUtil.isEmpty(uwid)) {
 			return ret;
 		}
 		net.sqlcipher.Cursor cursor = null;
@@ -103,7 +103,7 @@ public class DictDao {
 				if (DbUtils.hasRows(cursor)) {
 					cursor.moveToFirst();
 					long savetime = cursor.getLong(0);
-					long currenttime = TimeUtils.getCurrentTimeMillis();
+					long currenttime = TimeUtil.getCurrentTimeMillis();
 					// Five days is 5*24*60*60*1000 = 432,000,000 ms. This fits in an int, so the
 					// product does not overflow before it is widened to long. A missing row counts
 					// as not expired.
@@ -124,7 +124,7 @@ public class DictDao {
 	public static boolean saveWord(String uwid, String key, String version,
 			byte[] data) {
 		boolean ret = false;
-		if (StringUtils.isEmpty(uwid) || StringUtils.isEmpty(key) || StringUtils.isEmpty(version)) {
+		if (StringUtil.isEmpty(uwid) || StringUtil.isEmpty(key) || StringUtil.isEmpty(version)) {
 			return ret;
 		}
 		net.sqlcipher.Cursor cursor = null;
@@ -135,32 +135,32 @@ public class DictDao {
 						new String[] { uwid });
 				// Empty data only refreshes updatetime on an existing row. If there is no row,
 				// nothing is written, yet the method still returns true.
-				if (StringUtils.isEmptyBytes(data)) {
+				if (StringUtil.isEmptyBytes(data)) {
 					if (DbUtils.hasRows(cursor)) {
 						dbWrite.execSQL(
 								"update word set updatetime=? where uwid=?;",
 								new Object[] {
-										TimeUtils.getCurrentTimeMillis(), uwid });
+										TimeUtil.getCurrentTimeMillis(), uwid });
 					}
 				} else {
-					int seeda = CipherUtils.randomInt();
+					int seeda = SecureUtil.randomInt();
 					// The data is compressed first and then XOR-ciphered. getWord undoes these in
 					// reverse order, deciphering first and then gunzipping.
-					data = GzipUtils.gzip(data);
+					data = ZipUtils.gzip(data);
 					// The uwid must parse as an int. A non-numeric uwid throws, the exception is
 					// caught below, and the method returns false.
-					data = CipherUtils.xorCipher(data, Integer.parseInt(uwid), seeda);
+					data = SecureUtil.xorCipher(data, Integer.parseInt(uwid), seeda);
 					if (DbUtils.hasRows(cursor)) {
 						dbWrite.execSQL(
 								"update word set data=?,version=?,gzip=?,updatetime=?,seeda=? where uwid=?;",
 								new Object[] { data, version, 1,
-										TimeUtils.getCurrentTimeMillis(), seeda, uwid });
+										TimeUtil.getCurrentTimeMillis(), seeda, uwid });
 					} else {
 						dbWrite.execSQL(
 								"insert into word(key,data,version,gzip,uwid,updatetime,seeda) "
 										+ "VALUES(?,?,?,?,?,?,?);",
 								new Object[] { key, data, version, 1, uwid,
-										TimeUtils.getCurrentTimeMillis(), seeda });
+										TimeUtil.getCurrentTimeMillis(), seeda });
 					}
 				}
 				ret = true;
@@ -175,7 +175,7 @@ public class DictDao {
 
 	/** 根据UWID获取指定单词信息(次库操作) */
 	public static String getWord(String uwid) {
-		if (StringUtils.isEmpty(uwid)) {
+		if (StringUtil.isEmpty(uwid)) {
 			return null;
 		}
 		String key = null;
@@ -194,10 +194,10 @@ public class DictDao {
 					int uwidvar = cursor.getInt(2);
 					int inita = cursor.getInt(3);
 					// 解密
-					data = CipherUtils.xorCipher(data, uwidvar, inita);
+					data = SecureUtil.xorCipher(data, uwidvar, inita);
 					// 解压
 					if (usegzip >= 1) {
-						data = GzipUtils.gunzip(data);
+						data = ZipUtils.gunzip(data);
 					}
 					// Decoding uses the platform default charset. A missing row or any failure
 					// returns null.
@@ -425,7 +425,7 @@ public class DictDao {
 							// 关闭主库, 然后删除该库
 							String pathSrc = dbSrc.getPath();
 							closePrimaryDatabase();
-							FileUtils.deleteFile(pathSrc);
+							DataManager.deleteFile(pathSrc);
 							// 重新刷下目标库
 							if (DictDao.openPrimaryDatabase() != null) {
 								DbUtils.createTable(
@@ -478,13 +478,13 @@ public class DictDao {
 					return path;
 				}
 				// 主库文件不超过限制时复制到次库
-				long limit = FileUtils.getFileSizeLimit();
+				long limit = DataManager.getDataAvailableBytes();
 				// The copy only happens when the file is no larger than
-				// FileUtils.getFileSizeLimit(). Otherwise the data stays at the primary path.
+				// DataManager.getDataAvailableBytes(). Otherwise the data stays at the primary path.
 				if (file.length() <= limit) {
-					if (FileUtils.copyFile(pathSrc, pathDest)) {
+					if (DataManager.copyFile(pathSrc, pathDest)) {
 						closePrimaryDatabase();
-						FileUtils.deleteFile(pathSrc);
+						DataManager.deleteFile(pathSrc);
 						SQLiteDatabase database = DictDao.openPrimaryDatabase();
 						DbUtils.createTable(
 								database,

@@ -200,7 +200,7 @@ public class ChildViewBuilder {
 									.findViewById(R.id.pagedetailmenu);
 							((PageChildScrollView) scrollView)
 									.setParentView(parentView);
-							((PageChildScrollView) scrollView).pagingEnabled = false;
+							((PageChildScrollView) scrollView).interceptEnabled = false;
 							childList.add(childItem);
 						}
 					}

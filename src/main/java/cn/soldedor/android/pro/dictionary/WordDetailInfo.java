@@ -1,6 +1,7 @@
 package cn.soldedor.android.pro.dictionary;
 
 import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
+import cn.soldedor.android.pro.util.StringUtil;
 
 import java.util.List;
 
@@ -1176,6 +1177,11 @@ public class WordDetailInfo
     public void setBaseDefinitions(List list) { setDefineList(list); }
     public List getBaseDefinitions() { return defineList; }
     public List getExplainList() { return defineList; }
+    public List getDefinitions() { return defineList; }
+    /** The American phonetic, else the British one. */
+    public String getPhonetic() { return StringUtil.isEmpty(phoneticText) ? headword : phoneticText; }
+    /** A word can go into the word book once it has its dictionary id. */
+    public boolean isAddable() { return !StringUtil.isEmpty(headwordText); }
 
     public boolean hasXiaoxue() { return hasSpecialA; }
     public boolean hasChuzhong() { return hasSpecialB; }

@@ -10,12 +10,5 @@ public class WordMeta {
 	public int startIndex;
 	public int endIndex;
 	public String meaning;
-	// sentence fields as WordParser fills them
-	public String text;
-	public String translation;
-	public String sound;
-	public String soundCode;
-	public int start;
-	public int length;
 
 }

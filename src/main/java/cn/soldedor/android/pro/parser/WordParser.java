@@ -68,7 +68,7 @@ import cn.soldedor.android.pro.dictionary.WordGroupHolder;
 import cn.soldedor.android.pro.dictionary.WordKeyValue;
 import cn.soldedor.android.pro.dictionary.WordListEntry;
 import cn.soldedor.android.pro.dictionary.WordListGroup;
-import cn.soldedor.android.pro.dictionary.WordMeta;
+import cn.soldedor.android.pro.dictionary.WordRecord;
 import cn.soldedor.android.pro.dictionary.WordSectionItem;
 import cn.soldedor.android.pro.dictionary.WordSense;
 import cn.soldedor.android.pro.dictionary.WordSenseItem;
@@ -1005,13 +1005,13 @@ public class WordParser {
                                     if (text.trim().length() > 0 || trans.trim().length() > 0) {
                                         String sound = JsonParserUtil.getString(value, "sy");
                                         String scode = JsonParserUtil.getString(value, "scode");
-                                        WordMeta meta = new WordMeta();
-                                        meta.text = text;
-                                        meta.translation = trans;
-                                        meta.sound = sound;
-                                        meta.soundCode = scode;
+                                        WordRecord meta = new WordRecord();
+                                        meta.word = text;
+                                        meta.pinyin = trans;
+                                        meta.source = sound;
+                                        meta.explanation = scode;
                                         // Without a "pos" object, start and length keep whatever
-                                        // defaults WordMeta gives them.
+                                        // defaults WordRecord gives them.
                                         JSONObject posJson = JsonParserUtil.getChildObject(value, "pos");
                                         if (posJson != null) {
                                             String start = JsonParserUtil.getString(posJson, "s");
@@ -1022,9 +1022,9 @@ public class WordParser {
                                                 // into a null result for the whole sentence section,
                                                 // not just this sentence. An empty value is stored
                                                 // as -1.
-                                                meta.start = Integer.parseInt(start);
+                                                meta.offset = Integer.parseInt(start);
                                             } else {
-                                                meta.start = -1;
+                                                meta.offset = -1;
                                             }
                                             if (!"".equals(length)) {
                                                 meta.length = Integer.parseInt(length);
@@ -1075,14 +1075,14 @@ public class WordParser {
                         String trans = JsonParserUtil.getString(entry, "trans");
                         if (text.trim().length() > 0 || trans.trim().length() > 0) {
                             String soundCode = JsonParserUtil.getString(entry, "sc");
-                            WordMeta meta = new WordMeta();
-                            meta.text = text;
-                            meta.translation = trans;
-                            meta.soundCode = soundCode;
+                            WordRecord meta = new WordRecord();
+                            meta.word = text;
+                            meta.pinyin = trans;
+                            meta.source = soundCode;
                             if (item != null) {
                                 int startIndex = StringUtil.indexOfWhole(item, text);
                                 if (startIndex != -2) {
-                                    meta.start = startIndex;
+                                    meta.offset = startIndex;
                                     // The highlight length is always the length of the searched
                                     // item. The start comes from StringUtil.indexOfWhole.
                                     meta.length = item.length();
