@@ -51,7 +51,7 @@ public class LocalWordStockTest {
 		assertEquals("示例英汉词典 :", label.getText().toString());
 	}
 
-	static View waitFor(Activity activity, String tag) throws InterruptedException {
+	public static View waitFor(Activity activity, String tag) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			View view = activity.getWindow().getDecorView().findViewWithTag(tag);

@@ -54,7 +54,7 @@ public class StartPathTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertEquals(UserGuidanceActivity.class.getName(), nextScreen().getComponent().getClassName());
 		PreferenceStore settings = PreferenceStore.getInstance();
-		assertEquals(70, settings.getLastVersionCode());
+		assertEquals(70, settings.getAppVersionCode());
 		assertTrue(new File(DataManager.getDatabasePath("dict_scb.ddb")).exists());
 	}
 
