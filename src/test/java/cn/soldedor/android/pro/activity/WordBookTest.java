@@ -103,7 +103,7 @@ public class WordBookTest {
 	}
 
 	@Test
-	public void browseMarkAndEditACategory() {
+	public void browseMarkAndEditACategory() throws InterruptedException {
 		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
 		addCategory(memo, "考研");
 		addWord(category("考研"), "1001", "able");
