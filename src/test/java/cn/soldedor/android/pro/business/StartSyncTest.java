@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.parser.UpdateParser2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
@@ -30,9 +32,20 @@ public class StartSyncTest {
 
     @Before
     public void startBackend() {
+        start();
+    }
+
+    /**
+     * What the start does before these jobs: the stand-in server, the directories and the tables
+     * (SplashActivity). Handles a DAO keeps from an earlier test's files are closed first.
+     */
+    public static void start() {
         LogUtil.enabled = true;
         BackendServer.start();
         DataManager.createDictDirectories();
+        DbUtils.closeAllDatabases();
+        StatisticsDao.close();
+        DbUtils.createAllTables();
     }
 
     /** Runs the main looper until done holds (the tasks run on the AsyncTask pool). */

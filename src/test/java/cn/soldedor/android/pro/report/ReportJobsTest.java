@@ -12,8 +12,6 @@ import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.FileNameUtils;
-import cn.soldedor.android.pro.util.LogUtil;
-import cn.soldedor.host.BackendServer;
 
 import java.io.File;
 
@@ -27,9 +25,7 @@ public class ReportJobsTest {
 
     @Before
     public void startBackend() {
-        LogUtil.enabled = true;
-        BackendServer.start();
-        DataManager.createDictDirectories();
+        StartSyncTest.start();
     }
 
     @Test
