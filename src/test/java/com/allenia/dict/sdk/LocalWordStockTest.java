@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.tool.FileUtil;
 import com.allenia.dict.sdk.view.AlleniaSdkFActivity;
@@ -53,7 +55,8 @@ public class LocalWordStockTest {
 
 	public static View waitFor(Activity activity, String tag) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The clock moves with the wait, so delayed messages (the panels' handlers) come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			View view = activity.getWindow().getDecorView().findViewWithTag(tag);
 			if (view != null && view.getVisibility() == View.VISIBLE) {
 				return view;
