@@ -13,6 +13,7 @@ import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.parser.UpdateParser2;
+import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
@@ -20,6 +21,7 @@ import cn.soldedor.android.pro.util.VersionUtil;
 import cn.soldedor.host.BackendServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,16 +33,22 @@ import org.robolectric.RobolectricTestRunner;
 public class StartSyncTest {
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         start();
     }
 
     /**
      * What the start does before these jobs: the stand-in server, the directories and the tables
-     * (SplashActivity). Handles a DAO keeps from an earlier test's files are closed first.
+     * (SplashActivity). As in a new process, the preference store and the statistics start from
+     * this test's app, and handles a DAO keeps from an earlier test's files are closed.
      */
-    public static void start() {
+    public static void start() throws ReflectiveOperationException {
         LogUtil.enabled = true;
+        for (Class<?> type : new Class<?>[] { PreferenceStore.class, StatisticsUtil.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         BackendServer.start();
         DataManager.createDictDirectories();
         DbUtils.closeAllDatabases();

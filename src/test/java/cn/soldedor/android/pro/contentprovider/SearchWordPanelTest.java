@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.allenia.dict.sdk.LocalWordStockTest;
 
 /**
- * The clipboard watcher's look-up: the default panel (E) asks this app's provider, which first
+ * The clipboard watcher's look-up: the default panel (E) asks this app's provider (registered in
+ * the manifest), which first
  * asks for the app's start (init_app loads the dictionaries), then answers the word's row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,6 @@ public class SearchWordPanelTest {
 	public void defaultPanelShowsTheAppsEntry() throws Exception {
 		LogUtil.enabled = true;
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(SearchWordContentProvider.class, SearchWordContentProvider.AUTHORITY);
 		AlleniaManager.sdkMode = 5;
 		AlleniaSearchHelper.searchWord(app, "able");
 		Activity panel = Robolectric.buildActivity(AlleniaSdkEActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ReportJobsTest {
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         StartSyncTest.start();
     }
 
