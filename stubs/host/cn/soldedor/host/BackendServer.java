@@ -72,10 +72,12 @@ public final class BackendServer {
 		route("capi.example/daily/new.php", BackendServer::daily);
 		route("capi.example/daily/pic.png", BackendServer::splashPicture);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		route("capi.example/audio/sound.php", BackendServer::sound);
 		TranslationServices.install();
 		AccountBackend.install();
 		DailyBackend.install();
 		WordBookSync.install();
+		SdkBackend.install();
 	}
 
 	private BackendServer() {
@@ -528,6 +530,14 @@ public final class BackendServer {
 			}
 		}
 		return Answer.json(answer);
+	}
+
+	/** The sound of a word in the accent asked for (a, f = the file name the app saves it under). */
+	static Answer sound(Call call) {
+		if (call.param("f").isEmpty()) {
+			return Answer.notFound();
+		}
+		return Answer.bytes("audio/mpeg", ("ID3" + call.param("a") + call.param("f")).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */

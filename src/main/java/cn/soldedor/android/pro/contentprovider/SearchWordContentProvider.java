@@ -25,12 +25,14 @@ import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.AudioPlayCallback;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.SecureUtil;
 import cn.soldedor.android.pro.util.StringUtil;
 import cn.soldedor.android.pro.util.TimeUtil;
+import cn.soldedor.android.pro.view.SoundImageView;
 
 /**
  * The look-up SDK's way into this app (authority cn.soldedor.android.pro.contentprovider_searchword).
@@ -38,7 +40,7 @@ import cn.soldedor.android.pro.util.TimeUtil;
  * second segment of the returned Uri. Answers come from the app's offline dictionaries, voice
  * packs and sound downloads, and word book; each request is logged for the SDK track data.
  */
-public class SearchWordContentProvider extends ContentProvider {
+public class SearchWordContentProvider extends ContentProvider implements AudioPlayCallback {
 	private static final String TAG = "SearchWordContentProvider";
 	public static final String AUTHORITY = "cn.soldedor.android.pro.contentprovider_searchword";
 	private static final String[] PATHS = { "search_word", "search_sound", "play_sound", "add_scb", "look_detail",
@@ -80,7 +82,7 @@ public class SearchWordContentProvider extends ContentProvider {
 		case 2:
 			return findSound(values.getAsString("search_scode"), values.getAsInteger("search_scode_flag"));
 		case 3:
-			AudioPlayer.play(values.getAsString("sound_file_path"), null);
+			AudioPlayer.play(values.getAsString("sound_file_path"), this);
 			return "1";
 		case 4:
 			return addToWordBook(LocalSearch2.getInstance().searchByUid(values.getAsString("search_uwid"), null)) ? "1" : "0";
@@ -211,6 +213,15 @@ public class SearchWordContentProvider extends ContentProvider {
 		data.setUrl(category.getTitle());
 		data.setCategoryId(category.getGroup());
 		return ScbDao.addWord(data, category.getDetail());
+	}
+
+	public void onAudioStarted(String audioPath, boolean searchFlag, SoundImageView view) {
+	}
+
+	public void onAudioCompleted(String audioPath, boolean searchFlag, SoundImageView view) {
+	}
+
+	public void onAudioError(String audioPath, boolean searchFlag, SoundImageView view) {
 	}
 
 	@Override

@@ -1,44 +1,96 @@
 package cn.soldedor.android.pro.contentprovider;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.DictionaryActivity;
+import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.util.AlleniaSearchHelper;
-import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.util.AudioPlayer;
 
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.view.AlleniaSdkEActivity;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.allenia.dict.sdk.LocalWordStockTest;
 
 /**
  * The clipboard watcher's look-up: the default panel (E) asks this app's provider (registered in
- * the manifest), which first
- * asks for the app's start (init_app loads the dictionaries), then answers the word's row.
+ * the manifest), which first asks for the app's start (init_app loads the dictionaries), then
+ * answers the word's row; the row's sound, word-book and detail taps go back to the provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWordPanelTest {
 
-	@Test
-	public void defaultPanelShowsTheAppsEntry() throws Exception {
-		LogUtil.enabled = true;
-		Application app = RuntimeEnvironment.getApplication();
+	private Application app;
+	private Activity panel;
+
+	@Before
+	public void openPanel() throws Exception {
+		StartSyncTest.start();
+		app = RuntimeEnvironment.getApplication();
 		AlleniaManager.sdkMode = 5;
 		AlleniaSearchHelper.searchWord(app, "able");
-		Activity panel = Robolectric.buildActivity(AlleniaSdkEActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		panel = Robolectric.buildActivity(AlleniaSdkEActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
 
-		View definition = LocalWordStockTest.waitFor(panel, "allenia_sdkb_search_result_content_textDef");
-		assertTrue(((TextView) definition).getText().toString().contains("能够的"));
+	private View row(String tag) throws InterruptedException {
+		LocalWordStockTest.waitFor(panel, "allenia_sdkb_search_result_content_textDef");
+		return panel.getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void defaultPanelShowsTheAppsEntry() throws Exception {
+		assertTrue(((TextView) row("allenia_sdkb_search_result_content_textDef")).getText().toString().contains("能够的"));
+	}
+
+	@Test
+	public void soundIsFetchedByTheAppAndPlayed() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		row("allenia_sdkb_search_result_content_sound").performClick();
+		await(AudioPlayer::isPlaying);
+	}
+
+	@Test
+	public void entryIsAddedToTheWordBook() throws Exception {
+		ImageView add = (ImageView) row("allenia_sdkb_search_result_content_scb");
+		add.performClick();
+		assertEquals(R.drawable.allenia_pop_already_add, shadowOf(add.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void tappingTheRowOpensTheWordInTheApp() throws Exception {
+		row("allenia_sdkb_search_result_content_item").performClick();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(DictionaryActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("able", started.getStringExtra("INPUT_KEY"));
 	}
 }
