@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.BottomTabActivity;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.parser.UpdateParser2;
 import cn.soldedor.android.pro.report.StatisticsUtil;
+import cn.soldedor.android.pro.service.AppUpdateService;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
@@ -22,12 +27,16 @@ import cn.soldedor.host.BackendServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSyncTest {
@@ -56,10 +65,13 @@ public class StartSyncTest {
         DbUtils.createAllTables();
     }
 
-    /** Runs the main looper until done holds (the tasks run on the AsyncTask pool). */
+    /**
+     * Runs the main looper, its clock moving with the wait, until done holds (the tasks run on
+     * the AsyncTask pool).
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
@@ -101,15 +113,26 @@ public class StartSyncTest {
     }
 
     @Test
-    public void newerVersionIsOfferedAndHttpDnsStaysOff() throws InterruptedException {
+    public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         BackendServer.latestVersion = "9.0.0";
-        TaskResult result = checkUpdate();
-        BackendServer.latestVersion = VersionUtil.getVersionName();
-        assertEquals("ok", result.message);
-        UpdateParser2 parser = (UpdateParser2) result.data;
-        assertEquals("9.0.0", parser.getVersion());
-        assertNotNull(parser.getUpdateUrl());
+        // The offer comes at most every 12 hours, the first 12 hours after the install.
+        PreferenceStore.getInstance().setLastUpdateTime(0);
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Robolectric.buildActivity(BottomTabActivity.class).setup();
+            await(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            BackendServer.latestVersion = VersionUtil.getVersionName();
+        }
         assertFalse(PreferenceStore.getInstance().isDnsEnable());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, download).create().startCommand(0, 1);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     @Test
