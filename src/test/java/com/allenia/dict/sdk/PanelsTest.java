@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.util.LogUtil;
@@ -13,7 +14,9 @@ import cn.soldedor.host.BackendServer;
 
 import com.allenia.dict.sdk.tool.AlleniaDataBusiness;
 import com.allenia.dict.sdk.tool.AlleniaManager;
+import com.allenia.dict.sdk.tool.AudioPlayer;
 import com.allenia.dict.sdk.tool.FileUtil;
+import com.allenia.dict.sdk.tool.Md5Util;
 import com.allenia.dict.sdk.tool.TaskResult;
 import com.allenia.dict.sdk.view.AlleniaPopActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkBActivity;
@@ -21,16 +24,21 @@ import com.allenia.dict.sdk.view.AlleniaSdkCActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkDActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkGActivity;
 
+import java.io.File;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The panels a partner app picks with sdkMode, each looking up "able": Pop and B ask this app's
- * provider, C and D the SDK's own word stock, G the web when the dictionary app is too old.
+ * provider, C and D the SDK's own word stock, G the web when the dictionary app is too old (its
+ * rows' sound downloaded by the SDK itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
@@ -43,10 +51,12 @@ public class PanelsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	private Activity activity;
+
 	private String lookUp(int mode, Class<? extends Activity> panel, String tag) throws InterruptedException {
 		AlleniaManager.sdkMode = mode;
 		AlleniaManager.getInstance(app, "partner_key", "partner_id").searchWord(app, "able", null, false);
-		Activity activity = Robolectric.buildActivity(panel, shadowOf(app).getNextStartedActivity()).setup().get();
+		activity = Robolectric.buildActivity(panel, shadowOf(app).getNextStartedActivity()).setup().get();
 		return ((TextView) LocalWordStockTest.waitFor(activity, tag)).getText().toString();
 	}
 
@@ -86,5 +96,20 @@ public class PanelsTest {
 		BackendServer.start();
 		appIsTooOld();
 		assertTrue(lookUp(7, AlleniaSdkGActivity.class, "allenia_sdkb_search_result_content_textDef").contains("能够的"));
+	}
+
+	@Test
+	public void webRowSoundIsDownloadedAndPlayed() throws Exception {
+		BackendServer.start();
+		appIsTooOld();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		lookUp(7, AlleniaSdkGActivity.class, "allenia_sdkb_search_result_content_textDef");
+		activity.getWindow().getDecorView().findViewWithTag("allenia_sdkb_search_result_content_sound").performClick();
+		for (int i = 0; i < 200 && !AudioPlayer.isPlaying(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertTrue(new File(FileUtil.getSoundDir(app) + Md5Util.md5("http://audio.wordbook.example/able.mp3?t=1")).length() > 0);
+		assertTrue(AudioPlayer.isPlaying());
 	}
 }
