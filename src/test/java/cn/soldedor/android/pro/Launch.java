@@ -86,8 +86,11 @@ public class Launch {
 			}
 			System.out.println("== step " + step);
 			pump(1000);
+			show(current());
 		}
-		show(current());
+		if (System.getProperty("launch.do", "").trim().isEmpty()) {
+			show(current());
+		}
 	}
 
 	private void open(Intent intent) throws Exception {
