@@ -51,6 +51,7 @@ public class StartPathTest {
 
 	@Test
 	public void firstStartUpgradesThenShowsTheGuide() throws Exception {
+		PreferenceStore.getInstance().setLastVersionCode(0);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertEquals(UserGuidanceActivity.class.getName(), nextScreen().getComponent().getClassName());
 		PreferenceStore settings = PreferenceStore.getInstance();
