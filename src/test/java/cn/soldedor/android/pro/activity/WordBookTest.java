@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.settings.PreferenceStore;
@@ -163,5 +165,20 @@ public class WordBookTest {
 		ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_manage_list_view);
 		int today = list.getExpandableListAdapter().getChildrenCount(0);
 		assertEquals("word_review", tasks.adapter.getChild(0, today - 1).type);
+	}
+
+	@Test
+	public void importABuiltInWordList() throws InterruptedException {
+		LocalSearch2.getInstance().reloadRecite();
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		ListView list = (ListView) memo.findViewById(R.id.lv_category);
+		shadowOf(list).performItemClick(row(list, 1, null));
+		ShareScbActivity share = Robolectric.buildActivity(ShareScbActivity.class,
+				shadowOf(memo).getNextStartedActivity()).setup().get();
+		share.findViewById(R.id.word_add).performClick();
+		share.findViewById(R.id.primary_button).performClick();
+		waitUntil(() -> category("常用词汇") != null && share.getString(R.string.next_step)
+				.equals(((TextView) share.findViewById(R.id.primary_button)).getText().toString()));
+		assertEquals(LocalSearch2.getInstance().searchRecite("common").size(), category("常用词汇").getCount());
 	}
 }
