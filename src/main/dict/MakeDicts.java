@@ -27,7 +27,7 @@ import java.util.zip.ZipOutputStream;
  * inside_sugg.dic, trans_map.dic and recite_word.dic; home/ gives home/dict_resource.zip (its
  * files, and all of them as dict_resource.dic). The .dic form is what LocalDict.cryptDict2CDB reads:
  * one "key TAB value" a line, the value escaping \\ \t \n \r and bytes as \xHH. EC uwids count from
- * 1000, CE uwids from 1000000000.
+ * 1000, CE uwids from 1000000000. It also gives the word book's lists, vocabulary/ and books/.
  */
 public class MakeDicts {
 	static final Path IN = Paths.get("src/main/dict");
@@ -94,6 +94,7 @@ public class MakeDicts {
 		text.append("books\tcommon#常用词汇#xx#").append(book.size()).append("\ncommon\t").append(uwids(book, book.size())).append('\n');
 		write("ciku/recite_word.dic", text);
 		makeHomeZip();
+		makeWordLists(ecIds);
 		makeSdkData(ec.keySet(), ce, pinyin, IN.resolve("words.txt"));
 	}
 
@@ -173,6 +174,31 @@ public class MakeDicts {
 		}
 		Files.write(dir.resolve("allenia_sdk_ciku"), bytes.toByteArray());
 		Files.copy(OUT.resolve("font/Lucida.ttf"), OUT.resolve("allenia_phonetic_symbol.ttf"), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/**
+	 * The word lists of the word book's study screens, a line "key TAB uwid TAB star", the star
+	 * counting down from 5 as the word grows longer: vocabulary/vocabulary_<exam>.txt (CRLF lines)
+	 * for each exam, all the words; books/<initial>.txt (LF lines) for the catalogue's built-in
+	 * books, the words of one initial from a to m (the stand-in server offers n to z as downloads).
+	 */
+	static void makeWordLists(Map<String, Integer> ids) throws IOException {
+		StringBuilder all = new StringBuilder();
+		Map<String, StringBuilder> books = new TreeMap<>();
+		for (Map.Entry<String, Integer> e : ids.entrySet()) {
+			String line = e.getKey() + "\t" + e.getValue() + "\t" + Math.max(1, Math.min(5, 8 - e.getKey().length()));
+			all.append(line).append("\r\n");
+			String initial = e.getKey().substring(0, 1).toLowerCase();
+			if (initial.compareTo("m") <= 0) {
+				books.computeIfAbsent(initial, k -> new StringBuilder()).append(line).append('\n');
+			}
+		}
+		for (String exam : new String[] { "xiaoxue", "chuzh", "gaokao", "cet4", "cet6", "kaoyan", "toefl", "ielts", "zhich", "shwu" }) {
+			write("vocabulary/vocabulary_" + exam + ".txt", all);
+		}
+		for (Map.Entry<String, StringBuilder> e : books.entrySet()) {
+			write("books/" + e.getKey() + ".txt", e.getValue());
+		}
 	}
 
 	/** Longer headwords win a split: ten a character. */

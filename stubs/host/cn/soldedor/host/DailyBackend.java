@@ -217,6 +217,9 @@ public final class DailyBackend {
 
 	/** The dictionary apps of a book list (id, type), with the md5 of the list. */
 	static Answer bookData(Call call) throws Exception {
+		if ("list".equals(call.param("type"))) {
+			return WordBookSync.bookWords(call);
+		}
 		String id = call.param("id");
 		JSONArray data = new JSONArray();
 		for (int i = 1; i <= 3; i++) {

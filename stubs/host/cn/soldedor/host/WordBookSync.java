@@ -24,6 +24,7 @@ import cn.soldedor.host.BackendServer.Call;
  * whole book. m=up: checks the client's whole book against this copy; categories unknown here come
  * back deleted, words missing here come back "time|1" to be sent again. m=words and word.php: the
  * word data of uwids, made from src/main/dict/words.txt (uwid 1000 + the word's place in it).
+ * Also the vocabulary catalogue (capi.example/vocabulary/booklist.php) and its books' words.
  */
 final class WordBookSync {
 
@@ -52,6 +53,7 @@ final class WordBookSync {
 	static void install() {
 		BackendServer.route("sync.wordbook.example/scb/sync.php", WordBookSync::sync);
 		BackendServer.route("sync.wordbook.example/scb/word.php", WordBookSync::word);
+		BackendServer.route("capi.example/vocabulary/booklist.php", WordBookSync::bookList);
 	}
 
 	static synchronized Answer sync(Call call) throws Exception {
@@ -223,6 +225,41 @@ final class WordBookSync {
 			}
 		}
 		return new JSONObject().put("status", "OK").put("result", result);
+	}
+
+	/**
+	 * The catalogue of word books (vocabulary/booklist.php): a book of the words of each initial,
+	 * built in for a to m (assets/books/<initial>.txt), downloaded for n to z; and the dictionary
+	 * apps' book list.
+	 */
+	static Answer bookList(Call call) throws Exception {
+		JSONArray builtIn = new JSONArray();
+		JSONArray online = new JSONArray();
+		for (String[] word : BackendServer.WORDS) {
+			String initial = word[0].substring(0, 1).toLowerCase();
+			JSONArray group = initial.compareTo("m") <= 0 ? builtIn : online;
+			if (group.length() == 0 || !initial.equals(group.getJSONObject(group.length() - 1).getString("tag"))) {
+				group.put(new JSONObject().put("tag", initial).put("tag_name", initial.toUpperCase() + " 开头的词").put("type", "list"));
+			}
+		}
+		online.put(new JSONObject().put("tag", "dict").put("tag_name", "词典推荐").put("type", "books"));
+		JSONArray list = new JSONArray()
+				.put(new JSONObject().put("tag", "builtin").put("tag_name", "内置词书").put("sublist", builtIn))
+				.put(new JSONObject().put("tag", "online").put("tag_name", "在线词书").put("sublist", online));
+		return Answer.json(new JSONObject().put("state", "1").put("md5", BackendServer.md5(list.toString())).put("booklist", list));
+	}
+
+	/** A book's words (vocabulary/bookdata.php, type list): "key TAB uwid TAB star" lines in one wrapping character each side. */
+	static Answer bookWords(Call call) {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < BackendServer.WORDS.size(); i++) {
+			String word = BackendServer.WORDS.get(i)[0];
+			if (word.toLowerCase().startsWith(call.param("id"))) {
+				lines.append(lines.length() == 0 ? "" : "\n").append(word).append('\t').append(1000 + i).append('\t')
+						.append(Math.max(1, Math.min(5, 8 - word.length())));
+			}
+		}
+		return Answer.text("text/plain", "[" + lines + "]");
 	}
 
 	private static List<String> names(JSONObject object) {

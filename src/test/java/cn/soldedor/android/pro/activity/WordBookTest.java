@@ -5,12 +5,15 @@ import static cn.soldedor.android.pro.activity.AccountTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +46,8 @@ public class WordBookTest {
 	public void setUp() {
 		LogUtil.enabled = true;
 		BackendServer.start();
+		ScbDao.closeDatabase();
+		DataManager.createDictDirectories();
 		DbUtils.createAllTables();
 		ScbDao.ensureDefaultCategory();
 	}
@@ -180,5 +185,44 @@ public class WordBookTest {
 		waitUntil(() -> category("常用词汇") != null && share.getString(R.string.next_step)
 				.equals(((TextView) share.findViewById(R.id.primary_button)).getText().toString()));
 		assertEquals(LocalSearch2.getInstance().searchRecite("common").size(), category("常用词汇").getCount());
+	}
+
+	static int wordCount(VocalbularyActivity list) {
+		int count = 0;
+		for (Object word : list.words) {
+			count += ((ResultItem) word).isDetailed() ? 0 : 1;
+		}
+		return count;
+	}
+
+	static VocalbularyActivity openBook(VocabularyCategoryActivity catalogue, int page, int position) throws InterruptedException {
+		ViewPager pager = (ViewPager) catalogue.findViewById(R.id.pager);
+		waitUntil(() -> pager.getChildCount() == 2);
+		GridView grid = (GridView) pager.getChildAt(page).findViewById(R.id.lv_share_gallery);
+		shadowOf(grid).performItemClick(position);
+		VocalbularyActivity book = Robolectric.buildActivity(VocalbularyActivity.class,
+				shadowOf(catalogue).getNextStartedActivity()).setup().get();
+		waitUntil(() -> book.words != null);
+		return book;
+	}
+
+	@Test
+	public void browseTheCatalogueAndStudyABuiltInOrDownloadedBook() throws InterruptedException {
+		VocabularyCategoryActivity catalogue = Robolectric.setupActivity(VocabularyCategoryActivity.class);
+		assertEquals(27, wordCount(openBook(catalogue, 0, 0)));
+		assertEquals(7, wordCount(openBook(catalogue, 1, 0)));
+		assertTrue(new File(DataManager.getVocabularyDir() + "n.bgz").exists());
+	}
+
+	@Test
+	public void studyAnExamList() throws InterruptedException {
+		PreferenceStore.getInstance().setFavoriteSetting("cet4");
+		VocalbularyActivity exam = Robolectric.setupActivity(VocalbularyActivity.class);
+		waitUntil(() -> exam.words != null);
+		assertEquals(exam.getString(R.string.cet4_key_learn), ((TextView) exam.findViewById(R.id.text_actionbar_title)).getText().toString());
+		ListView rows = (ListView) exam.findViewById(R.id.list_words);
+		exam.wordAdapter.getView(1, null, rows).findViewById(R.id.button_sense_3).performClick();
+		assertEquals(3, ((ResultItem) exam.wordAdapter.getItem(1)).getStatus());
+		assertEquals(3, ((ResultItem) ScbDao.loadWordsFromText(exam.state.iconUrl, "cet4", 2, false).get(1)).getStatus());
 	}
 }
