@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -224,5 +226,22 @@ public class WordBookTest {
 		exam.wordAdapter.getView(1, null, rows).findViewById(R.id.button_sense_3).performClick();
 		assertEquals(3, ((ResultItem) exam.wordAdapter.getItem(1)).getStatus());
 		assertEquals(3, ((ResultItem) ScbDao.loadWordsFromText(exam.state.iconUrl, "cet4", 2, false).get(1)).getStatus());
+	}
+
+	@Test
+	public void playABookAsFlashCardsInOrder() throws InterruptedException {
+		PreferenceStore.getInstance().setScbPlayMode(1);
+		VocalbularyActivity book = openBook(Robolectric.setupActivity(VocabularyCategoryActivity.class), 0, 0);
+		book.findViewById(R.id.button_menu_button5).performClick();
+		VocalbularyPlayActivity play = Robolectric.buildActivity(VocalbularyPlayActivity.class,
+				shadowOf(book).getNextStartedActivity()).setup().get();
+		TextView counter = (TextView) play.findViewById(R.id.play_info_counter);
+		for (int i = 0; i < 100 && !"2/27".equals(counter.getText().toString()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertEquals("2/27", counter.getText().toString());
+		assertEquals("able", ((TextView) play.currentCard.itemView.findViewById(R.id.vocabulary_list_detail_item_readings))
+				.getText().toString());
 	}
 }
