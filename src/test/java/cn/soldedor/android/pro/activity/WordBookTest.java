@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
@@ -243,5 +244,41 @@ public class WordBookTest {
 		assertEquals("2/27", counter.getText().toString());
 		assertEquals("able", ((TextView) play.currentCard.itemView.findViewById(R.id.vocabulary_list_detail_item_readings))
 				.getText().toString());
+	}
+
+	static View editRow(ListView rows, String name) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(((ListItem) rows.getAdapter().getItem(i)).getName())) {
+				return rows.getAdapter().getView(i, null, rows);
+			}
+		}
+		return null;
+	}
+
+	static void rename(ListView rows, String from, String to) {
+		editRow(rows, from).findViewById(R.id.tableview_item_title).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.scb_dialog_data)).setText(to);
+		dialog.findViewById(R.id.dialog_btn_yes).performClick();
+	}
+
+	@Test
+	public void renameAndDeleteCategories() throws InterruptedException {
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		addCategory(memo, "高考");
+		addCategory(memo, "雅思");
+		memo.findViewById(R.id.iv_edit_category).performClick();
+		EditCatergloryActivity edit = Robolectric.buildActivity(EditCatergloryActivity.class,
+				shadowOf(memo).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) edit.findViewById(R.id.category_list);
+		rename(rows, "高考", "雅思");
+		assertEquals(edit.getString(R.string.category_name_exists), toast());
+		rename(rows, "高考", "高考词汇");
+		assertEquals(edit.getString(R.string.rename_category_success), toast());
+		editRow(rows, "雅思").findViewById(R.id.tableview_item_checkbox).performClick();
+		edit.findViewById(R.id.save_fake_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_yes).performClick();
+		waitUntil(() -> category("雅思") == null);
+		assertNotNull(category("高考词汇"));
 	}
 }
