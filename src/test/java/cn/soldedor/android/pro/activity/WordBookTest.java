@@ -281,4 +281,26 @@ public class WordBookTest {
 		waitUntil(() -> category("雅思") == null);
 		assertNotNull(category("高考词汇"));
 	}
+
+	@Test
+	public void sortAndSearchACategory() throws InterruptedException {
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		addCategory(memo, "六级");
+		addWord(category("六级"), "1001", "able");
+		addWord(category("六级"), "1002", "about");
+		addWord(category("六级"), "1005", "across");
+		memo = Robolectric.setupActivity(MemoActivity.class);
+		ListView list = (ListView) memo.findViewById(R.id.lv_category);
+		shadowOf(list).performItemClick(row(list, 0, "六级"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class,
+				shadowOf(memo).getNextStartedActivity()).setup().get();
+		waitUntil(() -> words.words != null && !words.busy);
+		words.findViewById(R.id.filter_btn).performClick();
+		shadowOf(words.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_option_2b).performClick();
+		waitUntil(() -> !words.busy && "across".equals(((ResultItem) words.adapter.getItem(1)).getEntry()));
+		assertEquals("able", ((ResultItem) words.adapter.getItem(3)).getEntry());
+		words.findViewById(R.id.search_mode_btn).performClick();
+		((EditText) words.findViewById(R.id.search_auto_complete)).setText("ab");
+		assertEquals(2, words.searchAdapter.getCount());
+	}
 }
