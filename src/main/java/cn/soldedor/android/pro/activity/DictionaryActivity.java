@@ -427,7 +427,7 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
                                 LogUtil.logError(TAG, "update page, label = " + childView.getLabel()
                                         + " ,addtime = " + messageAddTime);
                                 ScrollView scrollview =
-                                        (ScrollView) childView.findViewById(R.id.child_scrollview);
+                                        (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
                                 // A ScrollView holds one child, so any earlier content must go
                                 // before the new view is added.
                                 if (scrollview.getChildCount() > 0) {
@@ -1782,7 +1782,7 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
     private void showChildViewError(Message msg) {
         ChildView childView = (ChildView) msg.obj;
         if (childView != null) {
-            ScrollView scrollview = (ScrollView) childView.findViewById(R.id.child_scrollview);
+            ScrollView scrollview = (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
             if (scrollview.getChildCount() > 0) {
                 scrollview.removeAllViews();
             }
@@ -2484,10 +2484,12 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
         case R.id.btn_clear:
             reloadIfNeeded();
             break;
+        case R.id.dict_item_action_icon:
         case R.id.online_reference:
             refreshOnTagMatch(view);
             break;
         // suggestion panel
+        case R.id.word_list_details_drop_title_wrapper:
         case R.id.chinese_toggle:
             PreferenceStore p = PreferenceStore.getInstance();
             p.setShowParaphrase(!p.isShowParaphrase());
@@ -2595,7 +2597,7 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
             StatisticsUtil.getInstance().trackEvent("a29");
             switchToLabel((WordLableTextView) view);
             break;
-        case R.id.async_layout:
+        case R.id.expand_view:
             // Reloads the visible page and shows the loading view.
             loadChildPage(detailPager.getCurrentItem(), true);
             break;

@@ -571,7 +571,7 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		LogUtil.logError(TAG, "update page, label = " + childView.getLabel() + " ," + "addtime = " + nTimeValue);
-		ScrollView dst = (ScrollView) childView.findViewById(R.id.detail_content);
+		ScrollView dst = (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
 		if (dst.getChildCount() > 0) {
 			dst.removeAllViews();
 		}
@@ -1075,7 +1075,7 @@ public class WordDetailActivity extends BaseActivity implements
 			return;
 		}
 
-		ScrollView dst = (ScrollView) childView.findViewById(R.id.detail_content);
+		ScrollView dst = (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
 		if (dst.getChildCount() > 0) {
 			dst.removeAllViews();
 		}
@@ -1094,9 +1094,9 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		View panel = (View) view.getParent();
-		View layoutLoadding = panel.findViewById(R.id.search_table_loading);
+		View layoutLoadding = panel.findViewById(R.id.progress_status);
 
-		TextView txtLb = (TextView) panel.findViewById(R.id.word_table_loading);
+		TextView txtLb = (TextView) panel.findViewById(R.id.msg);
 
 		view.setVisibility(View.GONE);
 		layoutLoadding.setVisibility(View.VISIBLE);
@@ -1112,9 +1112,9 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		View panel = (View) view.getParent();
-		View layoutLoadding = panel.findViewById(R.id.search_table_loading);
+		View layoutLoadding = panel.findViewById(R.id.progress_status);
 
-		TextView txtLb = (TextView) panel.findViewById(R.id.word_table_loading);
+		TextView txtLb = (TextView) panel.findViewById(R.id.msg);
 
 		view.setVisibility(View.VISIBLE);
 		layoutLoadding.setVisibility(View.GONE);
@@ -1916,7 +1916,7 @@ public class WordDetailActivity extends BaseActivity implements
 		// rule as sound playback.
 		if(NetworkUtil.isWifiConnected() || PreferenceStore.getInstance().isSearchwordGprs()){
 			//允许时自动点击第一个页面的按钮
-			((View) msg.obj).findViewById(R.id.word_detail_item_retry).performClick();
+			((View) msg.obj).findViewById(R.id.btn_retry).performClick();
 		}
 	}
 		
@@ -2454,17 +2454,17 @@ public class WordDetailActivity extends BaseActivity implements
 			StatisticsUtil.getInstance().trackEvent("a29");
 			selectLabelByView((WordLableTextView) v);
 			break;
-		case R.id.word_detail_item_retry:
+		case R.id.btn_retry:
 			lookupWord((String) v.getTag(), v);
 			break;
-		case R.id.search_nowifi_downloadbtn:
+		case R.id.btn_offline_download:
 			startActivity(new Intent(this,OffLineCikuDownLoadActivity.class));
 			break;
 		case R.id.wordiknow_More:
 			resetSearchState();
 			finish();
 			break;
-		case R.id.detail_scroll_btn:
+		case R.id.expand_view:
 			refreshChildPage(viewPager.getCurrentItem(), true);
 			break;
 		}
