@@ -76,6 +76,7 @@ public final class BackendServer {
 		AccountBackend.install();
 		DailyBackend.install();
 		WordBookSync.install();
+		SearchBackend.install();
 	}
 
 	private BackendServer() {

@@ -122,6 +122,9 @@ public class ChildViewBuilder {
 							playButton = (View) childView
 									.findViewById(R.id.play_button);
 							playButton.setVisibility(View.GONE);
+							// the retry button looks the word up online (both activities read its tag)
+							childView.findViewById(R.id.btn_retry).setTag(StringUtil.isEmpty(info.getQueryText())
+									? info.getPronunciation() : info.getQueryText());
 							// This must be a PageChildScrollView; otherwise the cast throws and
 							// the whole call returns null.
 							scrollView = (ScrollView) childView

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dictionary.ListRow;
+import cn.soldedor.android.pro.dictionary.WordDetialPager;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.util.DataManager;
@@ -80,5 +81,18 @@ public class SearchJobsTest {
 		TextView title = (TextView) activity.findViewById(R.id.word_title);
 		waitFor(() -> "apple".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.word_detail_parent_layout).getVisibility());
+	}
+
+	@Test
+	public void retryLooksTheWordUpOnline() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		type(activity, R.id.word_search, "went");
+		tap(activity, R.id.search_icon);
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		waitFor(() -> "go".equals(title.getText().toString()));
+		activity.findViewById(R.id.btn_retry).performClick();
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		waitFor(() -> pager.getAdapter().getCount() > 1);
+		assertEquals("go", title.getText().toString());
 	}
 }

@@ -1,0 +1,190 @@
+package cn.soldedor.host;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.soldedor.host.BackendServer.Answer;
+import cn.soldedor.host.BackendServer.Call;
+
+/**
+ * Stands in for the word-lookup part of the app's own backend (capi.example/dict/word.php,
+ * suggest.php, related.php and audio/sound.php): a word's entry, the suggestions for typed text,
+ * a word's sentences and a word's sound. Every answer is made from the request and the word list
+ * kept in the repo (src/main/dict/words.txt: word, phonetic, meaning, Chinese headword, pinyin,
+ * other forms), with the uwids the built-in dictionaries give the same words (English 1000 on,
+ * Chinese 1000000000 on). A word it doesn't hold gets the words sharing its first letters as
+ * fuzzy results, or none.
+ */
+public final class SearchBackend {
+
+	/** English headword: uwid, phonetic, meaning, Chinese headword, pinyin, other forms. */
+	static final Map<String, String[]> ENGLISH = new TreeMap<>();
+
+	/** Chinese headword: uwid, pinyin, its English words. */
+	static final Map<String, String[]> CHINESE = new TreeMap<>();
+
+	static {
+		try {
+			int uwid = 1000;
+			for (String line : Files.readAllLines(new File("src/main/dict/words.txt").toPath(), StandardCharsets.UTF_8)) {
+				String[] f = line.split("\t");
+				if (line.startsWith("#") || f.length < 5) {
+					continue;
+				}
+				ENGLISH.put(f[0], new String[] { String.valueOf(uwid++), f[1], f[2], f[3], f[4], f.length > 5 ? f[5] : "" });
+				String[] chinese = CHINESE.get(f[3]);
+				CHINESE.put(f[3], new String[] { "", f[4], chinese == null ? f[0] : chinese[2] + "," + f[0] });
+			}
+			int ceId = 1000000000;
+			for (String[] chinese : CHINESE.values()) {
+				chinese[0] = String.valueOf(ceId++);
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private SearchBackend() {
+	}
+
+	static void install() {
+		BackendServer.route("capi.example/dict/word.php", SearchBackend::word);
+		BackendServer.route("capi.example/dict/suggest.php", SearchBackend::suggestions);
+		BackendServer.route("capi.example/dict/related.php", SearchBackend::related);
+		BackendServer.route("capi.example/audio/sound.php", SearchBackend::sound);
+	}
+
+	/** The English headword of a word or of one of its other forms; null when the list has neither. */
+	static String headword(String word) {
+		String lower = word.trim().toLowerCase();
+		if (ENGLISH.containsKey(lower)) {
+			return lower;
+		}
+		for (Map.Entry<String, String[]> e : ENGLISH.entrySet()) {
+			for (String form : e.getValue()[5].split(",")) {
+				if (form.equals(lower)) {
+					return e.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	static JSONObject pair(String key, String first, String valueKey, String second) throws Exception {
+		return new JSONObject().put(key, first).put(valueKey, second);
+	}
+
+	/** "n. 苹果；苹果树" → part of speech "n." and the rest. */
+	static JSONObject definition(String meaning) throws Exception {
+		int space = meaning.indexOf(' ');
+		boolean pos = space > 0 && meaning.substring(0, space).endsWith(".");
+		return pair("cx", pos ? meaning.substring(0, space + 1) : "", "v", pos ? meaning.substring(space + 1) : meaning);
+	}
+
+	/**
+	 * The entry of q: an English word (or one of its forms) with its phonetic, sounds, meaning,
+	 * forms and Chinese words; a Chinese headword with its pinyin and English words; else the
+	 * words starting with q's first two letters as fuzzy results.
+	 */
+	static Answer word(Call call) throws Exception {
+		String q = call.param("q").trim();
+		String english = headword(q);
+		if (english != null) {
+			String[] e = ENGLISH.get(english);
+			JSONObject sound = new JSONObject().put("yp", e[1]).put("sy", english).put("scode", "").put("m", english)
+					.put("f", english);
+			JSONArray forms = new JSONArray();
+			for (String form : e[5].split(",")) {
+				if (!form.isEmpty()) {
+					forms.put(pair("w", form, "t", english));
+				}
+			}
+			JSONObject entry = new JSONObject().put("wid", e[0]).put("item", english).put("dtype", "ec").put("uwid", e[0])
+					.put("ver", "1").put("level", "0").put("segment", english)
+					.put("phonetic", new JSONObject().put("ap", sound).put("ep", sound))
+					.put("base_def", new JSONArray().put(definition(e[2])))
+					.put("phrase", new JSONArray().put(pair("en", english, "ch", e[3])))
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", definition(e[2]).getString("cx"))
+							.put("v", new JSONArray().put(pair("text", sentence(english), "trans", e[2] + "：" + e[3])))));
+			if (forms.length() > 0) {
+				entry.put("transform", forms);
+			}
+			return Answer.json(entry);
+		}
+		String[] c = CHINESE.get(q);
+		if (c != null) {
+			JSONArray senses = new JSONArray();
+			for (String word : c[2].split(",")) {
+				senses.put(new JSONObject().put("k", word).put("eg", new JSONArray().put(pair("en", sentence(word), "ch", q))));
+			}
+			return Answer.json(new JSONObject().put("wid", c[0]).put("item", q).put("dtype", "ce").put("uwid", c[0])
+					.put("ver", "1").put("level", "0").put("segment", q).put("pinyin", new JSONArray().put(c[1]))
+					.put("refer_def", new JSONArray().put(new JSONObject().put("py", c[1])
+							.put("v", new JSONArray().put(new JSONObject().put("cx", "").put("v", senses))))));
+		}
+		JSONArray fuzzy = new JSONArray();
+		String start = q.length() > 2 ? q.substring(0, 2).toLowerCase() : q.toLowerCase();
+		for (Map.Entry<String, String[]> e : ENGLISH.entrySet()) {
+			if (!start.isEmpty() && e.getKey().startsWith(start) && fuzzy.length() < 10) {
+				fuzzy.put(pair("text", e.getKey(), "trans", e.getValue()[2]));
+			}
+		}
+		return Answer.json(new JSONObject().put("item", q).put("fuzz", fuzzy));
+	}
+
+	/** A sentence the server makes for a word. */
+	static String sentence(String word) {
+		return "The word \"" + word + "\" is in the list.";
+	}
+
+	/** The words (English or Chinese) starting with q, each with its meaning, at most ten. */
+	static Answer suggestions(Call call) throws Exception {
+		String q = call.param("q").trim().toLowerCase();
+		JSONArray rows = new JSONArray();
+		for (Map.Entry<String, String[]> e : ENGLISH.entrySet()) {
+			if (!q.isEmpty() && e.getKey().startsWith(q) && rows.length() < 10) {
+				rows.put(pair("g", e.getKey(), "e", e.getValue()[2]));
+			}
+		}
+		for (Map.Entry<String, String[]> e : CHINESE.entrySet()) {
+			if (!q.isEmpty() && e.getKey().startsWith(q) && rows.length() < 10) {
+				rows.put(pair("g", e.getKey(), "e", e.getValue()[2].replace(",", "；")));
+			}
+		}
+		return Answer.json(new JSONObject().put("s", rows));
+	}
+
+	/** The sentences of a word: one per list word whose meaning shares the word's Chinese headword. */
+	static Answer related(Call call) throws Exception {
+		String q = call.param("q").trim();
+		String english = headword(q);
+		List<JSONObject> sentences = new ArrayList<>();
+		if (english != null) {
+			String chinese = ENGLISH.get(english)[3];
+			for (Map.Entry<String, String[]> e : ENGLISH.entrySet()) {
+				if (e.getKey().equals(english) || e.getValue()[2].contains(chinese)) {
+					sentences.add(new JSONObject().put("text", sentence(e.getKey())).put("trans", e.getValue()[2])
+							.put("sc", e.getKey()));
+				}
+			}
+		}
+		return Answer.json(new JSONObject().put("item", q).put("sentence", new JSONArray(sentences)));
+	}
+
+	/** A sound file's bytes, made from its accent and name (the app names files by a digest of the word); none without a name. */
+	static Answer sound(Call call) {
+		String file = call.param("f");
+		if (file.isEmpty()) {
+			return Answer.notFound();
+		}
+		return Answer.bytes("audio/mpeg", ("ID3" + call.param("a") + file).getBytes(StandardCharsets.UTF_8));
+	}
+}
