@@ -159,19 +159,19 @@ public class WordDetailActivity extends BaseActivity implements
 	
 	//handler
 	Handler handler = new Handler(){
-		// Message codes: 1 page content loaded, 2 image load, 3 delayed sound on click, 4 move
-		// pager and load pages, 5 auto-play first page, 6 fix pager height, 7 long-press dialog,
-		// 12 empty a page.
+		// Message codes: 1 page content loaded, 2 empty a page, 3 image load, 4 move pager and
+		// load pages, 5 auto-play first page, 6 fix pager height, 7 long-press dialog, 8 magnifier,
+		// 9 delayed sound on click.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1://详解和例句的的加载和显示 
 				updatePageFromMessage(msg);
 				break;
-			case 2://加载图片
+			case 3://加载图片
 				loadTaggedImage(msg);
 				break;
-			case 3: //播放音频
+			case 9: //播放音频
 				//首先判断是否允许播放
 				if(NetworkUtil.isWifiConnected() || PreferenceStore.getInstance().isSearchwordGprs()){
 					View playView = (View) msg.obj;
@@ -195,8 +195,11 @@ public class WordDetailActivity extends BaseActivity implements
 			case 7://显示长按出现的对话框
 				showWordDialog(msg);
 			break;
-			case 12://空白页面，则清除内存
+			case 2://空白页面，则清除内存
 				clearPageContent(msg);
+			break;
+			case 8:
+				parentView.startMagnifier();
 			break;
 			}
 		}
@@ -208,7 +211,7 @@ public class WordDetailActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			Message m = new Message();
-			m.what = 3;
+			m.what = 9;
 			m.obj = v;
 			// Playback is delayed 200 ms and goes through the handler, so it runs on the UI thread
 			// after the click.

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.app.DictApplication;
+import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dictionary.ListRow;
 import cn.soldedor.android.pro.dictionary.WordDetialPager;
@@ -94,5 +99,23 @@ public class SearchJobsTest {
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
 		waitFor(() -> pager.getAdapter().getCount() > 1);
 		assertEquals("go", title.getText().toString());
+	}
+
+	@Test
+	public void wordListDetailPagesGoToTheNextWord() throws Exception {
+		List<ResultItem> words = new ArrayList<>();
+		for (String word : new String[] { "apple", "苹果" }) {
+			ResultItem item = new ResultItem();
+			item.setWord(word);
+			words.add(item);
+		}
+		DictApplication.getInstance().setHistoryList(words);
+		Intent intent = new Intent().putExtra("INDEX", 0).putExtra("TITLE", "生词本");
+		WordDetailActivity activity = Robolectric.buildActivity(WordDetailActivity.class, intent).setup().get();
+		TextView word = (TextView) activity.findViewById(R.id.word_txt);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_childpager);
+		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() == 1);
+		tap(activity, R.id.relative_search_next);
+		waitFor(() -> "苹果".equals(word.getText().toString()));
 	}
 }
