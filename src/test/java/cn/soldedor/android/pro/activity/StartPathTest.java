@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -99,5 +102,17 @@ public class StartPathTest {
 		assertTrue(!tabs.isFinishing());
 		tabs.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void introductionClosesOnAFlingFromItsLastPage() {
+		IntroductionActivity intro = Robolectric.setupActivity(IntroductionActivity.class);
+		((ViewPager) intro.findViewById(R.id.vPager)).setCurrentItem(1);
+		assertTrue(IntroductionActivity.isLastPage);
+		long t = SystemClock.uptimeMillis();
+		intro.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		intro.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+		intro.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+		assertTrue(intro.isFinishing());
 	}
 }
