@@ -33,7 +33,7 @@ public class AppReciver extends BroadcastReceiver {
 			
 			if (now < end && now > begin) {
 				// 开始提醒
-				context.sendBroadcast(new Intent("cn.soldedor.android.pro.notify"));
+				context.sendBroadcast(new Intent("cn.soldedor.android.pro.notify").setClass(context, AppReciver.class));
 			}
 			
 			FloatWindowManager.syncVisibilityCommand(context.getApplicationContext());

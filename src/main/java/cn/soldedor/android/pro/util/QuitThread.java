@@ -7,6 +7,7 @@ import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.download.DownloadTaskManager;
+import cn.soldedor.android.pro.receiver.AppReciver;
 
 /**
  * Runs the quit cleanup off the caller's thread. An exception is logged and skips every step after
@@ -32,6 +33,7 @@ class QuitThread extends Thread {
 			// 1.发送通知广播
 			if (app.initialized) {
 				Intent notifyIntent = new Intent("cn.soldedor.android.pro.notify");
+				notifyIntent.setClass(context, AppReciver.class);
 				context.sendBroadcast(notifyIntent);
 			}
 			// 2.重置全局变量
