@@ -22,6 +22,7 @@ import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.app.DictWidget;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
+import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
@@ -121,6 +122,8 @@ public class BackgroundJobsTest {
 
     @Test
     public void serviceSixCycleUploadsStatisticsAndPostsTheServerNotice() throws Exception {
+        // what SplashActivity does before it starts service 6
+        DbUtils.createAllTables();
         StartSyncTest.checkUpdate();
         PreferenceStore store = PreferenceStore.getInstance();
         store.setSaveNotifyTime("00:00-23:59");
