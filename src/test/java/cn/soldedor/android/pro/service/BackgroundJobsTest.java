@@ -2,6 +2,7 @@ package cn.soldedor.android.pro.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.NotifySettingActivity;
 import cn.soldedor.android.pro.activity.QuickSearchActivity;
 import cn.soldedor.android.pro.activity.SplashActivity;
 import cn.soldedor.android.pro.app.DictApplication;
@@ -28,6 +30,7 @@ import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.StringUtil;
+import cn.soldedor.android.pro.util.UiHelper;
 import cn.soldedor.android.pro.widget.NotificationScheduler;
 import cn.soldedor.host.BackendServer;
 
@@ -101,6 +104,25 @@ public class BackgroundJobsTest {
         Notification notification = notification(16);
         assertNotNull(notification);
         assertTrue(notification.tickerText.toString().contains(String.valueOf(DailyTaskManager.getInstance().countRemaining())));
+    }
+
+    @Test
+    public void reminderWhileTheAppIsOpenIsPostedWhenItQuits() throws Exception {
+        PreferenceStore.getInstance().setOpenNotify(true);
+        NotifySettingActivity screen = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
+        NotificationScheduler.scheduleNotifications(app);
+        alarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notification(16));
+
+        UiHelper.getInstance().quitApp(screen, DictApplication.getInstance());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("QuitThread")) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(notification(16));
     }
 
     @Test
