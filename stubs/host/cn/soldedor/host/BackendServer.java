@@ -64,8 +64,6 @@ public final class BackendServer {
 		route("capi.example/stats/tongji.php", BackendServer::statistics);
 		route("capi.example/report/error.php", BackendServer::errorReport);
 		route("capi.example/message/list.php", BackendServer::messageList);
-		route("capi.example/ciku/list.php", BackendServer::cikuList);
-		route("capi.example/dict/cidian.php", BackendServer::cidianByType);
 		route("capi.example/daily/word.php", BackendServer::daily);
 		route("capi.example/daily/resource.php", BackendServer::daily);
 		route("capi.example/daily/daily.php", BackendServer::daily);
@@ -75,6 +73,7 @@ public final class BackendServer {
 		AccountBackend.install();
 		DailyBackend.install();
 		WordBookSync.install();
+		CenterBackend.install();
 	}
 
 	private BackendServer() {
@@ -159,6 +158,8 @@ public final class BackendServer {
 		final int status;
 		final String type;
 		final byte[] body;
+		/** When at least 0, the body breaks off at this byte (a dropped connection). */
+		int cut = -1;
 
 		Answer(int status, String type, byte[] body) {
 			this.status = status;
@@ -214,9 +215,22 @@ public final class BackendServer {
 			answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 		exchange.getResponseHeaders().set("Content-Type", answer.type);
-		exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+		// A range "bytes=from-" or "bytes=from-to" of a whole answer is served as 206.
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int status = answer.status;
+		byte[] body = answer.body;
+		int from = 0;
+		if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+			from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+			String end = range.substring(range.indexOf('-') + 1);
+			int to = end.isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(end), body.length - 1);
+			status = from <= to ? 206 : 416;
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+			body = from <= to ? java.util.Arrays.copyOfRange(body, from, to + 1) : new byte[0];
+		}
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (java.io.OutputStream out = exchange.getResponseBody()) {
-			out.write(answer.body);
+			out.write(body, 0, answer.cut < 0 ? body.length : Math.max(0, Math.min(answer.cut - from, body.length)));
 		}
 	}
 
@@ -239,19 +253,6 @@ public final class BackendServer {
 		}
 		return words;
 	}
-
-	/** The dictionaries offered per centre type: dtype_id, name. */
-	static final String[][][] DICTIONARIES = {
-			{ { "h1001", "现代汉语词典" }, { "h1002", "成语词典" } },
-			{ { "l1001", "日语词典" }, { "l1002", "法语词典" } },
-			{ { "z1001", "医学词典" } },
-			{ { "e1001", "牛津高阶词典" }, { "e1002", "柯林斯词典" } } };
-
-	static final String DICTIONARY_TYPES = "hlze";
-
-	/** Offline packages: id, package, kind (dict|zip|audio). */
-	static final String[][] OFFLINE_PACKAGES = {
-			{ "1", "基础英汉词库", "dict" }, { "2", "基础汉英词库", "dict" }, { "3", "英式发音包", "audio" } };
 
 	/** Clients by id, each with its messages. */
 	static final Map<String, List<JSONObject>> CLIENTS = new LinkedHashMap<>();
@@ -457,39 +458,6 @@ public final class BackendServer {
 			}
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("msgs", list));
-	}
-
-	static Answer cikuList(Call call) {
-		StringBuilder xml = new StringBuilder("<ciku>");
-		StringBuilder all = new StringBuilder();
-		for (String[] item : OFFLINE_PACKAGES) {
-			String durl = "http://capi.example/ciku/" + item[0] + "." + item[2];
-			xml.append("<item><id>").append(item[0]).append("</id><package>").append(escape(item[1]))
-					.append("</package><size>").append(1024 * item[1].length()).append("</size><durl>").append(durl)
-					.append("</durl><dsd>[\"").append(durl).append("\"]</dsd><ver>1</ver><summary>")
-					.append(escape(item[1])).append("</summary></item>");
-			all.append(item[0]).append(item[1]);
-		}
-		return Answer.xml(xml.append("<cmd5>").append(md5(all.toString())).append("</cmd5></ciku>").toString());
-	}
-
-	/** The dictionaries of one centre type (h, l, z or e). */
-	static Answer cidianByType(Call call) throws Exception {
-		String type = call.param("t");
-		int index = type.length() == 1 ? DICTIONARY_TYPES.indexOf(type) : -1;
-		if (index < 0) {
-			return Answer.json(new JSONObject().put("state", "0"));
-		}
-		JSONArray cidians = new JSONArray();
-		for (String[] item : DICTIONARIES[index]) {
-			cidians.put(new JSONObject().put("dtype", type).put("dtype_id", item[0]).put("name", item[1])
-					.put("icon", "").put("size", "1M").put("apkcode", "cn.telleto.android.digitize." + item[0])
-					.put("durl", "http://capi.example/dict/package.php?id=" + item[0]).put("summary", item[1])
-					.put("detail", item[1]).put("images", new JSONArray()).put("activeat", 0)
-					.put("apkname", item[0] + ".apk").put("vcode", 1));
-		}
-		JSONObject catalog = new JSONObject().put("banquan", new JSONArray()).put("cidians", cidians);
-		return Answer.json(new JSONObject().put("state", "1").put("v", md5(catalog.toString())).put(type, catalog));
 	}
 
 	/**
