@@ -70,6 +70,7 @@ public final class BackendServer {
 		route("capi.example/daily/new.php", BackendServer::daily);
 		route("capi.example/daily/pic.png", BackendServer::splashPicture);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		TranslationServices.install();
 		AccountBackend.install();
 		DailyBackend.install();
 		WordBookSync.install();
