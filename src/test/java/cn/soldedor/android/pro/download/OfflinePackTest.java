@@ -1,0 +1,148 @@
+package cn.soldedor.android.pro.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.OffLineCikuDownLoadActivity;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.DictDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.host.BackendServer;
+import cn.soldedor.host.CenterBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePackTest {
+
+	private OffLineCikuDownLoadActivity screen;
+
+	@Before
+	public void openList() throws Exception {
+		LogUtil.enabled = true;
+		BackendServer.start();
+		// What the device and the splash provide: free storage, the app's directories and tables.
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		DataManager.createDictDirectories();
+		DbUtils.createAllTables();
+		screen = Robolectric.setupActivity(OffLineCikuDownLoadActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+	}
+
+	/** Each test is a fresh install: the next one opens its own databases and packs. */
+	@After
+	public void closeStores() {
+		DbUtils.closeAllDatabases();
+		LocalSearch4.releaseAll();
+		LocalSearch3.releaseAll();
+	}
+
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private CikuItem item(String name) {
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			CikuItem item = (CikuItem) list.getAdapter().getItem(i);
+			if (item.packageName.equals(name)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row's action; off Wi-Fi the app asks first, and the test goes on. */
+	private void act(String name) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		CikuItem item = item(name);
+		int position = 0;
+		while (list.getAdapter().getItem(position) != item) {
+			position++;
+		}
+		Dialog before = ShadowDialog.getLatestDialog();
+		list.getAdapter().getView(position, null, list).findViewById(R.id.download_item_action_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != before && dialog != null && dialog.findViewById(R.id.down_cancel_ok) != null && dialog.isShowing()) {
+			dialog.findViewById(R.id.down_cancel_ok).performClick();
+		}
+	}
+
+	@Test
+	public void incrementPackResumesAfterABreakAndAnswersWhatTheBuiltInLacks() throws Exception {
+		waitUntil(() -> !LocalSearch4.isBusy());
+		assertNull(LocalSearch4.findEntry("有能力的", null));
+		CikuItem item = item("increase.zip");
+		CenterBackend.breakAt = 4000;
+		try {
+			act("increase.zip");
+			waitUntil(() -> item.state == 2 && DownloadTaskManager.getInstance().hasTasks() == false);
+		} finally {
+			CenterBackend.breakAt = -1;
+		}
+		act("increase.zip");
+		waitUntil(() -> item.state == 3);
+		act("increase.zip");
+		waitUntil(() -> LocalSearch4.findEntry("有能力的", null) != null);
+		assertEquals("able", LocalSearch4.findEntry("有能力的", null).getBaseDefinitions().get(0));
+	}
+
+	@Test
+	public void voicePackComesInSlicesFromTwoMirrorsAndSpeaksOffline() throws Exception {
+		CikuItem item = item("amemale.audio");
+		act("amemale.audio");
+		waitUntil(() -> item.state == 3);
+		act("amemale.audio");
+		String soundId = LocalSearch3.getSoundId("apple", "apple", "mu");
+		waitUntil(() -> LocalSearch3.getInstance().getSoundFile(soundId, 1) != null);
+		assertEquals("ID3 amemale apple", DataManager.readFileText(LocalSearch3.getInstance().getSoundFile(soundId, 1)));
+	}
+
+	@Test
+	public void bundleGoesIntoTheWordTable() throws Exception {
+		CikuItem item = item("base_ec.dict");
+		act("base_ec.dict");
+		waitUntil(() -> item.state == 3);
+		act("base_ec.dict");
+		waitUntil(() -> DictDao.getWord("1001") != null);
+		assertEquals("adj. 能够的；有能力的", LocalSearch4.findCachedEntry("1001", null).getBaseDefinitions().get(0));
+	}
+
+	@Test
+	public void damagedPackIsRefused() throws Exception {
+		CikuItem item = item("amemale.audio");
+		CenterBackend.DAMAGED.add("amemale.audio");
+		try {
+			act("amemale.audio");
+			waitUntil(() -> item.state == 2 && !DownloadTaskManager.getInstance().hasTasks());
+		} finally {
+			CenterBackend.DAMAGED.clear();
+		}
+		assertNull(DataManager.findExistingFilePath("amemale.audio", ".audio", false));
+	}
+}
