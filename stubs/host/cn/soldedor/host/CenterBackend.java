@@ -36,14 +36,15 @@ import cn.telleto.android.dcalc.LocalDict;
  */
 public final class CenterBackend {
 
-	/** Partner dictionaries: centre type, dtype_id, dtype, name. */
-	static final String[][] DICTIONARIES = { { "h", "3101", "hanyu", "现代汉语词典" }, { "h", "3102", "chengyu", "成语词典" },
-			{ "l", "3201", "riyu", "日语词典" }, { "l", "3202", "fayu", "法语词典" }, { "z", "3301", "yixue", "医学词典" },
-			{ "e", "3401", "niujin", "牛津高阶词典" }, { "e", "3402", "kelinsi", "柯林斯词典" } };
+	/** Partner dictionaries: centre type, dtype_id, package code, dtype (short name), name. */
+	static final String[][] DICTIONARIES = { { "h", "3101", "hanying", "汉英大词典", "汉英大词典（第三版）" },
+			{ "h", "3102", "hanyingke", "汉英科技词典", "汉英科技大词典" }, { "l", "3201", "linchuang", "临床医学词典", "英汉临床医学词典" },
+			{ "l", "3202", "huli", "护理学词典", "英汉护理学词典" }, { "z", "3301", "zhongyi", "中医药词典", "汉英中医药大词典" },
+			{ "e", "3401", "shengwu", "生物学词典", "英汉生物学词典" }, { "e", "3402", "shengtai", "生态学词典", "英汉生态学词典" } };
 
 	static final String TYPES = "hlze";
 
-	static final String[] TYPE_TITLES = { "汉语词典", "外语词典", "专业词典", "英语词典" };
+	static final String[] TYPE_TITLES = { "汉英词典", "临床医学词典", "中医药词典", "生物学词典" };
 
 	/** Offline packs: id, file, summary, whether it is served in slices. */
 	static final String[][] PACKS = { { "1", "base_ec.dict", "基础英汉词库", "sliced" },
@@ -104,18 +105,18 @@ public final class CenterBackend {
 	}
 
 	static JSONObject cidian(String[] item) throws Exception {
-		return new JSONObject().put("cbs", "词典工作室").put("dtype", item[2]).put("dtype_id", item[1]).put("name", item[3])
+		return new JSONObject().put("cbs", "词典工作室").put("dtype", item[3]).put("dtype_id", item[1]).put("name", item[4])
 				.put("icon", picture(item[2])).put("size", apk(item).length / 1024 + "K")
 				.put("apkcode", "cn.telleto.android.digitize." + item[2])
-				.put("durl", "http://capi.example/dict/package.php?name=" + item[2]).put("summary", item[3] + "，收词丰富")
-				.put("detail", "<p>" + item[3] + "：释义、例句与发音。</p>")
+				.put("durl", "http://capi.example/dict/package.php?name=" + item[2]).put("summary", item[4] + "，收词丰富")
+				.put("detail", "<p>" + item[4] + "：释义、例句与发音。</p>")
 				.put("images", new JSONArray().put(picture(item[2] + "-1")).put(picture(item[2] + "-2")))
 				.put("activeat", 0).put("apkname", "digitize_" + item[2] + ".apk").put("vcode", 2);
 	}
 
 	static String[] dictionary(String key) {
 		for (String[] item : DICTIONARIES) {
-			if (item[1].equals(key) || item[2].equals(key)) {
+			if (item[1].equals(key) || item[2].equals(key) || item[3].equals(key)) {
 				return item;
 			}
 		}
@@ -175,7 +176,7 @@ public final class CenterBackend {
 				.put("list", list));
 	}
 
-	/** A partner dictionary's apk (by name or dtype), or this app's for the SDK: a zip naming it. */
+	/** A partner dictionary's apk (by code or dtype), or this app's for the SDK: a zip naming it. */
 	static Answer apk(Call call) throws Exception {
 		String[] item = dictionary(call.param("name"));
 		byte[] body = item == null ? appApk() : apk(item);
@@ -183,7 +184,7 @@ public final class CenterBackend {
 	}
 
 	static byte[] apk(String[] item) throws Exception {
-		return zip("AndroidManifest.txt", ("package=cn.telleto.android.digitize." + item[2] + "\nversionCode=2\nlabel=" + item[3])
+		return zip("AndroidManifest.txt", ("package=cn.telleto.android.digitize." + item[2] + "\nversionCode=2\nlabel=" + item[4])
 				.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -245,7 +246,7 @@ public final class CenterBackend {
 			JSONArray items = new JSONArray();
 			for (String[] item : DICTIONARIES) {
 				if (item[0].equals(TYPES.substring(i, i + 1))) {
-					items.put(new JSONObject().put("dtype_id", item[1]).put("dtype", item[2])
+					items.put(new JSONObject().put("dtype_id", item[1]).put("dtype", item[3])
 							.put("apkcode", "cn.telleto.android.digitize." + item[2]).put("summary", item[3])
 							.put("cover", picture(item[2])).put("senses", new JSONArray().put(meaning)));
 				}
@@ -275,7 +276,7 @@ public final class CenterBackend {
 				.put("apkcode", ""));
 		for (String[] item : DICTIONARIES) {
 			data.put(new JSONObject().put("app_name", item[3]).put("w", word).put("surl", "").put("sy", "")
-					.put("senses", new JSONArray().put(item[3] + "：" + meaning)).put("dtype_id", item[1]).put("dtype", item[2])
+					.put("senses", new JSONArray().put(item[3] + "：" + meaning)).put("dtype_id", item[1]).put("dtype", item[3])
 					.put("apkcode", "cn.telleto.android.digitize." + item[2]));
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("sdkv", "1").put("v", new JSONObject().put("data", data)));
