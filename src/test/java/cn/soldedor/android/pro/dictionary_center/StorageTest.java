@@ -1,0 +1,42 @@
+package cn.soldedor.android.pro.dictionary_center;
+
+import static cn.soldedor.android.pro.download.OfflinePackTest.waitUntil;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.SettingsStorageManageActivity;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+
+	@Test
+	public void clearingSoundsEmptiesTheSoundCacheWithoutAnErrorToast() throws Exception {
+		LogUtil.enabled = true;
+		DataManager.createDictDirectories();
+		File sound = new File(DataManager.getSoundDirPath(), "apple.mp3");
+		DataManager.writeBytes(sound.getPath(), "ID3".getBytes());
+		SettingsStorageManageActivity screen = Robolectric.setupActivity(SettingsStorageManageActivity.class);
+		screen.findViewById(R.id.storage_path).performClick();
+		Dialog choose = ShadowDialog.getLatestDialog();
+		ListView types = (ListView) choose.findViewById(R.id.storage_list);
+		types.performItemClick(null, 0, 0);
+		choose.findViewById(R.id.conform).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.conform).performClick();
+		waitUntil(() -> !sound.exists() && screen.findViewById(R.id.loading_view).getVisibility() != 0);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+}
