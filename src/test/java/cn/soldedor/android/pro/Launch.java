@@ -3,6 +3,7 @@ package cn.soldedor.android.pro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -66,6 +67,9 @@ public class Launch {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
 		}
+		// The native graphics look up their NIO classes on first use; done here on the main thread, not first on
+		// one of the app's worker threads, where the lookup fails.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		open(intent);
 		pump(3000);
 		for (String step : System.getProperty("launch.do", "").split(";")) {
@@ -124,6 +128,9 @@ public class Launch {
 	private View find(Activity activity, String name) {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = activity.getWindow().getDecorView().findViewById(id);
+		if (view == null && activity instanceof ActivityGroup && ((ActivityGroup) activity).getCurrentActivity() != null) {
+			view = ((ActivityGroup) activity).getCurrentActivity().findViewById(id);
+		}
 		if (view == null) {
 			throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
 		}
