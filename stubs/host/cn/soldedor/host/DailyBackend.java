@@ -152,7 +152,9 @@ public final class DailyBackend {
 		String[] word = BackendServer.wordOfDay("hot" + date);
 		return new JSONObject().put("image", picture("hot", date)).put("en_word", word[0]).put("zh_word", word[1])
 				.put("url", "http://capi.example/share/hotword.php?d=" + date)
-				.put("content", "<p>" + BackendServer.escape(word[0]) + " 是 " + dashed(date) + " 的热词。</p>")
+				.put("content", BackendServer.escape(word[0]) + " 是 " + dashed(date) + " 的热词。我们来看一段相关的英文报道"
+						+ "Everyone is talking about \"" + BackendServer.escape(word[0]) + "\" today.【讲解】"
+						+ BackendServer.escape(word[0]) + "：" + BackendServer.escape(word[1]) + "。")
 				.put("create_time", dashed(date) + " 08:00").put("title", "热词：" + word[0]).put("summary", "网络热词");
 	}
 

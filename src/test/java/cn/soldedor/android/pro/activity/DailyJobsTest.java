@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
 import cn.soldedor.host.DailyBackend;
@@ -37,6 +39,8 @@ public class DailyJobsTest {
 	public void startServer() {
 		LogUtil.enabled = true;
 		BackendServer.start();
+		DataManager.createDictDirectories();
+		DbUtils.createAllTables();
 	}
 
 	static String day(int offset) {
