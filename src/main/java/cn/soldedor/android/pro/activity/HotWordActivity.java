@@ -422,7 +422,7 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            xmlId = LocalSearch3.getSoundId(word, soundId, subPath);
+            xmlId = LocalSearch3.getSoundId(soundId, word, subPath);
         }
 
         if (StringUtil.isEmpty(xmlId)) {
