@@ -48,8 +48,8 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		LogUtil.enabled = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-		BackendServer.start(); cn.soldedor.android.pro.util.DataManager.createDictDirectories(); cn.soldedor.android.pro.dao.DbUtils.createAllTables();
+		LogUtil.enabled = true;
+		BackendServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String named = System.getProperty("launch.activity", "");
