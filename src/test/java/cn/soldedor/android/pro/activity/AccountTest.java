@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,9 +39,10 @@ public class AccountTest {
 		PreferenceStore.getInstance().setHidePhoneRegister(false);
 	}
 
+	/** Runs the main looper, its clock keeping pace with real time, until done. */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
