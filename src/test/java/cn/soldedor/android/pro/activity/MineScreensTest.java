@@ -7,8 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.WheelView;
 import cn.soldedor.host.AccountBackend;
 import cn.soldedor.host.BackendServer;
 
@@ -69,5 +74,63 @@ public class MineScreensTest {
 		ListView list = (ListView) again.findViewById(R.id.note_list_id);
 		waitUntil(() -> list.getAdapter().getCount() >= 3);
 		assertEquals("", ((android.widget.EditText) again.findViewById(R.id.etContent)).getText().toString());
+	}
+
+	/** Slides a SlipButton the way a finger does: pressed and lifted on its right (on) or left (off) half. */
+	static void slide(View slipButton, boolean on) {
+		float x = on ? 70 : 10;
+		slipButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		slipButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
+	@Test
+	public void settingsSwitchIsKeptAndEntriesOpenTheirScreens() {
+		PreferenceStore.getInstance().setSearchwordGprs(false);
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		slide(settings.findViewById(R.id.settingsCache).findViewById(R.id.swichbtn), true);
+		assertTrue(PreferenceStore.getInstance().isSearchwordGprs());
+		tap(settings, R.id.settingsNotify);
+		assertEquals(NotifySettingActivity.class.getName(),
+				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Robolectric.setupActivity(MineSettingsActivity.class).settings.isSearchwordGprs());
+	}
+
+	@Test
+	public void notifySettingsTurnOnTheReminderUntickAnItemAndPickTheHours() {
+		PreferenceStore.getInstance().setOpenNotify(false);
+		PreferenceStore.getInstance().setSaveNotifyTime("09:00-21:00");
+		NotifySettingActivity notify = Robolectric.setupActivity(NotifySettingActivity.class);
+		ListView items = (ListView) notify.findViewById(R.id.id_notify_setting_item);
+		slide(notify.findViewById(R.id.id_notify_slip_button), true);
+		assertTrue(PreferenceStore.getInstance().isOpenNotify());
+		shadowOf(items).populateItems();
+		View first = items.getChildAt(0).findViewById(R.id.checkbox_option);
+		first.performClick();
+		assertTrue(PreferenceStore.getInstance().getKeyNotify().startsWith(first.getTag() + "0#"));
+		tap(notify, R.id.id_notify_setting_summary);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.time_minutes)).setCurrentItem(1073741808 + 7);
+		picker.findViewById(R.id.txt_ensure).performClick();
+		assertEquals("08:00-21:00", PreferenceStore.getInstance().getSaveNotifyTime());
+		assertEquals("08:00-21:00", ((TextView) notify.findViewById(R.id.id_notify_setting_summary)).getText().toString());
+	}
+
+	@Test
+	public void aboutPageShowsTheVersion() {
+		Intent intent = new Intent().putExtra("type", "settings_about");
+		HelpOrAboutActivity about = Robolectric.buildActivity(HelpOrAboutActivity.class, intent).setup().get();
+		String text = ((TextView) about.findViewById(R.id.text_about_version)).getText().toString();
+		assertTrue(text, text.contains("5.3.0") && !text.contains("@version"));
+	}
+
+	@Test
+	public void shareTheAppBySms() {
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		tap(settings, R.id.settingsMore);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_other).performClick();
+		Intent sms = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sms.getAction());
+		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.more_share_source_text)));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }
