@@ -147,10 +147,10 @@ public final class AccountBackend {
 		return account(user);
 	}
 
-	/** type (0 QQ, 1 Weibo, 2 Renren), token (the platform's id of the user), openid (the name). */
+	/** type (0 QQ, 1 Weibo, 2 Renren), openid (the platform's id of the user), nickname. */
 	static synchronized Answer openLogin(Call call) throws Exception {
-		String openKey = call.param("type") + "|" + call.param("token");
-		if (!call.param("type").matches("[012]") || call.param("token").isEmpty()) {
+		String openKey = call.param("type") + "|" + call.param("openid");
+		if (!call.param("type").matches("[012]") || call.param("openid").isEmpty()) {
 			return fail("error", "登录信息不完整");
 		}
 		User user = null;
@@ -160,7 +160,7 @@ public final class AccountBackend {
 			}
 		}
 		if (user == null) {
-			user = newUser(call.param("openid"), "");
+			user = newUser(call.param("nickname"), "");
 			user.openKey = openKey;
 		}
 		return account(user);

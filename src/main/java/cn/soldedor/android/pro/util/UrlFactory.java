@@ -189,9 +189,10 @@ public class UrlFactory {
 				+ common();
 	}
 
-	public static String openLoginUrl(int type, String token, String openId) {
-		return HOST + "user/open_login.php?" + "type" + "=" + type + "&token" + "=" + encode(token) + "&openid"
-				+ "=" + encode(openId) + "&" + common();
+	/** type 0 QQ, 1 Weibo, 2 Renren; the platform's id of the user and the nickname it gave. */
+	public static String openLoginUrl(int type, String openId, String nickname) {
+		return HOST + "user/open_login.php?" + "type" + "=" + type + "&openid" + "=" + encode(openId) + "&nickname"
+				+ "=" + encode(nickname) + "&" + common();
 	}
 
 	public static String registerUrl(String userName, String password, String mobile, String captcha,

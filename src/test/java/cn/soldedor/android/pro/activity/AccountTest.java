@@ -150,6 +150,7 @@ public class AccountTest {
 			waitUntil(login::isFinishing);
 			assertEquals(type, PreferenceStore.getInstance().getLoginType());
 			assertTrue(PreferenceStore.getInstance().getUid().length() > 0);
+			assertTrue(PreferenceStore.getInstance().getUsername().length() > 0);
 		}
 	}
 
