@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.soldedor.host.BackendServer.Answer;
@@ -30,6 +31,8 @@ public final class AccountBackend {
 		public String auth = "";
 		/** "" for an own account, else "type|open id". */
 		public String openKey = "";
+		/** The dictionary apps (dtype_id of BackendServer.DICTIONARIES) the account is entitled to. */
+		public final List<String> dictionaries = new ArrayList<>();
 	}
 
 	public static final List<User> USERS = new ArrayList<>();
@@ -59,6 +62,7 @@ public final class AccountBackend {
 		BackendServer.route("capi.example/user/profile.php", AccountBackend::newPassword);
 		BackendServer.route("capi.example/user/reset_password.php", AccountBackend::resetMail);
 		BackendServer.route("capi.example/message/submit.php", AccountBackend::submitMessage);
+		BackendServer.route("capi.example/dict/authority.php", AccountBackend::authority);
 	}
 
 	/** The code last sent to a phone for "register" or "reset", or null. */
@@ -241,5 +245,24 @@ public final class AccountBackend {
 			messages.add(new JSONObject().put("mid", id + 1).put("c", "已收到您的留言：" + text).put("t", 1));
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("msg", id));
+	}
+
+	/** uid, auth: the dictionary apps the logged-in account is entitled to. */
+	static synchronized Answer authority(Call call) throws Exception {
+		JSONArray list = new JSONArray();
+		for (User user : USERS) {
+			if (user.uid.equals(call.param("uid")) && !user.auth.isEmpty() && user.auth.equals(call.param("auth"))) {
+				for (int type = 0; type < BackendServer.DICTIONARIES.length; type++) {
+					for (String[] item : BackendServer.DICTIONARIES[type]) {
+						if (user.dictionaries.contains(item[0])) {
+							list.put(BackendServer.cidian(BackendServer.DICTIONARY_TYPES.substring(type, type + 1), item));
+						}
+					}
+				}
+				return Answer.json(new JSONObject().put("state", "1").put("v", BackendServer.md5(list.toString()))
+						.put("list", list));
+			}
+		}
+		return Answer.json(new JSONObject().put("state", "0"));
 	}
 }

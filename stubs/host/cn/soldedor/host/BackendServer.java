@@ -483,14 +483,19 @@ public final class BackendServer {
 		}
 		JSONArray cidians = new JSONArray();
 		for (String[] item : DICTIONARIES[index]) {
-			cidians.put(new JSONObject().put("dtype", type).put("dtype_id", item[0]).put("name", item[1])
-					.put("icon", "").put("size", "1M").put("apkcode", "cn.telleto.android.digitize." + item[0])
-					.put("durl", "http://capi.example/dict/package.php?id=" + item[0]).put("summary", item[1])
-					.put("detail", item[1]).put("images", new JSONArray()).put("activeat", 0)
-					.put("apkname", item[0] + ".apk").put("vcode", 1));
+			cidians.put(cidian(type, item));
 		}
 		JSONObject catalog = new JSONObject().put("banquan", new JSONArray()).put("cidians", cidians);
 		return Answer.json(new JSONObject().put("state", "1").put("v", md5(catalog.toString())).put(type, catalog));
+	}
+
+	/** One dictionary app of DICTIONARIES as the lists describe it. */
+	static JSONObject cidian(String type, String[] item) throws Exception {
+		return new JSONObject().put("dtype", type).put("dtype_id", item[0]).put("name", item[1])
+				.put("icon", "").put("size", "1M").put("apkcode", "cn.telleto.android.digitize." + item[0])
+				.put("durl", "http://capi.example/dict/package.php?id=" + item[0]).put("summary", item[1])
+				.put("detail", item[1]).put("images", new JSONArray()).put("activeat", 0)
+				.put("apkname", item[0] + ".apk").put("vcode", 1);
 	}
 
 	/**

@@ -133,4 +133,18 @@ public class MineScreensTest {
 		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.more_share_source_text)));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void myDictionariesListWhatTheAccountIsEntitledTo() throws Exception {
+		AccountTest.serverUser("kim", "13800000004", "").dictionaries.add("e1001");
+		waitUntil(AccountTest.logIn("kim", "oldpass1")::isFinishing);
+		Intent intent = new Intent().putExtra("userName", "kim");
+		MineDictsActivity dicts = Robolectric.buildActivity(MineDictsActivity.class, intent).setup().get();
+		ListView list = (ListView) dicts.findViewById(R.id.umd_list_id);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(1);
+		Intent download = shadowOf(dicts).getNextStartedActivity();
+		assertEquals(DictionaryDownLoadActivity.class.getName(), download.getComponent().getClassName());
+	}
 }
