@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,5 +149,17 @@ public class MineScreensTest {
 		shadowOf(list).performItemClick(1);
 		Intent download = shadowOf(dicts).getNextStartedActivity();
 		assertEquals(DictionaryDownLoadActivity.class.getName(), download.getComponent().getClassName());
+	}
+
+	@Test
+	public void quickSearchSwitchPutsItsNotificationUp() {
+		PreferenceStore.getInstance().setAppShowQuickSearch(false);
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		mine.findViewById(R.id.item_float_misc).findViewById(R.id.accessory).performClick();
+		assertTrue(PreferenceStore.getInstance().isAppShowQuickSearch());
+		NotificationManager manager = (NotificationManager) mine.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getNotification(19);
+		assertEquals(QuickSearchActivity.class.getName(),
+				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
