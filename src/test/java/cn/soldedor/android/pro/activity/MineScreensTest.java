@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.view.WheelView;
@@ -161,5 +164,20 @@ public class MineScreensTest {
 		Notification shown = shadowOf(manager).getNotification(19);
 		assertEquals(QuickSearchActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void chooseTheDailyWordListType() throws Exception {
+		PreferenceStore.getInstance().setFavoriteSetting("d");
+		FavoriteSettingActivity favorite = Robolectric.setupActivity(FavoriteSettingActivity.class);
+		GridView grid = (GridView) favorite.findViewById(R.id.grid_daily);
+		shadowOf(grid).populateItems();
+		shadowOf(grid).performItemClick(3);
+		Dialog help = ShadowDialog.getLatestDialog();
+		((ViewPager) help.findViewById(R.id.pager_daily)).setCurrentItem(1);
+		help.findViewById(R.id.text_daily_action).performClick();
+		waitUntil(favorite::isFinishing);
+		assertEquals("cet4", PreferenceStore.getInstance().getFavoriteSetting());
+		assertEquals(DailyHelper.buildItemString("cet4"), PreferenceStore.getInstance().getKeyNotify());
 	}
 }
