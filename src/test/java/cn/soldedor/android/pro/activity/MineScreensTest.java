@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.daily.DailyHelper;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.view.WheelView;
@@ -179,5 +183,19 @@ public class MineScreensTest {
 		waitUntil(favorite::isFinishing);
 		assertEquals("cet4", PreferenceStore.getInstance().getFavoriteSetting());
 		assertEquals(DailyHelper.buildItemString("cet4"), PreferenceStore.getInstance().getKeyNotify());
+	}
+
+	@Test
+	public void importAPresetWordList() throws Exception {
+		DbUtils.createAllTables();
+		LocalSearch2.getInstance().reloadRecite();
+		ShareScbActivity share = Robolectric.setupActivity(ShareScbActivity.class);
+		tap(share, R.id.word_add);
+		tap(share, R.id.primary_button);
+		TextView primary = (TextView) share.findViewById(R.id.primary_button);
+		waitUntil(() -> share.getString(R.string.next_step).equals(primary.getText().toString()));
+		assertTrue(ScbDao.loadCategoryByName(PreferenceStore.getInstance().getUidOrZero(), "常用词汇") != null);
+		tap(share, R.id.action_bar_back);
+		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
 	}
 }
