@@ -159,19 +159,19 @@ public class WordDetailActivity extends BaseActivity implements
 	
 	//handler
 	Handler handler = new Handler(){
-		// Message codes: 1 page content loaded, 2 image load, 3 delayed sound on click, 4 move
-		// pager and load pages, 5 auto-play first page, 6 fix pager height, 7 long-press dialog,
-		// 12 empty a page.
+		// Message codes: 1 page content loaded, 2 empty a page, 3 image load, 4 move pager and
+		// load pages, 5 auto-play first page, 6 fix pager height, 7 long-press dialog, 8 magnifier,
+		// 9 delayed sound on click.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1://详解和例句的的加载和显示 
 				updatePageFromMessage(msg);
 				break;
-			case 2://加载图片
+			case 3://加载图片
 				loadTaggedImage(msg);
 				break;
-			case 3: //播放音频
+			case 9: //播放音频
 				//首先判断是否允许播放
 				if(NetworkUtil.isWifiConnected() || PreferenceStore.getInstance().isSearchwordGprs()){
 					View playView = (View) msg.obj;
@@ -195,8 +195,11 @@ public class WordDetailActivity extends BaseActivity implements
 			case 7://显示长按出现的对话框
 				showWordDialog(msg);
 			break;
-			case 12://空白页面，则清除内存
+			case 2://空白页面，则清除内存
 				clearPageContent(msg);
+			break;
+			case 8:
+				parentView.startMagnifier();
 			break;
 			}
 		}
@@ -208,7 +211,7 @@ public class WordDetailActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			Message m = new Message();
-			m.what = 3;
+			m.what = 9;
 			m.obj = v;
 			// Playback is delayed 200 ms and goes through the handler, so it runs on the UI thread
 			// after the click.
@@ -571,7 +574,7 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		LogUtil.logError(TAG, "update page, label = " + childView.getLabel() + " ," + "addtime = " + nTimeValue);
-		ScrollView dst = (ScrollView) childView.findViewById(R.id.detail_content);
+		ScrollView dst = (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
 		if (dst.getChildCount() > 0) {
 			dst.removeAllViews();
 		}
@@ -1075,7 +1078,7 @@ public class WordDetailActivity extends BaseActivity implements
 			return;
 		}
 
-		ScrollView dst = (ScrollView) childView.findViewById(R.id.detail_content);
+		ScrollView dst = (ScrollView) childView.findViewById(R.id.child_detail_scroll_view);
 		if (dst.getChildCount() > 0) {
 			dst.removeAllViews();
 		}
@@ -1094,9 +1097,9 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		View panel = (View) view.getParent();
-		View layoutLoadding = panel.findViewById(R.id.search_table_loading);
+		View layoutLoadding = panel.findViewById(R.id.progress_status);
 
-		TextView txtLb = (TextView) panel.findViewById(R.id.word_table_loading);
+		TextView txtLb = (TextView) panel.findViewById(R.id.msg);
 
 		view.setVisibility(View.GONE);
 		layoutLoadding.setVisibility(View.VISIBLE);
@@ -1112,9 +1115,9 @@ public class WordDetailActivity extends BaseActivity implements
 		}
 
 		View panel = (View) view.getParent();
-		View layoutLoadding = panel.findViewById(R.id.search_table_loading);
+		View layoutLoadding = panel.findViewById(R.id.progress_status);
 
-		TextView txtLb = (TextView) panel.findViewById(R.id.word_table_loading);
+		TextView txtLb = (TextView) panel.findViewById(R.id.msg);
 
 		view.setVisibility(View.VISIBLE);
 		layoutLoadding.setVisibility(View.GONE);
@@ -1916,7 +1919,7 @@ public class WordDetailActivity extends BaseActivity implements
 		// rule as sound playback.
 		if(NetworkUtil.isWifiConnected() || PreferenceStore.getInstance().isSearchwordGprs()){
 			//允许时自动点击第一个页面的按钮
-			((View) msg.obj).findViewById(R.id.word_detail_item_retry).performClick();
+			((View) msg.obj).findViewById(R.id.btn_retry).performClick();
 		}
 	}
 		
@@ -2454,17 +2457,17 @@ public class WordDetailActivity extends BaseActivity implements
 			StatisticsUtil.getInstance().trackEvent("a29");
 			selectLabelByView((WordLableTextView) v);
 			break;
-		case R.id.word_detail_item_retry:
+		case R.id.btn_retry:
 			lookupWord((String) v.getTag(), v);
 			break;
-		case R.id.search_nowifi_downloadbtn:
+		case R.id.btn_offline_download:
 			startActivity(new Intent(this,OffLineCikuDownLoadActivity.class));
 			break;
 		case R.id.wordiknow_More:
 			resetSearchState();
 			finish();
 			break;
-		case R.id.detail_scroll_btn:
+		case R.id.expand_view:
 			refreshChildPage(viewPager.getCurrentItem(), true);
 			break;
 		}

@@ -7,8 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.daily.DailyHelper;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.WheelView;
 import cn.soldedor.host.AccountBackend;
 import cn.soldedor.host.BackendServer;
 
@@ -69,5 +84,104 @@ public class MineScreensTest {
 		ListView list = (ListView) again.findViewById(R.id.note_list_id);
 		waitUntil(() -> list.getAdapter().getCount() >= 3);
 		assertEquals("", ((android.widget.EditText) again.findViewById(R.id.etContent)).getText().toString());
+	}
+
+	/** Slides a SlipButton the way a finger does: pressed and lifted on its right (on) or left (off) half. */
+	static void slide(View slipButton, boolean on) {
+		float x = on ? 70 : 10;
+		slipButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		slipButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
+	@Test
+	public void settingsSwitchIsKeptAndEntriesOpenTheirScreens() {
+		PreferenceStore.getInstance().setSearchwordGprs(false);
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		slide(settings.findViewById(R.id.settingsCache).findViewById(R.id.swichbtn), true);
+		assertTrue(PreferenceStore.getInstance().isSearchwordGprs());
+		tap(settings, R.id.settingsNotify);
+		assertEquals(NotifySettingActivity.class.getName(),
+				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Robolectric.setupActivity(MineSettingsActivity.class).settings.isSearchwordGprs());
+	}
+
+	@Test
+	public void notifySettingsTurnOnTheReminderUntickAnItemAndPickTheHours() {
+		PreferenceStore.getInstance().setOpenNotify(false);
+		PreferenceStore.getInstance().setSaveNotifyTime("09:00-21:00");
+		NotifySettingActivity notify = Robolectric.setupActivity(NotifySettingActivity.class);
+		ListView items = (ListView) notify.findViewById(R.id.id_notify_setting_item);
+		slide(notify.findViewById(R.id.id_notify_slip_button), true);
+		assertTrue(PreferenceStore.getInstance().isOpenNotify());
+		shadowOf(items).populateItems();
+		View first = items.getChildAt(0).findViewById(R.id.checkbox_option);
+		first.performClick();
+		assertTrue(PreferenceStore.getInstance().getKeyNotify().startsWith(first.getTag() + "0#"));
+		tap(notify, R.id.id_notify_setting_summary);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.time_minutes)).setCurrentItem(1073741808 + 7);
+		picker.findViewById(R.id.txt_ensure).performClick();
+		assertEquals("08:00-21:00", PreferenceStore.getInstance().getSaveNotifyTime());
+		assertEquals("08:00-21:00", ((TextView) notify.findViewById(R.id.id_notify_setting_summary)).getText().toString());
+	}
+
+	@Test
+	public void aboutPageShowsTheVersion() {
+		Intent intent = new Intent().putExtra("type", "settings_about");
+		HelpOrAboutActivity about = Robolectric.buildActivity(HelpOrAboutActivity.class, intent).setup().get();
+		String text = ((TextView) about.findViewById(R.id.text_about_version)).getText().toString();
+		assertTrue(text, text.contains("5.3.0") && !text.contains("@version"));
+	}
+
+	@Test
+	public void shareTheAppBySms() {
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		tap(settings, R.id.settingsMore);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_other).performClick();
+		Intent sms = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sms.getAction());
+		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.more_share_source_text)));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void quickSearchSwitchPutsItsNotificationUp() {
+		PreferenceStore.getInstance().setAppShowQuickSearch(false);
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		mine.findViewById(R.id.item_float_misc).findViewById(R.id.accessory).performClick();
+		assertTrue(PreferenceStore.getInstance().isAppShowQuickSearch());
+		NotificationManager manager = (NotificationManager) mine.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getNotification(19);
+		assertEquals(QuickSearchActivity.class.getName(),
+				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void chooseTheDailyWordListType() throws Exception {
+		PreferenceStore.getInstance().setFavoriteSetting("d");
+		FavoriteSettingActivity favorite = Robolectric.setupActivity(FavoriteSettingActivity.class);
+		GridView grid = (GridView) favorite.findViewById(R.id.grid_daily);
+		shadowOf(grid).populateItems();
+		shadowOf(grid).performItemClick(3);
+		Dialog help = ShadowDialog.getLatestDialog();
+		((ViewPager) help.findViewById(R.id.pager_daily)).setCurrentItem(1);
+		help.findViewById(R.id.text_daily_action).performClick();
+		waitUntil(favorite::isFinishing);
+		assertEquals("cet4", PreferenceStore.getInstance().getFavoriteSetting());
+		assertEquals(DailyHelper.buildItemString("cet4"), PreferenceStore.getInstance().getKeyNotify());
+	}
+
+	@Test
+	public void importAPresetWordList() throws Exception {
+		DbUtils.createAllTables();
+		LocalSearch2.getInstance().reloadRecite();
+		ShareScbActivity share = Robolectric.setupActivity(ShareScbActivity.class);
+		tap(share, R.id.word_add);
+		tap(share, R.id.primary_button);
+		TextView primary = (TextView) share.findViewById(R.id.primary_button);
+		waitUntil(() -> share.getString(R.string.next_step).equals(primary.getText().toString()));
+		assertTrue(ScbDao.loadCategoryByName(PreferenceStore.getInstance().getUidOrZero(), "常用词汇") != null);
+		tap(share, R.id.action_bar_back);
+		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
 	}
 }

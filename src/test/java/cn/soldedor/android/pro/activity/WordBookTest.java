@@ -5,15 +5,22 @@ import static cn.soldedor.android.pro.activity.AccountTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +48,8 @@ public class WordBookTest {
 	public void setUp() {
 		LogUtil.enabled = true;
 		BackendServer.start();
+		ScbDao.closeDatabase();
+		DataManager.createDictDirectories();
 		DbUtils.createAllTables();
 		ScbDao.ensureDefaultCategory();
 	}
@@ -163,5 +172,119 @@ public class WordBookTest {
 		ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_manage_list_view);
 		int today = list.getExpandableListAdapter().getChildrenCount(0);
 		assertEquals("word_review", tasks.adapter.getChild(0, today - 1).type);
+	}
+
+	static int wordCount(VocalbularyActivity list) {
+		int count = 0;
+		for (Object word : list.words) {
+			count += ((ResultItem) word).isDetailed() ? 0 : 1;
+		}
+		return count;
+	}
+
+	static VocalbularyActivity openBook(VocabularyCategoryActivity catalogue, int page, int position) throws InterruptedException {
+		ViewPager pager = (ViewPager) catalogue.findViewById(R.id.pager);
+		waitUntil(() -> pager.getChildCount() == 2);
+		GridView grid = (GridView) pager.getChildAt(page).findViewById(R.id.lv_share_gallery);
+		shadowOf(grid).performItemClick(position);
+		VocalbularyActivity book = Robolectric.buildActivity(VocalbularyActivity.class,
+				shadowOf(catalogue).getNextStartedActivity()).setup().get();
+		waitUntil(() -> book.words != null);
+		return book;
+	}
+
+	@Test
+	public void browseTheCatalogueAndStudyABuiltInOrDownloadedBook() throws InterruptedException {
+		VocabularyCategoryActivity catalogue = Robolectric.setupActivity(VocabularyCategoryActivity.class);
+		assertEquals(27, wordCount(openBook(catalogue, 0, 0)));
+		assertEquals(7, wordCount(openBook(catalogue, 1, 0)));
+		assertTrue(new File(DataManager.getVocabularyDir() + "n.bgz").exists());
+	}
+
+	@Test
+	public void studyAnExamList() throws InterruptedException {
+		PreferenceStore.getInstance().setFavoriteSetting("cet4");
+		VocalbularyActivity exam = Robolectric.setupActivity(VocalbularyActivity.class);
+		waitUntil(() -> exam.words != null);
+		assertEquals(exam.getString(R.string.cet4_key_learn), ((TextView) exam.findViewById(R.id.text_actionbar_title)).getText().toString());
+		ListView rows = (ListView) exam.findViewById(R.id.list_words);
+		exam.wordAdapter.getView(1, null, rows).findViewById(R.id.button_sense_3).performClick();
+		assertEquals(3, ((ResultItem) exam.wordAdapter.getItem(1)).getStatus());
+		assertEquals(3, ((ResultItem) ScbDao.loadWordsFromText(exam.state.iconUrl, "cet4", 2, false).get(1)).getStatus());
+	}
+
+	@Test
+	public void playABookAsFlashCardsInOrder() throws InterruptedException {
+		PreferenceStore.getInstance().setScbPlayMode(1);
+		VocalbularyActivity book = openBook(Robolectric.setupActivity(VocabularyCategoryActivity.class), 0, 0);
+		book.findViewById(R.id.button_menu_button5).performClick();
+		VocalbularyPlayActivity play = Robolectric.buildActivity(VocalbularyPlayActivity.class,
+				shadowOf(book).getNextStartedActivity()).setup().get();
+		TextView counter = (TextView) play.findViewById(R.id.play_info_counter);
+		for (int i = 0; i < 100 && !"2/27".equals(counter.getText().toString()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertEquals("2/27", counter.getText().toString());
+		assertEquals("able", ((TextView) play.currentCard.itemView.findViewById(R.id.vocabulary_list_detail_item_readings))
+				.getText().toString());
+	}
+
+	static View editRow(ListView rows, String name) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(((ListItem) rows.getAdapter().getItem(i)).getName())) {
+				return rows.getAdapter().getView(i, null, rows);
+			}
+		}
+		return null;
+	}
+
+	static void rename(ListView rows, String from, String to) {
+		editRow(rows, from).findViewById(R.id.tableview_item_title).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.scb_dialog_data)).setText(to);
+		dialog.findViewById(R.id.dialog_btn_yes).performClick();
+	}
+
+	@Test
+	public void renameAndDeleteCategories() throws InterruptedException {
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		addCategory(memo, "高考");
+		addCategory(memo, "雅思");
+		memo.findViewById(R.id.iv_edit_category).performClick();
+		EditCatergloryActivity edit = Robolectric.buildActivity(EditCatergloryActivity.class,
+				shadowOf(memo).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) edit.findViewById(R.id.category_list);
+		rename(rows, "高考", "雅思");
+		assertEquals(edit.getString(R.string.category_name_exists), toast());
+		rename(rows, "高考", "高考词汇");
+		assertEquals(edit.getString(R.string.rename_category_success), toast());
+		editRow(rows, "雅思").findViewById(R.id.tableview_item_checkbox).performClick();
+		edit.findViewById(R.id.save_fake_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_yes).performClick();
+		waitUntil(() -> category("雅思") == null);
+		assertNotNull(category("高考词汇"));
+	}
+
+	@Test
+	public void sortAndSearchACategory() throws InterruptedException {
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		addCategory(memo, "六级");
+		addWord(category("六级"), "1001", "able");
+		addWord(category("六级"), "1002", "about");
+		addWord(category("六级"), "1005", "across");
+		memo = Robolectric.setupActivity(MemoActivity.class);
+		ListView list = (ListView) memo.findViewById(R.id.lv_category);
+		shadowOf(list).performItemClick(row(list, 0, "六级"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class,
+				shadowOf(memo).getNextStartedActivity()).setup().get();
+		waitUntil(() -> words.words != null && !words.busy);
+		words.findViewById(R.id.filter_btn).performClick();
+		shadowOf(words.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_option_2b).performClick();
+		waitUntil(() -> !words.busy && "across".equals(((ResultItem) words.adapter.getItem(1)).getEntry()));
+		assertEquals("able", ((ResultItem) words.adapter.getItem(3)).getEntry());
+		words.findViewById(R.id.search_mode_btn).performClick();
+		((EditText) words.findViewById(R.id.search_auto_complete)).setText("ab");
+		assertEquals(2, words.searchAdapter.getCount());
 	}
 }
