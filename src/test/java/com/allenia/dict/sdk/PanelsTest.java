@@ -102,7 +102,7 @@ public class PanelsTest {
 	public void webRowSoundIsDownloadedAndPlayed() throws Exception {
 		BackendServer.start();
 		appIsTooOld();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		lookUp(7, AlleniaSdkGActivity.class, "allenia_sdkb_search_result_content_textDef");
 		activity.getWindow().getDecorView().findViewWithTag("allenia_sdkb_search_result_content_sound").performClick();
 		for (int i = 0; i < 200 && !AudioPlayer.isPlaying(); i++) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import cn.soldedor.android.pro.util.AudioPlayer;
 
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.view.AlleniaSdkEActivity;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +55,6 @@ public class SearchWordPanelTest {
 		return panel.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
-	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void defaultPanelShowsTheAppsEntry() throws Exception {
 		assertTrue(((TextView) row("allenia_sdkb_search_result_content_textDef")).getText().toString().contains("能够的"));
@@ -73,9 +62,9 @@ public class SearchWordPanelTest {
 
 	@Test
 	public void soundIsFetchedByTheAppAndPlayed() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		row("allenia_sdkb_search_result_content_sound").performClick();
-		await(AudioPlayer::isPlaying);
+		StartSyncTest.await(AudioPlayer::isPlaying);
 	}
 
 	@Test
@@ -88,7 +77,7 @@ public class SearchWordPanelTest {
 	@Test
 	public void tappingTheRowOpensTheWordInTheApp() throws Exception {
 		row("allenia_sdkb_search_result_content_item").performClick();
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		StartSyncTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(DictionaryActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("able", started.getStringExtra("INPUT_KEY"));
