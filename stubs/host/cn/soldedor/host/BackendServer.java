@@ -366,6 +366,19 @@ public final class BackendServer {
 		return pack.isFile() ? Answer.bytes("application/zip", Files.readAllBytes(pack.toPath())) : Answer.notFound();
 	}
 
+	/** The daily items of each study goal (fav): tag:title. */
+	static final String[][] DAILY_KINDS = { { "d", "ddsum:资讯", "ddsen:每日一句", "ddexec:每日一测", "ddlistens:听力" },
+			{ "xiaoxue", "xxcar:单词卡片", "xxsen:每日一句", "xxlis:听力" },
+			{ "chuzh", "czsen:每日一句", "ddsum:资讯", "czlis:听力", "czexe:每日一测", "czrea:阅读" },
+			{ "gaokao", "ddsum:资讯", "gaokao_bx:词语辨析", "gaokao_listens:听力", "gaokao_exercises:每日一测" },
+			{ "cet4", "cet4_sens:每日一句", "ddsum:资讯", "cet4_listens:听力", "cet4_exercises:每日一测" },
+			{ "cet6", "cet6_sens:每日一句", "ddsum:资讯", "cet6_listens:听力", "cet6_exercises:每日一测" },
+			{ "kaoyan", "ddsum:资讯", "kaoyan_yiwen:翻译", "kaoyan_read:阅读", "kaoyan_ci:每日一词" },
+			{ "toefl", "tfsum:资讯", "tfsen:每日一句", "tfrea:阅读", "tflis:听力" },
+			{ "ielts", "yssum:资讯", "yssen:每日一句", "ysrea:阅读", "yslis:听力" },
+			{ "zhich", "zcsen:每日一句", "ddsum:资讯", "zclis:听力", "zcrea:阅读", "zcspe:口语" },
+			{ "shwu", "swsen:每日一句", "ddsum:资讯", "swlis:听力", "swwri:写作", "swspe:口语" } };
+
 	/** Today's blocks of the modules asked for, plus the hot word, the daily word and the daily items. */
 	static Answer homeBlocks(Call call) throws Exception {
 		String date = call.param("date");
@@ -375,6 +388,18 @@ public final class BackendServer {
 		for (int i = 0; i < modules.length(); i++) {
 			String tag = modules.getJSONObject(i).optString("tag");
 			JSONArray sublist = new JSONArray();
+			if ("dailydata".equals(tag)) {
+				String[] kinds = DAILY_KINDS[0];
+				for (String[] goal : DAILY_KINDS) {
+					kinds = goal[0].equals(call.param("fav")) ? goal : kinds;
+				}
+				for (int j = 1; j < kinds.length; j++) {
+					String[] kind = kinds[j].split(":");
+					sublist.put(new JSONObject().put("tag", kind[0]).put("tag_name", kind[1]).put("pic", ""));
+				}
+				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "每日学习").put("sublist", sublist));
+				continue;
+			}
 			for (int j = 0; j < 3; j++) {
 				String[] item = WORDS.get(Math.floorMod((tag + date).hashCode() + j, WORDS.size()));
 				sublist.put(new JSONObject().put("tag", tag + (j + 1)).put("tag_name", item[0]).put("pic", ""));

@@ -127,13 +127,21 @@ public class LocalSearch4 {
         return StringUtil.isEmpty(body) ? null : WordParser.parseWord(body);
     }
 
+    /**
+     * Frees the open dictionaries; the built-in ones open again in the background, so they are
+     * ready by the time a screen asks (the home page, the search box).
+     */
     public static void releaseAll() {
-        LocalSearch2.closeAll();
-        LocalSearch.release();
+        reloadAll();
+        LocalSearch2.getInstance().startLoading();
     }
 
+    /**
+     * Frees the open dictionaries; each opens again when next asked for.
+     */
     public static void reloadAll() {
-        releaseAll();
+        LocalSearch2.closeAll();
+        LocalSearch.release();
     }
 
     public static boolean isBusy() {

@@ -30,7 +30,7 @@ public class OfflineSearchTest {
 
     @After
     public void release() {
-        LocalSearch4.releaseAll();
+        LocalSearch4.reloadAll();
     }
 
     @Test
