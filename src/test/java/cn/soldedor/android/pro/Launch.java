@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,6 +154,11 @@ public class Launch {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append("  ").append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			// A WebView draws nothing here: its page's text stands in.
+			String page = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<(head|script).*?</\\1>", "");
+			text.append("  [page] ").append(page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
