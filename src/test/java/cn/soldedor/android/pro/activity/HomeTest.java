@@ -1,8 +1,10 @@
 package cn.soldedor.android.pro.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,6 +19,13 @@ import cn.soldedor.host.BackendServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +83,45 @@ public class HomeTest {
 		assertTrue(html.contains("go('gotoDailyEnglish',{type:'ddsen'})"));
 		assertTrue(html.contains("go('gotoVocalbularyList',{id:'shopping',name:'购物',type:'scene'})"));
 		assertTrue(new File(DataManager.getXmlPath() + today + "-d.json").exists());
+	}
+
+	/** The page's links call the "telleto" bridge as its go(name, data) does; each opens its screen. */
+	@Test
+	public void pageLinksOpenTheirScreens() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, "<h2>每日学习</h2>");
+		List<String> opened = new ArrayList<>();
+		Matcher link = Pattern.compile("go\\('(\\w+)',(\\{.*?\\})\\)").matcher(html);
+		while (link.find()) {
+			String data = new JSONObject(link.group(2)).toString();
+			home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+			opened.add(started(home, "MSG_DATE", "TYPE", "vocabulary_cate_id"));
+		}
+		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
+		opened.add(started(home, "cooperation_url"));
+		home.jsInterface.gotoDictionaryDetail("{\"apkCode\":\"cn.lexicon.hanyu\",\"dtypeId\":\"h\"}");
+		opened.add(started(home, "DTYPE_ID"));
+		home.jsInterface.gotoVocalbularyCategory();
+		opened.add(started(home));
+		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
+		assertEquals(Arrays.asList("HotWordMsgActivity " + today, "DailyEnglishStudyWordActivity ddci",
+				"VocalbularyActivity shopping", "VocalbularyActivity travel", "VocalbularyActivity tvDrama",
+				"DailyActivity ddsum", "DailyActivity ddsen", "DailyActivity ddexec", "DailyActivity ddlistens",
+				"CooperationActivity http://3g.lexicon.example/", "DictionaryDownLoadActivity h",
+				"VocabularyCategoryActivity"), opened);
+		home.jsInterface.readHotWordState("{\"successCallback\":\"hotWordRead\",\"date\":\"" + today + "\"}");
+		assertEquals("javascript:hotWordRead({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
+	}
+
+	/** The screen the home page started and the first of the named extras it carries. */
+	static String started(Activity from, String... extras) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		String screen = next.getComponent().getShortClassName().replace(".activity.", "");
+		for (String extra : extras) {
+			if (next.hasExtra(extra)) {
+				return screen + " " + next.getStringExtra(extra);
+			}
+		}
+		return screen;
 	}
 }
