@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.webkit.WebView;
 
 import cn.soldedor.android.pro.R;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +125,25 @@ public class HomeTest {
 			}
 		}
 		return screen;
+	}
+
+	/** The top bar: study goal, camera, voice (the spoken words to pick from) and the search box. */
+	@Test
+	public void topBarOpensItsScreens() throws Exception {
+		HomeActivity home = start();
+		home.findViewById(R.id.favorite_button).performClick();
+		assertEquals("FavoriteSettingActivity", started(home));
+		home.findViewById(R.id.topbar_left_button).performClick();
+		assertEquals("CameraOCRActivity", started(home));
+		home.findViewById(R.id.search_label).performClick();
+		assertEquals("DictionaryActivity", started(home));
+
+		home.findViewById(R.id.voice_button).performClick();
+		Intent voice = shadowOf(home).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+		ArrayList<String> heard = new ArrayList<>(Arrays.asList("apple", "apply"));
+		shadowOf(home).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("DictionaryActivity apply", started(home, "INPUT_KEY"));
 	}
 }
