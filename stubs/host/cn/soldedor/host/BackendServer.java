@@ -333,6 +333,7 @@ public final class BackendServer {
 		xml.append("<servertime>").append(System.currentTimeMillis() / 1000).append("</servertime>");
 		xml.append("<logver>").append(latestVersion).append("</logver>");
 		xml.append("<loggap>3600</loggap><logtype>all</logtype><islog>OK</islog>");
+		xml.append("<mtimes>5</mtimes>");
 		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
 		String[] word = wordOfDay(today("yyyyMMdd"));
 		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");

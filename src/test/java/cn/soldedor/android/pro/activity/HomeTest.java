@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +146,16 @@ public class HomeTest {
 		shadowOf(home).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("DictionaryActivity apply", started(home, "INPUT_KEY"));
+	}
+
+	/** On the start the server named (mtimes), the home page asks for a rating; OK opens the market. */
+	@Test
+	public void ratingPromptOpensTheMarket() throws Exception {
+		PreferenceStore.getInstance().setAppStartCount(4);
+		PreferenceStore.getInstance().setPinfenDialogCount(5);
+		HomeActivity home = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();
+		assertEquals("market://details?id=cn.soldedor.android.pro", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 }
