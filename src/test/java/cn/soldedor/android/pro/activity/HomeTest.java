@@ -11,6 +11,7 @@ import android.speech.RecognizerIntent;
 import android.webkit.WebView;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
@@ -157,5 +158,17 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();
 		assertEquals("market://details?id=cn.soldedor.android.pro", shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	/** The update answer names the home resource pack; it is downloaded, unpacked and read again. */
+	@Test
+	public void homeResourcePackIsRefreshedFromTheUpdateAnswer() throws Exception {
+		start();
+		for (int i = 0; i < 300 && PreferenceStore.getInstance().getHomeResourceLastTime() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
+		assertTrue(LocalSearch2.getInstance().lookupHomeRes("html/index.html").contains("@@template@@"));
 	}
 }
