@@ -11,6 +11,7 @@ import android.speech.RecognizerIntent;
 import android.webkit.WebView;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.settings.PreferenceStore;
@@ -46,11 +47,14 @@ public class HomeTest {
 	public void setUp() {
 		LogUtil.enabled = true;
 		BackendServer.start();
+		release();
 	}
 
+	/** The dictionaries and databases an earlier app in this JVM left open, closed as on quitting. */
 	@After
 	public void release() {
 		LocalSearch4.reloadAll();
+		DbUtils.close();
 	}
 
 	/** A later start: the splash, then the tabs, whose first tab is the home page. */
@@ -63,27 +67,30 @@ public class HomeTest {
 		return (HomeActivity) tabs.getCurrentActivity();
 	}
 
-	/** Runs the main looper and the app's threads until the page shown holds the text; returns its HTML. */
-	static String page(HomeActivity home, String text) throws InterruptedException {
+	/** The hot word of the day, which only the server's blocks fill in. */
+	static final String SERVER_BLOCKS = "<h2>每日热词</h2><p>[^<]";
+
+	/** Runs the main looper and the app's threads until the page shown matches; returns its HTML. */
+	static String page(HomeActivity home, String regex) throws InterruptedException {
 		WebView view = (WebView) home.findViewById(R.id.home_webview);
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			ShadowWebView.LoadDataWithBaseURL last = shadowOf(view).getLastLoadDataWithBaseURL();
-			if (last != null && last.data.contains(text)) {
+			if (last != null && Pattern.compile(regex).matcher(last.data).find()) {
 				return last.data;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("no page with " + text);
+		throw new AssertionError("no page with " + regex);
 	}
 
 	/** The page is built from the home resources through Lua, then from the server's blocks of the day. */
 	@Test
 	public void homePageShowsTheBlocksOfTheDay() throws Exception {
 		HomeActivity home = start();
-		String html = page(home, "<h2>每日学习</h2>");
+		String html = page(home, SERVER_BLOCKS);
 		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
-		assertTrue(html.matches("(?s).*go\\('gotoHotWord',\\{date:'" + today + "'\\}\\)\"><h2>每日热词</h2><p>[^<].*"));
+		assertTrue(html.contains("go('gotoHotWord',{date:'" + today + "'})"));
 		assertTrue(html.contains("go('gotoDailyEnglish',{type:'ddsen'})"));
 		assertTrue(html.contains("go('gotoVocalbularyList',{id:'shopping',name:'购物',type:'scene'})"));
 		assertTrue(new File(DataManager.getXmlPath() + today + "-d.json").exists());
@@ -93,7 +100,7 @@ public class HomeTest {
 	@Test
 	public void pageLinksOpenTheirScreens() throws Exception {
 		HomeActivity home = start();
-		String html = page(home, "<h2>每日学习</h2>");
+		String html = page(home, SERVER_BLOCKS);
 		List<String> opened = new ArrayList<>();
 		Matcher link = Pattern.compile("go\\('(\\w+)',(\\{.*?\\})\\)").matcher(html);
 		while (link.find()) {
