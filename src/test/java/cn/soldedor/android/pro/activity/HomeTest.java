@@ -13,12 +13,14 @@ import android.webkit.WebView;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.TimeUtil;
 import cn.soldedor.host.BackendServer;
+import cn.telleto.android.dcalc.LocalDict;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +56,7 @@ public class HomeTest {
 	@After
 	public void release() {
 		LocalSearch4.reloadAll();
+		LocalSearch3.releaseAll();
 		DbUtils.close();
 	}
 
@@ -177,5 +180,22 @@ public class HomeTest {
 		}
 		assertTrue(PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
 		assertTrue(LocalSearch2.getInstance().lookupHomeRes("html/index.html").contains("@@template@@"));
+	}
+
+	/** A voice pack installed before opens at the start, so its sounds play without the server. */
+	@Test
+	public void installedVoicePackSpeaksAfterTheStart() throws Exception {
+		DataManager.createDictDirectories();
+		String soundId = LocalSearch3.getSoundId("apple", "apple", "mb");
+		String source = DataManager.getOfflineSoundPath() + "bremale.txt";
+		DataManager.writeText(source, soundId + "\tID3 bremale apple\n");
+		LocalDict.cryptDict2CDB(source, DataManager.getOfflineSoundPath() + "bremale.audio");
+		start();
+		String sound = null;
+		for (int i = 0; i < 100 && sound == null; i++) {
+			Thread.sleep(20);
+			sound = LocalSearch3.getInstance().getSoundFile(soundId, 3);
+		}
+		assertEquals("ID3 bremale apple", DataManager.readFileText(sound));
 	}
 }
