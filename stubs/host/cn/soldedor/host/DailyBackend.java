@@ -152,7 +152,9 @@ public final class DailyBackend {
 		String[] word = BackendServer.wordOfDay("hot" + date);
 		return new JSONObject().put("image", picture("hot", date)).put("en_word", word[0]).put("zh_word", word[1])
 				.put("url", "http://capi.example/share/hotword.php?d=" + date)
-				.put("content", "<p>" + BackendServer.escape(word[0]) + " 是 " + dashed(date) + " 的热词。</p>")
+				.put("content", BackendServer.escape(word[0]) + " 是 " + dashed(date) + " 的热词。我们来看一段相关的英文报道"
+						+ "Everyone is talking about \"" + BackendServer.escape(word[0]) + "\" today.【讲解】"
+						+ BackendServer.escape(word[0]) + "：" + BackendServer.escape(word[1]) + "。")
 				.put("create_time", dashed(date) + " 08:00").put("title", "热词：" + word[0]).put("summary", "网络热词");
 	}
 
@@ -217,6 +219,9 @@ public final class DailyBackend {
 
 	/** The dictionary apps of a book list (id, type), with the md5 of the list. */
 	static Answer bookData(Call call) throws Exception {
+		if ("list".equals(call.param("type"))) {
+			return WordBookSync.bookWords(call);
+		}
 		String id = call.param("id");
 		JSONArray data = new JSONArray();
 		for (int i = 1; i <= 3; i++) {
