@@ -54,7 +54,7 @@ public class SearchJobsTest {
 
 	@After
 	public void release() {
-		LocalSearch4.releaseAll();
+		LocalSearch4.reloadAll();
 	}
 
 	/** Runs the main looper (clock included) and the app's threads until done. */

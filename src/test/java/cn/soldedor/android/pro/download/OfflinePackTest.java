@@ -54,7 +54,7 @@ public class OfflinePackTest {
 	@After
 	public void closeStores() {
 		DbUtils.closeAllDatabases();
-		LocalSearch4.releaseAll();
+		LocalSearch4.reloadAll();
 		LocalSearch3.releaseAll();
 	}
 
