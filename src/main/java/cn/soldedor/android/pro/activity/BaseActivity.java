@@ -164,8 +164,8 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		final String phonetic = wordDetailInfo.getPronunciation();
-		final String sort = wordDetailInfo.getSortText();
-		final String urlPart = wordDetailInfo.getSourceUrl();
+		final String sort = wordDetailInfo.getData();
+		final String urlPart = wordDetailInfo.getVersion();
 		// An entry lacking pronunciation, sort text or source URL is refused, with the same
 		// message as a missing list.
 		if (StringUtil.isEmpty(phonetic) || StringUtil.isEmpty(sort) || StringUtil.isEmpty(urlPart)) {

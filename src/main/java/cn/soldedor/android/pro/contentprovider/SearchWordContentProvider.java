@@ -203,8 +203,8 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 		ResultItem data = new ResultItem();
 		data.setWord(info.getHeadwordText());
 		data.setEntry(info.getPronunciation());
-		data.setPinyin(info.getSortText());
-		data.setPhrase(info.getSourceUrl());
+		data.setPinyin(info.getData());
+		data.setPhrase(info.getVersion());
 		data.setStatus(1);
 		data.setTimestamp(TimeUtil.getServerTimeSeconds());
 		data.setDuration(data.getTimestamp());

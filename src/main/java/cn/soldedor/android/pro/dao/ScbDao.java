@@ -717,9 +717,9 @@ public class ScbDao {
 								// empty key, data and version and star 0.
 								if (info != null) {
 									key = info.getPronunciation();
-									data = info.getSortText();
+									data = info.getData();
 									star = info.getViewMode();
-									ver = info.getSourceUrl();
+									ver = info.getVersion();
 								}
 								mDb.execSQL(buffer.toString(), new Object[] {
 										uwid, key, star, data, ver });

@@ -183,7 +183,7 @@ public class WordBarView extends LinearLayout implements OnClickListener, TaskCa
 	 */
 	private void addToWordbook(WordDetailInfo detailInfo) {
 		if (detailInfo != null) {
-			if (StringUtil.isEmpty(detailInfo.getPronunciation()) || StringUtil.isEmpty(detailInfo.getSortText()) || StringUtil.isEmpty(detailInfo.getSourceUrl())) {
+			if (StringUtil.isEmpty(detailInfo.getPronunciation()) || StringUtil.isEmpty(detailInfo.getData()) || StringUtil.isEmpty(detailInfo.getVersion())) {
 				Toast.makeText(context, 2131296552, Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -208,8 +208,8 @@ public class WordBarView extends LinearLayout implements OnClickListener, TaskCa
 					ResultItem res = new ResultItem();
 					res.setWord(detailInfo.getHeadwordText());
 					res.setEntry(detailInfo.getPronunciation());
-					res.setPinyin(detailInfo.getSortText());
-					res.setPhrase(detailInfo.getSourceUrl());
+					res.setPinyin(detailInfo.getData());
+					res.setPhrase(detailInfo.getVersion());
 					res.setStatus(1);
 					res.setLevel(detailInfo.getViewMode());
 

@@ -79,9 +79,9 @@ public class SyncDataParser {
                     WordDetailInfo info = LocalSearch4.findCachedEntry(wid, null);
                     if (info != null) {
                         key = info.getPronunciation();
-                        data = info.getSortText();
+                        data = info.getData();
                         level = info.getViewMode();
-                        source = info.getSourceUrl();
+                        source = info.getVersion();
                     }
                     db.execSQL(sb.toString(), new Object[]{wid, key, level, data, source});
                 }

@@ -1,0 +1,104 @@
+package cn.soldedor.android.pro.activity;
+
+import static cn.soldedor.android.pro.activity.AccountTest.tap;
+import static cn.soldedor.android.pro.activity.AccountTest.toast;
+import static cn.soldedor.android.pro.activity.AccountTest.type;
+import static cn.soldedor.android.pro.activity.SearchJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.host.BackendServer;
+
+/** The word book's jobs started from a word page. */
+@RunWith(RobolectricTestRunner.class)
+public class WordPageTest {
+
+	@Before
+	public void setUp() throws InterruptedException {
+		LogUtil.enabled = true;
+		BackendServer.start();
+		ScbDao.closeDatabase();
+		DbUtils.createAllTables();
+		DataManager.createDictDirectories();
+		ScbDao.ensureDefaultCategory();
+		LocalSearch2.getInstance().startLoading();
+		while (LocalSearch4.isBusy()) {
+			Thread.sleep(20);
+		}
+	}
+
+	@After
+	public void release() {
+		LocalSearch4.reloadAll();
+	}
+
+	static DictionaryActivity lookUp(String word) throws InterruptedException {
+		DictionaryActivity page = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		type(page, R.id.word_search, word);
+		tap(page, R.id.search_icon);
+		TextView title = (TextView) page.findViewById(R.id.word_title);
+		waitFor(() -> word.equals(title.getText().toString()));
+		return page;
+	}
+
+	static boolean has(String category, DictionaryActivity page) {
+		String uwid = ((WordDetailInfo) page.findViewById(R.id.word_voice).getTag()).getHeadwordText();
+		return ScbDao.hasWord(WordBookTest.category(category).getTableName(), uwid);
+	}
+
+	@Test
+	public void addAWordToTheDefaultListOrAPickedOne() throws InterruptedException {
+		DictionaryActivity page = lookUp("apple");
+		tap(page, R.id.word_voice);
+		assertEquals(page.getString(R.string.success_set_default_and_added), toast());
+		assertTrue(has("生词本1", page));
+		tap(page, R.id.word_voice);
+		assertEquals(page.getString(R.string.warning_word_exist), toast());
+		WordBookTest.addCategory(Robolectric.setupActivity(MemoActivity.class), "四级");
+		tap(page, R.id.word_voice);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView lists = (ListView) picker.findViewById(R.id.items);
+		shadowOf(lists).performItemClick(WordBookTest.row(lists, 0, "四级"));
+		picker.findViewById(R.id.sure).performClick();
+		assertEquals(page.getString(R.string.success_added), toast());
+		assertTrue(has("四级", page));
+	}
+
+	@Test
+	public void addAWordWithNoListMakesOne() throws InterruptedException {
+		ScbDao.closeDatabase();
+		new File(DataManager.getInternalDatabasePath("dict_scb.ddb")).delete();
+		DbUtils.createAllTables();
+		DictionaryActivity page = lookUp("apple");
+		tap(page, R.id.word_voice);
+		Dialog create = ShadowDialog.getLatestDialog();
+		((EditText) create.findViewById(R.id.label)).setText("水果");
+		create.findViewById(R.id.sure).performClick();
+		assertTrue(has("水果", page));
+	}
+}
