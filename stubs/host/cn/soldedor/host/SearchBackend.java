@@ -62,13 +62,19 @@ public final class SearchBackend {
 		BackendServer.route("capi.example/audio/sound.php", SearchBackend::sound);
 	}
 
-	/** The English headword of a word or of one of its other forms; null when the list has neither. */
+	/**
+	 * The English headword of a word, of one of its other forms or of its uwid (word-book lists look
+	 * words up by uwid); null when the list has none of them.
+	 */
 	static String headword(String word) {
 		String lower = word.trim().toLowerCase();
 		if (ENGLISH.containsKey(lower)) {
 			return lower;
 		}
 		for (Map.Entry<String, String[]> e : ENGLISH.entrySet()) {
+			if (e.getValue()[0].equals(lower)) {
+				return e.getKey();
+			}
 			for (String form : e.getValue()[5].split(",")) {
 				if (form.equals(lower)) {
 					return e.getKey();

@@ -1373,7 +1373,7 @@ public class DataBusiness {
             ResultItem item = (ResultItem) taskResult.args[1];
             if (item != null) {
                 String text = HttpUtil.fetchData(UrlFactory.syncRequestUrl(item.getWord()), taskResult.success, false);
-                if (!StringUtil.isEmpty(text) && SyncDataParser.syncWordInfo(text, false)) {
+                if (!StringUtil.isEmpty(text) && SyncDataParser.syncWordInfo(text, true)) {
                     taskResult.failed = true;
                     taskResult.message = "ok";
                 }
