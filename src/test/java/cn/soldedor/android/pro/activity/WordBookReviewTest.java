@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.util.DataManager;
@@ -151,5 +153,24 @@ public class WordBookReviewTest {
 		assertEquals(edit.getString(R.string.move_word_success), toast());
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals(1, category("复习").getCount());
+	}
+
+	@Test
+	public void importAListFromTheShareRow() throws InterruptedException {
+		LocalSearch2.getInstance().reloadRecite();
+		ActivityController<MemoActivity> memo = Robolectric.buildActivity(MemoActivity.class).setup();
+		ListView list = (ListView) memo.get().findViewById(R.id.lv_category);
+		shadowOf(list).performItemClick(row(list, 1, null));
+		Intent intent = shadowOf(memo.get()).getNextStartedActivityForResult().intent;
+		assertEquals(ShareScbActivity.class.getName(), intent.getComponent().getClassName());
+		ShareScbActivity share = Robolectric.buildActivity(ShareScbActivity.class, intent).setup().get();
+		memo.pause();
+		share.findViewById(R.id.word_add).performClick();
+		share.findViewById(R.id.primary_button).performClick();
+		waitUntil(() -> category("常用词汇") != null);
+		share.findViewById(R.id.action_bar_back).performClick();
+		shadowOf(memo.get()).receiveResult(intent, shadowOf(share).getResultCode(), null);
+		memo.resume();
+		assertTrue(row(list, 0, "常用词汇") >= 0);
 	}
 }

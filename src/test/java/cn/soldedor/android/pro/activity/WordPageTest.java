@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,8 @@ public class WordPageTest {
 		tap(page, R.id.word_voice);
 		assertEquals(page.getString(R.string.success_set_default_and_added), toast());
 		assertTrue(has("生词本1", page));
+		ImageView icon = (ImageView) page.findViewById(R.id.word_voice);
+		assertEquals(R.drawable.ic_voice_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		tap(page, R.id.word_voice);
 		assertEquals(page.getString(R.string.warning_word_exist), toast());
 		WordBookTest.addCategory(Robolectric.setupActivity(MemoActivity.class), "四级");
