@@ -118,10 +118,10 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 			List<WordDetail> samples = catalog.getSamples();
 			if (!StringUtil.isListEmpty(samples)) {
 				groupView = View.inflate(getApplicationContext(), R.layout.dictionary_group, null);
-				View head = groupView.findViewById(R.id.head);
+				View head = groupView.findViewById(R.id.layout_group_title);
 				head.setOnClickListener(this);
 				head.setTag(catalog);
-				TextView title = (TextView) groupView.findViewById(R.id.group_title);
+				TextView title = (TextView) groupView.findViewById(R.id.tv_group_title);
 				title.setText(catalog.getTitle());
 				// 添加样例
 				toggleGroup(groupView, catalog);
@@ -169,8 +169,8 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 		if (parent != null && catalog != null) {
 			List<WordDetail> samples = catalog.getSamples();
 			if (!StringUtil.isListEmpty(samples)) {
-				ImageView icon = (ImageView) parent.findViewById(R.id.icon);
-				LinearLayout dictionaryGroup = (LinearLayout) parent.findViewById(R.id.dictionary_group);
+				ImageView icon = (ImageView) parent.findViewById(R.id.iv_arrow);
+				LinearLayout dictionaryGroup = (LinearLayout) parent.findViewById(R.id.layout_group_item);
 				boolean loaded = catalog.isLoaded();
 				if (loaded) {
 					icon.setImageResource(R.drawable.dictionary_group_minus);
@@ -853,7 +853,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 		case R.id.status_view:
 			startSearch();
 			break;
-		case R.id.cover:
+		case R.id.dict_word_icon:
 			WordDetail dictionary = (WordDetail) v.getTag();
 			if (dictionary == null) {
 				break;
@@ -882,11 +882,11 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 				startActivity(intent);
 			}
 			break;
-		case R.id.head:
+		case R.id.layout_group_title:
 			DictionaryCatalog catalog = (DictionaryCatalog) v.getTag();
 			toggleGroup((View) v.getParent(), catalog);
 			break;
-		case R.id.clear_icon:
+		case R.id.dict_word_tag:
 			toggleDictionary((WordDetail) v.getTag());
 			break;
 		case R.id.back_button:
