@@ -2,14 +2,18 @@ package cn.soldedor.android.pro.dictionary_center;
 
 import static cn.soldedor.android.pro.download.OfflinePackTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.DictionaryCenterActivity;
+import cn.soldedor.android.pro.activity.DictionaryCenterManagerActivity;
 import cn.soldedor.android.pro.activity.DictionaryDownLoadActivity;
 import cn.soldedor.android.pro.activity.MineDictsActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
@@ -85,5 +90,28 @@ public class DictionaryCenterTest {
 		ListView list = (ListView) mine.findViewById(R.id.umd_list_id);
 		waitUntil(() -> list.getAdapter().getCount() == 3);
 		assertEquals("汉英中医药大词典", ((WordDetail) list.getAdapter().getItem(1)).getTitle());
+	}
+	@Test
+	public void aDownloadedDictionaryIsDeletedFromTheManager() throws Exception {
+		String apk = DataManager.getDictionaryPath() + "digitize_shengwu.apk";
+		DataManager.writeBytes(apk, "PK".getBytes());
+		Intent open = new Intent().putExtra("GENUINE_DICTIONARY_TYPE", "e");
+		DictionaryCenterActivity center = Robolectric.buildActivity(DictionaryCenterActivity.class, open).setup().get();
+		LinearLayout downloaded = (LinearLayout) center.findViewById(R.id.installed_container);
+		waitUntil(() -> downloaded.getChildCount() == 1);
+		center.findViewById(R.id.manager_btn).performClick();
+		// Between two screens the system hands over a copy of the extras, not the centre's own list.
+		Parcel parcel = Parcel.obtain();
+		shadowOf(center).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent manage = Intent.CREATOR.createFromParcel(parcel);
+		DictionaryCenterManagerActivity manager = Robolectric.buildActivity(DictionaryCenterManagerActivity.class, manage).setup().get();
+		ListView list = (ListView) manager.findViewById(R.id.dict_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		assertFalse(new File(apk).exists());
+		assertEquals(0, list.getAdapter().getCount());
+		LinearLayout rows = (LinearLayout) center.findViewById(R.id.notinstalled_container);
+		waitUntil(() -> rows.getChildCount() == 2 && downloaded.getChildCount() == 0);
 	}
 }
