@@ -27,6 +27,7 @@ import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.DictDao;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
@@ -56,6 +57,10 @@ public class OfflinePackTest {
 		DbUtils.closeAllDatabases();
 		LocalSearch4.releaseAll();
 		LocalSearch3.releaseAll();
+		// The settings outlive the app in this JVM: the packs' registrations go with the install.
+		for (String prefKey : new String[] { "1", "2", "3" }) {
+			PreferenceStore.getInstance().removeTelletoValue(prefKey);
+		}
 	}
 
 	public static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -144,5 +149,37 @@ public class OfflinePackTest {
 			CenterBackend.DAMAGED.clear();
 		}
 		assertNull(DataManager.findExistingFilePath("amemale.audio", ".audio", false));
+	}
+	/** Taps one of the row's buttons and confirms the dialog it puts up. */
+	private void confirm(String name, int button) {
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		int position = 0;
+		while (list.getAdapter().getItem(position) != item(name)) {
+			position++;
+		}
+		list.getAdapter().getView(position, null, list).findViewById(button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.down_cancel_ok).performClick();
+	}
+
+	@Test
+	public void rowsCancelAndDeleteTheirPacks() throws Exception {
+		CikuItem partial = item("increase.zip");
+		CenterBackend.breakAt = 4000;
+		try {
+			act("increase.zip");
+			waitUntil(() -> partial.state == 2 && !DownloadTaskManager.getInstance().hasTasks());
+		} finally {
+			CenterBackend.breakAt = -1;
+		}
+		confirm("increase.zip", R.id.download_button_right);
+		assertEquals(0, partial.state);
+		assertNull(DataManager.findExistingFilePath("increase.zip", ".zip", true));
+
+		CikuItem bundle = item("base_ec.dict");
+		act("base_ec.dict");
+		waitUntil(() -> bundle.state == 3);
+		confirm("base_ec.dict", R.id.download_button_left);
+		assertEquals(0, bundle.state);
+		assertNull(DataManager.findExistingFilePath("base_ec.dict", ".dict", false));
 	}
 }
