@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.ImportOfflinePackageActivity;
 import cn.soldedor.android.pro.activity.OffLineCikuDownLoadActivity;
+import cn.soldedor.android.pro.activity.SelectFileActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.DictDao;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
@@ -181,5 +190,33 @@ public class OfflinePackTest {
 		confirm("base_ec.dict", R.id.download_button_left);
 		assertEquals(0, bundle.state);
 		assertNull(DataManager.findExistingFilePath("base_ec.dict", ".dict", false));
+	}
+	@Test
+	public void packImportedFromStorageInstallsFromItsRow() throws Exception {
+		byte[] pack;
+		try (InputStream in = new URL("http://capi.example/ciku/files/base_ec.dict").openStream()) {
+			pack = in.readAllBytes();
+		}
+		// The device has a card now, with the pack on it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DataManager.createDictDirectories();
+		DataManager.writeBytes(DataManager.getExternalStoragePath() + "/base_ec.dict", pack);
+		screen.findViewById(R.id.importButton).performClick();
+		Intent toImport = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Activity importer = Robolectric.buildActivity(ImportOfflinePackageActivity.class, toImport).setup().get();
+		Intent toSelect = shadowOf(importer).getNextStartedActivityForResult().intent;
+		SelectFileActivity select = Robolectric.buildActivity(SelectFileActivity.class, toSelect).setup().get();
+		ListView files = (ListView) select.findViewById(R.id.file_list);
+		int position = 0;
+		while (!((File) files.getAdapter().getItem(position)).getName().equals("base_ec.dict")) {
+			position++;
+		}
+		files.performItemClick(null, position, 0);
+		shadowOf(importer).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		waitUntil(importer::isFinishing);
+		shadowOf(screen).receiveResult(toImport, shadowOf(importer).getResultCode(), shadowOf(importer).getResultIntent());
+		assertEquals(3, item("base_ec.dict").state);
+		act("base_ec.dict");
+		waitUntil(() -> DictDao.getWord("1001") != null);
 	}
 }
