@@ -17,14 +17,14 @@ class DataMoveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.ok_button:
+		case R.id.bt_action:
 			StatisticsUtil.getInstance().trackEvent("d22");
 			// Nothing to move when the size is 0 or less.
 			if (activity.totalSizeMb > 0.0) {
 				String sdcardPath = DataManager.getExternalStoragePath();
 				// A null storage path means there is no SD card.
 				if (sdcardPath != null) {
-					activity.sdCardPath = (sdcardPath + "/.appdata.example/");
+					activity.sdCardPath = (sdcardPath + "/.soldedor.cn/");
 
 					long curAvailSize = DataManager.getSdcardAvailableBytes();
 					// The move starts only when free space is not below the total size.
@@ -40,7 +40,7 @@ class DataMoveClickListener implements View.OnClickListener {
 				UiHelper.getInstance().showToast(this.activity, R.string.data_move_no_move, 1000);
 			}
 			break;
-		case R.id.cancel_button:
+		case R.id.iv_icon:
 			activity.finish();
 			break;
 		}
