@@ -64,11 +64,6 @@ public final class BackendServer {
 		route("capi.example/stats/tongji.php", BackendServer::statistics);
 		route("capi.example/report/error.php", BackendServer::errorReport);
 		route("capi.example/message/list.php", BackendServer::messageList);
-		route("capi.example/daily/word.php", BackendServer::daily);
-		route("capi.example/daily/resource.php", BackendServer::daily);
-		route("capi.example/daily/daily.php", BackendServer::daily);
-		route("capi.example/daily/new.php", BackendServer::daily);
-		route("capi.example/daily/pic.png", BackendServer::splashPicture);
 		route("capi.example/dns/dns.php", BackendServer::dns);
 		TranslationServices.install();
 		AccountBackend.install();
@@ -337,6 +332,7 @@ public final class BackendServer {
 		xml.append("<logver>").append(latestVersion).append("</logver>");
 		xml.append("<loggap>3600</loggap><logtype>all</logtype><islog>OK</islog>");
 		xml.append("<mtimes>5</mtimes>");
+		xml.append("<r>http://dl.example/phone/files/root_tool.apk</r>");
 		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
 		String[] word = wordOfDay(today("yyyyMMdd"));
 		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");
@@ -487,43 +483,6 @@ public final class BackendServer {
 			}
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("msgs", list));
-	}
-
-	/**
-	 * The daily items of the types and dates asked for (yyyyMMdd, comma-separated): the word of
-	 * the day for ddci (keyed by both date forms), else a small page about that word.
-	 */
-	static Answer daily(Call call) throws Exception {
-		JSONObject answer = new JSONObject().put("state", "1");
-		for (String type : call.param("t").split(",")) {
-			JSONObject days = new JSONObject();
-			for (String date : call.param("d").split(",")) {
-				if (type.isEmpty() || !date.matches("\\d{8}")) {
-					continue;
-				}
-				String[] word = wordOfDay(date);
-				String picture = "http://capi.example/daily/pic.png?d=" + date + "&t=" + type;
-				String version = md5(type + date + word[0]).substring(0, 8);
-				if ("ddci".equals(type)) {
-					JSONObject item = new JSONObject().put("word", word[0]).put("ver", version).put("explain", word[1])
-							.put("meaning", word[1]).put("sentences", new JSONArray().put(new JSONObject()
-									.put("en", "Today's word is " + word[0] + ".").put("cn", "今天的单词是 " + word[0] + "。")
-									.put("pic", picture)));
-					days.put(date, item);
-					days.put(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6), item);
-				} else {
-					String html = "<html><body><h1>" + escape(word[0]) + "</h1><p>" + escape(word[1]) + "</p></body></html>";
-					days.put(date, new JSONObject().put("html", html).put("ver", version).put("pic", picture)
-							.put("share", word[0]).put("dshare", word[1]).put("dtext", word[1]).put("dtitle", word[0])
-							.put("res", new JSONArray().put(picture))
-							.put("auth", new JSONObject().put("p", "").put("t", type).put("url", "")));
-				}
-			}
-			if (!type.isEmpty()) {
-				answer.put(type, days);
-			}
-		}
-		return Answer.json(answer);
 	}
 
 	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */

@@ -371,7 +371,7 @@ public class CameraOCRActivity extends BaseActivity implements
     	String phonetics = null;
     	if ( currentEntry != null ) {
     		word = currentEntry.getWord();
-    		phonetics = currentEntry.getPhoneticText();
+    		phonetics = currentEntry.getPhonetic();
     	}
     	
 		// Sound needs both a word and a phonetic; the voice type is always reset to 1.
@@ -385,7 +385,7 @@ public class CameraOCRActivity extends BaseActivity implements
 			soundButton.setWord(word);
 		}
 		
-		if ( currentEntry == null || StringUtil.isEmpty(currentEntry.getHeadwordText()) ) {
+		if ( currentEntry == null || !currentEntry.isAddable() ) {
 			captureButton.setEnabled(false);
 		} else {
 			captureButton.setEnabled(true);
@@ -716,7 +716,7 @@ public class CameraOCRActivity extends BaseActivity implements
     	List<String> definitions = null;
     	StringBuffer htmlDefBuf = new StringBuffer();
     	if ( currentEntry != null ) {
-    		definitions = currentEntry.getDefineList();
+    		definitions = currentEntry.getDefinitions();
     		if ( definitions != null && definitions.size() > 0 ) {
     			TextPaint paint = definitionView.getPaint();
     			for ( int i = 0; i < definitions.size(); i++ ) {

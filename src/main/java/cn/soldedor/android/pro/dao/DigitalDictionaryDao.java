@@ -34,7 +34,7 @@ public class DigitalDictionaryDao {
      */
     public static SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen()) {
-            database = DbUtils.openInternalDatabase("dict_digitaldictionary.ddb");
+            database = DbUtils.openDatabase("dict_digitaldictionary.ddb");
         }
         return database;
     }
@@ -215,7 +215,7 @@ public class DigitalDictionaryDao {
 			if (db != null) {
 				try {
 					db.beginTransaction();
-					DbUtils.createTableIfNotExists(db,
+					DbUtils.createTable(db,
 							"dictionary_deatil",
 							"CREATE TABLE dictionary_deatil(dtypeid TEXT PRIMARY KEY"
 									+ ",data TEXT"
@@ -223,20 +223,20 @@ public class DigitalDictionaryDao {
 									+ ",resv1 TEXT"
 									+ ",resv2 TEXT" + ",resv3 TEXT)");
 					
-					DbUtils.createTableIfNotExists(db, "dictionary_digital_key",
+					DbUtils.createTable(db, "dictionary_digital_key",
 							"CREATE TABLE dictionary_digital_key(key TEXT PRIMARY KEY"
 									+ ",data TEXT" + ",cachetime TEXT"
 									+ ",resv1 TEXT" + ",resv2 TEXT"
 									+ ",resv3 TEXT)");
 					
-					DbUtils.createTableIfNotExists(db, "sdk_digital_key",
+					DbUtils.createTable(db, "sdk_digital_key",
 							"CREATE TABLE sdk_digital_key(key TEXT PRIMARY KEY"
 									+ ",data TEXT" + ",cachetime TEXT"
 									+ ",resv1 TEXT" + ",resv2 TEXT"
 									+ ",resv3 TEXT)");
 					
 					// Unlike the other tables, word_mapping has no data or cachetime column.
-					DbUtils.createTableIfNotExists(db, "word_mapping",
+					DbUtils.createTable(db, "word_mapping",
 							"CREATE TABLE word_mapping(key TEXT PRIMARY KEY"
 									+ ",uwid TEXT"
 									+ ",resv1 \tTEXT"

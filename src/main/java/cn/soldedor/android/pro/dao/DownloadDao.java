@@ -77,7 +77,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.closeCursor(cursor);
+					DbUtils.close(cursor);
 				}
         	}
         }
@@ -118,7 +118,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.closeCursor(cursor);
+					DbUtils.close(cursor);
 				}
         	}
         }
@@ -156,7 +156,7 @@ public class DownloadDao {
 				} catch(Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.closeCursor(cursor);
+					DbUtils.close(cursor);
 				}
         	}
         }
@@ -185,7 +185,7 @@ public class DownloadDao {
 				} catch (Exception e) {
 					LogUtil.logException(TAG, e);
 				} finally {
-					DbUtils.closeCursor(cursor);
+					DbUtils.close(cursor);
 				}
         	}
         }
@@ -455,7 +455,7 @@ public class DownloadDao {
      */
     private static SQLiteDatabase openDatabase() {
        if(database == null || !database.isOpen()) {
-    	   database = DbUtils.openInternalDatabase(DICT_NEW_DOWNLOAD_DB);
+    	   database = DbUtils.openDatabase(DICT_NEW_DOWNLOAD_DB);
        }
        return database;
     }

@@ -58,15 +58,15 @@ public class ScbDao {
 			if (db != null) {
 				try {
 					db.beginTransaction();
-					DbUtils.createTableIfNotExists(db, "category_filter_v5",
+					DbUtils.createTableIfNeeded(db, "category_filter_v5",
 							"CREATE TABLE category_filter_v5(mark_type INT(1),sort_type INT(1),desc INT(1),mark_key TEXT,cate_id TEXT,uid TEXT,mark_index TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT);");
-					DbUtils.createTableIfNotExists(db, "syncTime",
+					DbUtils.createTableIfNeeded(db, "syncTime",
 							"CREATE TABLE syncTime(auth TEXT PRIMARY KEY,time TEXT,version VARCHAR(10));");
-					DbUtils.createTableIfNotExists(db, "categoery",
+					DbUtils.createTableIfNeeded(db, "categoery",
 							"CREATE TABLE categoery(num INT(7) PRIMARY KEY,categoryId INT(10),name TEXT,auth TEXT,version VARCHAR(10),time VARCHAR(10),count INT(6),addCount INT(6),stat INT(1),tableName VARCHAR(10));");
-					DbUtils.createTableIfNotExists(db, "word_base_info",
+					DbUtils.createTableIfNeeded(db, "word_base_info",
 							"CREATE TABLE word_base_info(uwid VARCHAR(32) PRIMARY KEY,key TEXT COLLATE NOCASE,star TEXT,data TEXT,version TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT);");
-					DbUtils.createTableIfNotExists(db, "familiar",
+					DbUtils.createTableIfNeeded(db, "familiar",
 							"CREATE TABLE familiar(num INT(7) PRIMARY KEY,auth TEXT,uwid VARCHAR(32),time VARCHAR(10),level INT(1),stat INT(1));");
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
@@ -119,7 +119,7 @@ public class ScbDao {
 						String tmpTableName = String.valueOf(params[9]);
 						// The new word table takes the name stored in tableName and the same four
 						// columns every word table uses.
-						DbUtils.createTableIfNotExists(mdb, tmpTableName, "CREATE TABLE "
+						DbUtils.createTableIfNeeded(mdb, tmpTableName, "CREATE TABLE "
 								+ params[9]
 								+ "(uwid VARCHAR(32) PRIMARY KEY,time VARCHAR(10),stat INT(1),crt_time VARCHAR(10));");
 						tmpCursor = db.rawQuery(
@@ -1877,7 +1877,7 @@ public class ScbDao {
 		// This method does not lock itself; every caller in this class holds LOCK. It reopens the
 		// database when the handle is null or closed.
 		if (database == null || !database.isOpen()) {
-			database = DbUtils.openInternalDatabase(
+			database = DbUtils.openDatabase(
 					"dict_scb.ddb");
 		}
 		return database;

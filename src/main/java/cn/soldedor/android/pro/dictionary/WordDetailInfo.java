@@ -1119,7 +1119,6 @@ public class WordDetailInfo
     public String getUwid() { return headwordText; }
     public String getKey() { return headwordText; }
     public String getDictionaryId() { return headwordText; }
-    public String getWordKey() { return headwordText; }
     public void setDictVersion(String ver) { setSortKey(ver); }
     public String getSource() { return sortKey; }
     public String getLanguage() { return sortKey; }

@@ -59,7 +59,7 @@ public class SyncDataParser {
                 if (!StringUtil.isInteger(value)) continue;
 
                 cursor = db.rawQuery("select uwid from " + table + " where uwid=?", new String[]{wid});
-                if (DbUtils.hasRows(cursor)) {
+                if (DbUtils.hasData(cursor)) {
                     db.execSQL("update " + table + " set time=?,crt_time=?,stat=? where uwid=?", new Object[]{value, value, 0, wid});
                     DbUtils.closeCursor(cursor);
                     continue;
@@ -71,7 +71,7 @@ public class SyncDataParser {
                 // Makes sure every listed word has a word_base_info row. Details come from the
                 // local cache when available, otherwise blanks and level 0 are used.
                 cursor = db.rawQuery("select * from word_base_info where uwid = ?", new String[]{wid});
-                if (!DbUtils.hasRows(cursor)) {
+                if (!DbUtils.hasData(cursor)) {
                     String key = "";
                     int level = 0;
                     String data = "";
@@ -96,7 +96,7 @@ public class SyncDataParser {
         cursor = db.rawQuery("select * from " + table + " where stat != ?", new String[]{"0"});
 
         //处理状态不为0的单词
-        if (DbUtils.hasRows(cursor)) {
+        if (DbUtils.hasData(cursor)) {
             String uwid;
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -123,7 +123,7 @@ public class SyncDataParser {
         DbUtils.closeCursor(cursor);
         cursor = db.rawQuery("select count(uwid) from " + table, null);
 
-        if (DbUtils.hasRows(cursor)) {
+        if (DbUtils.hasData(cursor)) {
             cursor.moveToFirst();
             int count = cursor.getInt(0);
 
@@ -144,7 +144,7 @@ public class SyncDataParser {
         String table = null;
 
         cursor = db.rawQuery("select num,tableName from categoery where categoryId = ? and auth =?", new String[]{id.trim(), userName});
-        if (DbUtils.hasRows(cursor)) {
+        if (DbUtils.hasData(cursor)) {
             cursor.moveToFirst();
             num = cursor.getInt(0);
             table = cursor.getString(1);
@@ -220,7 +220,7 @@ public class SyncDataParser {
                 // Numbers a new category as max(num)+1. On an empty categoery table, max returns
                 // NULL, which reads as 0, so the first category gets num 1.
                 cursor = db.rawQuery("select max(num) from categoery", null);
-                if (DbUtils.hasRows(cursor)) {
+                if (DbUtils.hasData(cursor)) {
                     cursor.moveToNext();
                     num = cursor.getInt(0);
                 }
@@ -296,7 +296,7 @@ public class SyncDataParser {
                 return false;
             } finally {
                 DbUtils.closeCursor(cursor);
-                DbUtils.endTransaction(db);
+                DbUtils.closeDatabase(db);
             }
         }
         return true;
@@ -373,7 +373,7 @@ public class SyncDataParser {
                 return false;
             } finally {
                 DbUtils.closeCursor(cursor);
-                DbUtils.endTransaction(db);
+                DbUtils.closeDatabase(db);
             }
         }
         return true;
@@ -400,7 +400,7 @@ public class SyncDataParser {
         }
 
         cursor = db.rawQuery("select count(uwid) from " + table, null);
-        if (DbUtils.hasRows(cursor)) {
+        if (DbUtils.hasData(cursor)) {
             cursor.moveToFirst();
             int count = cursor.getInt(0);
             if (count >= 0) {
@@ -460,7 +460,7 @@ public class SyncDataParser {
                     // A category with no local row keeps position -1 and table null.
                     position = -1;
                     cursor = db.rawQuery("select num,tableName,time from categoery where categoryId = ? and auth =?", new String[]{key.trim(), userName});
-                    if (DbUtils.hasRows(cursor)) {
+                    if (DbUtils.hasData(cursor)) {
                         cursor.moveToFirst();
                         position = cursor.getInt(0);
                         table = cursor.getString(1);
@@ -489,7 +489,7 @@ public class SyncDataParser {
                 return false;
             } finally {
                 DbUtils.closeCursor(cursor);
-                DbUtils.endTransaction(db);
+                DbUtils.closeDatabase(db);
             }
         }
         return true;
@@ -532,7 +532,7 @@ public class SyncDataParser {
                 // The local version is written only when the server sends an integer "ver".
                 if (version.length() > 0 && StringUtil.isInteger(version)) {
                     cursor = db.rawQuery("select * from syncTime where auth=?", new String[]{userName});
-                    if (DbUtils.hasRows(cursor)) {
+                    if (DbUtils.hasData(cursor)) {
                         db.execSQL("update syncTime set version=? where auth = ? ", new Object[]{version, userName});
                     } else {
                         db.execSQL("insert into syncTime(auth,time,version) values(?,?,?);",
@@ -542,7 +542,7 @@ public class SyncDataParser {
                 }
 
                 cursor = db.rawQuery("select max(num) from familiar", null);
-                if (DbUtils.hasRows(cursor)) {
+                if (DbUtils.hasData(cursor)) {
                     cursor.moveToNext();
                     position = cursor.getInt(0);
                 }
@@ -563,7 +563,7 @@ public class SyncDataParser {
                     // level is "3". With index > 0 the time part is never empty.
                     if (value.length() > 0 && index > 0) {
                         cursor = db.rawQuery("select auth from familiar where auth = ? and uwid =?", new String[]{userName, uwid});
-                        if (DbUtils.hasRows(cursor)) {
+                        if (DbUtils.hasData(cursor)) {
                             //记录已存在则更新
                             db.execSQL("update familiar set time=?,stat=?,level=? where auth = ? and uwid =?",
                                     new Object[]{value.substring(0, index), 0, value.substring(index + 1), userName, uwid});
@@ -584,7 +584,7 @@ public class SyncDataParser {
                         new String[]{userName, "0"});
 
                 // 将这些数据的状态重置为0
-                if (DbUtils.hasRows(cursor)) {
+                if (DbUtils.hasData(cursor)) {
                     int num;
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
@@ -602,7 +602,7 @@ public class SyncDataParser {
                 return false;
             } finally {
                 DbUtils.closeCursor(cursor);
-                DbUtils.endTransaction(db);
+                DbUtils.closeDatabase(db);
             }
         }
         return true;
