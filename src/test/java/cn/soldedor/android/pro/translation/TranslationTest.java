@@ -15,10 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.TranslationActivity;
+import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.TranslationHistoryDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.SoundImageView;
 import cn.soldedor.host.BackendServer;
 import cn.soldedor.host.BackendServer.Answer;
 import cn.soldedor.host.TranslationServices;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -39,7 +46,9 @@ public class TranslationTest {
 	public void startServer() {
 		LogUtil.enabled = true;
 		BackendServer.start();
-		// As the splash screen does at start.
+		// As the start does.
+		DataManager.createDictDirectories();
+		DbUtils.createAllTables();
 		TranslationHistoryDao.createTable();
 		TranslationHistoryDao.clearTranslations();
 	}
@@ -143,5 +152,22 @@ public class TranslationTest {
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(sms);
 		assertTrue(String.valueOf(sms.getExtras()).contains(activity.getString(R.string.translation_share_text)));
+	}
+
+	@Test
+	public void tappingTheSpeakerDownloadsTheSentenceSoundAndPlaysIt() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		TranslationActivity activity = translate("Happy city.");
+		ViewTranslationUnit row = lastRow(activity);
+		row.findViewById(R.id.view_translation_sourcesoundlayout).performClick();
+		String soundId = LocalSearch3.getSoundId("Happy city.", "me", "mu");
+		File sound = new File(DataManager.getSoundDirPath(), soundId);
+		for (int i = 0; i < 100 && !sound.exists(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ID3US" + soundId, DataManager.readFileText(sound.getPath()));
+		assertTrue(((SoundImageView) row.findViewById(R.id.view_translation_sourcesound)).playing);
 	}
 }

@@ -1,0 +1,102 @@
+package cn.soldedor.android.pro.translation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.TranslationActivity;
+import cn.soldedor.android.pro.activity.TranslationOCRActivity;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.TranslationHistoryDao;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.host.ShadowLensCamera;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Photo OCR into the translation box and the live camera word lookup, on pictures of printed words. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowLensCamera.class)
+public class OcrTest {
+
+	@Before
+	public void setUp() {
+		LogUtil.enabled = true;
+		// As the start does.
+		DataManager.createDictDirectories();
+		DbUtils.createAllTables();
+		TranslationHistoryDao.createTable();
+	}
+
+	/** A picture of a word printed black on white, turned as a phone held upright sees it. */
+	static Bitmap printed(String word, int width, int height, float angle) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(40);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.rotate(angle, width / 2f, height / 2f);
+		canvas.drawText(word, width / 2f, height / 2f + 14, paint);
+		return bitmap;
+	}
+
+	static void idleFor(int millis) throws InterruptedException {
+		for (int i = 0; i < millis / 50; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aPhotographedWordComesBackIntoTheTranslationBox() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		printed("book", 300, 600, -90).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		ShadowLensCamera.picture = jpeg.toByteArray();
+
+		TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		translation.findViewById(R.id.btn_camera).performClick();
+		Intent start = shadowOf(translation).getNextStartedActivityForResult().intent;
+		ActivityController<TranslationOCRActivity> controller = Robolectric.buildActivity(TranslationOCRActivity.class, start).setup();
+		TranslationOCRActivity ocr = controller.get();
+		// The device creates the preview surface.
+		SurfaceView preview = (SurfaceView) ocr.findViewById(R.id.preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
+		}
+		ocr.findViewById(R.id.loading).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The screen draws the still with its crop frame.
+		ViewZoneChooser chooser = (ViewZoneChooser) ocr.findViewById(R.id.zone_chooser);
+		chooser.draw(new Canvas(Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(), Bitmap.Config.ARGB_8888)));
+		ocr.findViewById(R.id.btn_confirm).performClick();
+		for (int i = 0; i < 200 && !ocr.isFinishing(); i++) {
+			idleFor(50);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(ocr).getResultCode());
+		shadowOf(translation).receiveResult(start, Activity.RESULT_OK, shadowOf(ocr).getResultIntent());
+		assertEquals("book", ((EditText) translation.findViewById(R.id.edit)).getText().toString().trim());
+	}
+}
