@@ -1,10 +1,12 @@
-package cn.soldedor.android.pro.translation;
+package cn.soldedor.android.pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,16 +14,18 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.soldedor.android.pro.R;
-import cn.soldedor.android.pro.activity.TranslationActivity;
-import cn.soldedor.android.pro.activity.TranslationOCRActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.TranslationHistoryDao;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.translation.ViewZoneChooser;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.ShadowLensCamera;
+import cn.soldedor.host.ShadowYuvImage;
 
 import java.io.ByteArrayOutputStream;
 
@@ -30,14 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 /** Photo OCR into the translation box and the live camera word lookup, on pictures of printed words. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowLensCamera.class)
+@Config(shadows = { ShadowLensCamera.class, ShadowYuvImage.class })
 public class OcrTest {
 
 	@Before
@@ -98,5 +104,51 @@ public class OcrTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(ocr).getResultCode());
 		shadowOf(translation).receiveResult(start, Activity.RESULT_OK, shadowOf(ocr).getResultIntent());
 		assertEquals("book", ((EditText) translation.findViewById(R.id.edit)).getText().toString().trim());
+	}
+
+	/** The NV21 preview frame a camera gives of a grey picture: its light levels, then neutral colour. */
+	static byte[] nv21(Bitmap picture) {
+		int width = picture.getWidth();
+		int height = picture.getHeight();
+		int[] pixels = new int[width * height];
+		picture.getPixels(pixels, 0, width, 0, 0, width, height);
+		byte[] frame = new byte[width * height * 3 / 2];
+		for (int i = 0; i < pixels.length; i++) {
+			frame[i] = (byte) Color.green(pixels[i]);
+		}
+		java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+		return frame;
+	}
+
+	@Test
+	public void aWordBeforeTheCameraShowsItsDictionaryEntry() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
+		CameraOCRActivity camera = Robolectric.buildActivity(CameraOCRActivity.class).setup().get();
+		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surfaceView);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+			callback.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+		}
+		idleFor(2000);
+		ShadowCamera lens = shadowOf(camera.camera);
+		assertTrue(lens.hasRequestedAutoFocus());
+		lens.invokeAutoFocusCallback(true, camera.camera);
+		byte[] frame = nv21(printed("book", 640, 480, -90));
+		lens.invokePreviewCallback(frame);
+		View word = camera.findViewById(R.id.wordImage);
+		for (int i = 0; i < 400 && word.getTag() == null; i++) {
+			idleFor(50);
+		}
+		assertEquals("book", word.getTag());
+		// The screen let the dictionaries go; the first look-up starts loading them, the next frame finds the entry.
+		while (LocalSearch4.isBusy()) {
+			idleFor(50);
+		}
+		lens.invokePreviewCallback(frame);
+		View add = camera.findViewById(R.id.addButton);
+		for (int i = 0; i < 400 && !add.isEnabled(); i++) {
+			idleFor(50);
+		}
+		assertTrue(add.isEnabled());
 	}
 }
