@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,10 +13,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
+import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.QuickSearchActivity;
+import cn.soldedor.android.pro.activity.ShareEditActivity;
+import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.service.ClipboardSearchService;
+import cn.soldedor.android.pro.service.FloatWindowShotPointerService;
 import cn.soldedor.android.pro.service.FloatWindowSmallBeeService;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -79,5 +87,48 @@ public class FloatWindowTest {
 		}
 		Robolectric.buildService(ClipboardSearchService.class, new Intent().putExtra("extra_key_command", "4")).create().startCommand(0, 2);
 		assertEquals("apple", popup.getStringExtra("search_key"));
+	}
+
+	/** A finger at raw screen point (x, y) on the view's top left corner. */
+	private static void touch(android.view.View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		event.offsetLocation(-x, -y);
+		view.dispatchTouchEvent(event);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tappingThePointerOnAWordShowsItInTheWordBar() throws Exception {
+		DataManager.createDictDirectories();
+		DbUtils.createAllTables();
+		Intent share = new Intent().putExtra("shareContent", "apple").putExtra("shareUrl", "http://www.dict.example/");
+		ShareEditActivity screen = Robolectric.buildActivity(ShareEditActivity.class, share).setup().get();
+		TextView word = (TextView) screen.findViewById(R.id.mood_content_edit);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = screen.getComponentName();
+		shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+
+		Intent start = new Intent(application, FloatWindowShotPointerService.class).putExtra("extra_key_command", "11");
+		Robolectric.buildService(FloatWindowShotPointerService.class, start).create().startCommand(0, 1);
+		ShotPointerView pointer = (ShotPointerView) windows().stream().filter(v -> v instanceof ShotPointerView).findFirst().get();
+		int[] at = new int[2];
+		word.getLocationOnScreen(at);
+		int x = at[0] + word.getTotalPaddingLeft() + (int) word.getLayout().getLineWidth(0) / 2;
+		int y = at[1] + word.getTotalPaddingTop() + (word.getLayout().getLineTop(0) + word.getLayout().getLineBottom(0)) / 2;
+		// A finger's raw y counts the status bar too; the pointer is dragged onto the word, then tapped.
+		y += application.getResources().getDimensionPixelSize(application.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+		touch(pointer, MotionEvent.ACTION_DOWN, 160, 235);
+		touch(pointer, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(pointer, MotionEvent.ACTION_DOWN, x, y);
+		touch(pointer, MotionEvent.ACTION_UP, x, y);
+		for (int i = 0; i < 400 && !FloatWindowManager.isWordBarShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		android.view.View bar = windows().stream().filter(v -> v instanceof WordBarView).findFirst().get();
+		String shown = ((TextView) bar.findViewById(R.id.tv_entry)).getText().toString();
+		Robolectric.buildService(FloatWindowShotPointerService.class, new Intent().putExtra("extra_key_command", "15")).create().startCommand(0, 2);
+		assertEquals("apple", shown);
 	}
 }
