@@ -22,6 +22,7 @@ import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.service.ClipboardSearchService;
 import cn.soldedor.android.pro.service.FloatWindowShotPointerService;
 import cn.soldedor.android.pro.service.FloatWindowSmallBeeService;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 
@@ -130,5 +131,21 @@ public class FloatWindowTest {
 		String shown = ((TextView) bar.findViewById(R.id.tv_entry)).getText().toString();
 		Robolectric.buildService(FloatWindowShotPointerService.class, new Intent().putExtra("extra_key_command", "15")).create().startCommand(0, 2);
 		assertEquals("apple", shown);
+	}
+
+	@Test
+	public void bootRestoresCopySearchAndThePointerFromTheMineSwitches() {
+		PreferenceStore store = PreferenceStore.getInstance();
+		store.setDictFloatwindowsState(false);
+		store.setAppOpenClipSearch(true);
+		store.setShotPointerFloatwindows(true);
+		application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.Map<String, String> commands = new java.util.HashMap<>();
+		for (Intent started; (started = shadowOf(application).getNextStartedService()) != null;) {
+			commands.put(started.getComponent().getClassName(), started.getStringExtra("extra_key_command"));
+		}
+		assertEquals("1", commands.get(ClipboardSearchService.class.getName()));
+		assertEquals("11", commands.get(FloatWindowShotPointerService.class.getName()));
 	}
 }
