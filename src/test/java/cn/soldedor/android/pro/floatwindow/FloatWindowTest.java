@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.MineActivity;
 import cn.soldedor.android.pro.activity.QuickSearchActivity;
 import cn.soldedor.android.pro.activity.ShareEditActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +149,24 @@ public class FloatWindowTest {
 		}
 		assertEquals("1", commands.get(ClipboardSearchService.class.getName()));
 		assertEquals("11", commands.get(FloatWindowShotPointerService.class.getName()));
+	}
+
+	@Test
+	public void withoutRootThePointerSwitchOffersTheRootToolOnceADay() {
+		PreferenceStore store = PreferenceStore.getInstance();
+		// As the update check leaves it when the server names a root tool.
+		store.setRootAppDownloadUrl("http://downloads.example/phone/files/root_tool.apk");
+		store.setRefuseRootAppTime(0);
+		store.setShotPointerFloatwindows(false);
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		mine.findViewById(R.id.item_shot_pointer).findViewById(R.id.accessory).performClick();
+		assertEquals("11", shadowOf(application).getNextStartedService().getStringExtra("extra_key_command"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		assertEquals("http://downloads.example/phone/files/root_tool.apk", shadowOf(mine).getNextStartedActivity().getDataString());
+
+		ShadowDialog.reset();
+		mine.findViewById(R.id.item_shot_pointer).findViewById(R.id.accessory).performClick();
+		mine.findViewById(R.id.item_shot_pointer).findViewById(R.id.accessory).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
