@@ -1,0 +1,201 @@
+package cn.soldedor.android.pro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.webkit.WebView;
+
+import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.localsearch.LocalSearch2;
+import cn.soldedor.android.pro.localsearch.LocalSearch3;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
+import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
+import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.util.TimeUtil;
+import cn.soldedor.host.BackendServer;
+import cn.telleto.android.dcalc.LocalDict;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void setUp() {
+		LogUtil.enabled = true;
+		BackendServer.start();
+		release();
+	}
+
+	/** The dictionaries and databases an earlier app in this JVM left open, closed as on quitting. */
+	@After
+	public void release() {
+		LocalSearch4.reloadAll();
+		LocalSearch3.releaseAll();
+		DbUtils.close();
+	}
+
+	/** A later start: the splash, then the tabs, whose first tab is the home page. */
+	static HomeActivity start() throws InterruptedException {
+		PreferenceStore.getInstance().setLastVersionCode(70);
+		PreferenceStore.getInstance().setOpenAppGuide(false);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = StartPathTest.nextScreen();
+		BottomTabActivity tabs = Robolectric.buildActivity(BottomTabActivity.class, next).setup().get();
+		return (HomeActivity) tabs.getCurrentActivity();
+	}
+
+	/** The hot word of the day, which only the server's blocks fill in. */
+	static final String SERVER_BLOCKS = "<h2>每日热词</h2><p>[^<]";
+
+	/** Runs the main looper and the app's threads until the page shown matches; returns its HTML. */
+	static String page(HomeActivity home, String regex) throws InterruptedException {
+		WebView view = (WebView) home.findViewById(R.id.home_webview);
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			ShadowWebView.LoadDataWithBaseURL last = shadowOf(view).getLastLoadDataWithBaseURL();
+			if (last != null && Pattern.compile(regex).matcher(last.data).find()) {
+				return last.data;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no page with " + regex);
+	}
+
+	/** The page is built from the home resources through Lua, then from the server's blocks of the day. */
+	@Test
+	public void homePageShowsTheBlocksOfTheDay() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, SERVER_BLOCKS);
+		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
+		assertTrue(html.contains("go('gotoHotWord',{date:'" + today + "'})"));
+		assertTrue(html.contains("go('gotoDailyEnglish',{type:'ddsen'})"));
+		assertTrue(html.contains("go('gotoVocalbularyList',{id:'shopping',name:'购物',type:'scene'})"));
+		assertTrue(new File(DataManager.getXmlPath() + today + "-d.json").exists());
+	}
+
+	/** The page's links call the "telleto" bridge as its go(name, data) does; each opens its screen. */
+	@Test
+	public void pageLinksOpenTheirScreens() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, SERVER_BLOCKS);
+		List<String> opened = new ArrayList<>();
+		Matcher link = Pattern.compile("go\\('(\\w+)',(\\{.*?\\})\\)").matcher(html);
+		while (link.find()) {
+			String data = new JSONObject(link.group(2)).toString();
+			home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+			opened.add(started(home, "MSG_DATE", "TYPE", "vocabulary_cate_id"));
+		}
+		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
+		opened.add(started(home, "cooperation_url"));
+		home.jsInterface.gotoDictionaryDetail("{\"apkCode\":\"cn.lexicon.hanyu\",\"dtypeId\":\"h\"}");
+		opened.add(started(home, "DTYPE_ID"));
+		home.jsInterface.gotoVocalbularyCategory();
+		opened.add(started(home));
+		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
+		assertEquals(Arrays.asList("HotWordMsgActivity " + today, "DailyEnglishStudyWordActivity ddci",
+				"VocalbularyActivity shopping", "VocalbularyActivity travel", "VocalbularyActivity tvDrama",
+				"DailyActivity ddsum", "DailyActivity ddsen", "DailyActivity ddexec", "DailyActivity ddlistens",
+				"CooperationActivity http://3g.lexicon.example/", "DictionaryDownLoadActivity h",
+				"VocabularyCategoryActivity"), opened);
+		home.jsInterface.readHotWordState("{\"successCallback\":\"hotWordRead\",\"date\":\"" + today + "\"}");
+		assertEquals("javascript:hotWordRead({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
+	}
+
+	/** The screen the home page started and the first of the named extras it carries. */
+	static String started(Activity from, String... extras) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		String screen = next.getComponent().getShortClassName().replace(".activity.", "");
+		for (String extra : extras) {
+			if (next.hasExtra(extra)) {
+				return screen + " " + next.getStringExtra(extra);
+			}
+		}
+		return screen;
+	}
+
+	/** The top bar: study goal, camera, voice (the spoken words to pick from) and the search box. */
+	@Test
+	public void topBarOpensItsScreens() throws Exception {
+		HomeActivity home = start();
+		home.findViewById(R.id.favorite_button).performClick();
+		assertEquals("FavoriteSettingActivity", started(home));
+		home.findViewById(R.id.topbar_left_button).performClick();
+		assertEquals("CameraOCRActivity", started(home));
+		home.findViewById(R.id.search_label).performClick();
+		assertEquals("DictionaryActivity", started(home));
+
+		home.findViewById(R.id.voice_button).performClick();
+		Intent voice = shadowOf(home).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+		ArrayList<String> heard = new ArrayList<>(Arrays.asList("apple", "apply"));
+		shadowOf(home).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("DictionaryActivity apply", started(home, "INPUT_KEY"));
+	}
+
+	/** On the start the server named (mtimes), the home page asks for a rating; OK opens the market. */
+	@Test
+	public void ratingPromptOpensTheMarket() throws Exception {
+		PreferenceStore.getInstance().setAppStartCount(4);
+		PreferenceStore.getInstance().setPinfenDialogCount(5);
+		HomeActivity home = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();
+		assertEquals("market://details?id=cn.soldedor.android.pro", shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	/** The update answer names the home resource pack; it is downloaded, unpacked and read again. */
+	@Test
+	public void homeResourcePackIsRefreshedFromTheUpdateAnswer() throws Exception {
+		start();
+		for (int i = 0; i < 300 && PreferenceStore.getInstance().getHomeResourceLastTime() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
+		assertTrue(LocalSearch2.getInstance().lookupHomeRes("html/index.html").contains("@@template@@"));
+	}
+
+	/** A voice pack installed before opens at the start, so its sounds play without the server. */
+	@Test
+	public void installedVoicePackSpeaksAfterTheStart() throws Exception {
+		DataManager.createDictDirectories();
+		String soundId = LocalSearch3.getSoundId("apple", "apple", "mb");
+		String source = DataManager.getOfflineSoundPath() + "bremale.txt";
+		DataManager.writeText(source, soundId + "\tID3 bremale apple\n");
+		LocalDict.cryptDict2CDB(source, DataManager.getOfflineSoundPath() + "bremale.audio");
+		start();
+		String sound = null;
+		for (int i = 0; i < 100 && sound == null; i++) {
+			Thread.sleep(20);
+			sound = LocalSearch3.getInstance().getSoundFile(soundId, 3);
+		}
+		assertEquals("ID3 bremale apple", DataManager.readFileText(sound));
+	}
+}
