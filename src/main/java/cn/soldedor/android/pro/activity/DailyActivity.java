@@ -17,7 +17,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -130,7 +129,7 @@ public class DailyActivity extends BaseActivity implements
 				"utf-8", null);
 		dailyWebView.setWebViewClient(new DailyWebViewClient(this, dailyBean,
 				interceptedUrls, index));
-		dailyWebView.setWebChromeClient(new WebChromeClient());
+		dailyWebView.setWebChromeClient(new DailyWebChromeClient(this));
 
 		return dailyWebView;
 	}

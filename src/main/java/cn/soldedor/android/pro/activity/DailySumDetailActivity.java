@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -102,7 +101,7 @@ public class DailySumDetailActivity extends BaseActivity implements
 		SumDetailWebViewClient mWebViewClient = new SumDetailWebViewClient(this, dailyBean, srcList);
 		mWebView.setWebViewClient(mWebViewClient);
 
-		WebChromeClient chromeClient = new WebChromeClient();
+		SumDetailWebChromeClient chromeClient = new SumDetailWebChromeClient(this);
 		mWebView.setWebChromeClient(chromeClient);
 
 		return mWebView;
