@@ -64,7 +64,7 @@ public class OfflinePackTest {
 	@After
 	public void closeStores() {
 		DbUtils.closeAllDatabases();
-		LocalSearch4.releaseAll();
+		LocalSearch4.reloadAll();
 		LocalSearch3.releaseAll();
 		// The settings outlive the app in this JVM: the packs' registrations go with the install.
 		for (String prefKey : new String[] { "1", "2", "3" }) {
