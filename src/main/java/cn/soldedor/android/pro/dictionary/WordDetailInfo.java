@@ -527,11 +527,11 @@ public class WordDetailInfo
 	}
 
 	public String getSortText() {
-		return sortText;
+		return tailText;
 	}
 
 	public String getSourceUrl() {
-		return sourceUrl;
+		return version;
 	}
 
     public List getHanyuItems() {

@@ -6144,7 +6144,11 @@ public class WordDetailView {
 			// null or empty. The value is stored as the view tag for the audio listener.
 			String word = StringUtil.isEmpty(queryText) ? detail.getPronunciation() : queryText;
 			pronView.setVisibility(View.VISIBLE);
-			pronView.setTag(word);
+			// The audio listener reads a WordPronunciation from the tag; the word is its primary.
+			WordPronunciation pronunciation = new WordPronunciation();
+			pronunciation.primary = word;
+			pronView.setTag(pronunciation);
+			pronTextView.setTag(pronunciation);
 			pronView.setOnClickListener(audioClickListener);
 			pronTextView.setOnClickListener(audioClickListener);
 			// This card type never gets expandable sections, so the tag is always hidden.

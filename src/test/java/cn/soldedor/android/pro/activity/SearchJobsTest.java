@@ -1,6 +1,7 @@
 package cn.soldedor.android.pro.activity;
 
 import static cn.soldedor.android.pro.activity.AccountTest.tap;
+import static cn.soldedor.android.pro.activity.AccountTest.toast;
 import static cn.soldedor.android.pro.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.dictionary.WordHistoryItem;
+import cn.soldedor.android.pro.model.ListItem;
+import cn.soldedor.android.pro.util.AudioPlayer;
+import cn.soldedor.android.pro.view.SoundImageView;
 import cn.soldedor.android.pro.dictionary.ListRow;
 import cn.soldedor.android.pro.dictionary.WordDetialPager;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
@@ -117,5 +125,62 @@ public class SearchJobsTest {
 		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() == 1);
 		tap(activity, R.id.relative_search_next);
 		waitFor(() -> "苹果".equals(word.getText().toString()));
+	}
+
+	/** Looks the words up one after another from the search box. */
+	static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		for (String word : words) {
+			type(activity, R.id.word_search, word);
+			tap(activity, R.id.search_icon);
+			waitFor(() -> word.equals(title.getText().toString()));
+		}
+	}
+
+	@Test
+	public void historyShownOnAnEmptyBoxDeletedAndCleared() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple", "苹果");
+		tap(activity, R.id.clear_word);
+		ListView list = (ListView) activity.findViewById(R.id.history_list);
+		waitFor(() -> activity.findViewById(R.id.history_panel).getVisibility() == View.VISIBLE);
+		assertEquals("苹果", ((WordHistoryItem) list.getAdapter().getItem(0)).getWord());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.dict_item_action_icon).performClick();
+		assertEquals("apple", ((WordHistoryItem) list.getAdapter().getItem(0)).getWord());
+		tap(activity, R.id.btn_clear);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	@Test
+	public void soundIconPlaysTheWordsSoundFromTheServer() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		SoundImageView sound = (SoundImageView) activity.findViewById(R.id.word_phonetic_sound_left);
+		sound.performClick();
+		waitFor(() -> sound.playing);
+		assertTrue(AudioPlayer.isPlaying());
+	}
+
+	@Test
+	public void briefPagesSoundRowPlaysTheWord() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		waitFor(() -> activity.findViewById(R.id.prons) != null);
+		tap(activity, R.id.prons);
+		waitFor(AudioPlayer::isPlaying);
+	}
+
+	@Test
+	public void favouriteButtonAddsTheWordToTheDefaultBook() throws Exception {
+		ScbDao.closeDatabase();
+		ScbDao.ensureDefaultCategory();
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		tap(activity, R.id.word_voice);
+		assertEquals(activity.getString(R.string.success_set_default_and_added), toast());
+		ListItem book = (ListItem) activity.getWordList().get(0);
+		assertTrue(ScbDao.hasWord(book.getDetail(), ((WordDetailInfo) activity.findViewById(R.id.word_voice).getTag()).getHeadwordText()));
 	}
 }
