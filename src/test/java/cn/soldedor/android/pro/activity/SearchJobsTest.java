@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.soldedor.android.pro.R;
@@ -182,5 +188,49 @@ public class SearchJobsTest {
 		assertEquals(activity.getString(R.string.success_set_default_and_added), toast());
 		ListItem book = (ListItem) activity.getWordList().get(0);
 		assertTrue(ScbDao.hasWord(book.getDetail(), ((WordDetailInfo) activity.findViewById(R.id.word_voice).getTag()).getHeadwordText()));
+	}
+
+	static Intent heard(String... words) {
+		return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
+	}
+
+	@Test
+	public void quickSearchBarAndVoiceOpenTheSearchScreen() throws Exception {
+		QuickSearchActivity quick = Robolectric.buildActivity(QuickSearchActivity.class).setup().get();
+		tap(quick, R.id.search_text);
+		assertEquals(DictionaryActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+		tap(quick, R.id.voice_btn);
+		Intent speech = shadowOf(quick).getNextStartedActivityForResult().intent;
+		shadowOf(quick).receiveResult(speech, Activity.RESULT_OK, heard("apply", "apple"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent open = shadowOf(quick).getNextStartedActivity();
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, open).setup().get();
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		waitFor(() -> "apple".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void voiceSearchLooksTheChosenWordUp() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		tap(activity, R.id.voice_search);
+		Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+		shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, heard("苹果", "平果"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		waitFor(() -> "苹果".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void voiceSearchWithoutARecogniserOffersOne() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		tap(activity, R.id.voice_search);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.no_voice_search_service), shadowOf(dialog).getMessage().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }
