@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.soldedor.android.pro.R;
@@ -43,6 +47,7 @@ import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.view.SoundImageView;
 import cn.soldedor.android.pro.dictionary.ListRow;
+import cn.soldedor.android.pro.dictionary.WordClickTextView;
 import cn.soldedor.android.pro.dictionary.WordDetialPager;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
@@ -232,5 +237,42 @@ public class SearchJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	/** The first word-tappable text in the tree showing the word. */
+	static WordClickTextView textShowing(View view, String word) {
+		if (view instanceof WordClickTextView && ((TextView) view).getText().toString().contains(word)) {
+			return (WordClickTextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WordClickTextView found = textShowing(((ViewGroup) view).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void holdingAWordShowsItsTranslation() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "苹果");
+		View parent = activity.findViewById(R.id.word_detail_parent_layout);
+		waitFor(() -> textShowing(parent, "apple") != null);
+		WordClickTextView text = textShowing(parent, "apple");
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		text.getLocationInWindow(at);
+		parent.getLocationInWindow(origin);
+		int start = text.getText().toString().indexOf("apple");
+		float x = at[0] - origin[0] + text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(start + 2);
+		float y = at[1] - origin[1] + text.getTotalPaddingTop() + text.getLayout().getLineBaseline(text.getLayout().getLineForOffset(start)) - 2;
+		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("apple", ((TextView) popup.findViewById(R.id.alert_word)).getText().toString());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.alert_favorite).getVisibility());
 	}
 }
