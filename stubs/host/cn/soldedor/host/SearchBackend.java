@@ -117,6 +117,11 @@ public final class SearchBackend {
 			if (forms.length() > 0) {
 				entry.put("transform", forms);
 			}
+			// the word's meaning as the primary-school (xx) and junior-school (zhongkao) cards teach it
+			JSONObject meaning = definition(e[2]);
+			JSONObject sense = new JSONObject().put("1", pair("pos", meaning.getString("cx"), "sense", meaning.getString("v")));
+			entry.put("jbsj", new JSONObject().put("xx", new JSONObject().put("item", english).put("body", sense))
+					.put("zhongkao", new JSONObject().put("item", english).put("basic", sense)));
 			return Answer.json(entry);
 		}
 		String[] c = CHINESE.get(q);

@@ -124,7 +124,12 @@ public class LocalSearch4 {
     public static WordDetailInfo findCachedEntry(String wordOrUwid, String key) {
         String uwid = StringUtil.isInteger(wordOrUwid) ? wordOrUwid : DigitalDictionaryDao.getWordMapping(wordOrUwid);
         String body = StringUtil.isEmpty(uwid) ? null : DictDao.getWord(uwid);
-        return StringUtil.isEmpty(body) ? null : WordParser.parseWord(body);
+        WordDetailInfo info = StringUtil.isEmpty(body) ? null : WordParser.parseWord(body);
+        if (info != null) {
+            // what the word book stores of it (getSortText, getSourceUrl): the body as toJson lays it out, and its version
+            info.setJson(WordParser.toJson(info));
+        }
+        return info;
     }
 
     public static void releaseAll() {

@@ -47,6 +47,7 @@ import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.view.SoundImageView;
 import cn.soldedor.android.pro.dictionary.ListRow;
+import cn.soldedor.android.pro.dictionary.PaginationPageAdapter;
 import cn.soldedor.android.pro.dictionary.WordClickTextView;
 import cn.soldedor.android.pro.dictionary.WordDetialPager;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
@@ -62,7 +63,8 @@ public class SearchJobsTest {
 	public void setUp() throws InterruptedException {
 		LogUtil.enabled = true;
 		BackendServer.start();
-		// what the splash does before any search screen opens
+		// what the splash does before any search screen opens (the word book's database of an earlier test closed first)
+		ScbDao.closeDatabase();
 		DbUtils.createAllTables();
 		DataManager.createDictDirectories();
 		LocalSearch2.getInstance().startLoading();
@@ -185,7 +187,6 @@ public class SearchJobsTest {
 
 	@Test
 	public void favouriteButtonAddsTheWordToTheDefaultBook() throws Exception {
-		ScbDao.closeDatabase();
 		ScbDao.ensureDefaultCategory();
 		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
 		lookUp(activity, "apple");
@@ -274,5 +275,35 @@ public class SearchJobsTest {
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertEquals("apple", ((TextView) popup.findViewById(R.id.alert_word)).getText().toString());
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.alert_favorite).getVisibility());
+	}
+
+	@Test
+	public void specialTabShowsTheLevelPicked() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View bar = activity.findViewById(R.id.special_word_label_bar);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.special_word_label_bar);
+		tap(activity, R.id.special_word_label_bar);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.special_word_label_secondary).performClick();
+		TextView label = (TextView) activity.findViewById(R.id.word_label_hanying);
+		assertEquals(activity.getString(R.string.secondary), label.getText().toString());
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("苹果"));
+	}
+
+	/** The text a user sees in a view. */
+	static String shownText(View view) {
+		StringBuilder text = new StringBuilder();
+		if (view.isShown() && view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('|');
+		}
+		for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(shownText(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
 	}
 }
