@@ -1,19 +1,27 @@
 package cn.soldedor.android.pro.activity;
 
 import static cn.soldedor.android.pro.activity.AccountTest.tap;
+import static cn.soldedor.android.pro.activity.AccountTest.toast;
 import static cn.soldedor.android.pro.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,12 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dictionary.WordDetailInfo;
+import cn.soldedor.android.pro.dictionary.WordHistoryItem;
+import cn.soldedor.android.pro.model.ListItem;
+import cn.soldedor.android.pro.util.AudioPlayer;
+import cn.soldedor.android.pro.view.SoundImageView;
 import cn.soldedor.android.pro.dictionary.ListRow;
+import cn.soldedor.android.pro.dictionary.PaginationPageAdapter;
+import cn.soldedor.android.pro.dictionary.WordClickTextView;
 import cn.soldedor.android.pro.dictionary.WordDetialPager;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
@@ -43,7 +63,8 @@ public class SearchJobsTest {
 	public void setUp() throws InterruptedException {
 		LogUtil.enabled = true;
 		BackendServer.start();
-		// what the splash does before any search screen opens
+		// what the splash does before any search screen opens (the word book's database of an earlier test closed first)
+		ScbDao.closeDatabase();
 		DbUtils.createAllTables();
 		DataManager.createDictDirectories();
 		LocalSearch2.getInstance().startLoading();
@@ -117,5 +138,172 @@ public class SearchJobsTest {
 		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() == 1);
 		tap(activity, R.id.relative_search_next);
 		waitFor(() -> "苹果".equals(word.getText().toString()));
+	}
+
+	/** Looks the words up one after another from the search box. */
+	static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		for (String word : words) {
+			type(activity, R.id.word_search, word);
+			tap(activity, R.id.search_icon);
+			waitFor(() -> word.equals(title.getText().toString()));
+		}
+	}
+
+	@Test
+	public void historyShownOnAnEmptyBoxDeletedAndCleared() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple", "苹果");
+		tap(activity, R.id.clear_word);
+		ListView list = (ListView) activity.findViewById(R.id.history_list);
+		waitFor(() -> activity.findViewById(R.id.history_panel).getVisibility() == View.VISIBLE);
+		assertEquals("苹果", ((WordHistoryItem) list.getAdapter().getItem(0)).getWord());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.dict_item_action_icon).performClick();
+		assertEquals("apple", ((WordHistoryItem) list.getAdapter().getItem(0)).getWord());
+		tap(activity, R.id.btn_clear);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	@Test
+	public void soundIconPlaysTheWordsSoundFromTheServer() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		SoundImageView sound = (SoundImageView) activity.findViewById(R.id.word_phonetic_sound_left);
+		sound.performClick();
+		waitFor(() -> sound.playing);
+		assertTrue(AudioPlayer.isPlaying());
+	}
+
+	@Test
+	public void briefPagesSoundRowPlaysTheWord() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		waitFor(() -> activity.findViewById(R.id.prons) != null);
+		tap(activity, R.id.prons);
+		waitFor(AudioPlayer::isPlaying);
+	}
+
+	@Test
+	public void favouriteButtonAddsTheWordToTheDefaultBook() throws Exception {
+		ScbDao.ensureDefaultCategory();
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		tap(activity, R.id.word_voice);
+		assertEquals(activity.getString(R.string.success_set_default_and_added), toast());
+		ListItem book = (ListItem) activity.getWordList().get(0);
+		assertTrue(ScbDao.hasWord(book.getDetail(), ((WordDetailInfo) activity.findViewById(R.id.word_voice).getTag()).getHeadwordText()));
+	}
+
+	static Intent heard(String... words) {
+		return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
+	}
+
+	@Test
+	public void quickSearchBarAndVoiceOpenTheSearchScreen() throws Exception {
+		QuickSearchActivity quick = Robolectric.buildActivity(QuickSearchActivity.class).setup().get();
+		tap(quick, R.id.search_text);
+		assertEquals(DictionaryActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+		tap(quick, R.id.voice_btn);
+		Intent speech = shadowOf(quick).getNextStartedActivityForResult().intent;
+		shadowOf(quick).receiveResult(speech, Activity.RESULT_OK, heard("apply", "apple"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent open = shadowOf(quick).getNextStartedActivity();
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, open).setup().get();
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		waitFor(() -> "apple".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void voiceSearchLooksTheChosenWordUp() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		tap(activity, R.id.voice_search);
+		Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+		shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, heard("苹果", "平果"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TextView title = (TextView) activity.findViewById(R.id.word_title);
+		waitFor(() -> "苹果".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void voiceSearchWithoutARecogniserOffersOne() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		tap(activity, R.id.voice_search);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.no_voice_search_service), shadowOf(dialog).getMessage().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	/** The first word-tappable text in the tree showing the word. */
+	static WordClickTextView textShowing(View view, String word) {
+		if (view instanceof WordClickTextView && ((TextView) view).getText().toString().contains(word)) {
+			return (WordClickTextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WordClickTextView found = textShowing(((ViewGroup) view).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void holdingAWordShowsItsTranslation() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "苹果");
+		View parent = activity.findViewById(R.id.word_detail_parent_layout);
+		waitFor(() -> textShowing(parent, "apple") != null);
+		WordClickTextView text = textShowing(parent, "apple");
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		text.getLocationInWindow(at);
+		parent.getLocationInWindow(origin);
+		int start = text.getText().toString().indexOf("apple");
+		float x = at[0] - origin[0] + text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(start + 2);
+		float y = at[1] - origin[1] + text.getTotalPaddingTop() + text.getLayout().getLineBaseline(text.getLayout().getLineForOffset(start)) - 2;
+		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("apple", ((TextView) popup.findViewById(R.id.alert_word)).getText().toString());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.alert_favorite).getVisibility());
+	}
+
+	@Test
+	public void specialTabShowsTheLevelPicked() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View bar = activity.findViewById(R.id.special_word_label_bar);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.special_word_label_bar);
+		tap(activity, R.id.special_word_label_bar);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.special_word_label_secondary).performClick();
+		TextView label = (TextView) activity.findViewById(R.id.word_label_hanying);
+		assertEquals(activity.getString(R.string.secondary), label.getText().toString());
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("苹果"));
+	}
+
+	/** The text a user sees in a view. */
+	static String shownText(View view) {
+		StringBuilder text = new StringBuilder();
+		if (view.isShown() && view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('|');
+		}
+		for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(shownText(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
 	}
 }
