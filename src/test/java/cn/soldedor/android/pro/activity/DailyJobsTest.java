@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -21,14 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
+import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.util.DataManager;
-import cn.soldedor.android.pro.util.LogUtil;
-import cn.soldedor.host.BackendServer;
+import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.host.DailyBackend;
 
 /** The daily-content screens against the stand-in server, each started as the app starts it. */
@@ -36,11 +41,8 @@ import cn.soldedor.host.DailyBackend;
 public class DailyJobsTest {
 
 	@Before
-	public void startServer() {
-		LogUtil.enabled = true;
-		BackendServer.start();
-		DataManager.createDictDirectories();
-		DbUtils.createAllTables();
+	public void startServer() throws ReflectiveOperationException {
+		StartSyncTest.start();
 	}
 
 	static String day(int offset) {
@@ -60,16 +62,110 @@ public class DailyJobsTest {
 				.setup().get();
 	}
 
-	/** Four days of a type: a served day renders and is marked read; a day the server lacks shows the error panel. */
+	/**
+	 * Robolectric's WebView loads nothing and never reports a finished page; the test reports it through the page's
+	 * own client, with the address the page was loaded under, as a device's WebView does.
+	 */
+	static WebView finish(ViewGroup container) {
+		WebView page = (WebView) container.getChildAt(0);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	/** The task list's row of a type in a day's group (0 today, 1 yesterday, ...). */
+	static int row(TaskManageActivity tasks, int day, String type) {
+		for (int i = 0;; i++) {
+			if (type.equals(tasks.adapter.getChild(day, i).type)) {
+				return i;
+			}
+		}
+	}
+
+	/** Taps the task list's row of a type on a day and returns the screen it opens. */
+	static <T extends Activity> T open(TaskManageActivity tasks, int day, String type, Class<T> screen) {
+		ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_manage_list_view);
+		long packed = ExpandableListView.getPackedPositionForChild(day, row(tasks, day, type));
+		list.performItemClick(null, list.getFlatListPosition(packed), 0);
+		return start(screen, shadowOf(tasks).getNextStartedActivity());
+	}
+
+	/** The app started again: the databases closed, the task state forgotten, the task list made anew. */
+	static TaskManageActivity restart() {
+		DbUtils.closeAllDatabases();
+		DailyTaskManager.getInstance().clear();
+		return Robolectric.setupActivity(TaskManageActivity.class);
+	}
+
+	static ViewGroup container(DailyActivity daily, int index) {
+		return (ViewGroup) ((View) daily.pageViews.get(index)).findViewById(R.id.daily_web_container);
+	}
+
+	/**
+	 * From the task list, two types on two days: a served day renders and stops loading once its page has
+	 * finished, a day the server lacks shows the error panel, and the read flags are there after a restart.
+	 */
 	@Test
-	public void dailyPagesShowServedDaysAndTheErrorViewForAMissingDay() throws Exception {
+	public void dailyPagesOfTwoTypesAndTheirReadFlagsAcrossARestart() throws Exception {
 		DailyBackend.MISSING.add(day(-2));
-		DailyActivity activity = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsum").putExtra("SELECT_DATE", day(0)));
-		View today = (View) activity.pageViews.get(3);
-		View missing = (View) activity.pageViews.get(1);
-		waitUntil(() -> ((ViewGroup) today.findViewById(R.id.daily_web_container)).getChildCount() > 0
+		TaskManageActivity tasks = Robolectric.setupActivity(TaskManageActivity.class);
+		DailyActivity summary = open(tasks, 0, "ddsum", DailyActivity.class);
+		View missing = (View) summary.pageViews.get(1);
+		waitUntil(() -> container(summary, 3).getChildCount() > 0
 				&& missing.findViewById(R.id.daily_web_error_panel).getVisibility() == View.VISIBLE);
-		assertTrue(DailyTaskManager.getInstance().isDone(day(0), "ddsum"));
+		finish(container(summary, 3));
+		assertEquals(View.GONE, ((View) summary.pageViews.get(3)).findViewById(R.id.daily_web_progress).getVisibility());
+		DailyActivity sentences = open(tasks, 1, "ddsen", DailyActivity.class);
+		waitUntil(() -> container(sentences, 2).getChildCount() > 0);
+		TaskManageActivity again = restart();
+		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddsum")).count);
+		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddsen")).count);
+		assertEquals(1, again.adapter.getChild(0, row(again, 0, "ddsen")).count);
+	}
+
+	/** A summary page's link opens its sub-page; the pushed summary of a day opens, of a missing day offers a reload. */
+	@Test
+	public void summarySubPageAndThePushedSummary() throws Exception {
+		DailyActivity summary = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsum").putExtra("SELECT_DATE", day(0)));
+		waitUntil(() -> container(summary, 3).getChildCount() > 0);
+		WebView page = (WebView) container(summary, 3).getChildAt(0);
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		String link = html.substring(html.indexOf("newwindow:"), html.indexOf('"', html.indexOf("newwindow:"))).replace("&amp;", "&");
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+		DailySumDetailActivity detail = start(DailySumDetailActivity.class, shadowOf(summary).getNextStartedActivity());
+		waitUntil(() -> detail.contentLayout.getChildCount() > 0);
+		assertTrue(shadowOf((WebView) finish(detail.contentLayout)).getLastLoadDataWithBaseURL().data.contains("第1篇"));
+		assertEquals(View.GONE, detail.tipView.getVisibility());
+
+		String pushed = "http://capi.example/daily/sum.php?t=ddsum&index=2&d=";
+		DailySumMsgActivity article = start(DailySumMsgActivity.class,
+				new Intent().putExtra("MSG_URL", pushed + day(-1)).putExtra("FROM_NOTIFY", true));
+		waitUntil(() -> article.contentLayout.getChildCount() > 0);
+		finish(article.contentLayout);
+		assertEquals(View.VISIBLE, article.contentLayout.getVisibility());
+		DailyBackend.MISSING.add(day(-3));
+		DailySumMsgActivity none = start(DailySumMsgActivity.class, new Intent().putExtra("MSG_URL", pushed + day(-3)));
+		waitUntil(() -> none.reloadView.getVisibility() == View.VISIBLE);
+	}
+
+	/** A page's sound link downloads the sound and plays it, animating its icon; the page is shared to the editor. */
+	@Test
+	public void pageSoundAndSharing() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		DailyActivity sentences = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsen").putExtra("SELECT_DATE", day(-1)));
+		waitUntil(() -> container(sentences, 2).getChildCount() > 0);
+		WebView page = finish(container(sentences, 2));
+		String sound = "http://capi.example/daily/sound.mp3?d=" + day(-1) + "&t=ddsen&i=0";
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "playsound:" + sound));
+		waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("ani_src"));
+		assertTrue(new File(DataManager.getSoundDirPath() + FileNameUtils.getFileName(sound)).exists());
+
+		sentences.findViewById(R.id.more_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wcs_sina_share_button).performClick();
+		Intent editor = shadowOf(sentences).getNextStartedActivity();
+		assertEquals(ShareEditActivity.class.getName(), editor.getComponent().getClassName());
+		assertTrue(editor.getStringExtra("shareUrl").contains(day(-1)));
+		assertTrue(editor.getStringExtra("shareContent").length() > 0);
 	}
 
 	/** The word of the day of another date, then the recent-words list holds it. */
