@@ -1,6 +1,7 @@
 package cn.soldedor.android.pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
@@ -168,28 +170,56 @@ public class DailyJobsTest {
 		assertTrue(editor.getStringExtra("shareContent").length() > 0);
 	}
 
-	/** The word of the day of another date, then the recent-words list holds it. */
+	/**
+	 * From the task list, the word of the day of today and of yesterday, each its own word; a day the server lacks
+	 * tells so; the recent-words list holds both, and both are still read after a restart.
+	 */
 	@Test
-	public void wordOfTheDayAndRecentWords() throws Exception {
-		DailyEnglishStudyWordActivity word = start(DailyEnglishStudyWordActivity.class, new Intent().putExtra("SELECT_DATE", day(-1)));
-		TextView headword = (TextView) word.findViewById(R.id.headwordText);
-		waitUntil(() -> headword.getText().length() > 0);
+	public void wordOfTheDayOnTwoDaysAndRecentWords() throws Exception {
+		DailyBackend.MISSING.add(day(-2));
+		TaskManageActivity tasks = Robolectric.setupActivity(TaskManageActivity.class);
+		String[] words = new String[2];
+		for (int day = 0; day < 2; day++) {
+			TextView headword = (TextView) open(tasks, day, "ddci", DailyEnglishStudyWordActivity.class).findViewById(R.id.headwordText);
+			waitUntil(() -> headword.getText().length() > 0);
+			words[day] = headword.getText().toString();
+		}
+		assertNotEquals(words[0], words[1]);
+		open(tasks, 2, "ddci", DailyEnglishStudyWordActivity.class);
+		waitUntil(() -> tasks.getString(R.string.daily_query_word_error).equals(ShadowToast.getTextOfLatestToast()));
 		DailyWordStudyListActivity list = start(DailyWordStudyListActivity.class, new Intent());
-		ListView words = (ListView) list.findViewById(R.id.listWords);
-		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+		ListView recent = (ListView) list.findViewById(R.id.listWords);
+		waitUntil(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 2);
+		TaskManageActivity again = restart();
+		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddci")).count);
+		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddci")).count);
+		assertEquals(1, again.adapter.getChild(2, row(again, 2, "ddci")).count);
 	}
 
-	/** The pushed hot word loads, is stored under its date and marked read; its history list follows. */
+	/**
+	 * The home page's hot word of today, then yesterday's picked from its history list; today's stays read after a
+	 * restart; a pushed hot word of a day the server lacks shows the empty view.
+	 */
 	@Test
 	public void hotWordOfTheDayAndItsHistory() throws Exception {
-		HotWordMsgActivity hot = start(HotWordMsgActivity.class, new Intent()
-				.putExtra("MSG_URL", "http://capi.example/hotword/hot.php?d=" + day(0)).putExtra("FROM_NOTIFY", true));
+		DailyBackend.MISSING.add(day(-2));
+		HotWordMsgActivity hot = start(HotWordMsgActivity.class, new Intent().putExtra("MSG_DATE", day(0)));
 		TextView spelling = (TextView) hot.findViewById(R.id.word_detail_word_text);
 		waitUntil(() -> spelling.getText().length() > 0);
-		assertTrue(DailyEnglishDao.isHotWordRead(day(0)));
-		HotWordListActivity list = start(HotWordListActivity.class, new Intent());
+		String today = spelling.getText().toString();
+		hot.findViewById(R.id.title_bar_list_button).performClick();
+		Intent opened = shadowOf(hot).getNextStartedActivity();
+		HotWordListActivity list = start(HotWordListActivity.class, opened);
 		ListView words = (ListView) list.findViewById(R.id.word_list_view);
-		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 1);
+		shadowOf(words).performItemClick(1);
+		shadowOf(hot).receiveResult(opened, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertNotEquals(today, spelling.getText().toString());
+		DbUtils.closeAllDatabases();
+		assertTrue(DailyEnglishDao.isHotWordRead(day(0)));
+		HotWordMsgActivity none = start(HotWordMsgActivity.class, new Intent()
+				.putExtra("MSG_URL", "http://capi.example/hotword/hot.php?d=" + day(-2)).putExtra("FROM_NOTIFY", true));
+		waitUntil(() -> none.findViewById(R.id.wordDetail_empty).getVisibility() == View.VISIBLE);
 	}
 
 	/** The recommended apps and a book list's dictionary apps come from the server. */
