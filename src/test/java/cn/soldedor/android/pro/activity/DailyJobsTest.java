@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.recommend.RecommendItem;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.host.DailyBackend;
@@ -222,16 +225,33 @@ public class DailyJobsTest {
 		waitUntil(() -> none.findViewById(R.id.wordDetail_empty).getVisibility() == View.VISIBLE);
 	}
 
-	/** The recommended apps and a book list's dictionary apps come from the server. */
+	/**
+	 * Both recommendation lists; an app's detail dialog shows its picture through the image cache. Two book lists;
+	 * a dictionary app not installed opens its download page.
+	 */
 	@Test
-	public void recommendationsAndBookList() throws Exception {
-		RecommendActivity recommend = start(RecommendActivity.class, new Intent().putExtra("sdk_recommend", false));
-		ListView apps = (ListView) recommend.findViewById(R.id.recommend_list);
-		waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
-		BookListActivity books = start(BookListActivity.class,
-				new Intent().putExtra("book_id", "7").putExtra("book_name", "四级").putExtra("book_type", "cet4"));
-		ListView list = (ListView) books.findViewById(R.id.book_list);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+	public void recommendationsAndBookLists() throws Exception {
+		String[] first = new String[2];
+		for (int sdk = 0; sdk < 2; sdk++) {
+			RecommendActivity recommend = start(RecommendActivity.class, new Intent().putExtra("sdk_recommend", sdk == 1));
+			ListView apps = (ListView) recommend.findViewById(R.id.recommend_list);
+			waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
+			first[sdk] = ((RecommendItem) apps.getAdapter().getItem(0)).getTitle();
+			shadowOf(apps).populateItems();
+			shadowOf(apps).performItemClick(0);
+		}
+		assertNotEquals(first[0], first[1]);
+		ImageView picture = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.share_image);
+		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+
+		for (String book : new String[] { "7", "9" }) {
+			BookListActivity books = start(BookListActivity.class,
+					new Intent().putExtra("book_id", book).putExtra("book_name", "词典").putExtra("book_type", "cet4"));
+			ListView list = (ListView) books.findViewById(R.id.book_list);
+			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+			shadowOf(list).performItemClick(0);
+			assertEquals(book + "_1", shadowOf(books).getNextStartedActivity().getStringExtra("DTYPE_ID"));
+		}
 	}
 
 	/** Five portraits to swipe through. */
