@@ -32,11 +32,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.recommend.RecommendItem;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.host.DailyBackend;
@@ -108,7 +110,8 @@ public class DailyJobsTest {
 
 	/**
 	 * From the task list, two types on two days: a served day renders and stops loading once its page has
-	 * finished, a day the server lacks shows the error panel, and the read flags are there after a restart.
+	 * finished, a day the server lacks shows the error panel, and the read flags are there after a restart, in the
+	 * task list and the Mine tab's badge of today's unread items.
 	 */
 	@Test
 	public void dailyPagesOfTwoTypesAndTheirReadFlagsAcrossARestart() throws Exception {
@@ -126,6 +129,9 @@ public class DailyJobsTest {
 		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddsum")).count);
 		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddsen")).count);
 		assertEquals(1, again.adapter.getChild(0, row(again, 0, "ddsen")).count);
+		int unread = DailyHelper.getItemNames(PreferenceStore.getInstance().getFavoriteSetting()).size() - 1;
+		TextView badge = (TextView) Robolectric.setupActivity(MineActivity.class).findViewById(R.id.tv_daily_count);
+		assertEquals(String.valueOf(unread), badge.getText().toString());
 	}
 
 	/** A summary page's link opens its sub-page; the pushed summary of a day opens, of a missing day offers a reload. */
