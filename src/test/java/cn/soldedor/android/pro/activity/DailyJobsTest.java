@@ -1,17 +1,23 @@
 package cn.soldedor.android.pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -21,14 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
+import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.recommend.RecommendItem;
+import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
-import cn.soldedor.android.pro.util.LogUtil;
-import cn.soldedor.host.BackendServer;
+import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.host.DailyBackend;
 
 /** The daily-content screens against the stand-in server, each started as the app starts it. */
@@ -36,11 +48,8 @@ import cn.soldedor.host.DailyBackend;
 public class DailyJobsTest {
 
 	@Before
-	public void startServer() {
-		LogUtil.enabled = true;
-		BackendServer.start();
-		DataManager.createDictDirectories();
-		DbUtils.createAllTables();
+	public void startServer() throws ReflectiveOperationException {
+		StartSyncTest.start();
 	}
 
 	static String day(int offset) {
@@ -60,52 +69,195 @@ public class DailyJobsTest {
 				.setup().get();
 	}
 
-	/** Four days of a type: a served day renders and is marked read; a day the server lacks shows the error panel. */
+	/**
+	 * Robolectric's WebView loads nothing and never reports a finished page; the test reports it through the page's
+	 * own client, with the address the page was loaded under, as a device's WebView does.
+	 */
+	static WebView finish(ViewGroup container) {
+		WebView page = (WebView) container.getChildAt(0);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	/** The task list's row of a type in a day's group (0 today, 1 yesterday, ...). */
+	static int row(TaskManageActivity tasks, int day, String type) {
+		for (int i = 0;; i++) {
+			if (type.equals(tasks.adapter.getChild(day, i).type)) {
+				return i;
+			}
+		}
+	}
+
+	/** Taps the task list's row of a type on a day and returns the screen it opens. */
+	static <T extends Activity> T open(TaskManageActivity tasks, int day, String type, Class<T> screen) {
+		ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_manage_list_view);
+		long packed = ExpandableListView.getPackedPositionForChild(day, row(tasks, day, type));
+		list.performItemClick(null, list.getFlatListPosition(packed), 0);
+		return start(screen, shadowOf(tasks).getNextStartedActivity());
+	}
+
+	/** The app started again: the databases closed, the task state forgotten, the task list made anew. */
+	static TaskManageActivity restart() {
+		DbUtils.closeAllDatabases();
+		DailyTaskManager.getInstance().clear();
+		return Robolectric.setupActivity(TaskManageActivity.class);
+	}
+
+	static ViewGroup container(DailyActivity daily, int index) {
+		return (ViewGroup) ((View) daily.pageViews.get(index)).findViewById(R.id.daily_web_container);
+	}
+
+	/**
+	 * From the task list, two types on two days: a served day renders and stops loading once its page has
+	 * finished, a day the server lacks shows the error panel, and the read flags are there after a restart, in the
+	 * task list and the Mine tab's badge of today's unread items.
+	 */
 	@Test
-	public void dailyPagesShowServedDaysAndTheErrorViewForAMissingDay() throws Exception {
+	public void dailyPagesOfTwoTypesAndTheirReadFlagsAcrossARestart() throws Exception {
 		DailyBackend.MISSING.add(day(-2));
-		DailyActivity activity = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsum").putExtra("SELECT_DATE", day(0)));
-		View today = (View) activity.pageViews.get(3);
-		View missing = (View) activity.pageViews.get(1);
-		waitUntil(() -> ((ViewGroup) today.findViewById(R.id.daily_web_container)).getChildCount() > 0
+		TaskManageActivity tasks = Robolectric.setupActivity(TaskManageActivity.class);
+		DailyActivity summary = open(tasks, 0, "ddsum", DailyActivity.class);
+		View missing = (View) summary.pageViews.get(1);
+		waitUntil(() -> container(summary, 3).getChildCount() > 0
 				&& missing.findViewById(R.id.daily_web_error_panel).getVisibility() == View.VISIBLE);
-		assertTrue(DailyTaskManager.getInstance().isDone(day(0), "ddsum"));
+		finish(container(summary, 3));
+		assertEquals(View.GONE, ((View) summary.pageViews.get(3)).findViewById(R.id.daily_web_progress).getVisibility());
+		DailyActivity sentences = open(tasks, 1, "ddsen", DailyActivity.class);
+		waitUntil(() -> container(sentences, 2).getChildCount() > 0);
+		TaskManageActivity again = restart();
+		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddsum")).count);
+		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddsen")).count);
+		assertEquals(1, again.adapter.getChild(0, row(again, 0, "ddsen")).count);
+		int unread = DailyHelper.getItemNames(PreferenceStore.getInstance().getFavoriteSetting()).size() - 1;
+		TextView badge = (TextView) Robolectric.setupActivity(MineActivity.class).findViewById(R.id.tv_daily_count);
+		assertEquals(String.valueOf(unread), badge.getText().toString());
 	}
 
-	/** The word of the day of another date, then the recent-words list holds it. */
+	/** A summary page's link opens its sub-page; the pushed summary of a day opens, of a missing day offers a reload. */
 	@Test
-	public void wordOfTheDayAndRecentWords() throws Exception {
-		DailyEnglishStudyWordActivity word = start(DailyEnglishStudyWordActivity.class, new Intent().putExtra("SELECT_DATE", day(-1)));
-		TextView headword = (TextView) word.findViewById(R.id.headwordText);
-		waitUntil(() -> headword.getText().length() > 0);
-		DailyWordStudyListActivity list = start(DailyWordStudyListActivity.class, new Intent());
-		ListView words = (ListView) list.findViewById(R.id.listWords);
-		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+	public void summarySubPageAndThePushedSummary() throws Exception {
+		DailyActivity summary = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsum").putExtra("SELECT_DATE", day(0)));
+		waitUntil(() -> container(summary, 3).getChildCount() > 0);
+		WebView page = (WebView) container(summary, 3).getChildAt(0);
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		String link = html.substring(html.indexOf("newwindow:"), html.indexOf('"', html.indexOf("newwindow:"))).replace("&amp;", "&");
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+		DailySumDetailActivity detail = start(DailySumDetailActivity.class, shadowOf(summary).getNextStartedActivity());
+		waitUntil(() -> detail.contentLayout.getChildCount() > 0);
+		assertTrue(shadowOf((WebView) finish(detail.contentLayout)).getLastLoadDataWithBaseURL().data.contains("第1篇"));
+		assertEquals(View.GONE, detail.tipView.getVisibility());
+
+		String pushed = "http://capi.example/daily/sum.php?t=ddsum&index=2&d=";
+		DailySumMsgActivity article = start(DailySumMsgActivity.class,
+				new Intent().putExtra("MSG_URL", pushed + day(-1)).putExtra("FROM_NOTIFY", true));
+		waitUntil(() -> article.contentLayout.getChildCount() > 0);
+		finish(article.contentLayout);
+		assertEquals(View.VISIBLE, article.contentLayout.getVisibility());
+		DailyBackend.MISSING.add(day(-3));
+		DailySumMsgActivity none = start(DailySumMsgActivity.class, new Intent().putExtra("MSG_URL", pushed + day(-3)));
+		waitUntil(() -> none.reloadView.getVisibility() == View.VISIBLE);
 	}
 
-	/** The pushed hot word loads, is stored under its date and marked read; its history list follows. */
+	/** A page's sound link downloads the sound and plays it, animating its icon; the page is shared to the editor. */
+	@Test
+	public void pageSoundAndSharing() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		DailyActivity sentences = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsen").putExtra("SELECT_DATE", day(-1)));
+		waitUntil(() -> container(sentences, 2).getChildCount() > 0);
+		WebView page = finish(container(sentences, 2));
+		String sound = "http://capi.example/daily/sound.mp3?d=" + day(-1) + "&t=ddsen&i=0";
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "playsound:" + sound));
+		waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("ani_src"));
+		assertTrue(new File(DataManager.getSoundDirPath() + FileNameUtils.getFileName(sound)).exists());
+
+		sentences.findViewById(R.id.more_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wcs_sina_share_button).performClick();
+		Intent editor = shadowOf(sentences).getNextStartedActivity();
+		assertEquals(ShareEditActivity.class.getName(), editor.getComponent().getClassName());
+		assertTrue(editor.getStringExtra("shareUrl").contains(day(-1)));
+		assertTrue(editor.getStringExtra("shareContent").length() > 0);
+	}
+
+	/**
+	 * From the task list, the word of the day of today and of yesterday, each its own word; a day the server lacks
+	 * tells so; the recent-words list holds both, and both are still read after a restart.
+	 */
+	@Test
+	public void wordOfTheDayOnTwoDaysAndRecentWords() throws Exception {
+		DailyBackend.MISSING.add(day(-2));
+		TaskManageActivity tasks = Robolectric.setupActivity(TaskManageActivity.class);
+		String[] words = new String[2];
+		for (int day = 0; day < 2; day++) {
+			TextView headword = (TextView) open(tasks, day, "ddci", DailyEnglishStudyWordActivity.class).findViewById(R.id.headwordText);
+			waitUntil(() -> headword.getText().length() > 0);
+			words[day] = headword.getText().toString();
+		}
+		assertNotEquals(words[0], words[1]);
+		open(tasks, 2, "ddci", DailyEnglishStudyWordActivity.class);
+		waitUntil(() -> tasks.getString(R.string.daily_query_word_error).equals(ShadowToast.getTextOfLatestToast()));
+		DailyWordStudyListActivity list = start(DailyWordStudyListActivity.class, new Intent());
+		ListView recent = (ListView) list.findViewById(R.id.listWords);
+		waitUntil(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 2);
+		TaskManageActivity again = restart();
+		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddci")).count);
+		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddci")).count);
+		assertEquals(1, again.adapter.getChild(2, row(again, 2, "ddci")).count);
+	}
+
+	/**
+	 * The home page's hot word of today, then yesterday's picked from its history list; today's stays read after a
+	 * restart; a pushed hot word of a day the server lacks shows the empty view.
+	 */
 	@Test
 	public void hotWordOfTheDayAndItsHistory() throws Exception {
-		HotWordMsgActivity hot = start(HotWordMsgActivity.class, new Intent()
-				.putExtra("MSG_URL", "http://capi.example/hotword/hot.php?d=" + day(0)).putExtra("FROM_NOTIFY", true));
+		DailyBackend.MISSING.add(day(-2));
+		HotWordMsgActivity hot = start(HotWordMsgActivity.class, new Intent().putExtra("MSG_DATE", day(0)));
 		TextView spelling = (TextView) hot.findViewById(R.id.word_detail_word_text);
 		waitUntil(() -> spelling.getText().length() > 0);
-		assertTrue(DailyEnglishDao.isHotWordRead(day(0)));
-		HotWordListActivity list = start(HotWordListActivity.class, new Intent());
+		String today = spelling.getText().toString();
+		hot.findViewById(R.id.title_bar_list_button).performClick();
+		Intent opened = shadowOf(hot).getNextStartedActivity();
+		HotWordListActivity list = start(HotWordListActivity.class, opened);
 		ListView words = (ListView) list.findViewById(R.id.word_list_view);
-		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 1);
+		shadowOf(words).performItemClick(1);
+		shadowOf(hot).receiveResult(opened, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertNotEquals(today, spelling.getText().toString());
+		DbUtils.closeAllDatabases();
+		assertTrue(DailyEnglishDao.isHotWordRead(day(0)));
+		HotWordMsgActivity none = start(HotWordMsgActivity.class, new Intent()
+				.putExtra("MSG_URL", "http://capi.example/hotword/hot.php?d=" + day(-2)).putExtra("FROM_NOTIFY", true));
+		waitUntil(() -> none.findViewById(R.id.wordDetail_empty).getVisibility() == View.VISIBLE);
 	}
 
-	/** The recommended apps and a book list's dictionary apps come from the server. */
+	/**
+	 * Both recommendation lists; an app's detail dialog shows its picture through the image cache. Two book lists;
+	 * a dictionary app not installed opens its download page.
+	 */
 	@Test
-	public void recommendationsAndBookList() throws Exception {
-		RecommendActivity recommend = start(RecommendActivity.class, new Intent().putExtra("sdk_recommend", false));
-		ListView apps = (ListView) recommend.findViewById(R.id.recommend_list);
-		waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
-		BookListActivity books = start(BookListActivity.class,
-				new Intent().putExtra("book_id", "7").putExtra("book_name", "四级").putExtra("book_type", "cet4"));
-		ListView list = (ListView) books.findViewById(R.id.book_list);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+	public void recommendationsAndBookLists() throws Exception {
+		String[] first = new String[2];
+		for (int sdk = 0; sdk < 2; sdk++) {
+			RecommendActivity recommend = start(RecommendActivity.class, new Intent().putExtra("sdk_recommend", sdk == 1));
+			ListView apps = (ListView) recommend.findViewById(R.id.recommend_list);
+			waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
+			first[sdk] = ((RecommendItem) apps.getAdapter().getItem(0)).getTitle();
+			shadowOf(apps).populateItems();
+			shadowOf(apps).performItemClick(0);
+		}
+		assertNotEquals(first[0], first[1]);
+		ImageView picture = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.share_image);
+		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+
+		for (String book : new String[] { "7", "9" }) {
+			BookListActivity books = start(BookListActivity.class,
+					new Intent().putExtra("book_id", book).putExtra("book_name", "词典").putExtra("book_type", "cet4"));
+			ListView list = (ListView) books.findViewById(R.id.book_list);
+			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+			shadowOf(list).performItemClick(0);
+			assertEquals(book + "_1", shadowOf(books).getNextStartedActivity().getStringExtra("DTYPE_ID"));
+		}
 	}
 
 	/** Five portraits to swipe through. */
