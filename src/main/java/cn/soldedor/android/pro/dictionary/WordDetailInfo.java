@@ -527,11 +527,11 @@ public class WordDetailInfo
 	}
 
 	public String getSortText() {
-		return tailText;
+		return sortText;
 	}
 
 	public String getSourceUrl() {
-		return version;
+		return sourceUrl;
 	}
 
     public List getHanyuItems() {
