@@ -1,14 +1,20 @@
 package com.allenia.dict.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.soldedor.android.pro.activity.SdkDictionaryManageActivity;
+import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
 
@@ -22,6 +28,8 @@ import com.allenia.dict.sdk.view.AlleniaPopActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkBActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkCActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkDActivity;
+import com.allenia.dict.sdk.view.AlleniaSdkEActivity;
+import com.allenia.dict.sdk.view.AlleniaSdkFActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkGActivity;
 
 import java.io.File;
@@ -36,14 +44,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The panels a partner app picks with sdkMode, each looking up "able": Pop and B ask this app's
- * provider, C and D the SDK's own word stock, G the web when the dictionary app is too old (its
- * rows' sound downloaded by the SDK itself).
+ * The panels a partner app picks with sdkMode. Each looks up a word this app knows ("able"), one
+ * it doesn't (its own "未找到") and an empty key (nothing opens): Pop, B, D, E, F and G ask this
+ * app's provider, C the SDK's own word stock. Then the fallbacks when the dictionary app is too
+ * old (D's word stock, G's web look-up and its sound), and the panels' other jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
 
+	private static final Class<?>[] PANELS = { null, AlleniaPopActivity.class, AlleniaSdkBActivity.class,
+			AlleniaSdkCActivity.class, AlleniaSdkDActivity.class, AlleniaSdkEActivity.class,
+			AlleniaSdkFActivity.class, AlleniaSdkGActivity.class };
+	private static final String POP = "allenia_pop_result_";
+	private static final String ROW = "allenia_sdkb_search_result_";
+
 	private Application app;
+	private Activity activity;
 
 	@Before
 	public void start() {
@@ -51,13 +67,38 @@ public class PanelsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private Activity activity;
-
-	private String lookUp(int mode, Class<? extends Activity> panel, String tag) throws InterruptedException {
+	@SuppressWarnings("unchecked")
+	private Activity open(int mode, String key) {
 		AlleniaManager.sdkMode = mode;
-		AlleniaManager.getInstance(app, "partner_key", "partner_id").searchWord(app, "able", null, false);
-		activity = Robolectric.buildActivity(panel, shadowOf(app).getNextStartedActivity()).setup().get();
-		return ((TextView) LocalWordStockTest.waitFor(activity, tag)).getText().toString();
+		AlleniaManager.getInstance(app, "partner_key", "partner_id").searchWord(app, key, null, false);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		activity = started == null ? null : Robolectric.buildActivity((Class<Activity>) PANELS[mode], started).setup().get();
+		return activity;
+	}
+
+	/** The text of the view under tag once it is on screen. */
+	private String shown(String tag) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			// The clock moves with the wait, so delayed messages (the panels' handlers) come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			View view = activity.getWindow().getDecorView().findViewWithTag(tag);
+			if (view != null && view.isShown()) {
+				return ((TextView) view).getText().toString();
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError(tag + " not shown");
+	}
+
+	private String lookUp(int mode, String key, String tag) throws InterruptedException {
+		open(mode, key);
+		return shown(tag);
+	}
+
+	private void answersEachKey(int mode, String prefix, String entry, String notFound) throws InterruptedException {
+		assertTrue(lookUp(mode, "able", prefix + entry).contains("能够的"));
+		assertEquals("未找到", lookUp(mode, "qzxvw", prefix + notFound));
+		assertNull(open(mode, ""));
 	}
 
 	private void appIsTooOld() {
@@ -65,37 +106,57 @@ public class PanelsTest {
 	}
 
 	@Test
-	public void popPanelShowsTheAppsEntry() throws Exception {
-		assertTrue(lookUp(1, AlleniaPopActivity.class, "allenia_pop_result_item_def").contains("能够的"));
+	public void popPanelAnswersFromTheApp() throws Exception {
+		answersEachKey(1, POP, "item_def", "tip");
 	}
 
 	@Test
-	public void bubblePanelShowsTheAppsEntry() throws Exception {
-		assertTrue(lookUp(2, AlleniaSdkBActivity.class, "allenia_sdkb_search_result_content_textDef").contains("能够的"));
+	public void bubblePanelAnswersFromTheApp() throws Exception {
+		answersEachKey(2, ROW, "content_textDef", "notfound_tip");
 	}
 
 	@Test
-	public void localPanelLooksUpTheInstalledWordStock() throws Exception {
+	public void localPanelAnswersFromTheInstalledWordStock() throws Exception {
 		String dir = FileUtil.getDictDir(app);
 		FileUtil.copyAssetFile(app, "allenia_sdk_res", "allenia_sdk_ciku", dir);
 		TaskResult install = new TaskResult();
 		install.args = new Object[] { dir, dir + "allenia_sdk_ciku" };
 		assertEquals("ok", AlleniaDataBusiness.checkDictStatus(install).status);
-		assertTrue(lookUp(3, AlleniaSdkCActivity.class, "allenia_pop_result_item_def").contains("能够的"));
+		answersEachKey(3, POP, "item_def", "tip");
+	}
+
+	@Test
+	public void panelDAnswersFromTheApp() throws Exception {
+		answersEachKey(4, ROW, "content_textDef", "notfound_tip");
+	}
+
+	@Test
+	public void defaultPanelAnswersFromTheApp() throws Exception {
+		answersEachKey(5, ROW, "content_textDef", "notfound_tip");
+	}
+
+	@Test
+	public void panelFAnswersFromTheApp() throws Exception {
+		answersEachKey(6, ROW, "content_textDef", "notfound_tip");
+	}
+
+	@Test
+	public void panelGAnswersFromTheApp() throws Exception {
+		answersEachKey(7, ROW, "content_textDef", "notfound_tip");
 	}
 
 	@Test
 	public void panelDInstallsTheDownloadedWordStockWhenTheAppIsTooOld() throws Exception {
 		appIsTooOld();
 		FileUtil.copyAssetFile(app, "allenia_sdk_res", "allenia_sdk_ciku", FileUtil.getDictBasePath(app));
-		assertTrue(lookUp(4, AlleniaSdkDActivity.class, "allenia_sdkb_search_result_content_textDef").contains("能够的"));
+		assertTrue(lookUp(4, "able", ROW + "content_textDef").contains("能够的"));
 	}
 
 	@Test
 	public void panelGLooksTheWordUpOnTheWebWhenTheAppIsTooOld() throws Exception {
 		BackendServer.start();
 		appIsTooOld();
-		assertTrue(lookUp(7, AlleniaSdkGActivity.class, "allenia_sdkb_search_result_content_textDef").contains("能够的"));
+		assertTrue(lookUp(7, "able", ROW + "content_textDef").contains("能够的"));
 	}
 
 	@Test
@@ -103,13 +164,40 @@ public class PanelsTest {
 		BackendServer.start();
 		appIsTooOld();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		lookUp(7, AlleniaSdkGActivity.class, "allenia_sdkb_search_result_content_textDef");
-		activity.getWindow().getDecorView().findViewWithTag("allenia_sdkb_search_result_content_sound").performClick();
-		for (int i = 0; i < 200 && !AudioPlayer.isPlaying(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
+		lookUp(7, "able", ROW + "content_textDef");
+		activity.getWindow().getDecorView().findViewWithTag(ROW + "content_sound").performClick();
+		StartSyncTest.await(AudioPlayer::isPlaying);
 		assertTrue(new File(FileUtil.getSoundDir(app) + Md5Util.md5("http://audio.wordbook.example/able.mp3?t=1")).length() > 0);
-		assertTrue(AudioPlayer.isPlaying());
+	}
+
+	@Test
+	public void popPanelSearchesAgainFromItsBox() throws Exception {
+		lookUp(1, "able", POP + "item_def");
+		((EditText) activity.getWindow().getDecorView().findViewWithTag(POP + "input_view_edittext")).setText("about");
+		activity.getWindow().getDecorView().findViewWithTag(POP + "input_view_search_btn").performClick();
+		StartSyncTest.await(() -> activity.getWindow().getDecorView().findViewWithTag(POP + "item_def") != null
+				&& ((TextView) activity.getWindow().getDecorView().findViewWithTag(POP + "item_def")).getText().toString().contains("关于"));
+	}
+
+	@Test
+	public void countOfDictionariesOpensTheAppsDictionaryManager() throws Exception {
+		assertEquals("(1)", lookUp(5, "able", ROW + "title_num"));
+		activity.getWindow().getDecorView().findViewWithTag(ROW + "title_num").performClick();
+		StartSyncTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent manage = shadowOf(app).getNextStartedActivity();
+		assertEquals(SdkDictionaryManageActivity.class.getName(), manage.getComponent().getClassName());
+		assertEquals("able", manage.getStringExtra("search_key"));
+	}
+
+	@Test
+	public void tooOldAppIsDownloadedAndOfferedForInstall() throws Exception {
+		BackendServer.start();
+		appIsTooOld();
+		assertEquals("下载", lookUp(5, "able", "allenia_sdke_download_btn2"));
+		activity.getWindow().getDecorView().findViewWithTag("allenia_sdke_download_btn2").performClick();
+		StartSyncTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(install.getData().getPath().endsWith(".apk"));
 	}
 }
