@@ -19,6 +19,7 @@ import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
 
 import com.allenia.dict.sdk.tool.AlleniaDataBusiness;
+import com.allenia.dict.sdk.tool.AlleniaDownloader;
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.tool.AudioPlayer;
 import com.allenia.dict.sdk.tool.FileUtil;
@@ -33,6 +34,7 @@ import com.allenia.dict.sdk.view.AlleniaSdkFActivity;
 import com.allenia.dict.sdk.view.AlleniaSdkGActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The panels a partner app picks with sdkMode. Each looks up a word this app knows ("able"), one
- * it doesn't (its own "未找到") and an empty key (nothing opens): Pop, B, D, E, F and G ask this
+ * it doesn't (its own "not found" view) and an empty key (nothing opens): Pop, B, D, E, F and G ask this
  * app's provider, C the SDK's own word stock. Then the fallbacks when the dictionary app is too
  * old (D's word stock, G's web look-up and its sound), and the panels' other jobs.
  */
@@ -95,9 +97,9 @@ public class PanelsTest {
 		return shown(tag);
 	}
 
-	private void answersEachKey(int mode, String prefix, String entry, String notFound) throws InterruptedException {
+	private void answersEachKey(int mode, String prefix, String entry, String notFound, String text) throws InterruptedException {
 		assertTrue(lookUp(mode, "able", prefix + entry).contains("能够的"));
-		assertEquals("未找到", lookUp(mode, "qzxvw", prefix + notFound));
+		assertEquals(text, lookUp(mode, "qzxvw", prefix + notFound));
 		assertNull(open(mode, ""));
 	}
 
@@ -107,12 +109,12 @@ public class PanelsTest {
 
 	@Test
 	public void popPanelAnswersFromTheApp() throws Exception {
-		answersEachKey(1, POP, "item_def", "tip");
+		answersEachKey(1, POP, "item_def", "tip", "未找到");
 	}
 
 	@Test
 	public void bubblePanelAnswersFromTheApp() throws Exception {
-		answersEachKey(2, ROW, "content_textDef", "notfound_tip");
+		answersEachKey(2, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
 
 	@Test
@@ -122,27 +124,28 @@ public class PanelsTest {
 		TaskResult install = new TaskResult();
 		install.args = new Object[] { dir, dir + "allenia_sdk_ciku" };
 		assertEquals("ok", AlleniaDataBusiness.checkDictStatus(install).status);
-		answersEachKey(3, POP, "item_def", "tip");
+		// A word the word stock lacks gets C's row offering the web look-up.
+		answersEachKey(3, POP, "item_def", "item_def", "联网查询");
 	}
 
 	@Test
 	public void panelDAnswersFromTheApp() throws Exception {
-		answersEachKey(4, ROW, "content_textDef", "notfound_tip");
+		answersEachKey(4, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
 
 	@Test
 	public void defaultPanelAnswersFromTheApp() throws Exception {
-		answersEachKey(5, ROW, "content_textDef", "notfound_tip");
+		answersEachKey(5, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
 
 	@Test
 	public void panelFAnswersFromTheApp() throws Exception {
-		answersEachKey(6, ROW, "content_textDef", "notfound_tip");
+		answersEachKey(6, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
 
 	@Test
 	public void panelGAnswersFromTheApp() throws Exception {
-		answersEachKey(7, ROW, "content_textDef", "notfound_tip");
+		answersEachKey(7, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
 
 	@Test
@@ -193,6 +196,10 @@ public class PanelsTest {
 	public void tooOldAppIsDownloadedAndOfferedForInstall() throws Exception {
 		BackendServer.start();
 		appIsTooOld();
+		// The downloader is made once a process; an earlier test's one would start from its own app.
+		Field downloader = AlleniaDownloader.class.getDeclaredField("instance");
+		downloader.setAccessible(true);
+		downloader.set(null, null);
 		assertEquals("下载", lookUp(5, "able", "allenia_sdke_download_btn2"));
 		activity.getWindow().getDecorView().findViewWithTag("allenia_sdke_download_btn2").performClick();
 		StartSyncTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
