@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.SdkDictionaryManageActivity;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.util.LogUtil;
@@ -206,5 +208,13 @@ public class PanelsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith(".apk"));
+	}
+
+	@Test
+	public void partnerAddsAWordBeforeTheAppWasEverOpened() throws Exception {
+		lookUp(5, "able", ROW + "content_textDef");
+		ImageView add = (ImageView) activity.getWindow().getDecorView().findViewWithTag(ROW + "content_scb");
+		add.performClick();
+		assertEquals(R.drawable.allenia_pop_already_add, shadowOf(add.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -16,6 +16,7 @@ import cn.soldedor.android.pro.activity.DictionaryActivity;
 import cn.soldedor.android.pro.activity.SdkDictionaryManageActivity;
 import cn.soldedor.android.pro.business.DataBusiness;
 import cn.soldedor.android.pro.business.TaskResult;
+import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
@@ -110,6 +111,7 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 			return "1";
 		default:
 			DataManager.createDictDirectories();
+			DbUtils.createAllTables();
 			LocalSearch2.getInstance().startLoading();
 			while (LocalSearch4.isBusy()) {
 				Thread.sleep(20);
