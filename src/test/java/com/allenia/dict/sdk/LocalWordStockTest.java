@@ -12,8 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
+import cn.soldedor.android.pro.business.StartSyncTest;
+import cn.soldedor.host.BackendServer;
+
+import com.allenia.dict.sdk.tool.AlleniaDownloader;
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.tool.FileUtil;
 import com.allenia.dict.sdk.view.AlleniaSdkFActivity;
@@ -26,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Panel F (sdkMode 6) where the dictionary app is too old: it offers the downloaded word stock,
- * installs it (task 7) and looks the word up in it (task 5), with the "(n)" from all.bin.
+ * Panel F (sdkMode 6) where the dictionary app is too old: it downloads the word stock, offers it
+ * at the next look-up, installs it (task 7) and looks the word up in it (task 5), with the "(n)" from all.bin.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,12 +42,14 @@ public class LocalWordStockTest {
 	public void wordStockIsInstalledThenAnswersTheWord() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.0.0";
-		FileUtil.copyAssetFile(app, "allenia_sdk_res", "allenia_sdk_ciku", FileUtil.getDictBasePath(app));
+		BackendServer.start();
+		View download = open(app).getWindow().getDecorView().findViewWithTag("allenia_sdke_download_btn2");
+		assertEquals("下载", ((TextView) download).getText().toString());
+		download.performClick();
+		StartSyncTest.await(() -> new File(FileUtil.getDictBasePath(app) + "allenia_sdk_ciku").length() > 0
+				&& !AlleniaDownloader.getInstance(app).isDownloading());
 
-		AlleniaManager.sdkMode = 6;
-		AlleniaManager.getInstance(app, "partner_key", "partner_id").searchWord(app, "able", null, false);
-		Intent started = shadowOf(app).getNextStartedActivity();
-		Activity panel = Robolectric.buildActivity(AlleniaSdkFActivity.class, started).setup().get();
+		Activity panel = open(app);
 		View install = panel.getWindow().getDecorView().findViewWithTag("allenia_sdke_download_btn2");
 		assertEquals("安装", ((TextView) install).getText().toString());
 
@@ -51,6 +58,13 @@ public class LocalWordStockTest {
 		assertTrue(((TextView) content).getText().toString().contains("能够的"));
 		TextView label = (TextView) panel.getWindow().getDecorView().findViewWithTag("allenia_sdkb_search_result_content_label");
 		assertEquals("示例英汉词典 :", label.getText().toString());
+	}
+
+	private static Activity open(Application app) {
+		AlleniaManager.sdkMode = 6;
+		AlleniaManager.getInstance(app, "partner_key", "partner_id").searchWord(app, "able", null, false);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(AlleniaSdkFActivity.class, started).setup().get();
 	}
 
 	public static View waitFor(Activity activity, String tag) throws InterruptedException {
