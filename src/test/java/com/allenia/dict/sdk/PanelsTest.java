@@ -217,4 +217,10 @@ public class PanelsTest {
 		add.performClick();
 		assertEquals(R.drawable.allenia_pop_already_add, shadowOf(add.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void firstLookUpWaitsForTheAppToStartThenSearches() throws Exception {
+		assertEquals("首次使用\n正在初始化词典，请稍候...", lookUp(5, "able", "allenia_sdkb_search_requestwait_tip"));
+		assertTrue(shown(ROW + "content_textDef").contains("能够的"));
+	}
 }
