@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.SdkDictionaryManageActivity;
 import cn.soldedor.android.pro.business.StartSyncTest;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
 
@@ -24,6 +25,7 @@ import com.allenia.dict.sdk.tool.AlleniaDataBusiness;
 import com.allenia.dict.sdk.tool.AlleniaDownloader;
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.tool.AudioPlayer;
+import com.allenia.dict.sdk.tool.ExpiringCache;
 import com.allenia.dict.sdk.tool.FileUtil;
 import com.allenia.dict.sdk.tool.Md5Util;
 import com.allenia.dict.sdk.tool.TaskResult;
@@ -69,6 +71,8 @@ public class PanelsTest {
 	public void start() {
 		LogUtil.enabled = true;
 		app = RuntimeEnvironment.getApplication();
+		// Answers the SDK keeps for 10 minutes would otherwise come from an earlier test's panel.
+		ExpiringCache.getInstance().clear();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -220,6 +224,8 @@ public class PanelsTest {
 
 	@Test
 	public void firstLookUpWaitsForTheAppToStartThenSearches() throws Exception {
+		// As in a new process, none of the app's dictionaries is open.
+		LocalSearch4.reloadAll();
 		assertEquals("首次使用\n正在初始化词典，请稍候...", lookUp(5, "able", "allenia_sdkb_search_requestwait_tip"));
 		assertTrue(shown(ROW + "content_textDef").contains("能够的"));
 	}
