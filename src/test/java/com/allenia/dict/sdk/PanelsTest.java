@@ -162,18 +162,11 @@ public class PanelsTest {
 	}
 
 	@Test
-	public void panelGLooksTheWordUpOnTheWebWhenTheAppIsTooOld() throws Exception {
-		BackendServer.start();
-		appIsTooOld();
-		assertTrue(lookUp(7, "able", ROW + "content_textDef").contains("能够的"));
-	}
-
-	@Test
-	public void webRowSoundIsDownloadedAndPlayed() throws Exception {
+	public void panelGLooksTheWordUpOnTheWebWhenTheAppIsTooOldAndPlaysItsSound() throws Exception {
 		BackendServer.start();
 		appIsTooOld();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		lookUp(7, "able", ROW + "content_textDef");
+		assertTrue(lookUp(7, "able", ROW + "content_textDef").contains("能够的"));
 		activity.getWindow().getDecorView().findViewWithTag(ROW + "content_sound").performClick();
 		StartSyncTest.await(AudioPlayer::isPlaying);
 		assertTrue(new File(FileUtil.getSoundDir(app) + Md5Util.md5("http://audio.wordbook.example/able.mp3?t=1")).length() > 0);

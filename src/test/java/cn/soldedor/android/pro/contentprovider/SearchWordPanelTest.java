@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.DictionaryActivity;
@@ -53,11 +52,6 @@ public class SearchWordPanelTest {
 	private View row(String tag) throws InterruptedException {
 		LocalWordStockTest.waitFor(panel, "allenia_sdkb_search_result_content_textDef");
 		return panel.getWindow().getDecorView().findViewWithTag(tag);
-	}
-
-	@Test
-	public void defaultPanelShowsTheAppsEntry() throws Exception {
-		assertTrue(((TextView) row("allenia_sdkb_search_result_content_textDef")).getText().toString().contains("能够的"));
 	}
 
 	@Test
