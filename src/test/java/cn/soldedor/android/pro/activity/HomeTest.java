@@ -105,26 +105,36 @@ public class HomeTest {
 		HomeActivity home = start();
 		String html = page(home, SERVER_BLOCKS);
 		List<String> opened = new ArrayList<>();
-		Matcher link = Pattern.compile("go\\('(\\w+)',(\\{.*?\\})\\)").matcher(html);
+		Matcher link = Pattern.compile("go\\('(\\w+)'(,\\{.*?\\})?\\)").matcher(html);
 		while (link.find()) {
-			String data = new JSONObject(link.group(2)).toString();
-			home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+			if (link.group(2) == null) {
+				home.jsInterface.getClass().getMethod(link.group(1)).invoke(home.jsInterface);
+			} else {
+				String data = new JSONObject(link.group(2).substring(1)).toString();
+				home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+			}
 			opened.add(started(home, "MSG_DATE", "TYPE", "vocabulary_cate_id"));
 		}
 		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
 		opened.add(started(home, "cooperation_url"));
 		home.jsInterface.gotoDictionaryDetail("{\"apkCode\":\"cn.lexicon.hanyu\",\"dtypeId\":\"h\"}");
 		opened.add(started(home, "DTYPE_ID"));
-		home.jsInterface.gotoVocalbularyCategory();
-		opened.add(started(home));
 		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
-		assertEquals(Arrays.asList("HotWordMsgActivity " + today, "DailyEnglishStudyWordActivity ddci",
+		assertEquals(Arrays.asList("HotWordMsgActivity " + today, "DailyEnglishStudyWordActivity ddci", "VocabularyCategoryActivity",
 				"VocalbularyActivity shopping", "VocalbularyActivity travel", "VocalbularyActivity tvDrama",
 				"DailyActivity ddsum", "DailyActivity ddsen", "DailyActivity ddexec", "DailyActivity ddlistens",
-				"CooperationActivity http://3g.lexicon.example/", "DictionaryDownLoadActivity h",
-				"VocabularyCategoryActivity"), opened);
-		home.jsInterface.readHotWordState("{\"successCallback\":\"hotWordRead\",\"date\":\"" + today + "\"}");
-		assertEquals("javascript:hotWordRead({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
+				"CooperationActivity http://3g.lexicon.example/", "DictionaryDownLoadActivity h"), opened);
+		// each function the app calls back, by its own name or the one the page hands over, is on the page
+		List<String> callbacks = new ArrayList<>(Arrays.asList("refreshVocalbularyList", "defaultRefreshAppState", "callRequestPic"));
+		for (Matcher name = Pattern.compile("successCallback: '(\\w+)'").matcher(html); name.find();) {
+			callbacks.add(name.group(1));
+		}
+		assertEquals(6, callbacks.size());
+		for (String callback : callbacks) {
+			assertTrue(callback, html.contains("function " + callback + "("));
+		}
+		home.jsInterface.readHotWordState("{\"successCallback\":\"hotWordState\",\"date\":\"" + today + "\"}");
+		assertEquals("javascript:hotWordState({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
 	}
 
 	/** The screen the home page started and the first of the named extras it carries. */
