@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -100,7 +102,18 @@ public class Launch {
 
 	private void open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		turn(intent.getComponent());
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** The device turns the display to the orientation the screen declares; true when it turned. */
+	private static boolean turn(ComponentName screen) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		int wanted = app.getPackageManager().getActivityInfo(screen, 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+		boolean turned = app.getResources().getConfiguration().orientation != wanted;
+		RuntimeEnvironment.setQualifiers(wanted == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+		return turned;
 	}
 
 	private Activity current() {
@@ -121,6 +134,9 @@ public class Launch {
 			while (stack.size() > 1 && current().isFinishing()) {
 				show(current());
 				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (turn(current().getComponentName())) {
+					stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+				}
 				stack.get(stack.size() - 1).resume();
 			}
 		}
