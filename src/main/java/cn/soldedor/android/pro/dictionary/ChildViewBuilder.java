@@ -125,6 +125,7 @@ public class ChildViewBuilder {
 							// the retry button looks the word up online (both activities read its tag)
 							childView.findViewById(R.id.btn_retry).setTag(StringUtil.isEmpty(info.getQueryText())
 									? info.getPronunciation() : info.getQueryText());
+							childView.findViewById(R.id.child_no_info_view).setVisibility(View.VISIBLE);
 							// This must be a PageChildScrollView; otherwise the cast throws and
 							// the whole call returns null.
 							scrollView = (ScrollView) childView

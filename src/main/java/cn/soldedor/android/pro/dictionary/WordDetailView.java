@@ -1062,6 +1062,7 @@ public class WordDetailView {
 					//bottom
 					View more = root.findViewById(R.id.dictionary_center_group_more);
 					more.setPadding(leftPadding, 0, rightPadding, 0);
+					more.setVisibility(View.VISIBLE);
 					//bottom title
 					TextView moreText = (TextView) root.findViewById(R.id.dictionary_center_group_more_text);
 					moreText.setText(R.string.button_see_more_in_group);
@@ -2101,6 +2102,7 @@ public class WordDetailView {
 			moreView.setTag(dictType);
 			moreView.setOnClickListener(new OpenMoreSentenceListener(this,
 					dictType));
+			moreView.setVisibility(View.VISIBLE);
 
 			// A non-empty list alone still keeps the section, since the separator and chart count
 			// as children.

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
@@ -260,21 +264,101 @@ public class SearchJobsTest {
 		lookUp(activity, "苹果");
 		View parent = activity.findViewById(R.id.word_detail_parent_layout);
 		waitFor(() -> textShowing(parent, "apple") != null);
-		WordClickTextView text = textShowing(parent, "apple");
+		Dialog popup = hold(parent, "apple");
+		assertEquals("apple", ((TextView) popup.findViewById(R.id.alert_word)).getText().toString());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.alert_favorite).getVisibility());
+		// the entry's meaning lies within the popup
+		View meaning = popup.findViewById(R.id.word_content);
+		int[] at = new int[2];
+		meaning.getLocationInWindow(at);
+		assertTrue(meaning.isShown() && meaning.getHeight() > 0);
+		assertTrue(at[1] + meaning.getHeight() <= popup.getWindow().getDecorView().getHeight());
+	}
+
+	/** Holds the word where a page's text shows it; returns the popup that opens. */
+	static Dialog hold(View parent, String word) {
+		WordClickTextView text = textShowing(parent, word);
 		int[] at = new int[2];
 		int[] origin = new int[2];
 		text.getLocationInWindow(at);
 		parent.getLocationInWindow(origin);
-		int start = text.getText().toString().indexOf("apple");
+		int start = text.getText().toString().indexOf(word);
 		float x = at[0] - origin[0] + text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(start + 2);
 		float y = at[1] - origin[1] + text.getTotalPaddingTop() + text.getLayout().getLineBaseline(text.getLayout().getLineForOffset(start)) - 2;
 		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog popup = ShadowDialog.getLatestDialog();
-		assertEquals("apple", ((TextView) popup.findViewById(R.id.alert_word)).getText().toString());
-		assertEquals(View.VISIBLE, popup.findViewById(R.id.alert_favorite).getVisibility());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** A word list's detail page (as the word book and study lists open it) at its first word. */
+	static WordDetailActivity listPage(String word) throws InterruptedException {
+		ResultItem item = new ResultItem();
+		item.setWord(word);
+		DictApplication.getInstance().setHistoryList(new ArrayList<>(Arrays.asList(item)));
+		Intent intent = new Intent().putExtra("INDEX", 0).putExtra("TITLE", "生词本");
+		WordDetailActivity activity = Robolectric.buildActivity(WordDetailActivity.class, intent).setup().get();
+		TextView shown = (TextView) activity.findViewById(R.id.word_txt);
+		waitFor(() -> word.equals(shown.getText().toString()));
+		return activity;
+	}
+
+	@Test
+	public void holdingAWordOnAListPageShowsItsTranslation() throws Exception {
+		WordDetailActivity activity = listPage("苹果");
+		View parent = activity.findViewById(R.id.detail_scroll_view);
+		waitFor(() -> textShowing(parent, "apple") != null);
+		Dialog popup = hold(parent, "apple");
+		assertEquals("apple", ((TextView) popup.findViewById(R.id.word_dialog_word)).getText().toString());
+		assertTrue(shownText(popup.findViewById(R.id.word_dialog_content)).contains("苹果"));
+	}
+
+	@Test
+	public void levelPopupOnAListPageNamesEachLevel() throws Exception {
+		WordDetailActivity activity = listPage("apple");
+		tap(activity, R.id.btn_retry);
+		View tab = activity.findViewById(R.id.word_special_tab);
+		waitFor(() -> tab.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.word_special_tab);
+		tap(activity, R.id.word_special_tab);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		TextView secondary = (TextView) menu.findViewById(R.id.word_filter_chuzhong);
+		assertEquals("初中", secondary.getText().toString());
+		secondary.performClick();
+		assertEquals(activity.getString(R.string.chuzhong_data), ((TextView) activity.findViewById(R.id.word_special_label)).getText().toString());
+	}
+
+	@Test
+	public void briefResultOffersOnlineAndOfflineLookUp() throws Exception {
+		// on mobile data the brief result stays: its two buttons are the way on
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		assertTrue(activity.findViewById(R.id.btn_retry).isShown());
+		assertTrue(activity.findViewById(R.id.btn_offline_download).isShown());
+		tap(activity, R.id.btn_offline_download);
+		assertEquals(OffLineCikuDownLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void dictionaryTabShowsEveryArticle() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		tap(activity, R.id.btn_retry);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		waitFor(() -> pager.getAdapter().getCount() > 1);
+		tap(activity, R.id.word_label_jingpin);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("摘自"));
+		ViewGroup articles = (ViewGroup) page.findViewById(R.id.dictionary_center_group_content);
+		assertTrue(articles.getChildCount() > 1);
+		for (int i = 0; i < articles.getChildCount(); i++) {
+			assertTrue(articles.getChildAt(i).getWidth() > 0);
+		}
 	}
 
 	@Test
