@@ -293,7 +293,7 @@ public class BottomTabActivity extends TabActivity implements View.OnClickListen
 	}
 	
     private String getAppName() {
-    	return getString(R.string.share_title);
+    	return getString(R.string.app_name);
     }
     
     final void shareToFriends() {

@@ -65,7 +65,7 @@ public class FamousPersonRecommentActivity extends BaseActivity implements ViewP
 	 * position is ignored; every caller receives the same subject string.
 	 */
 	private String getShareSubject(int position) {
-		String result = getString(R.string.share_subject_text);
+		String result = getString(R.string.default_share_url);
 		return result;
 	}
 

@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         View view = View.inflate(this, R.layout.dialog_confirm, null);
         ViewVisibilityUtil.updateVisibilityInView(view);
         TextView buttonConfirm = (TextView) view.findViewById(R.id.confirm_button_ok);
-        buttonConfirm.setText(R.string.share_btn_confirm);
+        buttonConfirm.setText(R.string.ping_fen_ok);
         buttonConfirm.setTextColor(getResources().getColor(R.color.color_white));
         buttonConfirm.setBackgroundResource(R.drawable.btn_blue_selector);
         buttonConfirm.setOnClickListener(new ShareDialogClickListener(this, dialog));

@@ -211,14 +211,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		View view = View.inflate(this, R.layout.common_dialog_updown, null);
 		ViewVisibilityUtil.updateVisibilityInView(view);
 
-		((TextView) view.findViewById(R.id.dialog_title)).setText(getString(R.string.logout_title));
-		((TextView) view.findViewById(R.id.tv_updown_one)).setText(R.string.about_disclaimer2);
+		((TextView) view.findViewById(R.id.dialog_title)).setText(getString(R.string.tips));
+		((TextView) view.findViewById(R.id.tv_updown_one)).setText(R.string.string_mine_root_dialog_content);
 
 		TextView textView = (TextView) view.findViewById(R.id.tv_updown_two);
 		textView.setVisibility(View.VISIBLE);
-		textView.setText(R.string.account_logout_warning);
+		textView.setText(R.string.string_mine_root_dialog_tip);
 		TextView btn = (TextView) view.findViewById(R.id.btnConfirm);
-		btn.setText(R.string.login_btn_logout);
+		btn.setText(R.string.string_mine_root_dialog_sure);
 		btn.setOnClickListener(new MineLogoutConfirmListener(this, dialog));
 
 		btn = (TextView) view.findViewById(R.id.btnCancel);

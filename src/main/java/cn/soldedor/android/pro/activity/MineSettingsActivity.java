@@ -147,12 +147,12 @@ public class MineSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 	
 	private String getShareText(int index) {
-    	String appText = getString(R.string.more_share_source_text);
+    	String appText = getString(R.string.default_share_url);
     	return appText;
     }
     
     private String getAppTitle() {
-    	return getString(R.string.more_about_title_text);
+    	return getString(R.string.app_name);
     }
     
     private void refreshCacheItem() {

@@ -175,7 +175,7 @@ public class CategoryAdapter extends BaseAdapter {
 				holder.statusView.setVisibility(View.GONE);
 				holder.iconView.setVisibility(View.GONE);
 				holder.titleView.setVisibility(View.VISIBLE);
-				holder.titleView.setText(R.string.text_category_suggestion_removed);
+				holder.titleView.setText(R.string.no_category_tip);
 				holder.titleView.setTextColor(Color.parseColor("#b2b2b2"));
 				holder.titleView.setGravity(Gravity.CENTER);
 				holder.titleView.setPadding(0, 0, 0, 0);

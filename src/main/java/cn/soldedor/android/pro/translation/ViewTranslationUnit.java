@@ -146,14 +146,14 @@ public class ViewTranslationUnit extends LinearLayout {
 			case TranslationItem.STATE_SUCCESS:
 				progressBar.setVisibility(GONE);
 				statusText.setText(translation.getTranslationText());
-				actionText.setText(Html.fromHtml("<font color='#02AACC'><a href=''>" + context.getString(R.string.delete)+"</a></font>"));
+				actionText.setText(Html.fromHtml("<font color='#02AACC'><a href=''>" + context.getString(R.string.trslate_unit_compare)+"</a></font>"));
 				actionText.setVisibility(VISIBLE);
 				break;
 			case TranslationItem.STATE_PARTIAL_FAILURE:
 				progressBar.setVisibility(GONE);
 				// Partial results show each sentence followed by its coloured translation.
 				statusText.setText(Html.fromHtml(translation.getHtml()));
-				actionText.setText(Html.fromHtml("<font color='#02AACC'><a href=''>" + context.getString(R.string.partial_retry)+"</a></font>"));
+				actionText.setText(Html.fromHtml("<font color='#02AACC'><a href=''>" + context.getString(R.string.trslate_unit_read_translated)+"</a></font>"));
 				actionText.setVisibility(VISIBLE);
 				break;
 			}

@@ -140,7 +140,7 @@ public class MineScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_other).performClick();
 		Intent sms = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sms.getAction());
-		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.more_share_source_text)));
+		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.default_share_url)));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -91,6 +92,18 @@ public class OfflinePackTest {
 		return null;
 	}
 
+	/** The row's status and action labels as drawn. */
+	private String labels(String name) {
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		int position = 0;
+		while (list.getAdapter().getItem(position) != item(name)) {
+			position++;
+		}
+		View row = list.getAdapter().getView(position, null, list);
+		String action = ((TextView) row.findViewById(R.id.download_item_text_action)).getText().toString();
+		return (((TextView) row.findViewById(R.id.download_item_text_status)).getText() + " " + action).trim();
+	}
+
 	/** Taps the row's action; off Wi-Fi the app asks first, and the test goes on. */
 	private void act(String name) throws Exception {
 		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
@@ -119,8 +132,10 @@ public class OfflinePackTest {
 		} finally {
 			CenterBackend.breakAt = -1;
 		}
+		assertEquals("已暂停", labels("increase.zip"));
 		act("increase.zip");
 		waitUntil(() -> item.state == 3);
+		assertEquals("已下载 安装", labels("increase.zip"));
 		act("increase.zip");
 		waitUntil(() -> LocalSearch4.findEntry("有能力的", null) != null);
 		assertEquals("able", LocalSearch4.findEntry("有能力的", null).getBaseDefinitions().get(0));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,23 @@ public class FloatWindowTest {
 		assertEquals(QuickSearchActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(FloatWindowManager.isFloatingShowing());
 		assertNull(shadowOf(application).getNextStartedActivity());
+	}
+
+	@Test
+	public void ringTogglesSayWhatTheyTurnOn() {
+		Intent show = new Intent(application, FloatWindowSmallBeeService.class).putExtra("extra_key_command", "10");
+		Robolectric.buildService(FloatWindowSmallBeeService.class, show).create().startCommand(0, 1);
+		tap(windows().get(0), 10, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		MenuView menu = (MenuView) windows().get(0);
+		((cn.soldedor.android.pro.pathview.MenuItem) menu.menuItems.get(3)).getIconView().performClick();
+		assertEquals("复制查词已开启", ShadowToast.getTextOfLatestToast());
+		((cn.soldedor.android.pro.pathview.MenuItem) menu.menuItems.get(4)).getIconView().performClick();
+		assertEquals("划词翻译已开启", ShadowToast.getTextOfLatestToast());
+		// Closing pauses the bee; its notification brings it back.
+		Robolectric.buildService(FloatWindowSmallBeeService.class, new Intent().putExtra("extra_key_command", "12")).create().startCommand(0, 2);
+		Notification paused = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(35);
+		assertEquals("悬浮查词已暂停", paused.extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test
@@ -161,6 +181,7 @@ public class FloatWindowTest {
 		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
 		mine.findViewById(R.id.item_shot_pointer).findViewById(R.id.accessory).performClick();
 		assertEquals("11", shadowOf(application).getNextStartedService().getStringExtra("extra_key_command"));
+		assertEquals("下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 		assertEquals("http://downloads.example/phone/files/root_tool.apk", shadowOf(mine).getNextStartedActivity().getDataString());
 

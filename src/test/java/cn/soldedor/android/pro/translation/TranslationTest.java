@@ -116,6 +116,7 @@ public class TranslationTest {
 	public void compareShowsEachSentenceAboveItsTranslation() throws Exception {
 		TranslationActivity activity = translate("Happy city.");
 		ViewTranslationUnit row = lastRow(activity);
+		assertEquals("对照原文", ((TextView) row.findViewById(R.id.view_translation_actiontext)).getText().toString());
 		row.findViewById(R.id.view_translation_actiontext).performClick();
 		assertEquals("Happy city.\n快乐的城市。", status(lastRow(activity)));
 	}
