@@ -83,7 +83,7 @@ public class FloatWindowTest {
 	@Test
 	public void ringTogglesSayWhatTheyTurnOn() {
 		Intent show = new Intent(application, FloatWindowSmallBeeService.class).putExtra("extra_key_command", "10");
-		Robolectric.buildService(FloatWindowSmallBeeService.class, show).create().startCommand(0, 1);
+		FloatWindowSmallBeeService service = Robolectric.buildService(FloatWindowSmallBeeService.class, show).create().startCommand(0, 1).get();
 		tap(windows().get(0), 10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		MenuView menu = (MenuView) windows().get(0);
@@ -92,7 +92,7 @@ public class FloatWindowTest {
 		((cn.soldedor.android.pro.pathview.MenuItem) menu.menuItems.get(4)).getIconView().performClick();
 		assertEquals("划词翻译已开启", ShadowToast.getTextOfLatestToast());
 		// Closing pauses the bee; its notification brings it back.
-		Robolectric.buildService(FloatWindowSmallBeeService.class, new Intent().putExtra("extra_key_command", "12")).create().startCommand(0, 2);
+		service.onStartCommand(new Intent().putExtra("extra_key_command", "12"), 0, 2);
 		Notification paused = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(35);
 		assertEquals("悬浮查词已暂停", paused.extras.getString(Notification.EXTRA_TITLE));
 	}
