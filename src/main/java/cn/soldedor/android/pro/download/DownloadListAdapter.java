@@ -96,6 +96,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				vh.actionText.setTextColor(Color.parseColor("#ff7474"));
 				vh.hintLayout.setVisibility(View.VISIBLE);
 				vh.buttonLayout.setVisibility(View.GONE);
+				vh.leftButton.setVisibility(View.GONE);
 				break;
 			case 1 :
 				vh.actionLayout.setVisibility(View.VISIBLE);

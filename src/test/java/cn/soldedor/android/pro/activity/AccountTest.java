@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -46,6 +47,11 @@ public class AccountTest {
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Shown on the screen, with a size. */
+	static boolean seen(View view) {
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
 	}
 
 	static void type(Activity activity, int id, String text) {
@@ -116,6 +122,8 @@ public class AccountTest {
 		assertEquals(4, PreferenceStore.getInstance().getLoginType());
 
 		MineProfileActivity profile = Robolectric.setupActivity(MineProfileActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(seen(profile.findViewById(R.id.weibo_detail_id)) && seen(profile.findViewById(R.id.logout_text_id)));
 		tap(profile, R.id.logout_text_id);
 		waitUntil(profile::isFinishing);
 		assertEquals("", PreferenceStore.getInstance().getUid());

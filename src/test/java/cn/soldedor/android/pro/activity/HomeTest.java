@@ -127,6 +127,19 @@ public class HomeTest {
 		assertEquals("javascript:hotWordRead({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
 	}
 
+	/** The page's partner link opens the partner's page under its name, with a way back. */
+	@Test
+	public void partnerLinkOpensItsPage() throws Exception {
+		HomeActivity home = start();
+		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
+		CooperationActivity partner = Robolectric.buildActivity(CooperationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = (WebView) partner.findViewById(R.id.settings_wv_cooperation);
+		assertEquals("http://3g.lexicon.example/", shadowOf(page).getLastLoadedUrl());
+		assertTrue(AccountTest.seen(partner.findViewById(R.id.btn_back)) && AccountTest.seen(partner.findViewById(R.id.txt_header))
+				&& !partner.findViewById(R.id.view_loading).isShown());
+	}
+
 	/** The screen the home page started and the first of the named extras it carries. */
 	static String started(Activity from, String... extras) {
 		Intent next = shadowOf(from).getNextStartedActivity();

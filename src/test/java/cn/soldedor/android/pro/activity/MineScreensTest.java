@@ -165,6 +165,7 @@ public class MineScreensTest {
 		shadowOf(grid).performItemClick(3);
 		Dialog help = ShadowDialog.getLatestDialog();
 		((ViewPager) help.findViewById(R.id.pager_daily)).setCurrentItem(1);
+		assertEquals(favorite.getString(R.string.ok), ((TextView) help.findViewById(R.id.text_daily_action)).getText().toString());
 		help.findViewById(R.id.text_daily_action).performClick();
 		waitUntil(favorite::isFinishing);
 		assertEquals("cet4", PreferenceStore.getInstance().getFavoriteSetting());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +127,9 @@ public class WordBookTest {
 		ListView list2 = (ListView) words.findViewById(R.id.play_list);
 		for (int i = 0; i < words.adapter.getCount(); i++) {
 			if ("1001".equals(((ResultItem) words.adapter.getItem(i)).getWord())) {
-				words.adapter.getView(i, null, list2).findViewById(R.id.button_sense_4).performClick();
+				ImageView sense4 = (ImageView) words.adapter.getView(i, null, list2).findViewById(R.id.button_sense_4);
+				assertNotNull(sense4.getDrawable());
+				sense4.performClick();
 				assertEquals(4, ((ResultItem) words.adapter.getItem(i)).getStatus());
 			}
 		}
@@ -211,6 +214,11 @@ public class WordBookTest {
 		exam.wordAdapter.getView(1, null, rows).findViewById(R.id.button_sense_3).performClick();
 		assertEquals(3, ((ResultItem) exam.wordAdapter.getItem(1)).getStatus());
 		assertEquals(3, ((ResultItem) ScbDao.loadWordsFromText(exam.state.iconUrl, "cet4", 2, false).get(1)).getStatus());
+		exam.findViewById(R.id.button_menu_button4).performClick();
+		((EditText) exam.findViewById(R.id.input_search)).setText("ab");
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView found = (ListView) exam.findViewById(R.id.list_results);
+		assertTrue(AccountTest.seen(found) && found.getChildCount() > 0);
 	}
 
 	@Test
@@ -228,6 +236,13 @@ public class WordBookTest {
 		assertEquals("2/27", counter.getText().toString());
 		assertEquals("able", ((TextView) play.currentCard.itemView.findViewById(R.id.vocabulary_list_detail_item_readings))
 				.getText().toString());
+		play.findViewById(R.id.optbtn).performClick();
+		View options = shadowOf(play.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		options.getLocationOnScreen(at);
+		assertTrue(options.getWidth() > play.findViewById(R.id.optbtn).getWidth() * 2
+				&& at[1] + options.getHeight() <= play.getWindow().getDecorView().getHeight());
 	}
 
 	static View editRow(ListView rows, String name) {
@@ -280,11 +295,17 @@ public class WordBookTest {
 				shadowOf(memo).getNextStartedActivity()).setup().get();
 		waitUntil(() -> words.words != null && !words.busy);
 		words.findViewById(R.id.filter_btn).performClick();
-		shadowOf(words.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_option_2b).performClick();
+		View sortBy = shadowOf(words.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_option_2b);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sortBy.getWidth() > words.findViewById(R.id.filter_btn).getWidth() && AccountTest.seen(sortBy));
+		sortBy.performClick();
 		waitUntil(() -> !words.busy && "across".equals(((ResultItem) words.adapter.getItem(1)).getEntry()));
 		assertEquals("able", ((ResultItem) words.adapter.getItem(3)).getEntry());
 		words.findViewById(R.id.search_mode_btn).performClick();
 		((EditText) words.findViewById(R.id.search_auto_complete)).setText("ab");
 		assertEquals(2, words.searchAdapter.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AccountTest.seen(words.findViewById(R.id.search_auto_complete)));
+		assertEquals(2, ((ListView) words.findViewById(R.id.list_search)).getChildCount());
 	}
 }

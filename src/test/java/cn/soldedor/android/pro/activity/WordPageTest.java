@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -86,6 +87,8 @@ public class WordPageTest {
 		tap(page, R.id.word_voice);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView lists = (ListView) picker.findViewById(R.id.items);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, lists.getChildCount());
 		shadowOf(lists).performItemClick(WordBookTest.row(lists, 0, "四级"));
 		picker.findViewById(R.id.sure).performClick();
 		assertEquals(page.getString(R.string.success_added), toast());

@@ -66,6 +66,7 @@ public class DictionaryCenterTest {
 		DictionaryDownLoadActivity page = Robolectric.buildActivity(DictionaryDownLoadActivity.class, detail).setup().get();
 		page.findViewById(R.id.txt_bt_action).performClick();
 		Dialog offWifi = ShadowDialog.getLatestDialog();
+		assertEquals(page.getString(R.string.ok), ((TextView) offWifi.findViewById(R.id.dialog_nhh_determine)).getText().toString());
 		offWifi.findViewById(R.id.dialog_nhh_determine).performClick();
 		waitUntil(() -> DataManager.fileExists(DataManager.getDictionaryPath() + "digitize_shengwu.apk"));
 		waitUntil(() -> page.findViewById(R.id.txt_bt_action).isEnabled() && shadowOf(page).peekNextStartedActivity() == null);

@@ -159,6 +159,18 @@ public class OfflinePackTest {
 		}
 		assertNull(DataManager.findExistingFilePath("amemale.audio", ".audio", false));
 	}
+	/** Whether the row on the screen shows the view. */
+	private boolean shown(String name, int id) {
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) == item(name)) {
+				return list.getChildAt(i).findViewById(id).isShown();
+			}
+		}
+		throw new AssertionError(name + " not on the screen");
+	}
+
 	/** Taps one of the row's buttons and confirms the dialog it puts up. */
 	private void confirm(String name, int button) {
 		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
@@ -182,13 +194,16 @@ public class OfflinePackTest {
 		}
 		confirm("increase.zip", R.id.download_button_right);
 		assertEquals(0, partial.state);
+		assertTrue(!shown("increase.zip", R.id.download_button_right));
 		assertNull(DataManager.findExistingFilePath("increase.zip", ".zip", true));
 
 		CikuItem bundle = item("base_ec.dict");
 		act("base_ec.dict");
 		waitUntil(() -> bundle.state == 3);
+		assertTrue(shown("base_ec.dict", R.id.download_button_left));
 		confirm("base_ec.dict", R.id.download_button_left);
 		assertEquals(0, bundle.state);
+		assertTrue(!shown("base_ec.dict", R.id.download_button_left));
 		assertNull(DataManager.findExistingFilePath("base_ec.dict", ".dict", false));
 	}
 	@Test

@@ -148,7 +148,10 @@ public class TranslationTest {
 	public void shareByMessageCarriesTheShareText() {
 		TranslationActivity activity = Robolectric.buildActivity(TranslationActivity.class).setup().get();
 		activity.findViewById(R.id.btn_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy).performClick();
+		View bySms = ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getWindow().getDecorView().getWidth(), bySms.getWidth());
+		bySms.performClick();
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(sms);
 		assertTrue(String.valueOf(sms.getExtras()).contains(activity.getString(R.string.translation_share_text)));
