@@ -130,7 +130,8 @@ public class HomeTest {
 	/** The page's partner link opens the partner's page under its name, with a way back. */
 	@Test
 	public void partnerLinkOpensItsPage() throws Exception {
-		HomeActivity home = start();
+		// The home tab alone: a start through the splash would count one more start of the app.
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
 		CooperationActivity partner = Robolectric.buildActivity(CooperationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
