@@ -118,7 +118,7 @@ public final class SearchBackend {
 					.put("phonetic", new JSONObject().put("ap", sound).put("ep", sound))
 					.put("base_def", new JSONArray().put(definition(e[2])))
 					.put("phrase", new JSONArray().put(pair("en", english, "ch", e[3])))
-					.put("sentence", new JSONArray().put(new JSONObject().put("cx", definition(e[2]).getString("cx"))
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", definition(e[2]).getString("cx").trim())
 							.put("v", new JSONArray().put(pair("text", sentence(english), "trans", e[2] + "：" + e[3])))));
 			if (forms.length() > 0) {
 				entry.put("transform", forms);

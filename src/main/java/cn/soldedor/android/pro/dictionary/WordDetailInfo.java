@@ -1069,6 +1069,7 @@ public class WordDetailInfo
     private List hsList;
     private List posChart;
     private List senseChart;
+    private List phrases;
     private List fuzzyResults;
     private CetWord cet4;
     private CetWord cet6;
@@ -1205,7 +1206,7 @@ public class WordDetailInfo
     public void setReferenceDefinitions(List list) { setExampleItems(list); }
     public List getMeaningItems() { return exampleItems; }
     public void setSentences(List list) { setTitleList(list); }
-    public void setPhrases(List list) { setSpecialList(list); }
+    public void setPhrases(List list) { phrases = list; }
     public void setOxfordSentences(List list) { setSentenceItems(list); }
     public void setOxfordPhrases(List list) { setDefineExtraItems(list); }
     public void setClassicSentences(List list) { setHanyuSection(list); }

@@ -67,6 +67,7 @@ import cn.soldedor.android.pro.dictionary.WordExtraData;
 import cn.soldedor.android.pro.dictionary.WordGroupHolder;
 import cn.soldedor.android.pro.dictionary.WordKeyValue;
 import cn.soldedor.android.pro.dictionary.WordListEntry;
+import cn.soldedor.android.pro.dictionary.TitledGroup;
 import cn.soldedor.android.pro.dictionary.WordListGroup;
 import cn.soldedor.android.pro.dictionary.WordRecord;
 import cn.soldedor.android.pro.dictionary.WordSectionItem;
@@ -1039,7 +1040,7 @@ public class WordParser {
                                     }
                                 }
                                 if (metas != null) {
-                                    WordListGroup group = new WordListGroup(cx, metas);
+                                    TitledGroup group = new TitledGroup(cx, metas);
                                     if (result == null) {
                                         result = new ArrayList<>();
                                     }

@@ -295,6 +295,21 @@ public class SearchJobsTest {
 		waitFor(() -> shownText(page).contains("苹果"));
 	}
 
+	@Test
+	public void sentenceTabShowsTheWordsSentences() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View label = activity.findViewById(R.id.word_label_sentence);
+		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.word_label_sentence);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("n.（名词）|1.|The word \"apple\" is in the list."));
+		page.findViewById(R.id.moreView).performClick();
+		assertEquals(MoreSentence.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The text a user sees in a view. */
 	static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
