@@ -92,7 +92,7 @@ public final class SearchBackend {
 	static JSONObject definition(String meaning) throws Exception {
 		int space = meaning.indexOf(' ');
 		boolean pos = space > 0 && meaning.substring(0, space).endsWith(".");
-		return pair("cx", pos ? meaning.substring(0, space + 1) : "", "v", pos ? meaning.substring(space + 1) : meaning);
+		return pair("cx", pos ? meaning.substring(0, space) : "", "v", pos ? meaning.substring(space + 1) : meaning);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class SearchBackend {
 					.put("phonetic", new JSONObject().put("ap", sound).put("ep", sound))
 					.put("base_def", new JSONArray().put(definition(e[2])))
 					.put("phrase", new JSONArray().put(pair("en", english, "ch", e[3])))
-					.put("sentence", new JSONArray().put(new JSONObject().put("cx", definition(e[2]).getString("cx").trim())
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", definition(e[2]).getString("cx"))
 							.put("v", new JSONArray().put(pair("text", sentence(english), "trans", e[2] + "：" + e[3])))));
 			if (forms.length() > 0) {
 				entry.put("transform", forms);

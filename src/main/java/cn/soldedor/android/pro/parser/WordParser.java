@@ -14,7 +14,7 @@ import cn.soldedor.android.pro.dictionary.ChengyuExample;
 import cn.soldedor.android.pro.dictionary.ChengyuReading;
 import cn.soldedor.android.pro.dictionary.ChengyuSense;
 import cn.soldedor.android.pro.dictionary.ClassicSentence;
-import cn.soldedor.android.pro.dictionary.CourseSense;
+import cn.soldedor.android.pro.dictionary.WordCard;
 import cn.soldedor.android.pro.dictionary.DefinitionItem;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.ExampleGroup;
@@ -34,7 +34,7 @@ import cn.soldedor.android.pro.dictionary.HanziSound;
 import cn.soldedor.android.pro.dictionary.HanziSubsense;
 import cn.soldedor.android.pro.dictionary.ItemList;
 import cn.soldedor.android.pro.dictionary.ExtendedWordInfo;
-import cn.soldedor.android.pro.dictionary.KeyPoint;
+import cn.soldedor.android.pro.dictionary.ResourceEntry;
 import cn.soldedor.android.pro.dictionary.KeyedList;
 import cn.soldedor.android.pro.dictionary.LabelTextPair;
 import cn.soldedor.android.pro.dictionary.LabeledList;
@@ -44,7 +44,7 @@ import cn.soldedor.android.pro.dictionary.NamedList2;
 import cn.soldedor.android.pro.dictionary.OxfordExample;
 import cn.soldedor.android.pro.dictionary.PhraseEntry;
 import cn.soldedor.android.pro.dictionary.PhraseGroup2;
-import cn.soldedor.android.pro.dictionary.PictureSentence;
+import cn.soldedor.android.pro.dictionary.GrammarDetail;
 import cn.soldedor.android.pro.dictionary.RankedWord;
 import cn.soldedor.android.pro.dictionary.ReferenceDefinition;
 import cn.soldedor.android.pro.dictionary.ReferencePos;
@@ -2644,7 +2644,7 @@ public class WordParser {
     }
 
     /**
-     * Each child becomes a CourseSense and is kept only when hasContent() holds. One malformed
+     * Each child becomes a WordCard and is kept only when hasContent() holds. One malformed
      * child makes the whole list null.
      */
     private static List parseSenseList(JSONObject json) {
@@ -2659,13 +2659,13 @@ public class WordParser {
             }
             for (int i = 0; i < names.length(); i++) {
                 JSONObject detailObj = json.getJSONObject(names.getString(i));
-                CourseSense sense = new CourseSense();
-                sense.pos = JsonParserUtil.getString(detailObj, "pos");
-                sense.sense = JsonParserUtil.getString(detailObj, "sense");
-                sense.audios = parseStringList(JsonParserUtil.getChildObject(detailObj, "audio"));
-                sense.phrases = parsePairs(JsonParserUtil.getChildObject(detailObj, "phrase"), "en", "cn");
-                sense.sentence = parsePictureSentence(JsonParserUtil.getChildObject(detailObj, "sen"));
-                sense.keyPoints = parseKeyPoints(JsonParserUtil.getChildObject(detailObj, "kt"));
+                WordCard sense = new WordCard();
+                sense.headword = JsonParserUtil.getString(detailObj, "pos");
+                sense.pinyin = JsonParserUtil.getString(detailObj, "sense");
+                sense.definitions = parseStringList(JsonParserUtil.getChildObject(detailObj, "audio"));
+                sense.examples = parsePairs(JsonParserUtil.getChildObject(detailObj, "phrase"), "en", "cn");
+                sense.grammar = parsePictureSentence(JsonParserUtil.getChildObject(detailObj, "sen"));
+                sense.phrases = parseKeyPoints(JsonParserUtil.getChildObject(detailObj, "kt"));
                 if (sense.hasContent()) {
                     if (list == null) {
                         list = new ArrayList<>();
@@ -2683,15 +2683,15 @@ public class WordParser {
     /**
      * Kept when it has a picture or at least one line in either language.
      */
-    private static PictureSentence parsePictureSentence(JSONObject json) {
-        PictureSentence result = null;
+    private static GrammarDetail parsePictureSentence(JSONObject json) {
+        GrammarDetail result = null;
         if (json != null) {
-            PictureSentence sentence = new PictureSentence();
-            sentence.picture = JsonParserUtil.getString(json, "pic");
-            sentence.englishLines = parseStringList(JsonParserUtil.getChildObject(json, "en"));
-            sentence.chineseLines = parseStringList(JsonParserUtil.getChildObject(json, "cn"));
-            if (!StringUtil.isEmpty(sentence.picture) || !StringUtil.isListEmpty(sentence.englishLines)
-                    || !StringUtil.isListEmpty(sentence.chineseLines)) {
+            GrammarDetail sentence = new GrammarDetail();
+            sentence.text = JsonParserUtil.getString(json, "pic");
+            sentence.usages = parseStringList(JsonParserUtil.getChildObject(json, "en"));
+            sentence.patterns = parseStringList(JsonParserUtil.getChildObject(json, "cn"));
+            if (!StringUtil.isEmpty(sentence.text) || !StringUtil.isListEmpty(sentence.usages)
+                    || !StringUtil.isListEmpty(sentence.patterns)) {
                 result = sentence;
             }
         }
@@ -2709,12 +2709,12 @@ public class WordParser {
                 try {
                     for (int i = 0; i < names.length(); i++) {
                         JSONObject detailObj = json.getJSONObject(names.getString(i));
-                        KeyPoint keyPoint = new KeyPoint();
-                        keyPoint.text = JsonParserUtil.getString(detailObj, "text");
-                        keyPoint.picture = JsonParserUtil.getString(detailObj, "pic");
-                        keyPoint.examples = parsePictureSentences(JsonParserUtil.getChildObject(detailObj, "eg"));
-                        if (!StringUtil.isEmpty(keyPoint.text) || !StringUtil.isEmpty(keyPoint.picture)
-                                || !StringUtil.isListEmpty(keyPoint.examples)) {
+                        ResourceEntry keyPoint = new ResourceEntry();
+                        keyPoint.name = JsonParserUtil.getString(detailObj, "text");
+                        keyPoint.description = JsonParserUtil.getString(detailObj, "pic");
+                        keyPoint.items = parsePictureSentences(JsonParserUtil.getChildObject(detailObj, "eg"));
+                        if (!StringUtil.isEmpty(keyPoint.name) || !StringUtil.isEmpty(keyPoint.description)
+                                || !StringUtil.isListEmpty(keyPoint.items)) {
                             if (list == null) {
                                 list = new ArrayList<>();
                             }
@@ -2737,7 +2737,7 @@ public class WordParser {
             if (names != null && names.length() > 0) {
                 try {
                     for (int i = 0; i < names.length(); i++) {
-                        PictureSentence sentence = parsePictureSentence(json.getJSONObject(names.getString(i)));
+                        GrammarDetail sentence = parsePictureSentence(json.getJSONObject(names.getString(i)));
                         if (sentence != null) {
                             if (list == null) {
                                 list = new ArrayList<>();

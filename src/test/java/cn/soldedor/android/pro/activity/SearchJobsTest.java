@@ -54,6 +54,7 @@ import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.WordLableTextView;
 import cn.soldedor.host.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -291,8 +292,12 @@ public class SearchJobsTest {
 		TextView label = (TextView) activity.findViewById(R.id.word_label_hanying);
 		assertEquals(activity.getString(R.string.secondary), label.getText().toString());
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
-		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
-		waitFor(() -> shownText(page).contains("苹果"));
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
+		waitFor(() -> shownText(page).contains("n.（名词）\t苹果|"));
+		tap(activity, R.id.special_word_label_bar);
+		menu.findViewById(R.id.special_word_label_primary).performClick();
+		assertEquals(activity.getString(R.string.primary), label.getText().toString());
+		waitFor(() -> shownText(page).contains("(n.)\t苹果|"));
 	}
 
 	@Test
@@ -304,7 +309,7 @@ public class SearchJobsTest {
 		waitFor(() -> label.getVisibility() == View.VISIBLE);
 		tap(activity, R.id.word_label_sentence);
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
-		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
 		waitFor(() -> shownText(page).contains("n.（名词）|1.|The word \"apple\" is in the list."));
 		page.findViewById(R.id.moreView).performClick();
 		assertEquals(MoreSentence.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
