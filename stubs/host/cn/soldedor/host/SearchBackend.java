@@ -128,6 +128,14 @@ public final class SearchBackend {
 			JSONObject sense = new JSONObject().put("1", pair("pos", meaning.getString("cx"), "sense", meaning.getString("v")));
 			entry.put("jbsj", new JSONObject().put("xx", new JSONObject().put("item", english).put("body", sense))
 					.put("zhongkao", new JSONObject().put("item", english).put("basic", sense)));
+			// word formation of a word made of two list words (breakfast: break + fast), each part with its meaning
+			for (Map.Entry<String, String[]> core : ENGLISH.entrySet()) {
+				String rest = english.startsWith(core.getKey()) ? english.substring(core.getKey().length()) : "";
+				if (ENGLISH.containsKey(rest)) {
+					entry.put("cgcz", new JSONObject().put("core", pair("w", core.getKey(), "s", core.getValue()[2]))
+							.put("suf", pair("t", rest, "ext", ENGLISH.get(rest)[2])));
+				}
+			}
 			return Answer.json(entry);
 		}
 		String[] c = CHINESE.get(q);

@@ -1194,7 +1194,7 @@ public class WordDetailInfo
     public void setGaokao(WordProfile card) { setDetailCard(card); }
     public void setKaoyan(ExtendedWordInfo card) { setJingpinInfo(card); }
     public ExtendedWordInfo getBriefCard() { return jingpinInfo; }
-    public void setWordFormation(WordExtraData data) { setHanyuDetail(data); }
+    public void setWordFormation(WordInfo data) { setExtraInfo(data); }
 
     // Parsed sections, each kept in the list of the page that shows it.
     public void setBilingualDefinitions(List list) { setDefineItems(list); }

@@ -70,15 +70,4 @@ public class WordExtraData {
     public List getProverbs() {
         return this.proverbs;
     }
-
-    // Word formation (prefix, suffix, etymology, core word, memory tip, references), as WordParser fills it.
-    private String prefix, suffix, etymology, core, memoryTip;
-    private List references;
-
-    public void setPrefix(String prefix) { this.prefix = prefix; }
-    public void setSuffix(String suffix) { this.suffix = suffix; }
-    public void setEtymology(String etymology) { this.etymology = etymology; }
-    public void setCore(String core) { this.core = core; }
-    public void setMemoryTip(String memoryTip) { this.memoryTip = memoryTip; }
-    public void setReferences(List references) { this.references = references; }
 }

@@ -63,7 +63,7 @@ import cn.soldedor.android.pro.dictionary.WordBriefItem;
 import cn.soldedor.android.pro.dictionary.WordDefinitionGroup;
 import cn.soldedor.android.pro.dictionary.WordDiffGroup;
 import cn.soldedor.android.pro.dictionary.WordDiffSet;
-import cn.soldedor.android.pro.dictionary.WordExtraData;
+import cn.soldedor.android.pro.dictionary.WordInfo;
 import cn.soldedor.android.pro.dictionary.WordGroupHolder;
 import cn.soldedor.android.pro.dictionary.WordKeyValue;
 import cn.soldedor.android.pro.dictionary.WordListEntry;
@@ -2103,18 +2103,18 @@ public class WordParser {
      * The two parts are joined with two spaces, so "ab" and "cd" give "ab  cd". The whole object
      * is returned only when hasContent() holds.
      */
-    public static WordExtraData parseExtraWord(JSONObject json) {
-        WordExtraData result = null;
+    public static WordInfo parseExtraWord(JSONObject json) {
+        WordInfo result = null;
         if (json != null) {
             JSONObject formation = JsonParserUtil.getChildObject(json, "cgcz");
             if (formation != null) {
-                WordExtraData data = new WordExtraData();
+                WordInfo data = new WordInfo();
                 JSONObject prefix = JsonParserUtil.getChildObject(formation, "pre");
                 if (prefix != null) {
                     String text = JsonParserUtil.getString(prefix, "t");
                     String extra = JsonParserUtil.getString(prefix, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setPrefix(text + "  " + extra);
+                        data.setHeadword(text + "  " + extra);
                     }
                 }
                 JSONObject suffix = JsonParserUtil.getChildObject(formation, "suf");
@@ -2122,7 +2122,7 @@ public class WordParser {
                     String text = JsonParserUtil.getString(suffix, "t");
                     String extra = JsonParserUtil.getString(suffix, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setSuffix(text + "  " + extra);
+                        data.setPronunciation(text + "  " + extra);
                     }
                 }
                 JSONObject etymology = JsonParserUtil.getChildObject(formation, "ety");
@@ -2130,7 +2130,7 @@ public class WordParser {
                     String text = JsonParserUtil.getString(etymology, "t");
                     String extra = JsonParserUtil.getString(etymology, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setEtymology(text + "  " + extra);
+                        data.setPartOfSpeech(text + "  " + extra);
                     }
                 }
                 JSONObject core = JsonParserUtil.getChildObject(formation, "core");
@@ -2138,11 +2138,11 @@ public class WordParser {
                     String word = JsonParserUtil.getString(core, "w");
                     String sense = JsonParserUtil.getString(core, "s");
                     if (!StringUtil.isEmpty(word) && !StringUtil.isEmpty(sense)) {
-                        data.setCore(word + "  " + sense);
+                        data.setDefinition(word + "  " + sense);
                     }
                 }
-                data.setMemoryTip(JsonParserUtil.getString(formation, "qiaoji"));
-                data.setReferences(parseStrings(JsonParserUtil.getChildArray(formation, "ref")));
+                data.setSource(JsonParserUtil.getString(formation, "qiaoji"));
+                data.setExamples(parseStrings(JsonParserUtil.getChildArray(formation, "ref")));
                 if (data.hasContent()) {
                     result = data;
                 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -103,5 +104,16 @@ public class WordPageTest {
 		((EditText) create.findViewById(R.id.label)).setText("水果");
 		create.findViewById(R.id.sure).performClick();
 		assertTrue(has("水果", page));
+	}
+
+	@Test
+	public void wordInfoButtonShowsTheWordsFormation() throws InterruptedException {
+		DictionaryActivity page = lookUp("breakfast");
+		tap(page, R.id.btn_retry);
+		View info = page.findViewById(R.id.store_button);
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
+		tap(page, R.id.store_button);
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.alert_sv_content);
+		assertEquals("[核心词]|break  v. 打破；n. 休息|[后缀]|fast  adj. 快的|", SearchJobsTest.shownText(dialog));
 	}
 }
