@@ -1070,6 +1070,7 @@ public class WordDetailInfo
     private List posChart;
     private List senseChart;
     private List phrases;
+    private String brief;
     private List fuzzyResults;
     private CetWord cet4;
     private CetWord cet6;
@@ -1129,7 +1130,7 @@ public class WordDetailInfo
     public boolean isEnglish() { return showDetail; }
     public boolean isWordEntry() { return isSpecialType(); }
     public void setSegment(String segment) { setSectionText(segment); }
-    public void setBrief(String brief) { setSourceText(brief); }
+    public void setBrief(String brief) { this.brief = brief; }
     public String getRemark() { return sourceText; }
     public void setRawJson(String json) { setTailText(json); }
     public void setJson(String json) { setTailText(json); }
@@ -1153,7 +1154,7 @@ public class WordDetailInfo
     public String getUkFemaleAudio() { return rawText; }
     public void setBritishSoundCode(String text) { setLabelText(text); }
     public String getBritishSoundCode() { return labelText; }
-    public void setAmericanPhonetic(String text) { setPhoneticText(text); }
+    public void setAmericanPhonetic(String text) { setPhoneticText(text); setSourceLabel(text); }
     public String getAmericanPhonetic() { return phoneticText; }
     public String getUsPhonetic() { return phoneticText; }
     public void setAmericanMaleAudio(String text) { setRawDataText(text); }

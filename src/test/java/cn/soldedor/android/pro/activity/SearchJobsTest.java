@@ -108,6 +108,7 @@ public class SearchJobsTest {
 		TextView title = (TextView) activity.findViewById(R.id.word_title);
 		waitFor(() -> "apple".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.word_detail_parent_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.word_original).getVisibility());
 	}
 
 	@Test

@@ -116,4 +116,16 @@ public class WordPageTest {
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.alert_sv_content);
 		assertEquals("[核心词]|break  v. 打破；n. 休息|[后缀]|fast  adj. 快的|", SearchJobsTest.shownText(dialog));
 	}
+
+	@Test
+	public void aWordAddedFromItsPageListsWithItsAmericanPhonetic() throws InterruptedException {
+		tap(lookUp("apple"), R.id.word_voice);
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		ListView books = (ListView) memo.findViewById(R.id.lv_category);
+		shadowOf(books).performItemClick(WordBookTest.row(books, 0, "生词本1"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(memo).getNextStartedActivity()).setup().get();
+		waitFor(() -> words.words != null && words.words.size() == 2);
+		View row = words.adapter.getView(1, null, (ListView) words.findViewById(R.id.play_list));
+		assertEquals("美[ˈæpl]", ((TextView) row.findViewById(R.id.phonetic_row)).getText().toString());
+	}
 }
