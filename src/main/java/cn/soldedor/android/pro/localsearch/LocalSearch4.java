@@ -139,6 +139,7 @@ public class LocalSearch4 {
     public static void releaseAll() {
         reloadAll();
         LocalSearch2.getInstance().startLoading();
+        LocalSearch.getInstance().startLoading();
     }
 
     /**

@@ -80,7 +80,7 @@ public class SearchJobsTest {
 	}
 
 	/** Runs the main looper (clock included) and the app's threads until done. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
@@ -143,7 +143,7 @@ public class SearchJobsTest {
 	}
 
 	/** Looks the words up one after another from the search box. */
-	static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
+	public static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
 		TextView title = (TextView) activity.findViewById(R.id.word_title);
 		for (String word : words) {
 			type(activity, R.id.word_search, word);
@@ -317,7 +317,7 @@ public class SearchJobsTest {
 	}
 
 	/** The text a user sees in a view. */
-	static String shownText(View view) {
+	public static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
 		if (view.isShown() && view instanceof TextView) {
 			text.append(((TextView) view).getText()).append('|');

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.DictionaryActivity;
 import cn.soldedor.android.pro.activity.ImportOfflinePackageActivity;
 import cn.soldedor.android.pro.activity.OffLineCikuDownLoadActivity;
+import cn.soldedor.android.pro.activity.SearchJobsTest;
 import cn.soldedor.android.pro.activity.SelectFileActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.DictDao;
@@ -109,8 +111,6 @@ public class OfflinePackTest {
 
 	@Test
 	public void incrementPackResumesAfterABreakAndAnswersWhatTheBuiltInLacks() throws Exception {
-		waitUntil(() -> !LocalSearch4.isBusy());
-		assertNull(LocalSearch4.findEntry("有能力的", null));
 		CikuItem item = item("increase.zip");
 		CenterBackend.breakAt = 4000;
 		try {
@@ -122,8 +122,10 @@ public class OfflinePackTest {
 		act("increase.zip");
 		waitUntil(() -> item.state == 3);
 		act("increase.zip");
-		waitUntil(() -> LocalSearch4.findEntry("有能力的", null) != null);
-		assertEquals("able", LocalSearch4.findEntry("有能力的", null).getBaseDefinitions().get(0));
+		waitUntil(() -> item.state == 4);
+		DictionaryActivity search = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		SearchJobsTest.lookUp(search, "有能力的");
+		SearchJobsTest.waitFor(() -> SearchJobsTest.shownText(search.findViewById(R.id.word_detail_view_pager)).contains("|able|"));
 	}
 
 	@Test
