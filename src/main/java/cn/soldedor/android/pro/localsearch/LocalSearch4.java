@@ -103,8 +103,12 @@ public class LocalSearch4 {
         return info;
     }
 
+    /**
+     * The cached online entry of the word when there is one, else its offline entry.
+     */
     public static WordDetailInfo searchWord(String word) {
-        return findEntry(word, null);
+        WordDetailInfo info = findCachedEntry(word, null);
+        return info != null ? info : findEntry(word, null);
     }
 
     /**

@@ -40,6 +40,7 @@ import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.DictDao;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.WordHistoryItem;
@@ -125,6 +126,21 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void aCachedWordOlderThanFiveDaysIsFetchedAgain() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		waitFor(() -> pager.getAdapter().getCount() > 1);
+		String uwid = ((WordDetailInfo) activity.findViewById(R.id.word_voice).getTag()).getHeadwordText();
+		// six days pass
+		DictDao.getDatabase().execSQL("update word set updatetime=? where uwid=?", new Object[] { System.currentTimeMillis() - 6 * 86400000L, uwid });
+		assertTrue(DictDao.isExpired(uwid));
+		lookUp(Robolectric.buildActivity(DictionaryActivity.class).setup().get(), "apple");
+		waitFor(() -> !DictDao.isExpired(uwid));
+	}
+
+	@Test
 	public void wordListDetailPagesGoToTheNextWord() throws Exception {
 		List<ResultItem> words = new ArrayList<>();
 		for (String word : new String[] { "apple", "苹果" }) {
@@ -137,7 +153,7 @@ public class SearchJobsTest {
 		WordDetailActivity activity = Robolectric.buildActivity(WordDetailActivity.class, intent).setup().get();
 		TextView word = (TextView) activity.findViewById(R.id.word_txt);
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_childpager);
-		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() == 1);
+		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() > 0);
 		tap(activity, R.id.relative_search_next);
 		waitFor(() -> "苹果".equals(word.getText().toString()));
 	}
