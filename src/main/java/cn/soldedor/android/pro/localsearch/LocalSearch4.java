@@ -123,12 +123,16 @@ public class LocalSearch4 {
     }
 
     /**
-     * The cached online entry of a uwid, or of the word's uwid. The key is not needed here.
+     * The cached online entry of a uwid, or of the word's uwid, else the built-in dictionary's
+     * entry of that uwid. The key is not needed here.
      */
     public static WordDetailInfo findCachedEntry(String wordOrUwid, String key) {
         String uwid = StringUtil.isInteger(wordOrUwid) ? wordOrUwid : DigitalDictionaryDao.getWordMapping(wordOrUwid);
         String body = StringUtil.isEmpty(uwid) ? null : DictDao.getWord(uwid);
         WordDetailInfo info = StringUtil.isEmpty(body) ? null : WordParser.parseWord(body);
+        if (info == null) {
+            info = LocalSearch2.getInstance().searchByUid(uwid, null);
+        }
         if (info != null) {
             // what the word book stores of it (getSortText, getSourceUrl): the body as toJson lays it out, and its version
             info.setJson(WordParser.toJson(info));

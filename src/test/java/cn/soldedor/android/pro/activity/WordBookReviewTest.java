@@ -35,6 +35,7 @@ import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
+import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.util.DataManager;
@@ -157,7 +158,9 @@ public class WordBookReviewTest {
 
 	@Test
 	public void importAListFromTheShareRow() throws InterruptedException {
-		LocalSearch2.getInstance().reloadRecite();
+		// what the splash does: the built-in dictionaries load
+		LocalSearch2.getInstance().startLoading();
+		waitUntil(() -> !LocalSearch4.isBusy());
 		ActivityController<MemoActivity> memo = Robolectric.buildActivity(MemoActivity.class).setup();
 		ListView list = (ListView) memo.get().findViewById(R.id.lv_category);
 		shadowOf(list).performItemClick(row(list, 1, null));
@@ -172,5 +175,7 @@ public class WordBookReviewTest {
 		shadowOf(memo.get()).receiveResult(intent, shadowOf(share).getResultCode(), null);
 		memo.resume();
 		assertTrue(row(list, 0, "常用词汇") >= 0);
+		MemoWordActivity words = open("常用词汇").get();
+		assertEquals(category("常用词汇").getCount() + 1, words.words.size());
 	}
 }
