@@ -68,6 +68,9 @@ public class ScbDao {
 							"CREATE TABLE word_base_info(uwid VARCHAR(32) PRIMARY KEY,key TEXT COLLATE NOCASE,star TEXT,data TEXT,version TEXT,resv1  TEXT,resv2  TEXT,resv3  TEXT);");
 					DbUtils.createTableIfNeeded(db, "familiar",
 							"CREATE TABLE familiar(num INT(7) PRIMARY KEY,auth TEXT,uwid VARCHAR(32),time VARCHAR(10),level INT(1),stat INT(1));");
+					// the keys loadWords takes for words that word_base_info lacks
+					DbUtils.createTableIfNeeded(db, "memo_detail",
+							"CREATE TABLE memo_detail(uwid VARCHAR(32) PRIMARY KEY,key TEXT);");
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
 					LogUtil.error(logTag, e);

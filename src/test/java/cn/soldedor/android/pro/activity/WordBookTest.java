@@ -64,7 +64,7 @@ public class WordBookTest {
 		return null;
 	}
 
-	static int row(ListView list, int viewType, String name) {
+	public static int row(ListView list, int viewType, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			ListItem item = (ListItem) list.getAdapter().getItem(i);
 			if (item.getViewType() == viewType && (name == null || name.equals(item.getName()))) {

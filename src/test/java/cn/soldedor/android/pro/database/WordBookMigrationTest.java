@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.DictionaryActivity;
 import cn.soldedor.android.pro.activity.MemoActivity;
+import cn.soldedor.android.pro.activity.MemoWordActivity;
+import cn.soldedor.android.pro.activity.SearchJobsTest;
+import cn.soldedor.android.pro.activity.WordBookTest;
 import cn.soldedor.android.pro.activity.SplashActivity;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.model.ListItem;
+import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 
 import java.io.File;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** An upgrade from version 33 or earlier moves the old dictionary.ddb word book into the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +72,17 @@ public class WordBookMigrationTest {
 		assertEquals(2, moved.getCount());
 		assertTrue(ScbDao.hasWord(moved.getTableName(), "2002"));
 		assertEquals("5", ScbDao.getSyncVersion("10001"));
+		// the user adds apple to the old list from its word page: the list opens with it
+		DictionaryActivity page = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		SearchJobsTest.lookUp(page, "apple");
+		page.findViewById(R.id.word_voice).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView lists = (ListView) picker.findViewById(R.id.items);
+		shadowOf(lists).performItemClick(WordBookTest.row(lists, 0, "旧生词"));
+		picker.findViewById(R.id.sure).performClick();
+		shadowOf(list).performItemClick(WordBookTest.row(list, 0, "旧生词"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(memo).getNextStartedActivity()).setup().get();
+		StartSyncTest.await(() -> words.words != null);
+		assertEquals("apple", ((ResultItem) words.words.get(1)).getEntry());
 	}
 }
