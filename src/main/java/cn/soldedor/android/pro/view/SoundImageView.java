@@ -166,7 +166,8 @@ public class SoundImageView extends ImageView {
 	public void setAudioFileName(String id) { setSoundId(id); }
 	public void setAudioId(String id) { setSoundId(id); }
 	public void setLocalPath(String id) { setSoundId(id); }
-	public void setSoundPath(String id) { setSoundId(id); }
+	/** A sound's URL (the daily sentences, type 6) or its file id (the word bar): kept as both. */
+	public void setSoundPath(String path) { setSoundId(path); setSoundUrl(path); }
 	public void setSoundFileName(String id) { setSoundId(id); }
 
 	public void setNormalImage(int resId) { setIdleIcon(resId); }

@@ -39,6 +39,7 @@ import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.recommend.RecommendItem;
 import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.host.DailyBackend;
@@ -203,6 +204,18 @@ public class DailyJobsTest {
 		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddci")).count);
 		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddci")).count);
 		assertEquals(1, again.adapter.getChild(2, row(again, 2, "ddci")).count);
+	}
+
+	/** Today's word of the day: a tapped example sentence plays its sound. */
+	@Test
+	public void wordOfTheDaySentencePlaysItsSound() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		DailyEnglishStudyWordActivity word = open(Robolectric.setupActivity(TaskManageActivity.class), 0, "ddci", DailyEnglishStudyWordActivity.class);
+		View pages = word.findViewById(R.id.viewPager);
+		String sound = "http://capi.example/daily/sound.mp3?d=" + day(0) + "&t=ddci&i=1";
+		waitUntil(() -> pages.findViewWithTag(sound) != null);
+		pages.findViewWithTag(sound).performClick();
+		waitUntil(AudioPlayer::isPlaying);
 	}
 
 	/**
