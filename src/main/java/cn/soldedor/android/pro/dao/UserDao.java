@@ -356,9 +356,8 @@ public class UserDao {
 					DbUtils.closeCursor(cursor);
 				}
 				if(count > 0){
-					// Adds only the rows actually inserted in this call to the current unread
-					// total.
-					int pendingCount = DailyTaskManager.getInstance().countAllUnread() + count;
+					// The unread messages now stored, the rows inserted in this call included.
+					int pendingCount = getUnreadCount();
 					DailyTaskManager.getInstance().setPendingCount(pendingCount);
 					DictApplication.getInstance().refreshTab();
 				}

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.business.StartSyncTest;
+import cn.soldedor.android.pro.dao.UserDao;
 import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
@@ -84,6 +86,16 @@ public class MineScreensTest {
 		ListView list = (ListView) again.findViewById(R.id.note_list_id);
 		waitUntil(() -> list.getAdapter().getCount() >= 3);
 		assertEquals("", ((android.widget.EditText) again.findViewById(R.id.etContent)).getText().toString());
+	}
+
+	/** At the first start the server's welcome message arrives: the Mine tab's messages row counts one. */
+	@Test
+	public void oneNewMessageCountsOneOnTheMessagesRow() throws Exception {
+		StartSyncTest.start();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		StartSyncTest.await(() -> UserDao.getUnreadCount() == 1);
+		TextView badge = (TextView) Robolectric.setupActivity(MineActivity.class).findViewById(R.id.tv_review_count);
+		assertEquals("1", badge.getText().toString());
 	}
 
 	/** Slides a SlipButton the way a finger does: pressed and lifted on its right (on) or left (off) half. */
