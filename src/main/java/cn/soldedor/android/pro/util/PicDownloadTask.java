@@ -58,8 +58,8 @@ public class PicDownloadTask {
 		if (!StringUtil.isEmpty(picPath)) {
 			int tryTimes = 3;
 			while (tryTimes-- > 0) {
-				picPath = HttpUtil.downloadFile(url, picPath);
-				if (!StringUtil.isEmpty(picPath)) {
+				// a failed try returns null, and the next try keeps the same destination
+				if (!StringUtil.isEmpty(HttpUtil.downloadFile(url, picPath))) {
 					break;
 				}
 			}
