@@ -348,7 +348,12 @@ public class DictDao {
 								"word",
 								"CREATE TABLE word(uwid VARCHAR(32) PRIMARY KEY,key TEXT,data TEXT,version VARCHAR(10),gzip INT(1),updatetime TEXT,seeda INT)")) {
 					SQLiteDatabase dbSrc = DictDao.openPrimaryDatabase();
-					if (dbSrc != null) {
+					// a new card's database is made without tables: its word table first
+					if (dbSrc != null
+							&& DbUtils.createTable(
+									dbSrc,
+									"word",
+									"CREATE TABLE word(uwid VARCHAR(32) PRIMARY KEY,key TEXT,data TEXT,version VARCHAR(10),gzip INT(1),updatetime TEXT,seeda INT)")) {
 						// 先获取旧单词总数
 						cursor = dbSrc.rawQuery("select count(*) from word",
 								null);

@@ -12,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -63,5 +65,7 @@ public class StorageTest {
 		move.findViewById(R.id.bt_action).performClick();
 		waitUntil(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(200 * 1024, new File(DataManager.getSdDictRoot() + "sound/apple.mp3").length());
+		// the word cache merged with the card's without a database error
+		assertEquals(List.of(), ShadowLog.getLogsForTag("DaoDict"));
 	}
 }
