@@ -104,7 +104,12 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 			}
 			Intent manage = new Intent(getContext(), SdkDictionaryManageActivity.class);
 			for (String name : values.keySet()) {
-				manage.putExtra(name, values.getAsString(name));
+				// numbers stay numbers (the screen reads search_recommend_count as an int)
+				if (values.get(name) instanceof Integer) {
+					manage.putExtra(name, values.getAsInteger(name).intValue());
+				} else {
+					manage.putExtra(name, values.getAsString(name));
+				}
 			}
 			manage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().startActivity(manage);

@@ -69,10 +69,10 @@ public class SdkScreensTest {
 		ContentValues values = new ContentValues();
 		values.put("allenia_sdk_id", "77");
 		values.put("search_key", "able");
+		values.put("search_recommend_count", recommendCount);
 		RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(Uri.parse("content://" + SearchWordContentProvider.AUTHORITY + "/more_dictionary"), values);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				.putExtra("search_recommend_count", recommendCount);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity manage = Robolectric.buildActivity(cn.soldedor.android.pro.activity.SdkDictionaryManageActivity.class, intent)
 				.setup().get();
 		ListView list = (ListView) manage.findViewById(R.id.lv_manage_list);
