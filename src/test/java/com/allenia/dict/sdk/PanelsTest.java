@@ -40,11 +40,13 @@ import com.allenia.dict.sdk.view.AlleniaSdkGActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -221,5 +223,7 @@ public class PanelsTest {
 		LocalSearch4.reloadAll();
 		assertEquals("首次使用\n正在初始化词典，请稍候...", lookUp(5, "able", "allenia_sdkb_search_requestwait_tip"));
 		assertTrue(shown(ROW + "content_textDef").contains("能够的"));
+		// each request, the first ones too, was kept for the partner's track data
+		assertEquals(List.of(), ShadowLog.getLogsForTag("DaoStatistics"));
 	}
 }

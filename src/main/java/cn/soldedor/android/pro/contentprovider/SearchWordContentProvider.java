@@ -18,6 +18,7 @@ import cn.soldedor.android.pro.business.DataBusiness;
 import cn.soldedor.android.pro.business.TaskResult;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
@@ -63,6 +64,8 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 		String answer = null;
 		try {
 			if (action > 0 && values != null) {
+				// a partner may ask before the app was ever opened: the table the tracking writes first
+				StatisticsDao.createTables();
 				StatisticsUtil.getInstance().trackSdk(values.getAsString("allenia_sdk_id"), action);
 				answer = answer(action, values);
 			}
