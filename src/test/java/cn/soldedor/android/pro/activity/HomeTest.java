@@ -74,7 +74,7 @@ public class HomeTest {
 	static final String SERVER_BLOCKS = "<h2>每日热词</h2><p>[^<]";
 
 	/** Runs the main looper and the app's threads until the page shown matches; returns its HTML. */
-	static String page(HomeActivity home, String regex) throws InterruptedException {
+	public static String page(HomeActivity home, String regex) throws InterruptedException {
 		WebView view = (WebView) home.findViewById(R.id.home_webview);
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

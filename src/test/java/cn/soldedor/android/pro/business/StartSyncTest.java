@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.BottomTabActivity;
+import cn.soldedor.android.pro.activity.HomeActivity;
+import cn.soldedor.android.pro.activity.HomeTest;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.StatisticsDao;
@@ -148,5 +150,7 @@ public class StartSyncTest {
         PreferenceStore.getInstance().setHomeResourceLastTime(0L);
         DictApplication.getInstance().startSearchTask(parser.getHomeUrl());
         await(() -> PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
+        // the home page is built from the pack's resources
+        HomeTest.page(Robolectric.buildActivity(HomeActivity.class).setup().get(), "<title>首页</title>");
     }
 }
