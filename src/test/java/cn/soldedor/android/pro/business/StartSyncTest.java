@@ -12,12 +12,12 @@ import android.os.Looper;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.BottomTabActivity;
-import cn.soldedor.android.pro.activity.HomeActivity;
-import cn.soldedor.android.pro.activity.HomeTest;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dao.UserDao;
+import cn.soldedor.android.pro.activity.HomeActivity;
+import cn.soldedor.android.pro.activity.HomeTest;
 import cn.soldedor.android.pro.parser.UpdateParser2;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.service.AppUpdateService;
