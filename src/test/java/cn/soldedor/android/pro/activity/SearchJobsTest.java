@@ -76,7 +76,12 @@ public class SearchJobsTest {
 	}
 
 	@After
-	public void release() {
+	public void release() throws InterruptedException {
+		// the pages' loads and pictures still under way end within this test, not in the next one's looper
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			Thread.sleep(20);
+		}
 		LocalSearch4.reloadAll();
 	}
 
