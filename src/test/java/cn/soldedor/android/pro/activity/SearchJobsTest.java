@@ -202,7 +202,8 @@ public class SearchJobsTest {
 	public void briefPagesSoundRowPlaysTheWord() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-		lookUp(activity, "apple");
+		// a word never fetched online, so its page is the built-in brief one
+		lookUp(activity, "desk");
 		waitFor(() -> activity.findViewById(R.id.prons) != null);
 		tap(activity, R.id.prons);
 		waitFor(AudioPlayer::isPlaying);
