@@ -18,6 +18,7 @@ import cn.soldedor.android.pro.business.DataBusiness;
 import cn.soldedor.android.pro.business.TaskResult;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.dao.StatisticsDao;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
@@ -63,6 +64,8 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 		String answer = null;
 		try {
 			if (action > 0 && values != null) {
+				// a partner may ask before the app was ever opened: the table the tracking writes first
+				StatisticsDao.createTables();
 				StatisticsUtil.getInstance().trackSdk(values.getAsString("allenia_sdk_id"), action);
 				answer = answer(action, values);
 			}
@@ -104,7 +107,12 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 			}
 			Intent manage = new Intent(getContext(), SdkDictionaryManageActivity.class);
 			for (String name : values.keySet()) {
-				manage.putExtra(name, values.getAsString(name));
+				// numbers stay numbers (the screen reads search_recommend_count as an int)
+				if (values.get(name) instanceof Integer) {
+					manage.putExtra(name, values.getAsInteger(name).intValue());
+				} else {
+					manage.putExtra(name, values.getAsString(name));
+				}
 			}
 			manage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().startActivity(manage);

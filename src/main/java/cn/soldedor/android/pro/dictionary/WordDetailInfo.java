@@ -1069,6 +1069,8 @@ public class WordDetailInfo
     private List hsList;
     private List posChart;
     private List senseChart;
+    private List phrases;
+    private String brief;
     private List fuzzyResults;
     private CetWord cet4;
     private CetWord cet6;
@@ -1128,7 +1130,7 @@ public class WordDetailInfo
     public boolean isEnglish() { return showDetail; }
     public boolean isWordEntry() { return isSpecialType(); }
     public void setSegment(String segment) { setSectionText(segment); }
-    public void setBrief(String brief) { setSourceText(brief); }
+    public void setBrief(String brief) { this.brief = brief; }
     public String getRemark() { return sourceText; }
     public void setRawJson(String json) { setTailText(json); }
     public void setJson(String json) { setTailText(json); }
@@ -1152,7 +1154,7 @@ public class WordDetailInfo
     public String getUkFemaleAudio() { return rawText; }
     public void setBritishSoundCode(String text) { setLabelText(text); }
     public String getBritishSoundCode() { return labelText; }
-    public void setAmericanPhonetic(String text) { setPhoneticText(text); }
+    public void setAmericanPhonetic(String text) { setPhoneticText(text); setSourceLabel(text); }
     public String getAmericanPhonetic() { return phoneticText; }
     public String getUsPhonetic() { return phoneticText; }
     public void setAmericanMaleAudio(String text) { setRawDataText(text); }
@@ -1193,7 +1195,7 @@ public class WordDetailInfo
     public void setGaokao(WordProfile card) { setDetailCard(card); }
     public void setKaoyan(ExtendedWordInfo card) { setJingpinInfo(card); }
     public ExtendedWordInfo getBriefCard() { return jingpinInfo; }
-    public void setWordFormation(WordExtraData data) { setHanyuDetail(data); }
+    public void setWordFormation(WordInfo data) { setExtraInfo(data); }
 
     // Parsed sections, each kept in the list of the page that shows it.
     public void setBilingualDefinitions(List list) { setDefineItems(list); }
@@ -1205,7 +1207,7 @@ public class WordDetailInfo
     public void setReferenceDefinitions(List list) { setExampleItems(list); }
     public List getMeaningItems() { return exampleItems; }
     public void setSentences(List list) { setTitleList(list); }
-    public void setPhrases(List list) { setSpecialList(list); }
+    public void setPhrases(List list) { phrases = list; }
     public void setOxfordSentences(List list) { setSentenceItems(list); }
     public void setOxfordPhrases(List list) { setDefineExtraItems(list); }
     public void setClassicSentences(List list) { setHanyuSection(list); }

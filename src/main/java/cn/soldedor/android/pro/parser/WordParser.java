@@ -14,7 +14,7 @@ import cn.soldedor.android.pro.dictionary.ChengyuExample;
 import cn.soldedor.android.pro.dictionary.ChengyuReading;
 import cn.soldedor.android.pro.dictionary.ChengyuSense;
 import cn.soldedor.android.pro.dictionary.ClassicSentence;
-import cn.soldedor.android.pro.dictionary.CourseSense;
+import cn.soldedor.android.pro.dictionary.WordCard;
 import cn.soldedor.android.pro.dictionary.DefinitionItem;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.ExampleGroup;
@@ -34,7 +34,7 @@ import cn.soldedor.android.pro.dictionary.HanziSound;
 import cn.soldedor.android.pro.dictionary.HanziSubsense;
 import cn.soldedor.android.pro.dictionary.ItemList;
 import cn.soldedor.android.pro.dictionary.ExtendedWordInfo;
-import cn.soldedor.android.pro.dictionary.KeyPoint;
+import cn.soldedor.android.pro.dictionary.ResourceEntry;
 import cn.soldedor.android.pro.dictionary.KeyedList;
 import cn.soldedor.android.pro.dictionary.LabelTextPair;
 import cn.soldedor.android.pro.dictionary.LabeledList;
@@ -44,7 +44,7 @@ import cn.soldedor.android.pro.dictionary.NamedList2;
 import cn.soldedor.android.pro.dictionary.OxfordExample;
 import cn.soldedor.android.pro.dictionary.PhraseEntry;
 import cn.soldedor.android.pro.dictionary.PhraseGroup2;
-import cn.soldedor.android.pro.dictionary.PictureSentence;
+import cn.soldedor.android.pro.dictionary.GrammarDetail;
 import cn.soldedor.android.pro.dictionary.RankedWord;
 import cn.soldedor.android.pro.dictionary.ReferenceDefinition;
 import cn.soldedor.android.pro.dictionary.ReferencePos;
@@ -63,10 +63,11 @@ import cn.soldedor.android.pro.dictionary.WordBriefItem;
 import cn.soldedor.android.pro.dictionary.WordDefinitionGroup;
 import cn.soldedor.android.pro.dictionary.WordDiffGroup;
 import cn.soldedor.android.pro.dictionary.WordDiffSet;
-import cn.soldedor.android.pro.dictionary.WordExtraData;
+import cn.soldedor.android.pro.dictionary.WordInfo;
 import cn.soldedor.android.pro.dictionary.WordGroupHolder;
 import cn.soldedor.android.pro.dictionary.WordKeyValue;
 import cn.soldedor.android.pro.dictionary.WordListEntry;
+import cn.soldedor.android.pro.dictionary.TitledGroup;
 import cn.soldedor.android.pro.dictionary.WordListGroup;
 import cn.soldedor.android.pro.dictionary.WordRecord;
 import cn.soldedor.android.pro.dictionary.WordSectionItem;
@@ -1039,7 +1040,7 @@ public class WordParser {
                                     }
                                 }
                                 if (metas != null) {
-                                    WordListGroup group = new WordListGroup(cx, metas);
+                                    TitledGroup group = new TitledGroup(cx, metas);
                                     if (result == null) {
                                         result = new ArrayList<>();
                                     }
@@ -2102,18 +2103,18 @@ public class WordParser {
      * The two parts are joined with two spaces, so "ab" and "cd" give "ab  cd". The whole object
      * is returned only when hasContent() holds.
      */
-    public static WordExtraData parseExtraWord(JSONObject json) {
-        WordExtraData result = null;
+    public static WordInfo parseExtraWord(JSONObject json) {
+        WordInfo result = null;
         if (json != null) {
             JSONObject formation = JsonParserUtil.getChildObject(json, "cgcz");
             if (formation != null) {
-                WordExtraData data = new WordExtraData();
+                WordInfo data = new WordInfo();
                 JSONObject prefix = JsonParserUtil.getChildObject(formation, "pre");
                 if (prefix != null) {
                     String text = JsonParserUtil.getString(prefix, "t");
                     String extra = JsonParserUtil.getString(prefix, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setPrefix(text + "  " + extra);
+                        data.setHeadword(text + "  " + extra);
                     }
                 }
                 JSONObject suffix = JsonParserUtil.getChildObject(formation, "suf");
@@ -2121,7 +2122,7 @@ public class WordParser {
                     String text = JsonParserUtil.getString(suffix, "t");
                     String extra = JsonParserUtil.getString(suffix, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setSuffix(text + "  " + extra);
+                        data.setPronunciation(text + "  " + extra);
                     }
                 }
                 JSONObject etymology = JsonParserUtil.getChildObject(formation, "ety");
@@ -2129,7 +2130,7 @@ public class WordParser {
                     String text = JsonParserUtil.getString(etymology, "t");
                     String extra = JsonParserUtil.getString(etymology, "ext");
                     if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(extra)) {
-                        data.setEtymology(text + "  " + extra);
+                        data.setPartOfSpeech(text + "  " + extra);
                     }
                 }
                 JSONObject core = JsonParserUtil.getChildObject(formation, "core");
@@ -2137,11 +2138,11 @@ public class WordParser {
                     String word = JsonParserUtil.getString(core, "w");
                     String sense = JsonParserUtil.getString(core, "s");
                     if (!StringUtil.isEmpty(word) && !StringUtil.isEmpty(sense)) {
-                        data.setCore(word + "  " + sense);
+                        data.setDefinition(word + "  " + sense);
                     }
                 }
-                data.setMemoryTip(JsonParserUtil.getString(formation, "qiaoji"));
-                data.setReferences(parseStrings(JsonParserUtil.getChildArray(formation, "ref")));
+                data.setSource(JsonParserUtil.getString(formation, "qiaoji"));
+                data.setExamples(parseStrings(JsonParserUtil.getChildArray(formation, "ref")));
                 if (data.hasContent()) {
                     result = data;
                 }
@@ -2643,7 +2644,7 @@ public class WordParser {
     }
 
     /**
-     * Each child becomes a CourseSense and is kept only when hasContent() holds. One malformed
+     * Each child becomes a WordCard and is kept only when hasContent() holds. One malformed
      * child makes the whole list null.
      */
     private static List parseSenseList(JSONObject json) {
@@ -2658,13 +2659,13 @@ public class WordParser {
             }
             for (int i = 0; i < names.length(); i++) {
                 JSONObject detailObj = json.getJSONObject(names.getString(i));
-                CourseSense sense = new CourseSense();
-                sense.pos = JsonParserUtil.getString(detailObj, "pos");
-                sense.sense = JsonParserUtil.getString(detailObj, "sense");
-                sense.audios = parseStringList(JsonParserUtil.getChildObject(detailObj, "audio"));
-                sense.phrases = parsePairs(JsonParserUtil.getChildObject(detailObj, "phrase"), "en", "cn");
-                sense.sentence = parsePictureSentence(JsonParserUtil.getChildObject(detailObj, "sen"));
-                sense.keyPoints = parseKeyPoints(JsonParserUtil.getChildObject(detailObj, "kt"));
+                WordCard sense = new WordCard();
+                sense.headword = JsonParserUtil.getString(detailObj, "pos");
+                sense.pinyin = JsonParserUtil.getString(detailObj, "sense");
+                sense.definitions = parseStringList(JsonParserUtil.getChildObject(detailObj, "audio"));
+                sense.examples = parsePairs(JsonParserUtil.getChildObject(detailObj, "phrase"), "en", "cn");
+                sense.grammar = parsePictureSentence(JsonParserUtil.getChildObject(detailObj, "sen"));
+                sense.phrases = parseKeyPoints(JsonParserUtil.getChildObject(detailObj, "kt"));
                 if (sense.hasContent()) {
                     if (list == null) {
                         list = new ArrayList<>();
@@ -2682,15 +2683,15 @@ public class WordParser {
     /**
      * Kept when it has a picture or at least one line in either language.
      */
-    private static PictureSentence parsePictureSentence(JSONObject json) {
-        PictureSentence result = null;
+    private static GrammarDetail parsePictureSentence(JSONObject json) {
+        GrammarDetail result = null;
         if (json != null) {
-            PictureSentence sentence = new PictureSentence();
-            sentence.picture = JsonParserUtil.getString(json, "pic");
-            sentence.englishLines = parseStringList(JsonParserUtil.getChildObject(json, "en"));
-            sentence.chineseLines = parseStringList(JsonParserUtil.getChildObject(json, "cn"));
-            if (!StringUtil.isEmpty(sentence.picture) || !StringUtil.isListEmpty(sentence.englishLines)
-                    || !StringUtil.isListEmpty(sentence.chineseLines)) {
+            GrammarDetail sentence = new GrammarDetail();
+            sentence.text = JsonParserUtil.getString(json, "pic");
+            sentence.usages = parseStringList(JsonParserUtil.getChildObject(json, "en"));
+            sentence.patterns = parseStringList(JsonParserUtil.getChildObject(json, "cn"));
+            if (!StringUtil.isEmpty(sentence.text) || !StringUtil.isListEmpty(sentence.usages)
+                    || !StringUtil.isListEmpty(sentence.patterns)) {
                 result = sentence;
             }
         }
@@ -2708,12 +2709,12 @@ public class WordParser {
                 try {
                     for (int i = 0; i < names.length(); i++) {
                         JSONObject detailObj = json.getJSONObject(names.getString(i));
-                        KeyPoint keyPoint = new KeyPoint();
-                        keyPoint.text = JsonParserUtil.getString(detailObj, "text");
-                        keyPoint.picture = JsonParserUtil.getString(detailObj, "pic");
-                        keyPoint.examples = parsePictureSentences(JsonParserUtil.getChildObject(detailObj, "eg"));
-                        if (!StringUtil.isEmpty(keyPoint.text) || !StringUtil.isEmpty(keyPoint.picture)
-                                || !StringUtil.isListEmpty(keyPoint.examples)) {
+                        ResourceEntry keyPoint = new ResourceEntry();
+                        keyPoint.name = JsonParserUtil.getString(detailObj, "text");
+                        keyPoint.description = JsonParserUtil.getString(detailObj, "pic");
+                        keyPoint.items = parsePictureSentences(JsonParserUtil.getChildObject(detailObj, "eg"));
+                        if (!StringUtil.isEmpty(keyPoint.name) || !StringUtil.isEmpty(keyPoint.description)
+                                || !StringUtil.isListEmpty(keyPoint.items)) {
                             if (list == null) {
                                 list = new ArrayList<>();
                             }
@@ -2736,7 +2737,7 @@ public class WordParser {
             if (names != null && names.length() > 0) {
                 try {
                     for (int i = 0; i < names.length(); i++) {
-                        PictureSentence sentence = parsePictureSentence(json.getJSONObject(names.getString(i)));
+                        GrammarDetail sentence = parsePictureSentence(json.getJSONObject(names.getString(i)));
                         if (sentence != null) {
                             if (list == null) {
                                 list = new ArrayList<>();

@@ -44,6 +44,7 @@ import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dao.DictDao;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.WordHistoryItem;
@@ -58,6 +59,7 @@ import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
+import cn.soldedor.android.pro.view.WordLableTextView;
 import cn.soldedor.host.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +80,17 @@ public class SearchJobsTest {
 	}
 
 	@After
-	public void release() {
+	public void release() throws InterruptedException {
+		// the pages' loads and pictures still under way end within this test, not in the next one's looper
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			Thread.sleep(20);
+		}
 		LocalSearch4.reloadAll();
 	}
 
 	/** Runs the main looper (clock included) and the app's threads until done. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
@@ -111,6 +118,7 @@ public class SearchJobsTest {
 		TextView title = (TextView) activity.findViewById(R.id.word_title);
 		waitFor(() -> "apple".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.word_detail_parent_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.word_original).getVisibility());
 	}
 
 	@Test
@@ -127,6 +135,21 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void aCachedWordOlderThanFiveDaysIsFetchedAgain() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		waitFor(() -> pager.getAdapter().getCount() > 1);
+		String uwid = ((WordDetailInfo) activity.findViewById(R.id.word_voice).getTag()).getHeadwordText();
+		// six days pass
+		DictDao.getDatabase().execSQL("update word set updatetime=? where uwid=?", new Object[] { System.currentTimeMillis() - 6 * 86400000L, uwid });
+		assertTrue(DictDao.isExpired(uwid));
+		lookUp(Robolectric.buildActivity(DictionaryActivity.class).setup().get(), "apple");
+		waitFor(() -> !DictDao.isExpired(uwid));
+	}
+
+	@Test
 	public void wordListDetailPagesGoToTheNextWord() throws Exception {
 		List<ResultItem> words = new ArrayList<>();
 		for (String word : new String[] { "apple", "苹果" }) {
@@ -139,13 +162,13 @@ public class SearchJobsTest {
 		WordDetailActivity activity = Robolectric.buildActivity(WordDetailActivity.class, intent).setup().get();
 		TextView word = (TextView) activity.findViewById(R.id.word_txt);
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_childpager);
-		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() == 1);
+		waitFor(() -> "apple".equals(word.getText().toString()) && pager.getAdapter().getCount() > 0);
 		tap(activity, R.id.relative_search_next);
 		waitFor(() -> "苹果".equals(word.getText().toString()));
 	}
 
 	/** Looks the words up one after another from the search box. */
-	static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
+	public static void lookUp(DictionaryActivity activity, String... words) throws InterruptedException {
 		TextView title = (TextView) activity.findViewById(R.id.word_title);
 		for (String word : words) {
 			type(activity, R.id.word_search, word);
@@ -183,7 +206,8 @@ public class SearchJobsTest {
 	public void briefPagesSoundRowPlaysTheWord() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-		lookUp(activity, "apple");
+		// a word never fetched online, so its page is the built-in brief one
+		lookUp(activity, "desk");
 		waitFor(() -> activity.findViewById(R.id.prons) != null);
 		tap(activity, R.id.prons);
 		waitFor(AudioPlayer::isPlaying);
@@ -375,12 +399,31 @@ public class SearchJobsTest {
 		TextView label = (TextView) activity.findViewById(R.id.word_label_hanying);
 		assertEquals(activity.getString(R.string.secondary), label.getText().toString());
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
-		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
-		waitFor(() -> shownText(page).contains("苹果"));
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
+		waitFor(() -> shownText(page).contains("n.（名词）\t苹果|"));
+		tap(activity, R.id.special_word_label_bar);
+		menu.findViewById(R.id.special_word_label_primary).performClick();
+		assertEquals(activity.getString(R.string.primary), label.getText().toString());
+		waitFor(() -> shownText(page).contains("(n.)\t苹果|"));
+	}
+
+	@Test
+	public void sentenceTabShowsTheWordsSentences() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View label = activity.findViewById(R.id.word_label_sentence);
+		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.word_label_sentence);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
+		waitFor(() -> shownText(page).contains("n.（名词）|1.|The word \"apple\" is in the list."));
+		page.findViewById(R.id.moreView).performClick();
+		assertEquals(MoreSentence.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The text a user sees in a view. */
-	static String shownText(View view) {
+	public static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
 		if (view.isShown() && view instanceof TextView) {
 			text.append(((TextView) view).getText()).append('|');

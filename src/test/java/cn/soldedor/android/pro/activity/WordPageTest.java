@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
 
 import java.io.File;
 
@@ -106,5 +107,28 @@ public class WordPageTest {
 		((EditText) create.findViewById(R.id.label)).setText("水果");
 		create.findViewById(R.id.sure).performClick();
 		assertTrue(has("水果", page));
+	}
+
+	@Test
+	public void wordInfoButtonShowsTheWordsFormation() throws InterruptedException {
+		DictionaryActivity page = lookUp("breakfast");
+		tap(page, R.id.btn_retry);
+		View info = page.findViewById(R.id.store_button);
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
+		tap(page, R.id.store_button);
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.alert_sv_content);
+		assertEquals("[核心词]|break  v. 打破；n. 休息|[后缀]|fast  adj. 快的|", SearchJobsTest.shownText(dialog));
+	}
+
+	@Test
+	public void aWordAddedFromItsPageListsWithItsAmericanPhonetic() throws InterruptedException {
+		tap(lookUp("apple"), R.id.word_voice);
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		ListView books = (ListView) memo.findViewById(R.id.lv_category);
+		shadowOf(books).performItemClick(WordBookTest.row(books, 0, "生词本1"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(memo).getNextStartedActivity()).setup().get();
+		waitFor(() -> words.words != null && words.words.size() == 2);
+		View row = words.adapter.getView(1, null, (ListView) words.findViewById(R.id.play_list));
+		assertEquals("美[ˈæpl]", ((TextView) row.findViewById(R.id.phonetic_row)).getText().toString());
 	}
 }

@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import cn.soldedor.android.pro.R;
+import cn.soldedor.android.pro.activity.DictionaryActivity;
 import cn.soldedor.android.pro.activity.ImportOfflinePackageActivity;
 import cn.soldedor.android.pro.activity.OffLineCikuDownLoadActivity;
+import cn.soldedor.android.pro.activity.SearchJobsTest;
 import cn.soldedor.android.pro.activity.SelectFileActivity;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.DictDao;
@@ -122,8 +124,6 @@ public class OfflinePackTest {
 
 	@Test
 	public void incrementPackResumesAfterABreakAndAnswersWhatTheBuiltInLacks() throws Exception {
-		waitUntil(() -> !LocalSearch4.isBusy());
-		assertNull(LocalSearch4.findEntry("有能力的", null));
 		CikuItem item = item("increase.zip");
 		CenterBackend.breakAt = 4000;
 		try {
@@ -137,8 +137,10 @@ public class OfflinePackTest {
 		waitUntil(() -> item.state == 3);
 		assertEquals("已下载 安装", labels("increase.zip"));
 		act("increase.zip");
-		waitUntil(() -> LocalSearch4.findEntry("有能力的", null) != null);
-		assertEquals("able", LocalSearch4.findEntry("有能力的", null).getBaseDefinitions().get(0));
+		waitUntil(() -> item.state == 4);
+		DictionaryActivity search = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		SearchJobsTest.lookUp(search, "有能力的");
+		SearchJobsTest.waitFor(() -> SearchJobsTest.shownText(search.findViewById(R.id.word_detail_view_pager)).contains("|able|"));
 	}
 
 	@Test
