@@ -13,10 +13,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
@@ -34,6 +37,7 @@ import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.view.WheelView;
 import cn.soldedor.host.AccountBackend;
@@ -123,6 +127,16 @@ public class MineScreensTest {
 		picker.findViewById(R.id.txt_ensure).performClick();
 		assertEquals("08:00-21:00", PreferenceStore.getInstance().getSaveNotifyTime());
 		assertEquals("08:00-21:00", ((TextView) notify.findViewById(R.id.id_notify_setting_summary)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recommendationIconsAreDecodedFromTheirFiles() throws Exception {
+		DataManager.createDictDirectories();
+		RecommendActivity recommend = Robolectric.setupActivity(RecommendActivity.class);
+		ListView list = (ListView) recommend.findViewById(R.id.recommend_list);
+		waitUntil(() -> list.getChildCount() > 0
+				&& ((ImageView) list.getChildAt(0).findViewById(R.id.recommend_icon)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
