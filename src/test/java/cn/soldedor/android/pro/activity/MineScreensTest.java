@@ -159,6 +159,16 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void shareTheAppInTheEditorWithItsPicture() {
+		DataManager.createDictDirectories();
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		tap(settings, R.id.settingsMore);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_editor).performClick();
+		String picture = shadowOf(settings).getNextStartedActivity().getStringExtra("shareImageUrl");
+		assertTrue(picture, picture != null && new java.io.File(picture).length() > 0);
+	}
+
+	@Test
 	public void quickSearchSwitchPutsItsNotificationUp() {
 		PreferenceStore.getInstance().setAppShowQuickSearch(false);
 		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
