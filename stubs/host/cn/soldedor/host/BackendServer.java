@@ -65,6 +65,7 @@ public final class BackendServer {
 		route("capi.example/report/error.php", BackendServer::errorReport);
 		route("capi.example/message/list.php", BackendServer::messageList);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		route("*.netcheck.example/speed.png", BackendServer::splashPicture);
 		TranslationServices.install();
 		AccountBackend.install();
 		DailyBackend.install();
@@ -111,6 +112,9 @@ public final class BackendServer {
 		String port = String.valueOf(server.getAddress().getPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
+		// The network test's direct-address probe goes through a proxy address of its own setting.
+		System.setProperty("netcheck.ip", "127.0.0.1");
+		System.setProperty("netcheck.port", port);
 		return server.getAddress().getPort();
 	}
 
@@ -207,7 +211,8 @@ public final class BackendServer {
 			}
 			Call call = new Call(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(), body,
 					exchange.getRequestHeaders().getFirst("Content-Type"));
-			Endpoint endpoint = ROUTES.get(host + call.path);
+			// A route "*.domain/path" answers every host under that domain.
+			Endpoint endpoint = ROUTES.getOrDefault(host + call.path, ROUTES.get("*." + String.valueOf(host).replaceFirst("^[^.]*\\.", "") + call.path));
 			answer = endpoint == null ? Answer.notFound() : endpoint.answer(call);
 		} catch (Exception e) {
 			answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

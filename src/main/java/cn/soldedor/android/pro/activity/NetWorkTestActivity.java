@@ -39,7 +39,7 @@ public class NetWorkTestActivity extends BaseActivity {
 				}
 				InetAddress inetAddress = InetAddress.getByAddress(byteIps);
 				InetSocketAddress socketAddress = new InetSocketAddress(
-						inetAddress, 80);
+						inetAddress, Integer.getInteger("netcheck.port", 80));
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, socketAddress);
 				connection = (HttpURLConnection) url.openConnection(proxy);
 			}

@@ -35,7 +35,8 @@ class NetWorkTestSpeedThread extends Thread
         if (useDirectIp)
         {
             LogUtil.logError("NetWorkTestActivity", "==========ip直连==========");
-            ip = "203.0.113.10";
+            // The proxy address is a setting (netcheck.ip; the fixed one only when unset).
+            ip = System.getProperty("netcheck.ip", "203.0.113.10");
         }
         else
         {

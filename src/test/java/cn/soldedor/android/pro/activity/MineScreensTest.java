@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.daily.DailyHelper;
@@ -137,6 +139,14 @@ public class MineScreensTest {
 		ListView list = (ListView) recommend.findViewById(R.id.recommend_list);
 		waitUntil(() -> list.getChildCount() > 0
 				&& ((ImageView) list.getChildAt(0).findViewById(R.id.recommend_icon)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void networkTestThroughTheFixedAddressFetchesTheProbe() throws Exception {
+		NetWorkTestActivity test = Robolectric.setupActivity(NetWorkTestActivity.class);
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(0).performClick();
+		waitUntil(() -> ShadowLog.getLogsForTag("NetWorkTestActivity").stream().anyMatch(log -> "responseCode: 200".equals(log.msg)));
 	}
 
 	@Test
