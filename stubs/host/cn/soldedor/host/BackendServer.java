@@ -65,6 +65,7 @@ public final class BackendServer {
 		route("capi.example/report/error.php", BackendServer::errorReport);
 		route("capi.example/message/list.php", BackendServer::messageList);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		route("capi.example/partner/page.php", BackendServer::partnerPage);
 		route("*.netcheck.example/speed.png", BackendServer::splashPicture);
 		TranslationServices.install();
 		AccountBackend.install();
@@ -257,6 +258,9 @@ public final class BackendServer {
 		return words;
 	}
 
+	/** The partner that discovery lists: id, name, what its page says. */
+	static final String[] PARTNER = { "yingyujiao", "英语角", "每天和同学一起练口语" };
+
 	/** Clients by id, each with its messages. */
 	static final Map<String, List<JSONObject>> CLIENTS = new LinkedHashMap<>();
 
@@ -343,6 +347,9 @@ public final class BackendServer {
 		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");
 		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
 		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
+		xml.append("<fx><fxver>").append(md5(String.join("|", PARTNER))).append("</fxver><fx_item><name>").append(PARTNER[1]);
+		xml.append("</name><icon>http://capi.example/dict/icon.png?d=").append(PARTNER[0]).append("</icon><url>");
+		xml.append(escape("http://capi.example/partner/page.php?id=" + PARTNER[0])).append("</url></fx_item></fx>");
 		if (compareVersions(latestVersion, version) > 0) {
 			xml.append("<newversion><version>").append(latestVersion).append("</version>");
 			xml.append("<url>").append(escape("http://dl.example/phone/files/app.apk?v=" + latestVersion)).append("</url>");
@@ -488,6 +495,12 @@ public final class BackendServer {
 			}
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("msgs", list));
+	}
+
+	/** The page of the partner asked for. */
+	static Answer partnerPage(Call call) {
+		return !PARTNER[0].equals(call.param("id")) ? Answer.notFound() : Answer.text("text/html",
+				"<html><body><h1>" + PARTNER[1] + "</h1><p>" + PARTNER[2] + "</p></body></html>");
 	}
 
 	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */

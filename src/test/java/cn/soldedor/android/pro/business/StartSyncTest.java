@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.BottomTabActivity;
+import cn.soldedor.android.pro.activity.CooperationActivity;
+import cn.soldedor.android.pro.activity.DiscoveryActivity;
+import cn.soldedor.android.pro.dictionary_center.DictionaryOption;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.StatisticsDao;
@@ -133,6 +138,19 @@ public class StartSyncTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void partnerFromTheUpdateAnswerOpensFromDiscovery() throws InterruptedException {
+        checkUpdate();
+        ListView rows = (ListView) Robolectric.setupActivity(DiscoveryActivity.class).findViewById(R.id.discovery_list_view);
+        int last = rows.getAdapter().getCount() - 1;
+        assertEquals("cooperation", ((DictionaryOption) rows.getAdapter().getItem(last)).getKey());
+        shadowOf(rows).performItemClick(last);
+        Intent partner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CooperationActivity page = Robolectric.buildActivity(CooperationActivity.class, partner).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.settings_wv_cooperation)).getLastLoadedUrl();
+        assertTrue(url, HttpUtil.fetchData(url, false, false).contains(partner.getStringExtra("cooperation_name")));
     }
 
     @Test
