@@ -294,7 +294,7 @@ public final class BackendServer {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
-	/** The word of a day: the same day gives the same word. */
+	/** The word of a day: the same day gives the same word; the hot word of a day is that of "hot" + day. */
 	static String[] wordOfDay(String yyyyMMdd) {
 		return WORDS.get(Math.floorMod(yyyyMMdd.hashCode(), WORDS.size()));
 	}
@@ -343,8 +343,8 @@ public final class BackendServer {
 		xml.append("<mtimes>5</mtimes>");
 		xml.append("<r>http://dl.example/phone/files/root_tool.apk</r>");
 		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
-		String[] word = wordOfDay(today("yyyyMMdd"));
-		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");
+		String[] word = wordOfDay("hot" + today("yyyyMMdd"));
+		xml.append("<notice><text>").append(escape("今日热词：" + word[0] + " " + word[1])).append("</text>");
 		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
 		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
 		xml.append("<fx><fxver>").append(md5(String.join("|", PARTNER))).append("</fxver><fx_item><name>").append(PARTNER[1]);
@@ -419,7 +419,7 @@ public final class BackendServer {
 			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
 		}
 		data.put("reci", new JSONObject().put("tag", "reci").put("tag_name", "每日热词").put("sublist",
-				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", word[1]))));
+				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", wordOfDay("hot" + date)[1]))));
 		data.put("ddci", new JSONObject().put("tag", "ddci").put("tag_name", "每日情景学词").put("sublist",
 				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("word", word[0]))));
 		JSONObject answer = new JSONObject().put("state", "1").put("ttl", 3600)
@@ -430,7 +430,7 @@ public final class BackendServer {
 	/** Today's hot-word notice (kind "r"), versioned by the date. */
 	static Answer notices(Call call) throws Exception {
 		String date = today("yyyyMMdd");
-		String[] word = wordOfDay(date);
+		String[] word = wordOfDay("hot" + date);
 		JSONObject notice = new JSONObject().put("s", "今日热词：" + word[0]).put("t", "r")
 				.put("url", "http://capi.example/hotword/hot.php?w=" + word[0]).put("v", date).put("pID", 1);
 		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice)));

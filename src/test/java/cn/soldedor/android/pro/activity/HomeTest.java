@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
@@ -125,6 +126,18 @@ public class HomeTest {
 				"VocabularyCategoryActivity"), opened);
 		home.jsInterface.readHotWordState("{\"successCallback\":\"hotWordRead\",\"date\":\"" + today + "\"}");
 		assertEquals("javascript:hotWordRead({\"date\":\"" + today + "\",\"state\":\"0\"});", shadowOf(home.webView).getLastLoadedUrl());
+	}
+
+	/** The home page's hot word of the day opens the page of that word. */
+	@Test
+	public void hotWordBlockOpensItsWord() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, SERVER_BLOCKS);
+		home.jsInterface.gotoHotWord("{\"date\":\"" + TimeUtil.formatCurrentDate("yyyyMMdd") + "\"}");
+		HotWordMsgActivity hot = Robolectric.buildActivity(HotWordMsgActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		TextView meaning = (TextView) hot.findViewById(R.id.word_detail_pronounce_text);
+		AccountTest.waitUntil(() -> meaning.getText().length() > 0);
+		assertTrue(meaning.getText() + " " + html, html.contains("<h2>每日热词</h2><p>" + meaning.getText()));
 	}
 
 	/** The screen the home page started and the first of the named extras it carries. */
