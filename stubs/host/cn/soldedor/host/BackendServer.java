@@ -427,13 +427,15 @@ public final class BackendServer {
 		return Answer.json(answer);
 	}
 
-	/** Today's hot-word notice (kind "r"), versioned by the date. */
+	/** Today's hot-word notice (kind "r") and daily-summary article (kind "n"), versioned by the date. */
 	static Answer notices(Call call) throws Exception {
 		String date = today("yyyyMMdd");
 		String[] word = wordOfDay("hot" + date);
 		JSONObject notice = new JSONObject().put("s", "今日热词：" + word[0]).put("t", "r")
 				.put("url", "http://capi.example/hotword/hot.php?w=" + word[0]).put("v", date).put("pID", 1);
-		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice)));
+		JSONObject summary = new JSONObject().put("s", "每日资讯：" + wordOfDay(date)[0]).put("t", "n")
+				.put("url", "http://capi.example/daily/sum.php?t=ddsum&index=1&d=" + date).put("v", date).put("pID", 2);
+		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice).put(summary)));
 	}
 
 	/** The splash picture of today, shown from the start of yesterday to the end of tomorrow. */

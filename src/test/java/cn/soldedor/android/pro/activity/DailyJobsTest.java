@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,7 @@ import cn.soldedor.android.pro.dao.DailyEnglishDao;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.recommend.RecommendItem;
+import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.FileNameUtils;
@@ -258,6 +263,24 @@ public class DailyJobsTest {
 			shadowOf(list).performItemClick(0);
 			assertEquals(book + "_1", shadowOf(books).getNextStartedActivity().getStringExtra("DTYPE_ID"));
 		}
+	}
+
+	/** The server's notices as service 6 fetches them: the daily summary's opens its article. */
+	@Test
+	public void pushedDailySummaryOpensItsArticle() throws Exception {
+		PreferenceStore.getInstance().setSaveNotifyTime("00:00-23:59");
+		PreferenceStore.getInstance().setLastRequestMsgTime(0);
+		StatisticsUtil.getInstance().handleMsgNotice();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent opened = null;
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+			opened = DailySumMsgActivity.class.getName().equals(intent.getComponent().getClassName()) ? intent : opened;
+		}
+		DailySumMsgActivity article = start(DailySumMsgActivity.class, opened);
+		waitUntil(() -> article.contentLayout.getChildCount() > 0);
+		String page = shadowOf((WebView) article.contentLayout.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h1>" + article.dailyBean.dtitle + "</h1>"));
 	}
 
 	/** Five portraits to swipe through. */

@@ -166,7 +166,7 @@ public class BackgroundJobsTest {
         service.onDestroy();
         assertTrue(store.getLastSendStatisticsDate() > 0);
         assertTrue(store.getLastRequestMsgTime() > 0);
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().size());
     }
 
