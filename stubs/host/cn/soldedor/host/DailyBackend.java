@@ -217,7 +217,7 @@ public final class DailyBackend {
 		return Answer.xml("<recommends><status>OK</status><id>" + id + "</id>" + items + "</recommends>");
 	}
 
-	/** The dictionary apps of a book list (id, type), with the md5 of the list. */
+	/** The dictionary apps of a book list (id, type): three of the centre's dictionaries, with the md5 of the list. */
 	static Answer bookData(Call call) throws Exception {
 		if ("list".equals(call.param("type"))) {
 			return WordBookSync.bookWords(call);
@@ -225,10 +225,10 @@ public final class DailyBackend {
 		String id = call.param("id");
 		JSONArray data = new JSONArray();
 		for (int i = 1; i <= 3; i++) {
-			String[] word = BackendServer.wordOfDay("book" + id + i);
-			data.put(new JSONObject().put("apkcode", "cn.example.dict.book" + Math.abs(id.hashCode()) + i)
-					.put("title", word[0] + " 词典").put("summary", word[1]).put("dtype", call.param("type"))
-					.put("dtype_id", id + "_" + i).put("cover", "http://capi.example/daily/pic.png?d=book" + id + i));
+			String[] item = CenterBackend.DICTIONARIES[Math.floorMod(id.hashCode() + i, CenterBackend.DICTIONARIES.length)];
+			data.put(new JSONObject().put("apkcode", "cn.telleto.android.digitize." + item[2]).put("title", item[4])
+					.put("summary", item[4] + "，收词丰富").put("dtype", item[3]).put("dtype_id", item[1])
+					.put("cover", CenterBackend.picture(item[2])));
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("md5", BackendServer.md5(data.toString())).put("data", data));
 	}

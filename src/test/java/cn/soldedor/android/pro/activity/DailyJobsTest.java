@@ -41,6 +41,7 @@ import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dictionary_center.WordDetail;
 import cn.soldedor.android.pro.recommend.RecommendItem;
 import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
@@ -261,7 +262,10 @@ public class DailyJobsTest {
 			ListView list = (ListView) books.findViewById(R.id.book_list);
 			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 			shadowOf(list).performItemClick(0);
-			assertEquals(book + "_1", shadowOf(books).getNextStartedActivity().getStringExtra("DTYPE_ID"));
+			String title = ((WordDetail) list.getAdapter().getItem(0)).getTitle();
+			DictionaryDownLoadActivity page = start(DictionaryDownLoadActivity.class, shadowOf(books).getNextStartedActivity());
+			TextView name = (TextView) page.findViewById(R.id.txt_dict_tittle);
+			waitUntil(() -> title.equals(name.getText().toString()));
 		}
 	}
 
