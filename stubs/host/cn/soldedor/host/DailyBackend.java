@@ -219,7 +219,7 @@ public final class DailyBackend {
 
 	/** The dictionary apps of a book list (id, type): three of the centre's dictionaries, with the md5 of the list. */
 	static Answer bookData(Call call) throws Exception {
-		if ("list".equals(call.param("type"))) {
+		if ("list".equals(call.param("type")) || "scene".equals(call.param("type"))) {
 			return WordBookSync.bookWords(call);
 		}
 		String id = call.param("id");

@@ -249,12 +249,22 @@ final class WordBookSync {
 		return Answer.json(new JSONObject().put("state", "1").put("md5", BackendServer.md5(list.toString())).put("booklist", list));
 	}
 
-	/** A book's words (vocabulary/bookdata.php, type list): "key TAB uwid TAB star" lines in one wrapping character each side. */
+	/** The words of each scene vocabulary (the home page's 购物, 旅游, 美剧). */
+	static final Map<String, List<String>> SCENES = Map.of(
+			"shopping", List.of("bag", "buy", "cheap", "clothes", "market", "money", "sell", "shop", "card", "fruit"),
+			"travel", List.of("arrive", "boat", "bus", "camera", "city", "country", "holiday", "map", "mountain", "sea"),
+			"tvDrama", List.of("dream", "story", "watch", "news", "laugh", "cry", "music", "song", "party", "love"));
+
+	/**
+	 * A book's words (vocabulary/bookdata.php, type list: the words of an initial; type scene: a scene's words):
+	 * "key TAB uwid TAB star" lines in one wrapping character each side.
+	 */
 	static Answer bookWords(Call call) {
 		StringBuilder lines = new StringBuilder();
+		boolean scene = "scene".equals(call.param("type"));
 		for (int i = 0; i < BackendServer.WORDS.size(); i++) {
 			String word = BackendServer.WORDS.get(i)[0];
-			if (word.toLowerCase().startsWith(call.param("id"))) {
+			if (scene ? SCENES.getOrDefault(call.param("id"), List.of()).contains(word) : word.toLowerCase().startsWith(call.param("id"))) {
 				lines.append(lines.length() == 0 ? "" : "\n").append(word).append('\t').append(1000 + i).append('\t')
 						.append(Math.max(1, Math.min(5, 8 - word.length())));
 			}

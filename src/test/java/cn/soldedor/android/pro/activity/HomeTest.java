@@ -140,6 +140,16 @@ public class HomeTest {
 		assertTrue(meaning.getText() + " " + html, html.contains("<h2>每日热词</h2><p>" + meaning.getText()));
 	}
 
+	/** The home page's scene vocabulary lists its words, which the server sends. */
+	@Test
+	public void sceneVocabularyListsItsWords() throws Exception {
+		HomeActivity home = start();
+		page(home, SERVER_BLOCKS);
+		home.jsInterface.gotoVocalbularyList("{\"id\":\"travel\",\"name\":\"旅游\",\"type\":\"scene\"}");
+		VocalbularyActivity words = Robolectric.buildActivity(VocalbularyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		AccountTest.waitUntil(() -> words.words != null && WordBookTest.wordCount(words) > 0);
+	}
+
 	/** The screen the home page started and the first of the named extras it carries. */
 	static String started(Activity from, String... extras) {
 		Intent next = shadowOf(from).getNextStartedActivity();
