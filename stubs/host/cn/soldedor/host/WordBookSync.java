@@ -58,8 +58,6 @@ final class WordBookSync {
 
 	static synchronized Answer sync(Call call) throws Exception {
 		String mode = call.param("m");
-		JSONObject body = call.body.length == 0 ? new JSONObject()
-				: new JSONObject(new String(call.body, StandardCharsets.UTF_8));
 		if ("words".equals(mode)) {
 			JSONArray uwids = new JSONArray(new String(call.body, StandardCharsets.UTF_8));
 			List<String> list = new ArrayList<>();
@@ -68,6 +66,8 @@ final class WordBookSync {
 			}
 			return Answer.json(wordData(list));
 		}
+		JSONObject body = call.body.length == 0 ? new JSONObject()
+				: new JSONObject(new String(call.body, StandardCharsets.UTF_8));
 		Book book = BOOKS.computeIfAbsent(call.param("uid"), uid -> new Book());
 		long now = System.currentTimeMillis() / 1000;
 		if ("up".equals(mode)) {

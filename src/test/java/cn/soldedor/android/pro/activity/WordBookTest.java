@@ -164,6 +164,11 @@ public class WordBookTest {
 		assertNotNull(category("托福"));
 		assertEquals(1, category("托福").getCount());
 		assertEquals(1, ScbDao.loadCategories("30001", false).stream().filter(c -> "生词本1".equals(c.getName())).count());
+		MemoActivity book = Robolectric.setupActivity(MemoActivity.class);
+		ListView list = (ListView) book.findViewById(R.id.lv_category);
+		shadowOf(list).performItemClick(row(list, 0, "托福"));
+		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		waitUntil(() -> words.words != null && words.words.stream().anyMatch(word -> "across".equals(((ResultItem) word).getKey())));
 	}
 
 	@Test
