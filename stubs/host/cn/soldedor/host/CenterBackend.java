@@ -50,7 +50,7 @@ public final class CenterBackend {
 	static final String[][] PACKS = { { "1", "base_ec.dict", "基础英汉词库", "sliced" },
 			{ "2", "increase.zip", "增强词库", "direct" }, { "3", "amemale.audio", "美式男声发音包", "sliced" } };
 
-	/** Bytes per slice; two slices make one part file on the mirrors. */
+	/** Bytes per slice; each slice is one part file on the mirrors. */
 	static final int SLICE = 4096;
 
 	static final String SLICE_SALT = "MD5_SALT_PLACEHOLDER";
@@ -63,7 +63,7 @@ public final class CenterBackend {
 	/** Pack files whose served bytes are damaged (one byte changed), while the descriptor stays true. */
 	public static final Set<String> DAMAGED = new HashSet<>();
 
-	/** While at least 0, every pack or apk file answer breaks off at this byte of the file (a dropped connection). */
+	/** While at least 0, every pack, part or apk file answer breaks off at this byte of the file (a dropped connection). */
 	public static volatile int breakAt = -1;
 
 	private static final Map<String, byte[]> FILES = new HashMap<>();
@@ -308,7 +308,7 @@ public final class CenterBackend {
 		return Answer.xml(xml.append("<cmd5>").append(BackendServer.md5(all.toString())).append("</cmd5></ciku>").toString());
 	}
 
-	/** A pack's slices (two to a part file, at ppos within it) and its two mirrors. */
+	/** A pack's slices (each its own part file, at ppos 0 within it) and its two mirrors. */
 	static Answer descriptor(Call call) throws Exception {
 		String name = call.param("f");
 		if (!isPack(name)) {
@@ -320,8 +320,8 @@ public final class CenterBackend {
 			int length = Math.min(SLICE, body.length - i * SLICE);
 			byte[] slice = new byte[length];
 			System.arraycopy(body, i * SLICE, slice, 0, length);
-			slices.put(String.format("%03d", i), new JSONObject().put("name", name + ".p" + i / 2).put("crc", fold(slice))
-					.put("md5", saltedMd5(slice, SLICE_SALT)).put("length", length).put("ppos", (i % 2) * SLICE)
+			slices.put(String.format("%03d", i), new JSONObject().put("name", name + ".p" + i).put("crc", fold(slice))
+					.put("md5", saltedMd5(slice, SLICE_SALT)).put("length", length).put("ppos", 0)
 					.put("pos", i * SLICE));
 		}
 		JSONObject mirrors = new JSONObject().put("1", new JSONObject().put("url", "http://mirror1.example/ciku/part.php?f="))
@@ -331,7 +331,7 @@ public final class CenterBackend {
 				.put("slices", slices).put("mirrors", mirrors));
 	}
 
-	/** Part k of a pack: its bytes from 2k slices on, two slices long. */
+	/** Part k of a pack: its slice k. */
 	static Answer part(Call call) throws Exception {
 		String name = call.param("f");
 		int dot = name.lastIndexOf(".p");
@@ -339,13 +339,15 @@ public final class CenterBackend {
 			return Answer.notFound();
 		}
 		byte[] body = served(name.substring(0, dot));
-		int from = Integer.parseInt(name.substring(dot + 2)) * 2 * SLICE;
+		int from = Integer.parseInt(name.substring(dot + 2)) * SLICE;
 		if (from >= body.length) {
 			return Answer.notFound();
 		}
-		byte[] part = new byte[Math.min(2 * SLICE, body.length - from)];
+		byte[] part = new byte[Math.min(SLICE, body.length - from)];
 		System.arraycopy(body, from, part, 0, part.length);
-		return Answer.bytes("application/octet-stream", part);
+		Answer answer = Answer.bytes("application/octet-stream", part);
+		answer.cut = breakAt < 0 ? -1 : Math.max(0, breakAt - from);
+		return answer;
 	}
 
 	static Answer file(String name) throws Exception {

@@ -138,6 +138,20 @@ public class OfflinePackTest {
 	}
 
 	@Test
+	public void slicedPackResumesAfterABreak() throws Exception {
+		CikuItem item = item("amemale.audio");
+		CenterBackend.breakAt = 14000;
+		try {
+			act("amemale.audio");
+			waitUntil(() -> item.state == 2 && !DownloadTaskManager.getInstance().hasTasks());
+		} finally {
+			CenterBackend.breakAt = -1;
+		}
+		act("amemale.audio");
+		waitUntil(() -> item.state == 3);
+	}
+
+	@Test
 	public void bundleGoesIntoTheWordTable() throws Exception {
 		CikuItem item = item("base_ec.dict");
 		act("base_ec.dict");
