@@ -50,8 +50,12 @@ public final class CenterBackend {
 	static final String[][] PACKS = { { "1", "base_ec.dict", "基础英汉词库", "sliced" },
 			{ "2", "increase.zip", "增强词库", "direct" }, { "3", "amemale.audio", "美式男声发音包", "sliced" } };
 
-	/** Bytes per slice; each slice is one part file on the mirrors. */
+	/** Bytes per slice, at most 32 slices a pack; each slice is one part file on the mirrors. */
 	static final int SLICE = 4096;
+
+	static int slice(byte[] pack) {
+		return Math.max(SLICE, (pack.length + 31) / 32);
+	}
 
 	static final String SLICE_SALT = "MD5_SALT_PLACEHOLDER";
 
@@ -316,13 +320,14 @@ public final class CenterBackend {
 		}
 		byte[] body = pack(name);
 		JSONObject slices = new JSONObject();
-		for (int i = 0; i * SLICE < body.length; i++) {
-			int length = Math.min(SLICE, body.length - i * SLICE);
+		int size = slice(body);
+		for (int i = 0; i * size < body.length; i++) {
+			int length = Math.min(size, body.length - i * size);
 			byte[] slice = new byte[length];
-			System.arraycopy(body, i * SLICE, slice, 0, length);
+			System.arraycopy(body, i * size, slice, 0, length);
 			slices.put(String.format("%03d", i), new JSONObject().put("name", name + ".p" + i).put("crc", fold(slice))
 					.put("md5", saltedMd5(slice, SLICE_SALT)).put("length", length).put("ppos", 0)
-					.put("pos", i * SLICE));
+					.put("pos", i * size));
 		}
 		JSONObject mirrors = new JSONObject().put("1", new JSONObject().put("url", "http://mirror1.example/ciku/part.php?f="))
 				.put("2", new JSONObject().put("url", "http://mirror2.example/ciku/part.php?f="));
@@ -339,11 +344,12 @@ public final class CenterBackend {
 			return Answer.notFound();
 		}
 		byte[] body = served(name.substring(0, dot));
-		int from = Integer.parseInt(name.substring(dot + 2)) * SLICE;
+		int size = slice(body);
+		int from = Integer.parseInt(name.substring(dot + 2)) * size;
 		if (from >= body.length) {
 			return Answer.notFound();
 		}
-		byte[] part = new byte[Math.min(SLICE, body.length - from)];
+		byte[] part = new byte[Math.min(size, body.length - from)];
 		System.arraycopy(body, from, part, 0, part.length);
 		Answer answer = Answer.bytes("application/octet-stream", part);
 		answer.cut = breakAt < 0 ? -1 : Math.max(0, breakAt - from);
@@ -425,7 +431,9 @@ public final class CenterBackend {
 	 * order, as the built-in dictionary numbers them). A 17-byte head (a flag byte, the record count
 	 * masked with check bytes 2, 1, 7 and 4, the key-stream seed, the 8 check bytes: the xor-fold of
 	 * the body), then each record (gzip flag, key length, value length, uwid, version, key, value,
-	 * "DICT") xored with the key stream, which runs on across records.
+	 * "DICT") xored with the key stream, which runs on across records. Each body also pairs its word
+	 * with every other word of the list as example phrases, so that the installed word table passes
+	 * the 3 MiB a full bundle has.
 	 */
 	static byte[] recordFile() throws Exception {
 		ByteArrayOutputStream records = new ByteArrayOutputStream();
@@ -434,9 +442,14 @@ public final class CenterBackend {
 			int uwid = 1000 + count++;
 			JSONObject pronunciation = new JSONObject().put("yp", entry[1]).put("m", entry[0]).put("f", entry[0]);
 			byte[] key = entry[0].getBytes(StandardCharsets.UTF_8);
+			JSONArray phrases = new JSONArray();
+			for (String[] other : WordList.ENTRIES) {
+				phrases.put(new JSONObject().put("text", entry[0] + " and " + other[0]).put("trans", entry[3] + "和" + other[3]));
+			}
 			byte[] value = new JSONObject().put("wid", uwid).put("item", entry[0]).put("dtype", "ec").put("uwid", "" + uwid)
 					.put("ver", "1").put("phonetic", new JSONObject().put("ap", pronunciation).put("ep", pronunciation))
-					.put("base_def", new JSONArray().put(new JSONObject().put("cx", "").put("v", entry[2]))).toString()
+					.put("base_def", new JSONArray().put(new JSONObject().put("cx", "").put("v", entry[2])))
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", "").put("v", phrases))).toString()
 					.getBytes(StandardCharsets.UTF_8);
 			records.write(new byte[] { 0, (byte) (key.length >> 8), (byte) key.length, (byte) (value.length >> 16),
 					(byte) (value.length >> 8), (byte) value.length });

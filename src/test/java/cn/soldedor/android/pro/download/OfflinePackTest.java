@@ -159,6 +159,9 @@ public class OfflinePackTest {
 		act("base_ec.dict");
 		waitUntil(() -> DictDao.getWord("1001") != null);
 		assertEquals("adj. 能够的；有能力的", LocalSearch4.findCachedEntry("1001", null).getBaseDefinitions().get(0));
+		waitUntil(() -> item.state == 4);
+		openList();
+		assertEquals(4, item("base_ec.dict").state);
 	}
 
 	@Test
