@@ -40,7 +40,8 @@ public final class CenterBackend {
 	static final String[][] DICTIONARIES = { { "h", "3101", "hanying", "汉英大词典", "汉英大词典（第三版）" },
 			{ "h", "3102", "hanyingke", "汉英科技词典", "汉英科技大词典" }, { "l", "3201", "linchuang", "临床医学词典", "英汉临床医学词典" },
 			{ "l", "3202", "huli", "护理学词典", "英汉护理学词典" }, { "z", "3301", "zhongyi", "中医药词典", "汉英中医药大词典" },
-			{ "e", "3401", "shengwu", "生物学词典", "英汉生物学词典" }, { "e", "3402", "shengtai", "生态学词典", "英汉生态学词典" } };
+			{ "e", "3401", "shengwu", "生物学词典", "英汉生物学词典" }, { "e", "3402", "shengtai", "生态学词典", "英汉生态学词典" },
+			{ "h", "3103", "hanyingjingji", "汉英经贸词典", "汉英经济贸易词典" }, { "h", "3104", "hanyingfalv", "汉英法律词典", "汉英法律词典" } };
 
 	static final String TYPES = "hlze";
 
@@ -255,7 +256,7 @@ public final class CenterBackend {
 							.put("cover", picture(item[2])).put("senses", new JSONArray().put(meaning)));
 				}
 			}
-			tags.put(new JSONObject().put("tag", TYPE_TITLES[i]).put("tag_name", TYPES.substring(i, i + 1)).put("data", items));
+			tags.put(new JSONObject().put("tag", TYPES.substring(i, i + 1)).put("tag_name", TYPE_TITLES[i]).put("data", items));
 		}
 		String version = BackendServer.md5(tags.toString()).substring(0, 8);
 		if (version.equals(call.param("ver"))) {

@@ -295,6 +295,20 @@ public class SearchJobsTest {
 		waitFor(() -> shownText(page).contains("苹果"));
 	}
 
+	@Test
+	public void dictionaryTabGroupsTheDictionariesUnderTheirTypes() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View label = activity.findViewById(R.id.word_label_jingpin);
+		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.word_label_jingpin);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("汉英词典(4)|"));
+		assertTrue(shownText(page).contains(activity.getString(R.string.button_see_more_in_group)));
+	}
+
 	/** The text a user sees in a view. */
 	static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
