@@ -218,7 +218,16 @@ public final class CenterBackend {
 				.put("banquan", banners).put("cidians", groups));
 	}
 
+	/** Headwords neither English nor Chinese that the dictionaries hold, with their meaning. */
+	static final String[][] OTHER_WORDS = { { "niño", "n. 男孩（西班牙语）" }, { "café", "n. 咖啡馆（法语）" },
+			{ "straße", "n. 街道（德语）" } };
+
 	static String meaning(String word) {
+		for (String[] entry : OTHER_WORDS) {
+			if (entry[0].equalsIgnoreCase(word)) {
+				return entry[1];
+			}
+		}
 		for (String[] entry : BackendServer.WORDS) {
 			if (entry[0].equalsIgnoreCase(word)) {
 				return entry[1];

@@ -309,6 +309,15 @@ public class SearchJobsTest {
 		assertTrue(shownText(page).contains(activity.getString(R.string.button_see_more_in_group)));
 	}
 
+	@Test
+	public void aWordNeitherEnglishNorChineseShowsTheDictionariesHavingIt() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "niño");
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("男孩"));
+	}
+
 	/** The text a user sees in a view. */
 	static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
