@@ -50,10 +50,10 @@ public class MakeDicts {
 			book.add(uwid);
 			ec.put(f[0], uwid + "\t{\"j\":" + quote(f[2]) + ",\"pron\":{\"u\":{\"sy\":" + quote(f[1]) + ",\"m\":" + quote(f[0])
 					+ ",\"f\":" + quote(f[0]) + "},\"b\":{\"sy\":" + quote(f[1]) + ",\"m\":" + quote(f[0]) + ",\"f\":" + quote(f[0])
-					+ "}},\"senses\":{\"com\":[" + quote(f[2]) + "]}}");
+					+ "}},\"senses\":{\"com\":[" + quote(f[2]) + "]},\"l\":" + f[6] + "}");
 			ce.computeIfAbsent(f[3], k -> new ArrayList<>()).add(f[0]);
 			pinyin.putIfAbsent(f[3], f[4]);
-			if (f.length > 5) {
+			if (!f[5].isEmpty()) {
 				for (String form : f[5].split(",")) {
 					trans.put(form, f[0]);
 				}

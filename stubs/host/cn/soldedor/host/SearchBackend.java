@@ -19,13 +19,13 @@ import cn.soldedor.host.BackendServer.Call;
  * suggest.php, related.php and audio/sound.php): a word's entry, the suggestions for typed text,
  * a word's sentences and a word's sound. Every answer is made from the request and the word list
  * kept in the repo (src/main/dict/words.txt: word, phonetic, meaning, Chinese headword, pinyin,
- * other forms), with the uwids the built-in dictionaries give the same words (English 1000 on,
+ * other forms, level), with the uwids the built-in dictionaries give the same words (English 1000 on,
  * Chinese 1000000000 on). A word it doesn't hold gets the words sharing its first letters as
  * fuzzy results, or none.
  */
 public final class SearchBackend {
 
-	/** English headword: uwid, phonetic, meaning, Chinese headword, pinyin, other forms. */
+	/** English headword: uwid, phonetic, meaning, Chinese headword, pinyin, other forms, level. */
 	static final Map<String, String[]> ENGLISH = new TreeMap<>();
 
 	/** Chinese headword: uwid, pinyin, its English words. */
@@ -39,7 +39,7 @@ public final class SearchBackend {
 				if (line.startsWith("#") || f.length < 5) {
 					continue;
 				}
-				ENGLISH.put(f[0], new String[] { String.valueOf(uwid++), f[1], f[2], f[3], f[4], f.length > 5 ? f[5] : "" });
+				ENGLISH.put(f[0], new String[] { String.valueOf(uwid++), f[1], f[2], f[3], f[4], f[5], f[6] });
 				String[] chinese = CHINESE.get(f[3]);
 				CHINESE.put(f[3], new String[] { "", f[4], chinese == null ? f[0] : chinese[2] + "," + f[0] });
 			}
@@ -114,7 +114,7 @@ public final class SearchBackend {
 				}
 			}
 			JSONObject entry = new JSONObject().put("wid", e[0]).put("item", english).put("dtype", "ec").put("uwid", e[0])
-					.put("ver", "1").put("level", "0").put("segment", english)
+					.put("ver", "1").put("level", e[6]).put("segment", english)
 					.put("phonetic", new JSONObject().put("ap", sound).put("ep", sound))
 					.put("base_def", new JSONArray().put(definition(e[2])))
 					.put("phrase", new JSONArray().put(pair("en", english, "ch", e[3])))

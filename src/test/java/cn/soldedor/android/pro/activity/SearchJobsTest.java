@@ -318,6 +318,22 @@ public class SearchJobsTest {
 		waitFor(() -> shownText(page).contains("男孩"));
 	}
 
+	/** The word's level icon, from the built-in entry and again from the server's, opens the help. */
+	@Test
+	public void levelIconShowsAndOpensTheHelp() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		View icon = activity.findViewById(R.id.word_level_icon);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		activity.findViewById(R.id.btn_retry).performClick();
+		View bar = activity.findViewById(R.id.special_word_label_bar);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		icon.performClick();
+		assertEquals(activity.getString(R.string.dict_help_title),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText().toString());
+	}
+
 	/** The text a user sees in a view. */
 	static String shownText(View view) {
 		StringBuilder text = new StringBuilder();
