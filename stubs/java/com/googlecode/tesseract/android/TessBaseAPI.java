@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
@@ -39,6 +40,16 @@ public class TessBaseAPI {
         return tess.TessBaseAPIInit2(handle, tessdata.getPath(), language, ocrEngineMode) == 0;
     }
 
+    /** White pixels around a rectangle: Tesseract misreads glyphs that touch the edge of what it reads. */
+    private static final int BORDER = 4;
+
+    /** The image as set (grey levels), and where the image Tesseract holds starts in it. */
+    private byte[] grey;
+    private int imageWidth;
+    private int imageHeight;
+    private int originX;
+    private int originY;
+
     /** The bitmap's pixels, as grey levels through a java.awt BufferedImage. */
     public void setImage(Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -47,14 +58,33 @@ public class TessBaseAPI {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
         image.setRGB(0, 0, width, height, pixels, 0, width);
-        byte[] grey = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
-        ByteBuffer buffer = ByteBuffer.allocateDirect(grey.length);
-        buffer.put(grey).flip();
+        grey = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
+        imageWidth = width;
+        imageHeight = height;
+        originX = 0;
+        originY = 0;
+        hand(grey, width, height);
+    }
+
+    private void hand(byte[] pixels, int width, int height) {
+        ByteBuffer buffer = ByteBuffer.allocateDirect(pixels.length);
+        buffer.put(pixels).flip();
         tess.TessBaseAPISetImage(handle, buffer, width, height, 1, width);
     }
 
+    /** The rectangle of the image, handed on framed in BORDER white pixels; boxes stay in the image's coordinates. */
     public void setRectangle(int left, int top, int width, int height) {
-        tess.TessBaseAPISetRectangle(handle, left, top, width, height);
+        int framedWidth = width + 2 * BORDER;
+        byte[] framed = new byte[framedWidth * (height + 2 * BORDER)];
+        Arrays.fill(framed, (byte) 255);
+        int from = Math.max(0, left);
+        int to = Math.min(imageWidth, left + width);
+        for (int y = Math.max(0, top); y < Math.min(imageHeight, top + height) && to > from; y++) {
+            System.arraycopy(grey, y * imageWidth + from, framed, (y - top + BORDER) * framedWidth + from - left + BORDER, to - from);
+        }
+        originX = left - BORDER;
+        originY = top - BORDER;
+        hand(framed, framedWidth, height + 2 * BORDER);
     }
 
     public void setPageSegMode(int mode) {
@@ -99,7 +129,7 @@ public class TessBaseAPI {
             IntBuffer bottom = IntBuffer.allocate(1);
             do {
                 if (tess.TessPageIteratorBoundingBox(iterator, level, left, top, right, bottom) != 0) {
-                    boxes.add(new Box(left.get(0), top.get(0), right.get(0) - left.get(0), bottom.get(0) - top.get(0)));
+                    boxes.add(new Box(originX + left.get(0), originY + top.get(0), right.get(0) - left.get(0), bottom.get(0) - top.get(0)));
                 }
             } while (tess.TessPageIteratorNext(iterator, level) != 0);
             tess.TessPageIteratorDelete(iterator);

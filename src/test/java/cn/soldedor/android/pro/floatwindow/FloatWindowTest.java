@@ -104,7 +104,7 @@ public class FloatWindowTest {
 	public void tappingThePointerOnAWordShowsItInTheWordBar() throws Exception {
 		DataManager.createDictDirectories();
 		DbUtils.createAllTables();
-		Intent share = new Intent().putExtra("shareContent", "apple").putExtra("shareUrl", "http://www.dict.example/");
+		Intent share = new Intent().putExtra("shareContent", "I feel happy today").putExtra("shareUrl", "http://www.dict.example/");
 		ShareEditActivity screen = Robolectric.buildActivity(ShareEditActivity.class, share).setup().get();
 		TextView word = (TextView) screen.findViewById(R.id.mood_content_edit);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -116,7 +116,7 @@ public class FloatWindowTest {
 		ShotPointerView pointer = (ShotPointerView) windows().stream().filter(v -> v instanceof ShotPointerView).findFirst().get();
 		int[] at = new int[2];
 		word.getLocationOnScreen(at);
-		int x = at[0] + word.getTotalPaddingLeft() + (int) word.getLayout().getLineWidth(0) / 2;
+		int x = at[0] + word.getTotalPaddingLeft() + (int) (word.getLayout().getPrimaryHorizontal(7) + word.getLayout().getPrimaryHorizontal(12)) / 2;
 		int y = at[1] + word.getTotalPaddingTop() + (word.getLayout().getLineTop(0) + word.getLayout().getLineBottom(0)) / 2;
 		// A finger's raw y counts the status bar too; the pointer is dragged onto the word, then tapped.
 		y += application.getResources().getDimensionPixelSize(application.getResources().getIdentifier("status_bar_height", "dimen", "android"));
@@ -132,7 +132,7 @@ public class FloatWindowTest {
 		android.view.View bar = windows().stream().filter(v -> v instanceof WordBarView).findFirst().get();
 		String shown = ((TextView) bar.findViewById(R.id.tv_entry)).getText().toString();
 		Robolectric.buildService(FloatWindowShotPointerService.class, new Intent().putExtra("extra_key_command", "15")).create().startCommand(0, 2);
-		assertEquals("apple", shown);
+		assertEquals("happy", shown);
 	}
 
 	@Test
