@@ -187,6 +187,8 @@ public class HomeTest {
 	public void ratingPromptOpensTheMarket() throws Exception {
 		PreferenceStore.getInstance().setAppStartCount(4);
 		PreferenceStore.getInstance().setPinfenDialogCount(5);
+		// not yet asked: an earlier start in this JVM may have asked already
+		PreferenceStore.getInstance().setShowPinfenDialog(true);
 		HomeActivity home = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();

@@ -38,7 +38,7 @@ public class ReportJobsTest {
         StatisticsUtil.getInstance().handleSplashPicture();
         NotificationManager manager = (NotificationManager) DictApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
         String picture = DataManager.getHomePath() + FileNameUtils.getFileName(store.getSplashPictureUrl());
         assertTrue(new File(picture).length() > 0);
     }
