@@ -272,7 +272,7 @@ public class DailyJobsTest {
 	/** The server's notices as service 6 fetches them: the daily summary's opens its article. */
 	@Test
 	public void pushedDailySummaryOpensItsArticle() throws Exception {
-		PreferenceStore.getInstance().setSaveNotifyTime("00:00-23:59");
+		PreferenceStore.getInstance().setSaveNotifyTime("00:00-24:00");
 		PreferenceStore.getInstance().setLastRequestMsgTime(0);
 		StatisticsUtil.getInstance().handleMsgNotice();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
