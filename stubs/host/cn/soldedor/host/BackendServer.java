@@ -65,6 +65,8 @@ public final class BackendServer {
 		route("capi.example/report/error.php", BackendServer::errorReport);
 		route("capi.example/message/list.php", BackendServer::messageList);
 		route("capi.example/dns/dns.php", BackendServer::dns);
+		route("capi.example/partner/page.php", BackendServer::partnerPage);
+		route("*.netcheck.example/speed.png", BackendServer::splashPicture);
 		TranslationServices.install();
 		AccountBackend.install();
 		DailyBackend.install();
@@ -111,6 +113,9 @@ public final class BackendServer {
 		String port = String.valueOf(server.getAddress().getPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
+		// The network test's direct-address probe goes through a proxy address of its own setting.
+		System.setProperty("netcheck.ip", "127.0.0.1");
+		System.setProperty("netcheck.port", port);
 		return server.getAddress().getPort();
 	}
 
@@ -207,7 +212,8 @@ public final class BackendServer {
 			}
 			Call call = new Call(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(), body,
 					exchange.getRequestHeaders().getFirst("Content-Type"));
-			Endpoint endpoint = ROUTES.get(host + call.path);
+			// A route "*.domain/path" answers every host under that domain.
+			Endpoint endpoint = ROUTES.getOrDefault(host + call.path, ROUTES.get("*." + String.valueOf(host).replaceFirst("^[^.]*\\.", "") + call.path));
 			answer = endpoint == null ? Answer.notFound() : endpoint.answer(call);
 		} catch (Exception e) {
 			answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -252,6 +258,9 @@ public final class BackendServer {
 		return words;
 	}
 
+	/** The partner that discovery lists: id, name, what its page says. */
+	static final String[] PARTNER = { "yingyujiao", "英语角", "每天和同学一起练口语" };
+
 	/** Clients by id, each with its messages. */
 	static final Map<String, List<JSONObject>> CLIENTS = new LinkedHashMap<>();
 
@@ -285,7 +294,7 @@ public final class BackendServer {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
-	/** The word of a day: the same day gives the same word. */
+	/** The word of a day: the same day gives the same word; the hot word of a day is that of "hot" + day. */
 	static String[] wordOfDay(String yyyyMMdd) {
 		return WORDS.get(Math.floorMod(yyyyMMdd.hashCode(), WORDS.size()));
 	}
@@ -334,10 +343,13 @@ public final class BackendServer {
 		xml.append("<mtimes>5</mtimes>");
 		xml.append("<r>http://dl.example/phone/files/root_tool.apk</r>");
 		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
-		String[] word = wordOfDay(today("yyyyMMdd"));
-		xml.append("<notice><text>").append(escape("今日单词：" + word[0] + " " + word[1])).append("</text>");
+		String[] word = wordOfDay("hot" + today("yyyyMMdd"));
+		xml.append("<notice><text>").append(escape("今日热词：" + word[0] + " " + word[1])).append("</text>");
 		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
 		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
+		xml.append("<fx><fxver>").append(md5(String.join("|", PARTNER))).append("</fxver><fx_item><name>").append(PARTNER[1]);
+		xml.append("</name><icon>http://capi.example/dict/icon.png?d=").append(PARTNER[0]).append("</icon><url>");
+		xml.append(escape("http://capi.example/partner/page.php?id=" + PARTNER[0])).append("</url></fx_item></fx>");
 		if (compareVersions(latestVersion, version) > 0) {
 			xml.append("<newversion><version>").append(latestVersion).append("</version>");
 			xml.append("<url>").append(escape("http://dl.example/phone/files/app.apk?v=" + latestVersion)).append("</url>");
@@ -407,7 +419,7 @@ public final class BackendServer {
 			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
 		}
 		data.put("reci", new JSONObject().put("tag", "reci").put("tag_name", "每日热词").put("sublist",
-				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", word[1]))));
+				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", wordOfDay("hot" + date)[1]))));
 		data.put("ddci", new JSONObject().put("tag", "ddci").put("tag_name", "每日情景学词").put("sublist",
 				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("word", word[0]))));
 		JSONObject answer = new JSONObject().put("state", "1").put("ttl", 3600)
@@ -415,13 +427,15 @@ public final class BackendServer {
 		return Answer.json(answer);
 	}
 
-	/** Today's hot-word notice (kind "r"), versioned by the date. */
+	/** Today's hot-word notice (kind "r") and daily-summary article (kind "n"), versioned by the date. */
 	static Answer notices(Call call) throws Exception {
 		String date = today("yyyyMMdd");
-		String[] word = wordOfDay(date);
+		String[] word = wordOfDay("hot" + date);
 		JSONObject notice = new JSONObject().put("s", "今日热词：" + word[0]).put("t", "r")
 				.put("url", "http://capi.example/hotword/hot.php?w=" + word[0]).put("v", date).put("pID", 1);
-		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice)));
+		JSONObject summary = new JSONObject().put("s", "每日资讯：" + wordOfDay(date)[0]).put("t", "n")
+				.put("url", "http://capi.example/daily/sum.php?t=ddsum&index=1&d=" + date).put("v", date).put("pID", 2);
+		return Answer.json(new JSONObject().put("state", "1").put("d", new JSONArray().put(notice).put(summary)));
 	}
 
 	/** The splash picture of today, shown from the start of yesterday to the end of tomorrow. */
@@ -483,6 +497,12 @@ public final class BackendServer {
 			}
 		}
 		return Answer.json(new JSONObject().put("state", "1").put("msgs", list));
+	}
+
+	/** The page of the partner asked for. */
+	static Answer partnerPage(Call call) {
+		return !PARTNER[0].equals(call.param("id")) ? Answer.notFound() : Answer.text("text/html",
+				"<html><body><h1>" + PARTNER[1] + "</h1><p>" + PARTNER[2] + "</p></body></html>");
 	}
 
 	/** No host is rerouted: an empty map, so HTTP-DNS keeps the app's own addresses. */

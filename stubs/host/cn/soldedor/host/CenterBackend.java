@@ -40,7 +40,8 @@ public final class CenterBackend {
 	static final String[][] DICTIONARIES = { { "h", "3101", "hanying", "汉英大词典", "汉英大词典（第三版）" },
 			{ "h", "3102", "hanyingke", "汉英科技词典", "汉英科技大词典" }, { "l", "3201", "linchuang", "临床医学词典", "英汉临床医学词典" },
 			{ "l", "3202", "huli", "护理学词典", "英汉护理学词典" }, { "z", "3301", "zhongyi", "中医药词典", "汉英中医药大词典" },
-			{ "e", "3401", "shengwu", "生物学词典", "英汉生物学词典" }, { "e", "3402", "shengtai", "生态学词典", "英汉生态学词典" } };
+			{ "e", "3401", "shengwu", "生物学词典", "英汉生物学词典" }, { "e", "3402", "shengtai", "生态学词典", "英汉生态学词典" },
+			{ "h", "3103", "hanyingjingji", "汉英经贸词典", "汉英经济贸易词典" }, { "h", "3104", "hanyingfalv", "汉英法律词典", "汉英法律词典" } };
 
 	static final String TYPES = "hlze";
 
@@ -50,8 +51,12 @@ public final class CenterBackend {
 	static final String[][] PACKS = { { "1", "base_ec.dict", "基础英汉词库", "sliced" },
 			{ "2", "increase.zip", "增强词库", "direct" }, { "3", "amemale.audio", "美式男声发音包", "sliced" } };
 
-	/** Bytes per slice; two slices make one part file on the mirrors. */
+	/** Bytes per slice, at most 32 slices a pack; each slice is one part file on the mirrors. */
 	static final int SLICE = 4096;
+
+	static int slice(byte[] pack) {
+		return Math.max(SLICE, (pack.length + 31) / 32);
+	}
 
 	static final String SLICE_SALT = "MD5_SALT_PLACEHOLDER";
 
@@ -63,7 +68,7 @@ public final class CenterBackend {
 	/** Pack files whose served bytes are damaged (one byte changed), while the descriptor stays true. */
 	public static final Set<String> DAMAGED = new HashSet<>();
 
-	/** While at least 0, every pack or apk file answer breaks off at this byte of the file (a dropped connection). */
+	/** While at least 0, every pack, part or apk file answer breaks off at this byte of the file (a dropped connection). */
 	public static volatile int breakAt = -1;
 
 	private static final Map<String, byte[]> FILES = new HashMap<>();
@@ -213,7 +218,16 @@ public final class CenterBackend {
 				.put("banquan", banners).put("cidians", groups));
 	}
 
+	/** Headwords neither English nor Chinese that the dictionaries hold, with their meaning. */
+	static final String[][] OTHER_WORDS = { { "niño", "n. 男孩（西班牙语）" }, { "café", "n. 咖啡馆（法语）" },
+			{ "straße", "n. 街道（德语）" } };
+
 	static String meaning(String word) {
+		for (String[] entry : OTHER_WORDS) {
+			if (entry[0].equalsIgnoreCase(word)) {
+				return entry[1];
+			}
+		}
 		for (String[] entry : BackendServer.WORDS) {
 			if (entry[0].equalsIgnoreCase(word)) {
 				return entry[1];
@@ -251,7 +265,7 @@ public final class CenterBackend {
 							.put("cover", picture(item[2])).put("senses", new JSONArray().put(meaning)));
 				}
 			}
-			tags.put(new JSONObject().put("tag", TYPE_TITLES[i]).put("tag_name", TYPES.substring(i, i + 1)).put("data", items));
+			tags.put(new JSONObject().put("tag", TYPES.substring(i, i + 1)).put("tag_name", TYPE_TITLES[i]).put("data", items));
 		}
 		String version = BackendServer.md5(tags.toString()).substring(0, 8);
 		if (version.equals(call.param("ver"))) {
@@ -308,7 +322,7 @@ public final class CenterBackend {
 		return Answer.xml(xml.append("<cmd5>").append(BackendServer.md5(all.toString())).append("</cmd5></ciku>").toString());
 	}
 
-	/** A pack's slices (two to a part file, at ppos within it) and its two mirrors. */
+	/** A pack's slices (each its own part file, at ppos 0 within it) and its two mirrors. */
 	static Answer descriptor(Call call) throws Exception {
 		String name = call.param("f");
 		if (!isPack(name)) {
@@ -316,13 +330,14 @@ public final class CenterBackend {
 		}
 		byte[] body = pack(name);
 		JSONObject slices = new JSONObject();
-		for (int i = 0; i * SLICE < body.length; i++) {
-			int length = Math.min(SLICE, body.length - i * SLICE);
+		int size = slice(body);
+		for (int i = 0; i * size < body.length; i++) {
+			int length = Math.min(size, body.length - i * size);
 			byte[] slice = new byte[length];
-			System.arraycopy(body, i * SLICE, slice, 0, length);
-			slices.put(String.format("%03d", i), new JSONObject().put("name", name + ".p" + i / 2).put("crc", fold(slice))
-					.put("md5", saltedMd5(slice, SLICE_SALT)).put("length", length).put("ppos", (i % 2) * SLICE)
-					.put("pos", i * SLICE));
+			System.arraycopy(body, i * size, slice, 0, length);
+			slices.put(String.format("%03d", i), new JSONObject().put("name", name + ".p" + i).put("crc", fold(slice))
+					.put("md5", saltedMd5(slice, SLICE_SALT)).put("length", length).put("ppos", 0)
+					.put("pos", i * size));
 		}
 		JSONObject mirrors = new JSONObject().put("1", new JSONObject().put("url", "http://mirror1.example/ciku/part.php?f="))
 				.put("2", new JSONObject().put("url", "http://mirror2.example/ciku/part.php?f="));
@@ -331,7 +346,7 @@ public final class CenterBackend {
 				.put("slices", slices).put("mirrors", mirrors));
 	}
 
-	/** Part k of a pack: its bytes from 2k slices on, two slices long. */
+	/** Part k of a pack: its slice k. */
 	static Answer part(Call call) throws Exception {
 		String name = call.param("f");
 		int dot = name.lastIndexOf(".p");
@@ -339,13 +354,16 @@ public final class CenterBackend {
 			return Answer.notFound();
 		}
 		byte[] body = served(name.substring(0, dot));
-		int from = Integer.parseInt(name.substring(dot + 2)) * 2 * SLICE;
+		int size = slice(body);
+		int from = Integer.parseInt(name.substring(dot + 2)) * size;
 		if (from >= body.length) {
 			return Answer.notFound();
 		}
-		byte[] part = new byte[Math.min(2 * SLICE, body.length - from)];
+		byte[] part = new byte[Math.min(size, body.length - from)];
 		System.arraycopy(body, from, part, 0, part.length);
-		return Answer.bytes("application/octet-stream", part);
+		Answer answer = Answer.bytes("application/octet-stream", part);
+		answer.cut = breakAt < 0 ? -1 : Math.max(0, breakAt - from);
+		return answer;
 	}
 
 	static Answer file(String name) throws Exception {
@@ -423,7 +441,9 @@ public final class CenterBackend {
 	 * order, as the built-in dictionary numbers them). A 17-byte head (a flag byte, the record count
 	 * masked with check bytes 2, 1, 7 and 4, the key-stream seed, the 8 check bytes: the xor-fold of
 	 * the body), then each record (gzip flag, key length, value length, uwid, version, key, value,
-	 * "DICT") xored with the key stream, which runs on across records.
+	 * "DICT") xored with the key stream, which runs on across records. Each body also pairs its word
+	 * with every other word of the list as example phrases, so that the installed word table passes
+	 * the 3 MiB a full bundle has.
 	 */
 	static byte[] recordFile() throws Exception {
 		ByteArrayOutputStream records = new ByteArrayOutputStream();
@@ -432,9 +452,14 @@ public final class CenterBackend {
 			int uwid = 1000 + count++;
 			JSONObject pronunciation = new JSONObject().put("yp", entry[1]).put("m", entry[0]).put("f", entry[0]);
 			byte[] key = entry[0].getBytes(StandardCharsets.UTF_8);
+			JSONArray phrases = new JSONArray();
+			for (String[] other : WordList.ENTRIES) {
+				phrases.put(new JSONObject().put("text", entry[0] + " and " + other[0]).put("trans", entry[3] + "和" + other[3]));
+			}
 			byte[] value = new JSONObject().put("wid", uwid).put("item", entry[0]).put("dtype", "ec").put("uwid", "" + uwid)
 					.put("ver", "1").put("phonetic", new JSONObject().put("ap", pronunciation).put("ep", pronunciation))
-					.put("base_def", new JSONArray().put(new JSONObject().put("cx", "").put("v", entry[2]))).toString()
+					.put("base_def", new JSONArray().put(new JSONObject().put("cx", "").put("v", entry[2])))
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", "").put("v", phrases))).toString()
 					.getBytes(StandardCharsets.UTF_8);
 			records.write(new byte[] { 0, (byte) (key.length >> 8), (byte) key.length, (byte) (value.length >> 16),
 					(byte) (value.length >> 8), (byte) value.length });

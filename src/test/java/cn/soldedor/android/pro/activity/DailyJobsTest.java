@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +41,9 @@ import cn.soldedor.android.pro.daily.DailyTaskManager;
 import cn.soldedor.android.pro.dao.DailyEnglishDao;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.DbUtils;
+import cn.soldedor.android.pro.dictionary_center.WordDetail;
 import cn.soldedor.android.pro.recommend.RecommendItem;
+import cn.soldedor.android.pro.report.StatisticsUtil;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 import cn.soldedor.android.pro.util.AudioPlayer;
 import cn.soldedor.android.pro.util.DataManager;
@@ -269,8 +275,29 @@ public class DailyJobsTest {
 			ListView list = (ListView) books.findViewById(R.id.book_list);
 			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 			shadowOf(list).performItemClick(0);
-			assertEquals(book + "_1", shadowOf(books).getNextStartedActivity().getStringExtra("DTYPE_ID"));
+			String title = ((WordDetail) list.getAdapter().getItem(0)).getTitle();
+			DictionaryDownLoadActivity page = start(DictionaryDownLoadActivity.class, shadowOf(books).getNextStartedActivity());
+			TextView name = (TextView) page.findViewById(R.id.txt_dict_tittle);
+			waitUntil(() -> title.equals(name.getText().toString()));
 		}
+	}
+
+	/** The server's notices as service 6 fetches them: the daily summary's opens its article. */
+	@Test
+	public void pushedDailySummaryOpensItsArticle() throws Exception {
+		PreferenceStore.getInstance().setSaveNotifyTime("00:00-24:00");
+		PreferenceStore.getInstance().setLastRequestMsgTime(0);
+		StatisticsUtil.getInstance().handleMsgNotice();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent opened = null;
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+			opened = DailySumMsgActivity.class.getName().equals(intent.getComponent().getClassName()) ? intent : opened;
+		}
+		DailySumMsgActivity article = start(DailySumMsgActivity.class, opened);
+		waitUntil(() -> article.contentLayout.getChildCount() > 0);
+		String page = shadowOf((WebView) article.contentLayout.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h1>" + article.dailyBean.dtitle + "</h1>"));
 	}
 
 	/** Five portraits to swipe through. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
@@ -151,6 +152,28 @@ public class HomeTest {
 				&& !partner.findViewById(R.id.view_loading).isShown());
 	}
 
+	/** The home page's hot word of the day opens the page of that word. */
+	@Test
+	public void hotWordBlockOpensItsWord() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, SERVER_BLOCKS);
+		home.jsInterface.gotoHotWord("{\"date\":\"" + TimeUtil.formatCurrentDate("yyyyMMdd") + "\"}");
+		HotWordMsgActivity hot = Robolectric.buildActivity(HotWordMsgActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		TextView meaning = (TextView) hot.findViewById(R.id.word_detail_pronounce_text);
+		AccountTest.waitUntil(() -> meaning.getText().length() > 0);
+		assertTrue(meaning.getText() + " " + html, html.contains("<h2>每日热词</h2><p>" + meaning.getText()));
+	}
+
+	/** The home page's scene vocabulary lists its words, which the server sends. */
+	@Test
+	public void sceneVocabularyListsItsWords() throws Exception {
+		HomeActivity home = start();
+		page(home, SERVER_BLOCKS);
+		home.jsInterface.gotoVocalbularyList("{\"id\":\"travel\",\"name\":\"旅游\",\"type\":\"scene\"}");
+		VocalbularyActivity words = Robolectric.buildActivity(VocalbularyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		AccountTest.waitUntil(() -> words.words != null && WordBookTest.wordCount(words) > 0);
+	}
+
 	/** The screen the home page started and the first of the named extras it carries. */
 	static String started(Activity from, String... extras) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -188,6 +211,8 @@ public class HomeTest {
 	public void ratingPromptOpensTheMarket() throws Exception {
 		PreferenceStore.getInstance().setAppStartCount(4);
 		PreferenceStore.getInstance().setPinfenDialogCount(5);
+		// not yet asked: an earlier start in this JVM may have asked already
+		PreferenceStore.getInstance().setShowPinfenDialog(true);
 		HomeActivity home = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();

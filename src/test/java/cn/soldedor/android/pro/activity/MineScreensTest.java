@@ -13,10 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.business.StartSyncTest;
@@ -36,6 +41,7 @@ import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.settings.PreferenceStore;
+import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.view.WheelView;
 import cn.soldedor.host.AccountBackend;
@@ -138,6 +144,24 @@ public class MineScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recommendationIconsAreDecodedFromTheirFiles() throws Exception {
+		DataManager.createDictDirectories();
+		RecommendActivity recommend = Robolectric.setupActivity(RecommendActivity.class);
+		ListView list = (ListView) recommend.findViewById(R.id.recommend_list);
+		waitUntil(() -> list.getChildCount() > 0
+				&& ((ImageView) list.getChildAt(0).findViewById(R.id.recommend_icon)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void networkTestThroughTheFixedAddressFetchesTheProbe() throws Exception {
+		NetWorkTestActivity test = Robolectric.setupActivity(NetWorkTestActivity.class);
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(0).performClick();
+		waitUntil(() -> ShadowLog.getLogsForTag("NetWorkTestActivity").stream().anyMatch(log -> "responseCode: 200".equals(log.msg)));
+	}
+
+	@Test
 	public void aboutPageShowsTheVersion() {
 		Intent intent = new Intent().putExtra("type", "settings_about");
 		HelpOrAboutActivity about = Robolectric.buildActivity(HelpOrAboutActivity.class, intent).setup().get();
@@ -154,6 +178,16 @@ public class MineScreensTest {
 		assertEquals(Intent.ACTION_SEND, sms.getAction());
 		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getString(R.string.default_share_url)));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void shareTheAppInTheEditorWithItsPicture() {
+		DataManager.createDictDirectories();
+		MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
+		tap(settings, R.id.settingsMore);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_editor).performClick();
+		String picture = shadowOf(settings).getNextStartedActivity().getStringExtra("shareImageUrl");
+		assertTrue(picture, picture != null && new java.io.File(picture).length() > 0);
 	}
 
 	@Test

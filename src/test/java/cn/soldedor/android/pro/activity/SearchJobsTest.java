@@ -422,6 +422,45 @@ public class SearchJobsTest {
 		assertEquals(MoreSentence.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void dictionaryTabGroupsTheDictionariesUnderTheirTypes() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		activity.findViewById(R.id.btn_retry).performClick();
+		View label = activity.findViewById(R.id.word_label_jingpin);
+		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		tap(activity, R.id.word_label_jingpin);
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("汉英词典(4)|"));
+		assertTrue(shownText(page).contains(activity.getString(R.string.button_see_more_in_group)));
+	}
+
+	@Test
+	public void aWordNeitherEnglishNorChineseShowsTheDictionariesHavingIt() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "niño");
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+		waitFor(() -> shownText(page).contains("男孩"));
+	}
+
+	/** The word's level icon, from the built-in entry and again from the server's, opens the help. */
+	@Test
+	public void levelIconShowsAndOpensTheHelp() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "apple");
+		View icon = activity.findViewById(R.id.word_level_icon);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		activity.findViewById(R.id.btn_retry).performClick();
+		View bar = activity.findViewById(R.id.special_word_label_bar);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		icon.performClick();
+		assertEquals(activity.getString(R.string.dict_help_title),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText().toString());
+	}
+
 	/** The text a user sees in a view. */
 	public static String shownText(View view) {
 		StringBuilder text = new StringBuilder();

@@ -155,6 +155,20 @@ public class OfflinePackTest {
 	}
 
 	@Test
+	public void slicedPackResumesAfterABreak() throws Exception {
+		CikuItem item = item("amemale.audio");
+		CenterBackend.breakAt = 14000;
+		try {
+			act("amemale.audio");
+			waitUntil(() -> item.state == 2 && !DownloadTaskManager.getInstance().hasTasks());
+		} finally {
+			CenterBackend.breakAt = -1;
+		}
+		act("amemale.audio");
+		waitUntil(() -> item.state == 3);
+	}
+
+	@Test
 	public void bundleGoesIntoTheWordTable() throws Exception {
 		CikuItem item = item("base_ec.dict");
 		act("base_ec.dict");
@@ -162,6 +176,9 @@ public class OfflinePackTest {
 		act("base_ec.dict");
 		waitUntil(() -> DictDao.getWord("1001") != null);
 		assertEquals("adj. 能够的；有能力的", LocalSearch4.findCachedEntry("1001", null).getBaseDefinitions().get(0));
+		waitUntil(() -> item.state == 4);
+		openList();
+		assertEquals(4, item("base_ec.dict").state);
 	}
 
 	@Test
