@@ -361,7 +361,7 @@ public class SearchJobsTest {
 		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-		lookUp(activity, "apple");
+		lookUp(activity, "arm");
 		assertTrue(activity.findViewById(R.id.btn_retry).isShown());
 		assertTrue(activity.findViewById(R.id.btn_offline_download).isShown());
 		tap(activity, R.id.btn_offline_download);
