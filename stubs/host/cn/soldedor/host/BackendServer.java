@@ -412,6 +412,37 @@ public final class BackendServer {
 				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "每日学习").put("sublist", sublist));
 				continue;
 			}
+			if ("cidian".equals(tag)) {
+				// one dictionary of each centre type
+				String types = CenterBackend.TYPES;
+				for (String[] item : CenterBackend.DICTIONARIES) {
+					if (types.contains(item[0])) {
+						types = types.replace(item[0], "");
+						sublist.put(new JSONObject().put("tag", tag + (sublist.length() + 1)).put("tag_name", item[3])
+								.put("pic", CenterBackend.picture(item[2])).put("apkCode", "cn.telleto.android.digitize." + item[2])
+								.put("dtypeId", item[1]));
+					}
+				}
+				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "推荐词典").put("sublist", sublist));
+				continue;
+			}
+			if ("partner".equals(tag)) {
+				// the partner the update answer's fx names
+				sublist.put(new JSONObject().put("tag", "partner1").put("partnerName", PARTNER[1])
+						.put("partnerUrl", "http://capi.example/partner/page.php?id=" + PARTNER[0])
+						.put("pic", "http://capi.example/dict/icon.png?d=" + PARTNER[0]));
+				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "合作伙伴").put("sublist", sublist));
+				continue;
+			}
+			if ("otherapp".equals(tag)) {
+				// the recommended app of the day
+				int app = Math.floorMod(date.hashCode(), DailyBackend.APPS.length);
+				sublist.put(new JSONObject().put("tag", "otherapp1").put("tag_name", DailyBackend.APPS[app][0])
+						.put("packagename", DailyBackend.APPS[app][3]).put("url", DailyBackend.apkUrl(app))
+						.put("pic", "http://capi.example/daily/pic.png?d=app" + (app + 1)));
+				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "推荐应用").put("sublist", sublist));
+				continue;
+			}
 			for (int j = 0; j < 3; j++) {
 				String[] item = WORDS.get(Math.floorMod((tag + date).hashCode() + j, WORDS.size()));
 				sublist.put(new JSONObject().put("tag", tag + (j + 1)).put("tag_name", item[0]).put("pic", ""));

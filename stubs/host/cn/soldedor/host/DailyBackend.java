@@ -1,9 +1,11 @@
 package cn.soldedor.host;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,9 +15,9 @@ import cn.soldedor.host.BackendServer.Call;
 
 /**
  * Stands in for the daily-content part of the app's own backend (capi.example/daily/...,
- * /hotword/..., /recommend/..., /vocabulary/bookdata.php): the daily items by type and date, the
- * word of the day, their summary pages and sounds, the hot word of a day and the recent ones, the
- * recommended apps and the dictionary apps of a book list. Every answer is made from the request
+ * /hotword/..., /recommend/..., /vocabulary/bookdata.php, dl.example/apps/...): the daily items by
+ * type and date, the word of the day, their summary pages and sounds, the hot word of a day and the
+ * recent ones, the recommended apps and their packages, and the dictionary apps of a book list. Every answer is made from the request
  * and the server's word list: each day has its own word. The server has an item for every day up
  * to today except the days in MISSING, which a test may add to.
  */
@@ -24,9 +26,12 @@ public final class DailyBackend {
 	/** Days (yyyyMMdd) the server has no daily item and no hot word for. */
 	public static final Set<String> MISSING = new HashSet<>();
 
-	/** The apps it recommends: name, tag, developer. */
-	static final String[][] APPS = { { "英汉大词典", "v3.2", "词典工作室" }, { "背单词", "v1.8", "词典工作室" },
-			{ "口语练习", "v2.0", "口语工作室" } };
+	/** The apps it recommends: name, tag, developer, package. */
+	static final String[][] APPS = { { "英汉大词典", "v3.2", "词典工作室", "example.apps.yinghan" },
+			{ "背单词", "v1.8", "词典工作室", "example.apps.beidanci" }, { "口语练习", "v2.0", "口语工作室", "example.apps.kouyu" } };
+
+	/** While set, an app's package answer waits for it (a download in progress). */
+	public static volatile CountDownLatch hold;
 
 	private DailyBackend() {
 	}
@@ -45,6 +50,9 @@ public final class DailyBackend {
 		BackendServer.route("capi.example/recommend/apps.php", DailyBackend::recommend);
 		BackendServer.route("capi.example/recommend/sdk_apps.php", DailyBackend::recommend);
 		BackendServer.route("capi.example/vocabulary/bookdata.php", DailyBackend::bookData);
+		for (int i = 0; i < APPS.length; i++) {
+			BackendServer.route(apkUrl(i).substring("http://".length()), DailyBackend::apk);
+		}
 	}
 
 	/** Whether the server has content for the day: a yyyyMMdd not after today and not missing. */
@@ -215,6 +223,21 @@ public final class DailyBackend {
 				.append("<version>moreRecommend</version><downloadurl>http://dl.example/apps/</downloadurl></recommend>");
 		String id = BackendServer.md5(items.toString()).substring(0, 8);
 		return Answer.xml("<recommends><status>OK</status><id>" + id + "</id>" + items + "</recommends>");
+	}
+
+	static String apkUrl(int app) {
+		return "http://dl.example/apps/app" + (app + 1) + ".apk";
+	}
+
+	/** A recommended app's package (appN.apk): a zip naming its package and version. */
+	static Answer apk(Call call) throws Exception {
+		String[] app = APPS[Integer.parseInt(call.path.replaceAll("\\D", "")) - 1];
+		CountDownLatch latch = hold;
+		if (latch != null) {
+			latch.await();
+		}
+		return Answer.bytes("application/vnd.android.package-archive",
+				CenterBackend.zip("AndroidManifest.txt", ("package=" + app[3] + "\nversionName=" + app[1]).getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** The dictionary apps of a book list (id, type): three of the centre's dictionaries, with the md5 of the list. */

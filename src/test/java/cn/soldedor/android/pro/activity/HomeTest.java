@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
@@ -21,6 +24,7 @@ import cn.soldedor.android.pro.util.DataManager;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.TimeUtil;
 import cn.soldedor.host.BackendServer;
+import cn.soldedor.host.DailyBackend;
 import cn.telleto.android.dcalc.LocalDict;
 
 import java.io.File;
@@ -28,9 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -100,37 +107,57 @@ public class HomeTest {
 		assertTrue(new File(DataManager.getXmlPath() + today + "-d.json").exists());
 	}
 
-	/** The page's links call the "telleto" bridge as its go(name, data) does; each opens its screen. */
+	/** A call go(name, data) on the page. */
+	static final Pattern LINK = Pattern.compile("go\\('(\\w+)'(,\\{.*?\\})?\\)");
+
+	/** Calls the "telleto" bridge as the page's go(name, data) does. */
+	static void follow(HomeActivity home, Matcher link) throws Exception {
+		if (link.group(2) == null) {
+			home.jsInterface.getClass().getMethod(link.group(1)).invoke(home.jsInterface);
+		} else {
+			String data = new JSONObject(link.group(2).substring(1)).toString();
+			home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+		}
+	}
+
+	/** Follows the page's first link to the bridge method named. */
+	static void follow(HomeActivity home, String html, String name) throws Exception {
+		for (Matcher link = LINK.matcher(html); link.find();) {
+			if (link.group(1).equals(name)) {
+				follow(home, link);
+				return;
+			}
+		}
+		throw new AssertionError("no link to " + name);
+	}
+
+	/** The page's links call the bridge as its go(name, data) does; each opens its screen. */
 	@Test
 	public void pageLinksOpenTheirScreens() throws Exception {
 		HomeActivity home = start();
 		String html = page(home, SERVER_BLOCKS);
 		List<String> opened = new ArrayList<>();
-		Matcher link = Pattern.compile("go\\('(\\w+)'(,\\{.*?\\})?\\)").matcher(html);
-		while (link.find()) {
-			if (link.group(2) == null) {
-				home.jsInterface.getClass().getMethod(link.group(1)).invoke(home.jsInterface);
-			} else {
-				String data = new JSONObject(link.group(2).substring(1)).toString();
-				home.jsInterface.getClass().getMethod(link.group(1), String.class).invoke(home.jsInterface, data);
+		for (Matcher link = LINK.matcher(html); link.find();) {
+			// the app row opens no screen of this app: otherAppRowDownloadsInstallsAndOpens
+			if (!link.group(1).endsWith("OtherApp")) {
+				follow(home, link);
+				opened.add(started(home, "MSG_DATE", "TYPE", "vocabulary_cate_id", "DTYPE_ID", "cooperation_url"));
 			}
-			opened.add(started(home, "MSG_DATE", "TYPE", "vocabulary_cate_id"));
 		}
-		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
-		opened.add(started(home, "cooperation_url"));
-		home.jsInterface.gotoDictionaryDetail("{\"apkCode\":\"cn.lexicon.hanyu\",\"dtypeId\":\"h\"}");
-		opened.add(started(home, "DTYPE_ID"));
 		String today = TimeUtil.formatCurrentDate("yyyyMMdd");
 		assertEquals(Arrays.asList("HotWordMsgActivity " + today, "DailyEnglishStudyWordActivity ddci", "VocabularyCategoryActivity",
 				"VocalbularyActivity shopping", "VocalbularyActivity travel", "VocalbularyActivity tvDrama",
 				"DailyActivity ddsum", "DailyActivity ddsen", "DailyActivity ddexec", "DailyActivity ddlistens",
-				"CooperationActivity http://3g.lexicon.example/", "DictionaryDownLoadActivity h"), opened);
+				"DictionaryDownLoadActivity 3101", "DictionaryDownLoadActivity 3101", "DictionaryDownLoadActivity 3201",
+				"DictionaryDownLoadActivity 3201", "DictionaryDownLoadActivity 3301", "DictionaryDownLoadActivity 3301",
+				"DictionaryDownLoadActivity 3401", "DictionaryDownLoadActivity 3401",
+				"CooperationActivity http://capi.example/partner/page.php?id=yingyujiao"), opened);
 		// each function the app calls back, by its own name or the one the page hands over, is on the page
 		List<String> callbacks = new ArrayList<>(Arrays.asList("refreshVocalbularyList", "defaultRefreshAppState", "callRequestPic"));
 		for (Matcher name = Pattern.compile("successCallback: '(\\w+)'").matcher(html); name.find();) {
 			callbacks.add(name.group(1));
 		}
-		assertEquals(6, callbacks.size());
+		assertEquals(8, callbacks.size());
 		for (String callback : callbacks) {
 			assertTrue(callback, html.contains("function " + callback + "("));
 		}
@@ -141,15 +168,68 @@ public class HomeTest {
 	/** The page's partner link opens the partner's page under its name, with a way back. */
 	@Test
 	public void partnerLinkOpensItsPage() throws Exception {
-		// The home tab alone: a start through the splash would count one more start of the app.
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.jsInterface.gotoPartner("{\"partnerName\":\"词典伙伴\",\"partnerUrl\":\"http://3g.lexicon.example/\"}");
+		HomeActivity home = start();
+		follow(home, page(home, SERVER_BLOCKS), "gotoPartner");
 		CooperationActivity partner = Robolectric.buildActivity(CooperationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView page = (WebView) partner.findViewById(R.id.settings_wv_cooperation);
-		assertEquals("http://3g.lexicon.example/", shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://capi.example/partner/page.php?id=yingyujiao", shadowOf(page).getLastLoadedUrl());
 		assertTrue(AccountTest.seen(partner.findViewById(R.id.btn_back)) && AccountTest.seen(partner.findViewById(R.id.txt_header))
 				&& !partner.findViewById(R.id.view_loading).isShown());
+	}
+
+	/** Runs the main looper and the app's threads until the page is called back with the text; returns the call. */
+	static String called(HomeActivity home, String text) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			String url = shadowOf(home.webView).getLastLoadedUrl();
+			if (url != null && url.contains(text)) {
+				return url;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no call with " + text);
+	}
+
+	/**
+	 * The page's app row: a download stopped while it runs, then a whole one, the state the next load
+	 * of the page reads, the install of the file, and the app opened once installed.
+	 */
+	@Test
+	public void otherAppRowDownloadsInstallsAndOpens() throws Exception {
+		HomeActivity home = start();
+		String html = page(home, SERVER_BLOCKS);
+		Matcher row = Pattern.compile("class=\"app\" id=\"([\\w.]+)\" data-url=\"([^\"]+)\"").matcher(html);
+		assertTrue(row.find());
+		DailyBackend.hold = new CountDownLatch(1);
+		follow(home, html, "downLoadOtherApp");
+		called(home, "defaultRefreshAppState({\"packagename\":\"" + row.group(1) + "\",\"state\":1");
+		follow(home, html, "stopDownLoadOtherApp");
+		DailyBackend.hold.countDown();
+		DailyBackend.hold = null;
+		called(home, "\"state\":2");
+		follow(home, html, "downLoadOtherApp");
+		String done = called(home, "\"state\":3");
+		String file = new JSONObject(done.substring(done.indexOf('{'), done.lastIndexOf('}') + 1)).getString("filePath");
+		// the page's load reads the row's state (onload), and its install link hands over the file its callback kept
+		JSONObject app = new JSONObject().put("packagename", row.group(1)).put("url", row.group(2));
+		home.jsInterface.readOtherAppState(new JSONObject().put("successCallback", "appStates").put("data", new JSONArray().put(app)).toString());
+		assertTrue(called(home, "appStates(").contains("\"state\":3"));
+		home.jsInterface.installOtherApp(new JSONObject().put("filePath", file).toString());
+		assertEquals("file://" + file, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		// installed: the page's load reads it, and its open link starts the app
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = row.group(1);
+		ComponentName main = new ComponentName(row.group(1), row.group(1) + ".Main");
+		shadowOf(home.getPackageManager()).installPackage(installed);
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		home.jsInterface.packageInstalled(new JSONObject().put("successCallback", "appInstalled").put("data", new JSONArray().put(row.group(1))).toString());
+		assertEquals("javascript:appInstalled([{\"packagename\":\"" + row.group(1) + "\",\"install\":\"1\"}]);", shadowOf(home.webView).getLastLoadedUrl());
+		follow(home, html, "openOtherApp");
+		assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
 	}
 
 	/** The home page's hot word of the day opens the page of that word. */
