@@ -70,9 +70,6 @@ public class Launch {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
 		}
-		// The native graphics look up their NIO classes on first use; done here on the main thread, not first on
-		// one of the app's worker threads, where the lookup fails.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		open(intent);
 		pump(3000);
 		for (String step : System.getProperty("launch.do", "").split(";")) {
