@@ -294,9 +294,14 @@ public final class BackendServer {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
-	/** The word of a day: the same day gives the same word; the hot word of a day is that of "hot" + day. */
+	/** The word of a day: the same day gives the same word. */
 	static String[] wordOfDay(String yyyyMMdd) {
 		return WORDS.get(Math.floorMod(yyyyMMdd.hashCode(), WORDS.size()));
+	}
+
+	/** The hot word of a day, which the home block, the notices and the hot-word pages all name. */
+	static String[] hotWord(String yyyyMMdd) {
+		return wordOfDay("hot" + yyyyMMdd);
 	}
 
 	static int compareVersions(String a, String b) {
@@ -343,7 +348,7 @@ public final class BackendServer {
 		xml.append("<mtimes>5</mtimes>");
 		xml.append("<r>http://dl.example/phone/files/root_tool.apk</r>");
 		xml.append("<dnsenable>0</dnsenable><stttl>86400</stttl><dnsttl>86400</dnsttl>");
-		String[] word = wordOfDay("hot" + today("yyyyMMdd"));
+		String[] word = hotWord(today("yyyyMMdd"));
 		xml.append("<notice><text>").append(escape("今日热词：" + word[0] + " " + word[1])).append("</text>");
 		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
 		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
@@ -450,7 +455,7 @@ public final class BackendServer {
 			data.put(tag, new JSONObject().put("tag", tag).put("tag_name", tag).put("sublist", sublist));
 		}
 		data.put("reci", new JSONObject().put("tag", "reci").put("tag_name", "每日热词").put("sublist",
-				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", wordOfDay("hot" + date)[1]))));
+				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("ch", hotWord(date)[1]))));
 		data.put("ddci", new JSONObject().put("tag", "ddci").put("tag_name", "每日情景学词").put("sublist",
 				new JSONArray().put(new JSONObject().put("date", date).put("pic", "").put("word", word[0]))));
 		JSONObject answer = new JSONObject().put("state", "1").put("ttl", 3600)
@@ -461,7 +466,7 @@ public final class BackendServer {
 	/** Today's hot-word notice (kind "r") and daily-summary article (kind "n"), versioned by the date. */
 	static Answer notices(Call call) throws Exception {
 		String date = today("yyyyMMdd");
-		String[] word = wordOfDay("hot" + date);
+		String[] word = hotWord(date);
 		JSONObject notice = new JSONObject().put("s", "今日热词：" + word[0]).put("t", "r")
 				.put("url", "http://capi.example/hotword/hot.php?w=" + word[0]).put("v", date).put("pID", 1);
 		JSONObject summary = new JSONObject().put("s", "每日资讯：" + wordOfDay(date)[0]).put("t", "n")

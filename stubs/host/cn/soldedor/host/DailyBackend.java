@@ -157,7 +157,7 @@ public final class DailyBackend {
 	}
 
 	static JSONObject hotWordOf(String date) throws Exception {
-		String[] word = BackendServer.wordOfDay("hot" + date);
+		String[] word = BackendServer.hotWord(date);
 		return new JSONObject().put("image", picture("hot", date)).put("en_word", word[0]).put("zh_word", word[1])
 				.put("url", "http://capi.example/share/hotword.php?d=" + date)
 				.put("content", BackendServer.escape(word[0]) + " 是 " + dashed(date) + " 的热词。我们来看一段相关的英文报道"
@@ -177,7 +177,7 @@ public final class DailyBackend {
 			Calendar day = Calendar.getInstance();
 			for (int i = 0; i < 30 && !call.param("w").isEmpty(); i++) {
 				String candidate = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
-				if (BackendServer.wordOfDay("hot" + candidate)[0].equals(call.param("w"))) {
+				if (BackendServer.hotWord(candidate)[0].equals(call.param("w"))) {
 					date = candidate;
 					break;
 				}

@@ -180,15 +180,8 @@ public class HomeTest {
 
 	/** Runs the main looper and the app's threads until the page is called back with the text; returns the call. */
 	static String called(HomeActivity home, String text) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			String url = shadowOf(home.webView).getLastLoadedUrl();
-			if (url != null && url.contains(text)) {
-				return url;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no call with " + text);
+		SearchJobsTest.waitFor(() -> String.valueOf(shadowOf(home.webView).getLastLoadedUrl()).contains(text));
+		return shadowOf(home.webView).getLastLoadedUrl();
 	}
 
 	/**
