@@ -212,8 +212,9 @@ public final class BackendServer {
 			}
 			Call call = new Call(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(), body,
 					exchange.getRequestHeaders().getFirst("Content-Type"));
-			// A route "*.domain/path" answers every host under that domain.
-			Endpoint endpoint = ROUTES.getOrDefault(host + call.path, ROUTES.get("*." + String.valueOf(host).replaceFirst("^[^.]*\\.", "") + call.path));
+			// A route "*.domain/path" answers every host under that domain, a route "host/folder/*" every file in that folder.
+			Endpoint endpoint = ROUTES.getOrDefault(host + call.path, ROUTES.getOrDefault("*." + String.valueOf(host).replaceFirst("^[^.]*\\.", "") + call.path,
+					ROUTES.get(host + call.path.replaceFirst("[^/]*$", "*"))));
 			answer = endpoint == null ? Answer.notFound() : endpoint.answer(call);
 		} catch (Exception e) {
 			answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -353,7 +354,7 @@ public final class BackendServer {
 		xml.append("<href>").append(escape("http://capi.example/hotword/hot.php?w=" + word[0])).append("</href></notice>");
 		xml.append("<home><url>http://capi.example/home/dict_resource.zip</url></home>");
 		xml.append("<fx><fxver>").append(md5(String.join("|", PARTNER))).append("</fxver><fx_item><name>").append(PARTNER[1]);
-		xml.append("</name><icon>http://capi.example/dict/icon.png?d=").append(PARTNER[0]).append("</icon><url>");
+		xml.append("</name><icon>").append(CenterBackend.picture(PARTNER[0])).append("</icon><url>");
 		xml.append(escape("http://capi.example/partner/page.php?id=" + PARTNER[0])).append("</url></fx_item></fx>");
 		if (compareVersions(latestVersion, version) > 0) {
 			xml.append("<newversion><version>").append(latestVersion).append("</version>");
@@ -435,7 +436,7 @@ public final class BackendServer {
 				// the partner the update answer's fx names
 				sublist.put(new JSONObject().put("tag", "partner1").put("partnerName", PARTNER[1])
 						.put("partnerUrl", "http://capi.example/partner/page.php?id=" + PARTNER[0])
-						.put("pic", "http://capi.example/dict/icon.png?d=" + PARTNER[0]));
+						.put("pic", CenterBackend.picture(PARTNER[0])));
 				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "合作伙伴").put("sublist", sublist));
 				continue;
 			}
@@ -444,7 +445,7 @@ public final class BackendServer {
 				int app = Math.floorMod(date.hashCode(), DailyBackend.APPS.length);
 				sublist.put(new JSONObject().put("tag", "otherapp1").put("tag_name", DailyBackend.APPS[app][0])
 						.put("packagename", DailyBackend.APPS[app][3]).put("url", DailyBackend.apkUrl(app))
-						.put("pic", "http://capi.example/daily/pic.png?d=app" + (app + 1)));
+						.put("pic", "http://capi.example/daily/pic/app" + (app + 1) + ".png"));
 				data.put(tag, new JSONObject().put("tag", tag).put("tag_name", "推荐应用").put("sublist", sublist));
 				continue;
 			}
@@ -486,10 +487,10 @@ public final class BackendServer {
 		return Answer.json(new JSONObject().put("state", "1").put("splash", splash));
 	}
 
-	/** A plain picture whose colour follows the date asked for. */
+	/** A plain picture whose colour follows the date or the name asked for. */
 	static Answer splashPicture(Call call) throws Exception {
 		BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
-		Color color = new Color(0x2060a0 ^ (call.param("d").hashCode() & 0x3f3f3f));
+		Color color = new Color(0x2060a0 ^ ((call.param("d") + call.path).hashCode() & 0x3f3f3f));
 		for (int x = 0; x < image.getWidth(); x++) {
 			for (int y = 0; y < image.getHeight(); y++) {
 				image.setRGB(x, y, color.getRGB());

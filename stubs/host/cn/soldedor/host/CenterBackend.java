@@ -86,7 +86,7 @@ public final class CenterBackend {
 		BackendServer.route("capi.example/dict/sdk_query.php", CenterBackend::sdkQuery);
 		BackendServer.route("capi.example/dict/sdk_download.php", CenterBackend::apk);
 		BackendServer.route("capi.example/dict/package.php", CenterBackend::apk);
-		BackendServer.route("capi.example/dict/icon.png", BackendServer::splashPicture);
+		BackendServer.route("capi.example/dict/icon/*", BackendServer::splashPicture);
 		BackendServer.route("capi.example/ciku/list.php", CenterBackend::packList);
 		BackendServer.route("capi.example/ciku/dsd.php", CenterBackend::descriptor);
 		BackendServer.route("mirror1.example/ciku/part.php", CenterBackend::part);
@@ -106,7 +106,7 @@ public final class CenterBackend {
 	// ---------------------------------------------------------------- partner dictionaries
 
 	static String picture(String name) {
-		return "http://capi.example/dict/icon.png?d=" + name;
+		return "http://capi.example/dict/icon/" + name + ".png";
 	}
 
 	static JSONObject cidian(String[] item) throws Exception {

@@ -44,6 +44,7 @@ public final class DailyBackend {
 		BackendServer.route("capi.example/daily/sum.php", DailyBackend::summary);
 		BackendServer.route("capi.example/daily/sound.mp3", DailyBackend::sound);
 		BackendServer.route("capi.example/daily/pic.png", BackendServer::splashPicture);
+		BackendServer.route("capi.example/daily/pic/*", BackendServer::splashPicture);
 		BackendServer.route("capi.example/hotword/hot.php", DailyBackend::hotWord);
 		BackendServer.route("capi.example/hotword/today.php", DailyBackend::hotWord);
 		BackendServer.route("capi.example/hotword/list.php", DailyBackend::hotWordList);
