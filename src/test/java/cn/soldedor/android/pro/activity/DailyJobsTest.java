@@ -250,6 +250,23 @@ public class DailyJobsTest {
 		waitUntil(() -> none.findViewById(R.id.wordDetail_empty).getVisibility() == View.VISIBLE);
 	}
 
+	/** The older hot-word screen, given a word from its list: the editor share carries the picture the screen cached. */
+	@Test
+	public void olderHotWordScreenSharesItsPicture() throws Exception {
+		HotWordListActivity list = start(HotWordListActivity.class, new Intent());
+		ListView words = (ListView) list.findViewById(R.id.word_list_view);
+		waitUntil(() -> words.getAdapter() != null && words.getAdapter().getCount() > 2);
+		// the oldest day, whose picture no other test shows (the image cache's memory outlives each test's storage)
+		shadowOf(words).performItemClick(words.getAdapter().getCount() - 1);
+		HotWordActivity hot = start(HotWordActivity.class, shadowOf(list).getResultIntent());
+		ImageView picture = (ImageView) hot.findViewById(R.id.word_image);
+		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+		hot.findViewById(R.id.menu_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_display_mode_blog).performClick();
+		String shared = shadowOf(hot).getNextStartedActivity().getStringExtra("shareImageUrl");
+		assertTrue(shared, shared != null && new File(shared).length() > 0);
+	}
+
 	/**
 	 * Both recommendation lists; an app's detail dialog shows its picture through the image cache. Two book lists;
 	 * a dictionary app not installed opens its download page.
