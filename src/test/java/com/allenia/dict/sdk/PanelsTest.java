@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.SdkDictionaryManageActivity;
+import cn.soldedor.android.pro.activity.SdkDictionaryRecommendActivity;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.localsearch.LocalSearch4;
 import cn.soldedor.android.pro.util.LogUtil;
@@ -185,12 +187,24 @@ public class PanelsTest {
 
 	@Test
 	public void countOfDictionariesOpensTheAppsDictionaryManager() throws Exception {
-		assertEquals("(1)", lookUp(5, "able", ROW + "title_num"));
+		BackendServer.start();
+		String count = lookUp(5, "able", ROW + "title_num");
 		activity.getWindow().getDecorView().findViewWithTag(ROW + "title_num").performClick();
 		StartSyncTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent manage = shadowOf(app).getNextStartedActivity();
 		assertEquals(SdkDictionaryManageActivity.class.getName(), manage.getComponent().getClassName());
 		assertEquals("able", manage.getStringExtra("search_key"));
+		// the manage screen's tip promises as many dictionaries as the panel counted and the recommendation screen lists
+		Activity screen = Robolectric.buildActivity(SdkDictionaryManageActivity.class, manage).setup().get();
+		TextView tip = (TextView) screen.findViewById(R.id.tv_recommend_tip);
+		StartSyncTest.await(tip::isShown);
+		screen.findViewById(R.id.tv_search_tip).performClick();
+		Activity recommend = Robolectric.buildActivity(SdkDictionaryRecommendActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		LinearLayout rows = (LinearLayout) recommend.findViewById(R.id.list_container);
+		StartSyncTest.await(() -> rows.getChildCount() > 0);
+		// the word, then the dictionaries between dividers
+		assertEquals("(" + rows.getChildCount() / 2 + ")", count);
+		assertEquals("为您推荐" + rows.getChildCount() / 2 + "本词典able", tip.getText().toString());
 	}
 
 	@Test

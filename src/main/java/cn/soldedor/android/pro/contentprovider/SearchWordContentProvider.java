@@ -19,6 +19,7 @@ import cn.soldedor.android.pro.business.TaskResult;
 import cn.soldedor.android.pro.dao.DbUtils;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.dao.StatisticsDao;
+import cn.soldedor.android.pro.dictionary_center.DictionaryPackage;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.localsearch.LocalSearch2;
 import cn.soldedor.android.pro.localsearch.LocalSearch3;
@@ -82,7 +83,7 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 			if (!LocalSearch2.getInstance().isEcLoaded() || LocalSearch4.isBusy()) {
 				return "request_need_open_telleto_app_tip";
 			}
-			return searchWord(key);
+			return searchWord(key, values);
 		case 2:
 			return findSound(values.getAsString("search_scode"), values.getAsInteger("search_scode_flag"));
 		case 3:
@@ -132,7 +133,7 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 	 * The entry of the word (or of its nearest local suggestion) as one result row; the SDK shows
 	 * "not found" when the list is empty.
 	 */
-	private String searchWord(String key) throws Exception {
+	private String searchWord(String key, ContentValues values) throws Exception {
 		WordDetailInfo info = StringUtil.isEmpty(key) ? null : LocalSearch4.searchWord(key);
 		if (info == null && !StringUtil.isEmpty(key)) {
 			info = LocalSearch4.searchSimilar(key, null);
@@ -160,7 +161,11 @@ public class SearchWordContentProvider extends ContentProvider implements AudioP
 		}
 		JSONObject json = new JSONObject();
 		json.put("search_recommend_net", "0");
-		json.put("search_recommend_count", results.length());
+		// the dictionaries recommended for the word, asked as the recommendation screen asks (which then lists them from the cache this leaves)
+		TaskResult recommended = new TaskResult();
+		recommended.args = new Object[] { true, key, null, values.getAsString("allenia_sdk_id"), values.getAsString("allenia_sdk_sub_id"), values.getAsString("allenia_sdk_deviceId") };
+		DictionaryPackage dictionaries = (DictionaryPackage) DataBusiness.loadTranslationInfo(recommended).data;
+		json.put("search_recommend_count", dictionaries == null || dictionaries.getExtras() == null ? 0 : dictionaries.getExtras().size());
 		json.put("sdk_more_dict_tip", "参考词典");
 		json.put("search_result", results);
 		return json.toString();
