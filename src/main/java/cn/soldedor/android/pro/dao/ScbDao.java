@@ -944,8 +944,16 @@ public class ScbDao {
 					DbUtils.closeCursor(cursor);
 				}
 			}
+			// A word in neither table (one moved from an old install) takes its key from its
+			// entry, as importWords does.
+			for (String uwid : tmpBaseUwids) {
+				WordDetailInfo info = chinese.containsKey(uwid) ? null : LocalSearch4.findCachedEntry(uwid, null);
+				if (info != null) {
+					chinese.put(uwid, info.getPronunciation());
+				}
+			}
 
-			// chinese is empty when no word has a key in either source, and then no item can be
+			// chinese is empty when no word has a key in any source, and then no item can be
 			// built.
 			if (chinese.size() == 0 || crttimes.size() == 0
 					|| times.size() == 0 || stats.size() == 0) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.soldedor.android.pro.R;
@@ -21,7 +22,6 @@ import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.business.StartSyncTest;
 import cn.soldedor.android.pro.dao.ScbDao;
 import cn.soldedor.android.pro.model.ListItem;
-import cn.soldedor.android.pro.model.ResultItem;
 import cn.soldedor.android.pro.settings.PreferenceStore;
 
 import java.io.File;
@@ -47,10 +47,10 @@ public class WordBookMigrationTest {
 		db.execSQL("CREATE TABLE categoery(num INT(7) PRIMARY KEY,categoryId INT(10),name TEXT,auth TEXT,version VARCHAR(10),time VARCHAR(10),count INT(6),addCount INT(6),stat INT(1),tableName VARCHAR(10))");
 		db.execSQL("INSERT INTO categoery VALUES(7,7,'旧生词','0','0','1300000000',2,2,1,'scb1300000000')");
 		db.execSQL("CREATE TABLE scb1300000000(uwid VARCHAR(32) PRIMARY KEY,time VARCHAR(10),stat INT(1),crt_time VARCHAR(10))");
-		db.execSQL("INSERT INTO scb1300000000 VALUES('2001','1300000000',1,'1300000000')");
-		db.execSQL("INSERT INTO scb1300000000 VALUES('2002','1300000000',1,'1300000000')");
+		db.execSQL("INSERT INTO scb1300000000 VALUES('1001','1300000000',1,'1300000000')");
+		db.execSQL("INSERT INTO scb1300000000 VALUES('1002','1300000000',1,'1300000000')");
 		db.execSQL("CREATE TABLE familiar(num INT(7) PRIMARY KEY,auth TEXT,uwid VARCHAR(32),time VARCHAR(10),level INT(1),stat INT(1))");
-		db.execSQL("INSERT INTO familiar VALUES(1,'0','2001','1300000000',3,1)");
+		db.execSQL("INSERT INTO familiar VALUES(1,'0','1001','1300000000',3,1)");
 		db.execSQL("CREATE TABLE syncTime(auth TEXT PRIMARY KEY,time TEXT,version VARCHAR(10))");
 		db.execSQL("INSERT INTO syncTime VALUES('10001','2012-01-01 00:00:00','5')");
 		db.close();
@@ -70,7 +70,7 @@ public class WordBookMigrationTest {
 			}
 		}
 		assertEquals(2, moved.getCount());
-		assertTrue(ScbDao.hasWord(moved.getTableName(), "2002"));
+		assertTrue(ScbDao.hasWord(moved.getTableName(), "1002"));
 		assertEquals("5", ScbDao.getSyncVersion("10001"));
 		// the user adds apple to the old list from its word page: the list opens with it
 		DictionaryActivity page = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
@@ -83,6 +83,10 @@ public class WordBookMigrationTest {
 		shadowOf(list).performItemClick(WordBookTest.row(list, 0, "旧生词"));
 		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(memo).getNextStartedActivity()).setup().get();
 		StartSyncTest.await(() -> words.words != null);
-		assertEquals("apple", ((ResultItem) words.words.get(1)).getEntry());
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = SearchJobsTest.shownText(words.findViewById(R.id.play_list));
+		// the moved words with their meanings, and apple
+		assertTrue(shown, shown.contains("able|美[ˈeɪbl]|adj. 能够的；有能力的|") && shown.contains("about|美[əˈbaʊt]|prep. 关于；adv. 大约|")
+				&& shown.contains("apple|"));
 	}
 }
