@@ -443,9 +443,8 @@ public class BottomTabActivity extends TabActivity implements View.OnClickListen
 				} else {
 					String newVersion = parser.getVersion();
 					String currentVersion = VersionUtil.getVersionName();
-					// This compares strings, not numbers. "1.10".compareTo("1.9") is negative, so
-					// 1.10 would not count as newer than 1.9.
-					if (newVersion != null && newVersion.compareTo(currentVersion) > 0) {
+					// The dotted numbers are compared part by part, so 1.10 counts as newer than 1.9.
+					if (newVersion != null && VersionUtil.isNewer(newVersion, currentVersion)) {
 						settings.setVersionFlag(true);
 						// 12 * 60 * 60 * 1000 = 43,200,000 ms, so the dialog appears at most once
 						// every 12 hours. The time is stored before the URL check, so an empty URL

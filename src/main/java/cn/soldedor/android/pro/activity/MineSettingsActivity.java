@@ -234,10 +234,10 @@ public class MineSettingsActivity extends BaseActivity implements View.OnClickLi
         		} else {
         			String newerVersion = updateInfo.getVersion();
         			String dictVersion = VersionUtil.getVersionName();
-        			// A newer version is offered only when getVersion() is non-null and compareTo
-        			// against the installed version name is greater than zero. Otherwise the
-        			// version flag is left unchanged and no dialog appears.
-        			if (newerVersion != null && newerVersion.compareTo(dictVersion) > 0) {
+        			// A newer version is offered only when getVersion() is non-null and its numbers
+        			// are above the installed version name's. Otherwise the version flag is left
+        			// unchanged and no dialog appears.
+        			if (newerVersion != null && VersionUtil.isNewer(newerVersion, dictVersion)) {
         				PreferenceStore settings = PreferenceStore.getInstance();
         				// The flag and the last update time are stored before the URL is checked.
         				// So an empty update URL still marks a newer version, but shows no dialog.

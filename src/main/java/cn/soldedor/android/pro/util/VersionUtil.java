@@ -85,4 +85,19 @@ public class VersionUtil {
 		return versionCode;
 	}
 	
+	/**
+	 * Whether version is newer than current, their dotted numbers compared part by part, a missing
+	 * part counting as 0: "10.0.0" is newer than "5.3.0".
+	 */
+	public static boolean isNewer(String version, String current) {
+		String[] a = version.split("\\."), b = current.split("\\.");
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
+	
 }

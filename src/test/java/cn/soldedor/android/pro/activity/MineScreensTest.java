@@ -58,14 +58,14 @@ public class MineScreensTest {
 
 	@Test
 	public void settingsOffersANewerVersion() throws Exception {
-		BackendServer.latestVersion = "9.0.0";
+		BackendServer.latestVersion = "10.0.0";
 		try {
 			MineSettingsActivity settings = Robolectric.setupActivity(MineSettingsActivity.class);
 			tap(settings, R.id.settingsDictPack);
 			waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 			ShadowDialog.getLatestDialog().findViewById(R.id.versionUpdateOk).performClick();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			assertTrue(service.getStringExtra("URL").contains("9.0.0"));
+			assertTrue(service.getStringExtra("URL").contains("10.0.0"));
 		} finally {
 			BackendServer.latestVersion = "5.3.0";
 		}

@@ -121,7 +121,7 @@ public class StartSyncTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        BackendServer.latestVersion = "9.0.0";
+        BackendServer.latestVersion = "10.0.0";
         // The offer comes at most every 12 hours, the first 12 hours after the install.
         PreferenceStore.getInstance().setLastUpdateTime(0);
         Application app = RuntimeEnvironment.getApplication();
