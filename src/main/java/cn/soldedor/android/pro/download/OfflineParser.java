@@ -95,6 +95,7 @@ public class OfflineParser {
 				item.entry = parseFirstString(dsdText);
 				item.version = version;
 				item.summary = summary;
+				item.displayName = summary;
 				item.state = 0;
 				
 				// archive name, type, ext name ...

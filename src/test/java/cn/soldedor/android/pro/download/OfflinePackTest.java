@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -152,6 +154,26 @@ public class OfflinePackTest {
 		String soundId = LocalSearch3.getSoundId("apple", "apple", "mu");
 		waitUntil(() -> LocalSearch3.getInstance().getSoundFile(soundId, 1) != null);
 		assertEquals("ID3 amemale apple", DataManager.readFileText(LocalSearch3.getInstance().getSoundFile(soundId, 1)));
+	}
+
+	@Test
+	public void downloadedPackIsSharedByItsName() throws Exception {
+		CikuItem item = item("amemale.audio");
+		act("amemale.audio");
+		waitUntil(() -> item.state == 3);
+		// the device's Bluetooth sender; the share is asked from the row's hidden button, through the screen's handler
+		ResolveInfo bluetooth = new ResolveInfo();
+		bluetooth.activityInfo = new ActivityInfo();
+		bluetooth.activityInfo.packageName = "com.android.bluetooth";
+		bluetooth.activityInfo.name = "com.android.bluetooth.opp.BluetoothOppLauncherActivity";
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), bluetooth);
+		ListView list = (ListView) screen.findViewById(R.id.ciku_listview);
+		int position = 0;
+		while (list.getAdapter().getItem(position) != item) {
+			position++;
+		}
+		screen.onClick(list.getAdapter().getView(position, null, list).findViewById(R.id.download_button_hidden));
+		assertEquals("确定分享美式男声发音包?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.down_cancel_title)).getText().toString());
 	}
 
 	@Test
