@@ -505,7 +505,7 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 		appName.setText(item.getName());
 		
 		TextView appSize = (TextView) convertView.findViewById(R.id.app_size);
-		appSize.setText(item.getSize());
+		appSize.setText(item.getCoverUrl());
 		
 		convertView.setTag(item);
 		convertView.setOnClickListener(this);

@@ -61,6 +61,7 @@ public class DictionaryCenterTest {
 		LinearLayout rows = (LinearLayout) center.findViewById(R.id.notinstalled_container);
 		waitUntil(() -> rows.getChildCount() == 2);
 		assertEquals("生物学词典", ((TextView) rows.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.app_size)).getText().toString().matches("\\d+K"));
 		rows.getChildAt(0).performClick();
 		Intent detail = shadowOf(center).getNextStartedActivity();
 		DictionaryDownLoadActivity page = Robolectric.buildActivity(DictionaryDownLoadActivity.class, detail).setup().get();
