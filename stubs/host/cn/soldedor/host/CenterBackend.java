@@ -111,7 +111,7 @@ public final class CenterBackend {
 
 	static JSONObject cidian(String[] item) throws Exception {
 		return new JSONObject().put("cbs", "词典工作室").put("dtype", item[3]).put("dtype_id", item[1]).put("name", item[4])
-				.put("icon", picture(item[2])).put("size", apk(item).length / 1024 + "K")
+				.put("icon", picture(item[2])).put("size", (apk(item).length / 1024 + 1) + "K")
 				.put("apkcode", "cn.telleto.android.digitize." + item[2])
 				.put("durl", "http://capi.example/dict/package.php?name=" + item[2]).put("summary", item[4] + "，收词丰富")
 				.put("detail", "<p>" + item[4] + "：释义、例句与发音。</p>")
