@@ -441,9 +441,10 @@ public final class CenterBackend {
 	 * order, as the built-in dictionary numbers them). A 17-byte head (a flag byte, the record count
 	 * masked with check bytes 2, 1, 7 and 4, the key-stream seed, the 8 check bytes: the xor-fold of
 	 * the body), then each record (gzip flag, key length, value length, uwid, version, key, value,
-	 * "DICT") xored with the key stream, which runs on across records. Each body also pairs its word
-	 * with every other word of the list as example phrases, so that the installed word table passes
-	 * the 3 MiB a full bundle has.
+	 * "DICT") xored with the key stream, which runs on across records. Each body has the word's own
+	 * sentence, as the search answer gives it, and under "pad" (a key no page reads) pairs its word
+	 * with every other word of the list, so that the installed word table passes the 3 MiB a full
+	 * bundle has.
 	 */
 	static byte[] recordFile() throws Exception {
 		ByteArrayOutputStream records = new ByteArrayOutputStream();
@@ -459,7 +460,9 @@ public final class CenterBackend {
 			byte[] value = new JSONObject().put("wid", uwid).put("item", entry[0]).put("dtype", "ec").put("uwid", "" + uwid)
 					.put("ver", "1").put("phonetic", new JSONObject().put("ap", pronunciation).put("ep", pronunciation))
 					.put("base_def", new JSONArray().put(new JSONObject().put("cx", "").put("v", entry[2])))
-					.put("sentence", new JSONArray().put(new JSONObject().put("cx", "").put("v", phrases))).toString()
+					.put("sentence", new JSONArray().put(new JSONObject().put("cx", "").put("v", new JSONArray()
+							.put(new JSONObject().put("text", SearchBackend.sentence(entry[0])).put("trans", entry[2] + "：" + entry[3])))))
+					.put("pad", phrases).toString()
 					.getBytes(StandardCharsets.UTF_8);
 			records.write(new byte[] { 0, (byte) (key.length >> 8), (byte) key.length, (byte) (value.length >> 16),
 					(byte) (value.length >> 8), (byte) value.length });

@@ -124,6 +124,11 @@ public class OfflinePackTest {
 
 	@Test
 	public void incrementPackResumesAfterABreakAndAnswersWhatTheBuiltInLacks() throws Exception {
+		DictionaryActivity search = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		// before the pack, the word is unknown
+		((TextView) search.findViewById(R.id.word_search)).setText("有能力的");
+		search.findViewById(R.id.search_icon).performClick();
+		SearchJobsTest.waitFor(() -> SearchJobsTest.shownText(search.getWindow().getDecorView()).contains("|暂无内容|"));
 		CikuItem item = item("increase.zip");
 		CenterBackend.breakAt = 4000;
 		try {
@@ -138,7 +143,6 @@ public class OfflinePackTest {
 		assertEquals("已下载 安装", labels("increase.zip"));
 		act("increase.zip");
 		waitUntil(() -> item.state == 4);
-		DictionaryActivity search = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
 		SearchJobsTest.lookUp(search, "有能力的");
 		SearchJobsTest.waitFor(() -> SearchJobsTest.shownText(search.findViewById(R.id.word_detail_view_pager)).contains("|able|"));
 	}
@@ -179,6 +183,12 @@ public class OfflinePackTest {
 		waitUntil(() -> item.state == 4);
 		openList();
 		assertEquals(4, item("base_ec.dict").state);
+		DictionaryActivity search = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		SearchJobsTest.lookUp(search, "able");
+		search.findViewById(R.id.word_label_sentence).performClick();
+		// the bundle's own sentence, under no part of speech as the online answer has
+		SearchJobsTest.waitFor(() -> SearchJobsTest.shownText(search.findViewById(R.id.word_detail_view_pager))
+				.contains("词典例句|1.|The word \"able\" is in the list."));
 	}
 
 	@Test
