@@ -16,6 +16,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.dao.DbUtils;
@@ -130,12 +132,14 @@ public class OcrTest {
 			callback.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
 		}
 		idleFor(2000);
+		// the usage hint, until the first result
+		ImageView word = (ImageView) camera.findViewById(R.id.wordImage);
+		assertTrue(word.isShown() && word.getDrawable() != null);
 		ShadowCamera lens = shadowOf(camera.camera);
 		assertTrue(lens.hasRequestedAutoFocus());
 		lens.invokeAutoFocusCallback(true, camera.camera);
 		byte[] frame = nv21(printed("book", 640, 480, -90));
 		lens.invokePreviewCallback(frame);
-		View word = camera.findViewById(R.id.wordImage);
 		for (int i = 0; i < 400 && word.getTag() == null; i++) {
 			idleFor(50);
 		}
@@ -150,5 +154,8 @@ public class OcrTest {
 			idleFor(50);
 		}
 		assertTrue(add.isEnabled());
+		word.performClick();
+		Activity page = Robolectric.buildActivity(WordDetailActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+		assertEquals("查词", ((TextView) page.findViewById(R.id.search_word_Text)).getText().toString());
 	}
 }
