@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +213,20 @@ public class DailyJobsTest {
 		assertEquals(0, again.adapter.getChild(0, row(again, 0, "ddci")).count);
 		assertEquals(0, again.adapter.getChild(1, row(again, 1, "ddci")).count);
 		assertEquals(1, again.adapter.getChild(2, row(again, 2, "ddci")).count);
+	}
+
+	/** The task list's second day header is drawn as it is: nothing of the list covers its date. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dayHeadersAreUncovered() {
+		ExpandableListView list = (ExpandableListView) Robolectric.setupActivity(TaskManageActivity.class).findViewById(R.id.task_manage_list_view);
+		View header = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition());
+		Bitmap shown = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+		list.draw(new Canvas(shown));
+		Bitmap alone = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+		header.draw(new Canvas(alone));
+		int half = header.getWidth() / 2;
+		assertTrue(Bitmap.createBitmap(shown, 0, header.getTop(), half, header.getHeight()).sameAs(Bitmap.createBitmap(alone, 0, 0, half, header.getHeight())));
 	}
 
 	/** Today's word of the day: a tapped example sentence plays its sound. */

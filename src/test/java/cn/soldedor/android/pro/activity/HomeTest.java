@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
@@ -288,7 +290,13 @@ public class HomeTest {
 		PreferenceStore.getInstance().setShowPinfenDialog(true);
 		HomeActivity home = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok).performClick();
+		TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button_ok);
+		// its white label reads on the button (contrast with white at least 4.5), pressed or not, and a press shows
+		int normal = ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor();
+		ok.setPressed(true);
+		int pressed = ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor();
+		assertTrue(normal != pressed && Color.luminance(normal) < 0.18f && Color.luminance(pressed) < 0.18f);
+		ok.performClick();
 		assertEquals("market://details?id=cn.soldedor.android.pro", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
