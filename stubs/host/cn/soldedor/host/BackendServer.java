@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
@@ -377,10 +378,24 @@ public final class BackendServer {
 		return Answer.bytes("application/vnd.android.package-archive", bytes.toByteArray());
 	}
 
-	/** The home resource pack: the app's own built-in pack from the project's assets. */
+	/**
+	 * The home resource pack: the app's built-in pack from the project's assets as the server has it now, its
+	 * hot-word block headed as the update answer's notice names it (今日热词).
+	 */
 	static Answer homeResourcePack(Call call) throws Exception {
 		File pack = new File("src/main/assets/home/dict_resource.zip");
-		return pack.isFile() ? Answer.bytes("application/zip", Files.readAllBytes(pack.toPath())) : Answer.notFound();
+		if (!pack.isFile()) {
+			return Answer.notFound();
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(pack.toPath())); ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				zip.putNextEntry(new ZipEntry(entry.getName()));
+				zip.write(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("<h2>每日热词</h2>", "<h2>今日热词</h2>")
+						.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return Answer.bytes("application/zip", bytes.toByteArray());
 	}
 
 	/** The daily items of each study goal (fav): tag:title. */

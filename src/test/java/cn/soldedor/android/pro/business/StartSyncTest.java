@@ -168,7 +168,7 @@ public class StartSyncTest {
         PreferenceStore.getInstance().setHomeResourceLastTime(0L);
         DictApplication.getInstance().startSearchTask(parser.getHomeUrl());
         await(() -> PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
-        // the home page is built from the pack's resources
-        HomeTest.page(Robolectric.buildActivity(HomeActivity.class).setup().get(), "<title>首页</title>");
+        // the home page is built from the served pack's resources, which head the hot-word block apart from the built-in ones
+        HomeTest.page(Robolectric.buildActivity(HomeActivity.class).setup().get(), "<h2>今日热词</h2>");
     }
 }
