@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,9 +14,12 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.host.BackendServer;
@@ -40,8 +49,9 @@ import cn.soldedor.host.BackendServer;
 /**
  * The start: does the device's part and no more. Not a test of its own; run it with
  * mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=KEY=value,...] [-Dlaunch.do=steps]
- * Steps, separated by ';': tap:ID, type:ID=text, wait:SECONDS, back. Views are named by their id names.
- * Each screen's visible text is printed and saved as target/screens/NN-Activity.png.
+ * Steps, separated by ';': tap:ID, type:ID=text, row:ID=N (the list's Nth row, from 0), wait:SECONDS, back.
+ * Views are named by their id names, a showing dialog's first. Each screen's visible text (and a showing dialog's,
+ * and each new toast's) is printed and saved as target/screens/NN-Activity.png (NN-Activity-dialog.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,11 +59,15 @@ import cn.soldedor.host.BackendServer;
 public class Launch {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shot;
+	private int toasts;
+	private final Set<SurfaceView> surfaces = new HashSet<>();
 
 	@Test
 	public void start() throws Exception {
 		LogUtil.enabled = true;
 		BackendServer.start();
+		// the device's free storage
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String named = System.getProperty("launch.activity", "");
@@ -83,6 +97,10 @@ public class Launch {
 				find(current, arg).performClick();
 			} else if (step.startsWith("type:")) {
 				((EditText) find(current, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+			} else if (step.startsWith("row:")) {
+				AdapterView<?> list = (AdapterView<?>) find(current, arg.substring(0, arg.indexOf('=')));
+				int row = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+				list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 			} else if (step.startsWith("wait:")) {
 				pump((long) (Double.parseDouble(arg) * 1000));
 			} else if (step.equals("back")) {
@@ -139,9 +157,17 @@ public class Launch {
 		}
 	}
 
+	private static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
 	private View find(Activity activity, String name) {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-		View view = activity.getWindow().getDecorView().findViewById(id);
+		View view = dialog() == null ? null : dialog().findViewById(id);
+		if (view == null) {
+			view = activity.getWindow().getDecorView().findViewById(id);
+		}
 		if (view == null && activity instanceof ActivityGroup && ((ActivityGroup) activity).getCurrentActivity() != null) {
 			view = ((ActivityGroup) activity).getCurrentActivity().findViewById(id);
 		}
@@ -152,10 +178,18 @@ public class Launch {
 	}
 
 	private void show(Activity activity) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+			System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+		}
+		show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+		if (dialog() != null) {
+			show(dialog().getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+		}
+	}
+
+	private void show(View root, String name) throws Exception {
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
-		String name = activity.getClass().getSimpleName();
 		System.out.println("== screen " + name + "\n" + text);
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -171,6 +205,14 @@ public class Launch {
 	private void collect(View view, StringBuilder text) {
 		if (!view.isShown()) {
 			return;
+		}
+		if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
+			// the device makes a shown surface and tells its holder's callbacks
+			SurfaceView surface = (SurfaceView) view;
+			for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(surface.getHolder());
+				callback.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+			}
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append("  ").append(((TextView) view).getText()).append('\n');

@@ -309,7 +309,7 @@ public class HomeTest {
 			Thread.sleep(20);
 		}
 		assertTrue(PreferenceStore.getInstance().getHomeResourceLastTime() > 0);
-		assertTrue(LocalSearch2.getInstance().lookupHomeRes("html/index.html").contains("@@template@@"));
+		assertTrue(LocalSearch2.getInstance().lookupHomeRes("html/index.html").contains("<h2>今日热词</h2>"));
 	}
 
 	/** A voice pack installed before opens at the start, so its sounds play without the server. */
