@@ -123,6 +123,16 @@ public final class SearchBackend {
 			if (forms.length() > 0) {
 				entry.put("transform", forms);
 			}
+			// the detailed definitions: the meaning line's senses under their part of speech ("prep. 关于；adv. 大约")
+			JSONArray details = new JSONArray();
+			for (String part : e[2].split("；")) {
+				JSONObject d = definition(part);
+				if (details.length() == 0 || !d.getString("cx").isEmpty()) {
+					details.put(new JSONObject().put("cx", d.getString("cx")).put("v", new JSONArray()));
+				}
+				details.getJSONObject(details.length() - 1).getJSONArray("v").put(d.getString("v"));
+			}
+			entry.put("detail_def", details);
 			// the word's meaning as the primary-school (xx) and junior-school (zhongkao) cards teach it
 			JSONObject meaning = definition(e[2]);
 			JSONObject sense = new JSONObject().put("1", pair("pos", meaning.getString("cx"), "sense", meaning.getString("v")));

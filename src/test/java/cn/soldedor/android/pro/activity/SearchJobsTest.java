@@ -392,13 +392,15 @@ public class SearchJobsTest {
 		activity.findViewById(R.id.btn_retry).performClick();
 		View bar = activity.findViewById(R.id.special_word_label_bar);
 		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		// a new user's page opens on the 汉英 card, showing the word's meaning
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		waitFor(() -> shownText((View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem())).contains("n.|苹果|"));
 		tap(activity, R.id.special_word_label_bar);
 		tap(activity, R.id.special_word_label_bar);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.special_word_label_secondary).performClick();
 		TextView label = (TextView) activity.findViewById(R.id.word_label_hanying);
 		assertEquals(activity.getString(R.string.secondary), label.getText().toString());
-		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
 		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
 		waitFor(() -> shownText(page).contains("n.（名词）\t苹果|"));
 		tap(activity, R.id.special_word_label_bar);
