@@ -1069,7 +1069,6 @@ public class WordDetailInfo
     private List hsList;
     private List posChart;
     private List senseChart;
-    private List phrases;
     private String brief;
     private List fuzzyResults;
     private CetWord cet4;
@@ -1200,14 +1199,14 @@ public class WordDetailInfo
     // Parsed sections, each kept in the list of the page that shows it.
     public void setBilingualDefinitions(List list) { setDefineItems(list); }
     public List getCharacterItems() { return defineItems; }
-    public void setDetailDefinitions(List list) { setDefineSection(list); }
+    public void setDetailDefinitions(List list) { setSentenceList(list); }
     public void setEnglishDefinitions(List list) { setDefineExtraList(list); }
     public List getRelatedItems() { return defineExtraList; }
     public List getVariantItems() { return sentenceList; }
     public void setReferenceDefinitions(List list) { setExampleItems(list); }
     public List getMeaningItems() { return exampleItems; }
     public void setSentences(List list) { setTitleList(list); }
-    public void setPhrases(List list) { phrases = list; }
+    public void setPhrases(List list) { setDefineSection(list); }
     public void setOxfordSentences(List list) { setSentenceItems(list); }
     public void setOxfordPhrases(List list) { setDefineExtraItems(list); }
     public void setClassicSentences(List list) { setHanyuSection(list); }

@@ -392,9 +392,11 @@ public class SearchJobsTest {
 		activity.findViewById(R.id.btn_retry).performClick();
 		View bar = activity.findViewById(R.id.special_word_label_bar);
 		waitFor(() -> bar.getVisibility() == View.VISIBLE);
-		// a new user's page opens on the 汉英 card, showing the word's meaning
+		// a new user's page opens on the 汉英 card, showing the word's meaning and its phrase; the 释义 page lists the detailed definitions
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
-		waitFor(() -> shownText((View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem())).contains("n.|苹果|"));
+		waitFor(() -> shownText((View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem())).matches("(?s).*n\\.\\|苹果\\|.*词典\\|1\\.\\|apple\n苹果\\|.*"));
+		View define = activity.findViewById(R.id.word_label_define);
+		waitFor(() -> shownText((View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) define).getLabelIndex())).contains("近义翻译|n.（名词）|1.|苹果|"));
 		tap(activity, R.id.special_word_label_bar);
 		tap(activity, R.id.special_word_label_bar);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -420,7 +422,9 @@ public class SearchJobsTest {
 		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
 		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) label).getLabelIndex());
 		waitFor(() -> shownText(page).contains("n.（名词）|1.|The word \"apple\" is in the list."));
-		page.findViewById(R.id.moreView).performClick();
+		ArrayList<View> more = new ArrayList<>();
+		page.findViewsWithText(more, activity.getString(R.string.look_more_sentence), View.FIND_VIEWS_WITH_TEXT);
+		more.stream().filter(View::isShown).findFirst().get().performClick();
 		assertEquals(MoreSentence.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
