@@ -50,7 +50,7 @@ import cn.soldedor.host.BackendServer;
  * The start: does the device's part and no more. Not a test of its own; run it with
  * mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=KEY=value,...] [-Dlaunch.do=steps]
  * Steps, separated by ';': tap:ID, type:ID=text, row:ID=N (the list's Nth row, from 0), wait:SECONDS, back.
- * Views are named by their id names, a showing dialog's first. Each screen's visible text (and a showing dialog's,
+ * Views are named by their id names, a showing dialog's first; back reaches a showing dialog first. Each screen's visible text (and a showing dialog's,
  * and each new toast's) is printed and saved as target/screens/NN-Activity.png (NN-Activity-dialog.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +103,8 @@ public class Launch {
 				list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 			} else if (step.startsWith("wait:")) {
 				pump((long) (Double.parseDouble(arg) * 1000));
+			} else if (step.equals("back") && dialog() != null) {
+				dialog().onBackPressed();
 			} else if (step.equals("back")) {
 				current.onBackPressed();
 			}
@@ -148,9 +150,17 @@ public class Launch {
 			}
 			while (stack.size() > 1 && current().isFinishing()) {
 				show(current());
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
 				if (turn(current().getComponentName())) {
 					stack.get(stack.size() - 1).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+				}
+				// the screen's result goes back to the one that asked for it (in a tab screen, its current tab)
+				Activity caller = current() instanceof ActivityGroup && ((ActivityGroup) current()).getCurrentActivity() != null
+						? ((ActivityGroup) current()).getCurrentActivity() : current();
+				try {
+					shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notAskedForResult) {
+					// started without asking for a result
 				}
 				stack.get(stack.size() - 1).resume();
 			}
