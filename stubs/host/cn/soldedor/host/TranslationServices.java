@@ -184,7 +184,7 @@ public final class TranslationServices {
 			} else {
 				char c = text.charAt(i++);
 				int punctuation = "。，！？；".indexOf(c);
-				if (punctuation < 0 && out.length() > 0 && Character.isLetter(out.charAt(out.length() - 1)) && out.charAt(out.length() - 1) < 128) {
+				if (punctuation < 0 && c >= 128 && out.length() > 0 && Character.isLetter(out.charAt(out.length() - 1)) && out.charAt(out.length() - 1) < 128) {
 					out.append(' ');
 				}
 				out.append(punctuation >= 0 ? ".,!?;".charAt(punctuation) : c);

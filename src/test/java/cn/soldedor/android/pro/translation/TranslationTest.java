@@ -97,6 +97,11 @@ public class TranslationTest {
 	}
 
 	@Test
+	public void englishWordsInChineseTextStayWhole() throws Exception {
+		assertEquals("I love 中国.", status(lastRow(translate("I love 中国."))));
+	}
+
+	@Test
 	public void historyOpensOnTheNewestPageAndTheTipLoadsOlderOnes() {
 		for (int i = 0; i < 25; i++) {
 			TranslationItem item = new TranslationItem("city " + i);
