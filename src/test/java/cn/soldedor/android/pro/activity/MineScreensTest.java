@@ -104,6 +104,19 @@ public class MineScreensTest {
 		assertEquals("1", badge.getText().toString());
 	}
 
+	/** The entry that reads 名人推荐 shows and opens the famous people's page; the app list's row reads 推荐. */
+	@Test
+	public void famousPeopleEntryOpensTheirPage() {
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		mine.getWindow().getDecorView().findViewsWithText(found, mine.getString(R.string.mine_famous),
+				View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		View entry = found.get(0);
+		assertTrue(found.size() == 1 && ((ImageView) entry).getDrawable() != null);
+		entry.performClick();
+		assertEquals(FamousPersonRecommentActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Slides a SlipButton the way a finger does: pressed and lifted on its right (on) or left (off) half. */
 	static void slide(View slipButton, boolean on) {
 		float x = on ? 70 : 10;
