@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
@@ -172,6 +173,19 @@ public class WordBookTest {
 		shadowOf(list).performItemClick(row(list, 0, "托福"));
 		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 		waitUntil(() -> words.words != null && words.words.stream().anyMatch(word -> "across".equals(((ResultItem) word).getKey())));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSignedInUsersNameTitlesTheBookClearOfItsButtons() throws InterruptedException {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.loginQqButton).performClick();
+		waitUntil(login::isFinishing);
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		TextView title = (TextView) memo.findViewById(R.id.tv_dict_cloud_title);
+		assertEquals(PreferenceStore.getInstance().getUsername(), title.getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(title.getRight() <= memo.findViewById(R.id.iv_edit_category).getLeft());
 	}
 
 	@Test
