@@ -137,6 +137,7 @@ public class WordBookTest {
 		words.findViewById(R.id.head_btn_right).performClick();
 		EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class,
 				shadowOf(words).getNextStartedActivity()).setup().get();
+		assertNotNull(((ImageView) edit.findViewById(R.id.back_button)).getDrawable());
 		ListView rows = (ListView) edit.findViewById(R.id.word_list);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.checkbox_result_item).performClick();
 		edit.findViewById(R.id.save_fake_button).performClick();
@@ -153,6 +154,7 @@ public class WordBookTest {
 		PreferenceStore.getInstance().setUid("30001");
 		PreferenceStore.getInstance().setAuth("auth30001");
 		MemoSyncActivity sync = Robolectric.setupActivity(MemoSyncActivity.class);
+		assertNotNull(((ImageView) sync.findViewById(R.id.iv_summary_button)).getDrawable());
 		sync.findViewById(R.id.ll_sync_upload).performClick();
 		waitUntil(() -> sync.getString(R.string.sync_upload_ok).equals(toast()));
 		assertEquals("30001", category("托福").getAuth());
