@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldedor.android.pro.R;
@@ -136,6 +137,7 @@ public class WordBookTest {
 		words.findViewById(R.id.head_btn_right).performClick();
 		EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class,
 				shadowOf(words).getNextStartedActivity()).setup().get();
+		assertNotNull(((ImageView) edit.findViewById(R.id.back_button)).getDrawable());
 		ListView rows = (ListView) edit.findViewById(R.id.word_list);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.checkbox_result_item).performClick();
 		edit.findViewById(R.id.save_fake_button).performClick();
@@ -152,6 +154,7 @@ public class WordBookTest {
 		PreferenceStore.getInstance().setUid("30001");
 		PreferenceStore.getInstance().setAuth("auth30001");
 		MemoSyncActivity sync = Robolectric.setupActivity(MemoSyncActivity.class);
+		assertNotNull(((ImageView) sync.findViewById(R.id.iv_summary_button)).getDrawable());
 		sync.findViewById(R.id.ll_sync_upload).performClick();
 		waitUntil(() -> sync.getString(R.string.sync_upload_ok).equals(toast()));
 		assertEquals("30001", category("托福").getAuth());
@@ -172,6 +175,19 @@ public class WordBookTest {
 		shadowOf(list).performItemClick(row(list, 0, "托福"));
 		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
 		waitUntil(() -> words.words != null && words.words.stream().anyMatch(word -> "across".equals(((ResultItem) word).getKey())));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSignedInUsersNameTitlesTheBookClearOfItsButtons() throws InterruptedException {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.loginQqButton).performClick();
+		waitUntil(login::isFinishing);
+		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
+		TextView title = (TextView) memo.findViewById(R.id.tv_dict_cloud_title);
+		assertEquals(PreferenceStore.getInstance().getUsername(), title.getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(title.getRight() <= memo.findViewById(R.id.iv_edit_category).getLeft());
 	}
 
 	@Test
