@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -106,7 +107,9 @@ public class Launch {
 			} else if (step.equals("back") && dialog() != null) {
 				dialog().onBackPressed();
 			} else if (step.equals("back")) {
-				current.onBackPressed();
+				// the back key, through the screen's own key handling
+				current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
 			System.out.println("== step " + step);
 			pump(1000);
