@@ -51,8 +51,9 @@ import cn.soldedor.host.BackendServer;
  * The start: does the device's part and no more. Not a test of its own; run it with
  * mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=KEY=value,...] [-Dlaunch.do=steps]
  * Steps, separated by ';': tap:ID, type:ID=text, row:ID=N (the list's Nth row, from 0), wait:SECONDS, back.
- * Views are named by their id names, a showing dialog's first; back reaches a showing dialog first. Each screen's visible text (and a showing dialog's,
- * and each new toast's) is printed and saved as target/screens/NN-Activity.png (NN-Activity-dialog.png).
+ * Views are named by their id names, a showing dialog's first; back reaches a showing dialog first. Each
+ * screen's visible text (and a showing dialog's, and each new toast's) is printed and saved as
+ * target/screens/NN-Activity.png (NN-Activity-dialog.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
