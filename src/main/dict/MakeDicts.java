@@ -177,24 +177,38 @@ public class MakeDicts {
 	}
 
 	/**
+	 * Each exam's list: the words with initials from the first letter to the second; words from t on
+	 * are on none of the 高考, 四级, 六级 and 考研 lists.
+	 */
+	static final String[][] EXAM_INITIALS = { { "xiaoxue", "a", "z" }, { "chuzh", "a", "z" }, { "gaokao", "a", "h" },
+			{ "cet4", "a", "m" }, { "cet6", "a", "s" }, { "kaoyan", "n", "s" }, { "toefl", "a", "z" }, { "ielts", "a", "z" },
+			{ "zhich", "a", "z" }, { "shwu", "a", "z" } };
+
+	/**
 	 * The word lists of the word book's study screens, a line "key TAB uwid TAB star", the star
 	 * counting down from 5 as the word grows longer: vocabulary/vocabulary_<exam>.txt (CRLF lines)
-	 * for each exam, all the words; books/<initial>.txt (LF lines) for the catalogue's built-in
-	 * books, the words of one initial from a to m (the stand-in server offers n to z as downloads).
+	 * for each exam, the words whose initial is in its range of EXAM_INITIALS (the stand-in server
+	 * sends a word's exam cards by them); books/<initial>.txt (LF lines) for the catalogue's
+	 * built-in books, the words of one initial from a to m (the stand-in server offers n to z as
+	 * downloads).
 	 */
 	static void makeWordLists(Map<String, Integer> ids) throws IOException {
-		StringBuilder all = new StringBuilder();
+		Map<String, StringBuilder> lists = new TreeMap<>();
 		Map<String, StringBuilder> books = new TreeMap<>();
 		for (Map.Entry<String, Integer> e : ids.entrySet()) {
 			String line = e.getKey() + "\t" + e.getValue() + "\t" + Math.max(1, Math.min(5, 8 - e.getKey().length()));
-			all.append(line).append("\r\n");
 			String initial = e.getKey().substring(0, 1).toLowerCase();
+			for (String[] exam : EXAM_INITIALS) {
+				if (initial.compareTo(exam[1]) >= 0 && initial.compareTo(exam[2]) <= 0) {
+					lists.computeIfAbsent(exam[0], k -> new StringBuilder()).append(line).append("\r\n");
+				}
+			}
 			if (initial.compareTo("m") <= 0) {
 				books.computeIfAbsent(initial, k -> new StringBuilder()).append(line).append('\n');
 			}
 		}
-		for (String exam : new String[] { "xiaoxue", "chuzh", "gaokao", "cet4", "cet6", "kaoyan", "toefl", "ielts", "zhich", "shwu" }) {
-			write("vocabulary/vocabulary_" + exam + ".txt", all);
+		for (Map.Entry<String, StringBuilder> e : lists.entrySet()) {
+			write("vocabulary/vocabulary_" + e.getKey() + ".txt", e.getValue());
 		}
 		for (Map.Entry<String, StringBuilder> e : books.entrySet()) {
 			write("books/" + e.getKey() + ".txt", e.getValue());

@@ -6,7 +6,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,11 +19,11 @@ import cn.soldedor.host.BackendServer.Call;
 /**
  * Stands in for the word-lookup part of the app's own backend (capi.example/dict/word.php,
  * suggest.php, related.php and audio/sound.php): a word's entry, the suggestions for typed text,
- * a word's sentences and a word's sound. Every answer is made from the request and the word list
+ * a word's sentences and a word's sound. Every answer is made from the request, the word list
  * kept in the repo (src/main/dict/words.txt: word, phonetic, meaning, Chinese headword, pinyin,
- * other forms, level), with the uwids the built-in dictionaries give the same words (English 1000 on,
- * Chinese 1000000000 on). A word it doesn't hold gets the words sharing its first letters as
- * fuzzy results, or none.
+ * other forms, level) and the exam word lists the app ships (src/main/assets/vocabulary), with
+ * the uwids the built-in dictionaries give the same words (English 1000 on, Chinese 1000000000
+ * on). A word it doesn't hold gets the words sharing its first letters as fuzzy results, or none.
  */
 public final class SearchBackend {
 
@@ -31,8 +33,18 @@ public final class SearchBackend {
 	/** Chinese headword: uwid, pinyin, its English words. */
 	static final Map<String, String[]> CHINESE = new TreeMap<>();
 
+	/** The exam lists the app shows (src/main/assets/vocabulary/vocabulary_<exam>.txt): exam → its words. */
+	static final Map<String, Set<String>> EXAMS = new TreeMap<>();
+
 	static {
 		try {
+			for (String exam : new String[] { "gaokao", "cet4", "cet6", "kaoyan" }) {
+				Set<String> words = new TreeSet<>();
+				for (String line : Files.readAllLines(new File("src/main/assets/vocabulary/vocabulary_" + exam + ".txt").toPath())) {
+					words.add(line.split("\t")[0]);
+				}
+				EXAMS.put(exam, words);
+			}
 			int uwid = 1000;
 			for (String line : Files.readAllLines(new File("src/main/dict/words.txt").toPath(), StandardCharsets.UTF_8)) {
 				String[] f = line.split("\t");
@@ -136,8 +148,26 @@ public final class SearchBackend {
 			// the word's meaning as the primary-school (xx) and junior-school (zhongkao) cards teach it
 			JSONObject meaning = definition(e[2]);
 			JSONObject sense = new JSONObject().put("1", pair("pos", meaning.getString("cx"), "sense", meaning.getString("v")));
-			entry.put("jbsj", new JSONObject().put("xx", new JSONObject().put("item", english).put("body", sense))
-					.put("zhongkao", new JSONObject().put("item", english).put("basic", sense)));
+			JSONObject exams = new JSONObject().put("xx", new JSONObject().put("item", english).put("body", sense))
+					.put("zhongkao", new JSONObject().put("item", english).put("basic", sense));
+			// the cards of the exams whose word list, as the app shows it, holds the word: its meaning (a CET card one
+			// sense a row, "adj.能够的|有能力的") and sentence
+			JSONObject example = new JSONObject().put("1", new JSONObject().put("en", sentence(english)).put("cn", e[3]));
+			if (EXAMS.get("gaokao").contains(english)) {
+				exams.put("gaokao", new JSONObject().put("item", english)
+						.put("typical", new JSONObject().put("1", new JSONObject().put("sense", e[2]).put("example", example))));
+			}
+			for (String cet : new String[] { "CET4", "CET6" }) {
+				if (EXAMS.get(cet.toLowerCase()).contains(english)) {
+					exams.put(cet, new JSONObject().put("\u3010\u91ca\u4e49\u3011", e[2].replace(". ", ".").replace("；", "|"))
+							.put("\u3010" + cet + "\u771f\u9898\u4f8b\u53e5\u3011", new JSONObject().put("\u82f1\u6587", sentence(english))
+									.put("\u4e2d\u6587", e[3]).put("\u51fa\u5904", cet)));
+				}
+			}
+			if (EXAMS.get("kaoyan").contains(english)) {
+				exams.put("kaoyan", new JSONObject().put("item", english).put("ss", new JSONArray().put(e[2])).put("zhenti", example));
+			}
+			entry.put("jbsj", exams);
 			// word formation of a word made of two list words (breakfast: break + fast), each part with its meaning
 			for (Map.Entry<String, String[]> core : ENGLISH.entrySet()) {
 				String rest = english.startsWith(core.getKey()) ? english.substring(core.getKey().length()) : "";

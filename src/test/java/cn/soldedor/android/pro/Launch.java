@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -51,9 +52,9 @@ import cn.soldedor.host.BackendServer;
  * The start: does the device's part and no more. Not a test of its own; run it with
  * mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=KEY=value,...] [-Dlaunch.do=steps]
  * Steps, separated by ';': tap:ID, type:ID=text, row:ID=N (the list's Nth row, from 0), wait:SECONDS, back.
- * Views are named by their id names, a showing dialog's first; back reaches a showing dialog first. Each
- * screen's visible text (and a showing dialog's, and each new toast's) is printed and saved as
- * target/screens/NN-Activity.png (NN-Activity-dialog.png).
+ * Views are named by their id names, a showing dialog's first, then a showing pop-up's; back reaches a
+ * showing dialog first. Each screen's visible text (and a showing dialog's or pop-up's, and each new
+ * toast's) is printed and saved as target/screens/NN-Activity.png (NN-Activity-dialog.png, -popup.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,9 +177,17 @@ public class Launch {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
+	private static PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
 	private View find(Activity activity, String name) {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = dialog() == null ? null : dialog().findViewById(id);
+		if (view == null && popup() != null) {
+			view = popup().getContentView().findViewById(id);
+		}
 		if (view == null) {
 			view = activity.getWindow().getDecorView().findViewById(id);
 		}
@@ -198,6 +207,9 @@ public class Launch {
 		show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
 		if (dialog() != null) {
 			show(dialog().getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+		}
+		if (popup() != null) {
+			show(popup().getContentView(), activity.getClass().getSimpleName() + "-popup");
 		}
 	}
 

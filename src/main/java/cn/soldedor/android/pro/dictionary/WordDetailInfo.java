@@ -1071,8 +1071,6 @@ public class WordDetailInfo
     private List senseChart;
     private String brief;
     private List fuzzyResults;
-    private CetWord cet4;
-    private CetWord cet6;
     private HanziEntry hanziEntry;
     private ChengyuEntry chengyuEntry;
     private HanyuEntry hanyuEntry;
@@ -1087,8 +1085,8 @@ public class WordDetailInfo
     public void setSenseChart(List list) { senseChart = list; }
     public void setFuzzyResults(List list) { fuzzyResults = list; }
     public List getFuzzyResults() { return fuzzyResults; }
-    public void setCet4(CetWord card) { cet4 = card; }
-    public void setCet6(CetWord card) { cet6 = card; }
+    public void setCet4(DictionaryEntry card) { setPhraseCard(card); }
+    public void setCet6(DictionaryEntry card) { setPhraseCardExtra(card); }
     public void setHanziEntry(HanziEntry entry) { hanziEntry = entry; }
     public HanziEntry getHanziEntry() { return hanziEntry; }
     public void setChengyuEntry(ChengyuEntry entry) { chengyuEntry = entry; }

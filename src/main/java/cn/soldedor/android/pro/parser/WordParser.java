@@ -4,11 +4,11 @@ import cn.soldedor.android.pro.daily.DailyHelper;
 import cn.soldedor.android.pro.dictionary.AbbrItem;
 import cn.soldedor.android.pro.dictionary.ArticleBlock;
 import cn.soldedor.android.pro.dictionary.BilingualPair;
-import cn.soldedor.android.pro.dictionary.CetDiscrimination;
-import cn.soldedor.android.pro.dictionary.CetDiscriminationItem;
-import cn.soldedor.android.pro.dictionary.CetExample;
-import cn.soldedor.android.pro.dictionary.CetFrequency;
-import cn.soldedor.android.pro.dictionary.CetWord;
+import cn.soldedor.android.pro.dictionary.ExampleRecord;
+import cn.soldedor.android.pro.dictionary.CategoryGroup;
+import cn.soldedor.android.pro.dictionary.MeaningInfo;
+import cn.soldedor.android.pro.dictionary.WordDetails;
+import cn.soldedor.android.pro.dictionary.DictionaryEntry;
 import cn.soldedor.android.pro.dictionary.ChengyuEntry;
 import cn.soldedor.android.pro.dictionary.ChengyuExample;
 import cn.soldedor.android.pro.dictionary.ChengyuReading;
@@ -19,7 +19,7 @@ import cn.soldedor.android.pro.dictionary.DefinitionItem;
 import cn.soldedor.android.pro.dictionary.WordDetailInfo;
 import cn.soldedor.android.pro.dictionary.ExampleGroup;
 import cn.soldedor.android.pro.dictionary.ExampleItem;
-import cn.soldedor.android.pro.dictionary.ExampleSentence;
+import cn.soldedor.android.pro.dictionary.Citation;
 import cn.soldedor.android.pro.dictionary.FuzzyResult;
 import cn.soldedor.android.pro.dictionary.GaokaoPhrase;
 import cn.soldedor.android.pro.dictionary.WordProfile;
@@ -2211,50 +2211,50 @@ public class WordParser {
      * example and practice keys; any other level leaves those two fields unset but still reads the
      * rest. An exception returns null.
      */
-    public static CetWord parseCet(JSONObject json, String level) {
-        CetWord result = null;
+    public static DictionaryEntry parseCet(JSONObject json, String level) {
+        DictionaryEntry result = null;
         if (json != null && !StringUtil.isEmpty(level)) {
-            CetWord word = new CetWord();
+            DictionaryEntry word = new DictionaryEntry();
             try {
                 String meaning = JsonParserUtil.getString(json, "\u3010\u91ca\u4e49\u3011");
                 if (meaning != null && meaning.trim().length() > 0) {
-                    word.setMeaning(meaning);
+                    word.setHeadword(meaning);
                 }
                 String memoryTip = JsonParserUtil.getString(json, "\u3010\u5de7\u8bb0\u3011");
                 if (memoryTip != null && memoryTip.trim().length() > 0) {
-                    word.setMemoryTip(memoryTip);
+                    word.setPinyin(memoryTip);
                 }
                 String classicExample = JsonParserUtil.getString(json, "\u3010\u7ecf\u5178\u4f8b\u53e5\u3011");
                 if (classicExample != null && classicExample.trim().length() > 0) {
-                    word.setClassicExample(classicExample);
+                    word.setPos(classicExample);
                 }
-                CetExample examExample = parseCetExample(json, level);
+                MeaningInfo examExample = parseCetExample(json, level);
                 if (examExample != null) {
-                    word.setExamExample(examExample);
+                    word.setBasic(examExample);
                 }
-                CetExample practice = parseCetPractice(json, level);
+                MeaningInfo practice = parseCetPractice(json, level);
                 if (practice != null) {
-                    word.setPractice(practice);
+                    word.setExtra(practice);
                 }
                 List collocations = parseCollocations(json);
                 if (collocations != null && collocations.size() > 0) {
-                    word.setCollocations(collocations);
+                    word.setExamples(collocations);
                 }
                 String keyPoint = JsonParserUtil.getString(json, "\u3010\u8003\u70b9\u3011");
                 if (keyPoint != null && keyPoint.trim().length() > 0) {
-                    word.setKeyPoint(keyPoint);
+                    word.setNote(keyPoint);
                 }
                 List discriminations = parseCetDiscriminations(json);
                 if (discriminations != null && discriminations.size() > 0) {
-                    word.setDiscriminations(discriminations);
+                    word.setSynonyms(discriminations);
                 }
                 List writingWords = parseWritingWords(json);
                 if (writingWords != null && writingWords.size() > 0) {
-                    word.setWritingWords(writingWords);
+                    word.setAntonyms(writingWords);
                 }
-                CetFrequency frequency = parseFrequency(json);
+                WordDetails frequency = parseFrequency(json);
                 if (frequency != null) {
-                    word.setFrequency(frequency);
+                    word.setRelated(frequency);
                 }
                 if (word.hasContent()) {
                     result = word;
@@ -2316,8 +2316,8 @@ public class WordParser {
         }
     }
 
-    private static CetFrequency parseFrequency(JSONObject json) {
-        CetFrequency frequency;
+    private static WordDetails parseFrequency(JSONObject json) {
+        WordDetails frequency;
         try {
             if (json.has("\u3010\u8003\u9891\u4fe1\u606f\u3011")) {
                 JSONObject frequencyObject = json.getJSONObject("\u3010\u8003\u9891\u4fe1\u606f\u3011");
@@ -2331,12 +2331,12 @@ public class WordParser {
                 if (cloze != null && cloze.trim().length() > 0 || reading != null && reading.trim().length() > 0
                         || listening != null && listening.trim().length() > 0
                         || translation != null && translation.trim().length() > 0) {
-                    frequency = new CetFrequency();
-                    frequency.cloze = cloze;
-                    frequency.reading = reading;
-                    frequency.listening = listening;
-                    frequency.translation = translation;
-                    frequency.title = title;
+                    frequency = new WordDetails();
+                    frequency.source = cloze;
+                    frequency.usage = reading;
+                    frequency.example = listening;
+                    frequency.note = translation;
+                    frequency.origin = title;
                     return frequency;
                 }
             }
@@ -2400,9 +2400,9 @@ public class WordParser {
                                             // Items are kept by title alone, even when no example
                                             // survived, which leaves their examples null.
                                             if (title != null && title.length() > 0) {
-                                                CetDiscriminationItem item = new CetDiscriminationItem();
-                                                item.title = title;
-                                                item.examples = examples;
+                                                CategoryGroup item = new CategoryGroup();
+                                                item.name = title;
+                                                item.items = examples;
                                                 if (items == null) {
                                                     items = new ArrayList<>();
                                                 }
@@ -2413,10 +2413,10 @@ public class WordParser {
                                 }
                             }
                             if (word != null && word.length() > 0) {
-                                CetDiscrimination discrimination = new CetDiscrimination();
-                                discrimination.word = word;
-                                discrimination.summary = summary;
-                                discrimination.items = items;
+                                ExampleRecord discrimination = new ExampleRecord();
+                                discrimination.text = word;
+                                discrimination.translation = summary;
+                                discrimination.sentences = items;
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
@@ -2438,7 +2438,7 @@ public class WordParser {
      * parseCetPractice mirrors this method with its own key pair, so a change to the field layout
      * must be made in both.
      */
-    private static CetExample parseCetExample(JSONObject json, String level) {
+    private static MeaningInfo parseCetExample(JSONObject json, String level) {
         try {
             String key = "";
             if ("cet4".equals(level)) {
@@ -2458,10 +2458,10 @@ public class WordParser {
                 String source = JsonParserUtil.getString(exampleObject, "\u51fa\u5904");
                 if (chinese != null && chinese.trim().length() > 0 || english != null && english.trim().length() > 0
                         || source != null && source.trim().length() > 0) {
-                    CetExample example = new CetExample();
-                    example.chinese = chinese;
-                    example.english = english;
-                    example.source = source;
+                    MeaningInfo example = new MeaningInfo();
+                    example.text = chinese;
+                    example.source = english;
+                    example.example = source;
                     return example;
                 }
             }
@@ -2472,7 +2472,7 @@ public class WordParser {
         }
     }
 
-    private static CetExample parseCetPractice(JSONObject json, String level) {
+    private static MeaningInfo parseCetPractice(JSONObject json, String level) {
         try {
             String key = "";
             if ("cet4".equals(level)) {
@@ -2492,10 +2492,10 @@ public class WordParser {
                 String source = JsonParserUtil.getString(exampleObject, "\u51fa\u5904");
                 if (chinese != null && chinese.trim().length() > 0 || english != null && english.trim().length() > 0
                         || source != null && source.trim().length() > 0) {
-                    CetExample example = new CetExample();
-                    example.chinese = chinese;
-                    example.english = english;
-                    example.source = source;
+                    MeaningInfo example = new MeaningInfo();
+                    example.text = chinese;
+                    example.source = english;
+                    example.example = source;
                     return example;
                 }
             }
@@ -2766,11 +2766,11 @@ public class WordParser {
             }
             for (int i = 0; i < names.length(); i++) {
                 JSONObject detailObj = json.getJSONObject(names.getString(i));
-                ExampleSentence sentence = new ExampleSentence();
-                sentence.english = JsonParserUtil.getString(detailObj, "en");
-                sentence.chinese = JsonParserUtil.getString(detailObj, "cn");
+                Citation sentence = new Citation();
+                sentence.text = JsonParserUtil.getString(detailObj, "en");
+                sentence.url = JsonParserUtil.getString(detailObj, "cn");
                 sentence.source = JsonParserUtil.getString(detailObj, "src");
-                if (!StringUtil.isEmpty(sentence.english) || !StringUtil.isEmpty(sentence.chinese)
+                if (!StringUtil.isEmpty(sentence.text) || !StringUtil.isEmpty(sentence.url)
                         || !StringUtil.isEmpty(sentence.source)) {
                     if (list == null) {
                         list = new ArrayList<>();

@@ -409,6 +409,30 @@ public class SearchJobsTest {
 		menu.findViewById(R.id.special_word_label_primary).performClick();
 		assertEquals(activity.getString(R.string.primary), label.getText().toString());
 		waitFor(() -> shownText(page).contains("(n.)\t苹果|"));
+		tap(activity, R.id.special_word_label_bar);
+		menu.findViewById(R.id.special_word_label_cet4).performClick();
+		assertEquals(activity.getString(R.string.cet4), label.getText().toString());
+		waitFor(() -> shownText(page).contains("n|苹果|其他来源|The word \"apple\" is in the list.(CET4)\n苹果|"));
+		tap(activity, R.id.special_word_label_bar);
+		menu.findViewById(R.id.special_word_label_gaokao).performClick();
+		waitFor(() -> shownText(page).contains("n. 苹果|详情|1.|The word \"apple\" is in the list.\n苹果|"));
+	}
+
+	/** A word on the 考研 list and not on the 四级 one: its 考研 card shows its sentence, and 四级 only a tip. */
+	@Test
+	public void examCardsFollowTheWordLists() throws Exception {
+		DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+		lookUp(activity, "school");
+		activity.findViewById(R.id.btn_retry).performClick();
+		waitFor(() -> activity.findViewById(R.id.special_word_label_bar).getVisibility() == View.VISIBLE);
+		tap(activity, R.id.special_word_label_bar);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.special_word_label_cet4).performClick();
+		assertEquals(activity.getString(R.string.cet4_tip), toast());
+		menu.findViewById(R.id.special_word_label_kaoyan).performClick();
+		WordDetialPager pager = (WordDetialPager) activity.findViewById(R.id.word_detail_view_pager);
+		View page = (View) ((PaginationPageAdapter) pager.getAdapter()).getPages().get(((WordLableTextView) activity.findViewById(R.id.word_label_hanying)).getLabelIndex());
+		waitFor(() -> shownText(page).contains("n. 学校|例句|1.|The word \"school\" is in the list."));
 	}
 
 	@Test
