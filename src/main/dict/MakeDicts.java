@@ -42,7 +42,7 @@ public class MakeDicts {
 		List<Integer> book = new ArrayList<>();
 		for (String line : Files.readAllLines(IN.resolve("words.txt"), StandardCharsets.UTF_8)) {
 			String[] f = line.split("\t");
-			if (line.startsWith("#") || f.length < 5) {
+			if (line.startsWith("#") || f.length < 7 || ecIds.containsKey(f[0])) {
 				continue;
 			}
 			int uwid = 1000 + ecIds.size();
