@@ -109,6 +109,8 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 	//保存要学习的东西
 	EverydayEnglish dailyWordData=null;
 	private ActionTask requestTask = null;
+	//暂停时被取消的单词请求,恢复时重新加载
+	private boolean reloadWordOnResume = false;
 
 	/** 将图片替换为自定义的图片样式，并在同一位置附加点击样式
 	 * @param spanned
@@ -516,6 +518,7 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 				wordGallery.setOnItemSelectedListener(new WordPageSelectedListener(this));
 				
 			} catch (Exception e) {
+				UiHelper.getInstance().showToast(this.getApplicationContext(), R.string.daily_query_word_error, 1000);
 			}
 		}
 	}
@@ -612,9 +615,10 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 		super.onPause();
 		AudioPlayer.stop();
 		this.hideLoading();
-		// The pending request is cancelled here, and onResume does not restart it, so a word
-		// interrupted mid-load is not fetched again on return.
+		// The pending request is cancelled here; a word interrupted mid-load is loaded again in
+		// onResume.
 		if (requestTask != null) {
+			reloadWordOnResume = (dailyWordData == null);
 			requestTask.cancelTask();
 			requestTask = null;
 		}
@@ -624,6 +628,10 @@ public class DailyEnglishStudyWordActivity extends BaseActivity implements OnCli
 	protected void onResume() {
 		super.onResume();
 		DictApplication.getInstance().setCurrentActivity(this);
+		if (reloadWordOnResume) {
+			reloadWordOnResume = false;
+			loadWord(selectedDate);
+		}
 	}
 	
 	@Override
