@@ -17,6 +17,8 @@ import cn.soldedor.android.pro.util.UiHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数据转移 activity
@@ -92,7 +94,7 @@ public class DataMoveToSDCardActivity extends BaseActivity {
 		totalSize = computeTotalSize();
 		// Rounds to one decimal and parses back to a number, e.g. 5,000,000 B / 1024 / 1024 = 4.77
 		// becomes 4.8, shown as "4.8 M".
-		totalSizeMb = Double.valueOf(new DecimalFormat("####.#")
+		totalSizeMb = Double.valueOf(new DecimalFormat("####.#", new DecimalFormatSymbols(Locale.US))
 				.format(totalSize / 1024.0 / 1024.0));
 		sizeView.setText(totalSizeMb + " M");
 	}
