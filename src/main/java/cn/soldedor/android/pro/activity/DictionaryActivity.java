@@ -2152,7 +2152,7 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
                 }
                 case 5: {
                     gaokaoText.setVisibility(View.GONE);
-                    menuTagDivider.setVisibility(View.GONE);
+                    gaokaoDivider.setVisibility(View.GONE);
                     break;
                 }
                 case 6: {
