@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -608,7 +609,7 @@ public class DictionaryDownLoadActivity extends BaseActivity implements View.OnC
 				} else if (info.type == 0) {
 					if (downloadState.packageName.equals(info.name)
 							&& downloadState.downloadPath.equals(info.tempPath)
-							&& downloadState.entry.equals(info.fileName)) {
+							&& TextUtils.equals(downloadState.entry, info.fileName)) {
 						downloadState.state = 2;
 
 						long size = DownloadDao.sumSliceSize(
