@@ -117,8 +117,13 @@ class DictionaryItemHolder {
 				soundImage.b(R.drawable.audio3_default_small);
 			}
 		} else {
-			// With no entry, only the title is set; the phonetic and explanation views keep what
-			// they showed before.
+			// With no entry, the title is set and the sound, phonetic and explanation views are
+			// cleared and hidden.
+			soundContainer.setVisibility(4);
+			phoneticView.setText("");
+			phoneticView.setVisibility(8);
+			explanationView.setText("");
+			explanationView.setVisibility(8);
 			return;
 		}
 		// An empty headword clears the phonetic view and removes it with GONE; otherwise it shows
