@@ -167,6 +167,7 @@ public class FavoriteSettingActivity extends BaseActivity implements
 			this.viewPager.setOffscreenPageLimit(this.pageCount);
 			this.viewPager.setOnPageChangeListener(this);
 
+			this.currentPage = 0;
 			// The page number is currentPage + 1 written as a Chinese numeral, e.g. 0 gives "一".
 			String pageTitle = getResources().getString(
 					R.string.label_dialog_daily_tips,
