@@ -720,6 +720,9 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         dismissMenuDialog();
+        if (wordPopupDialog != null && wordPopupDialog.isShowing()) {
+            wordPopupDialog.dismiss();
+        }
         super.onDestroy();
     }
 
