@@ -48,6 +48,10 @@ public class HotWordListActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_button:
+			if (pendingRequest != null) {
+				pendingRequest.cancelTask();
+				pendingRequest = null;
+			}
 			finish();
 			break;
 
