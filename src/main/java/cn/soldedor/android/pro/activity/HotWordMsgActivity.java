@@ -1006,8 +1006,11 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		// Dismissed before super so the dialog's window isn't leaked past the activity.
+		// Dismissed before super so the dialogs' windows aren't leaked past the activity.
 		dismissShareMenu();
+		if (imageDialog != null && imageDialog.isShowing()) {
+			imageDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
