@@ -237,7 +237,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.iv_edit_category: // 词单分类管理
 			StatisticsUtil.getInstance().trackEvent("b3");
 			List<ListItem> items = adapter.getItems();
-			if (items != null && items.size() > 1) {
+			if (items != null && items.size() > 2 && items.get(2).getViewType() == 0) {
 				Intent intent = new Intent(this, EditCatergloryActivity.class);
 				startActivity(intent);
 			} else {
