@@ -203,6 +203,10 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		dismissFilterPopup();
 		dismissMenuPopup();
+		if (audioTask != null) {
+			audioTask.cancelTask();
+			audioTask = null;
+		}
 		super.onDestroy();
 
 		if (categoryFilter != null) {
@@ -331,7 +335,8 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			// and played straight away.
 			if (soundView.needsLookup) {
 				fetchWordSound(soundView,
-						(ResultItem) adapter.getItem(soundView.position));
+						(ResultItem) (categoryFilter.pinned ? searchAdapter
+								: adapter).getItem(soundView.position));
 			} else {
 				playWordSound(soundView);
 			}
@@ -412,7 +417,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// Back closes the search first (pinned marks search mode), and only otherwise
 				// leaves the activity.
-				if (categoryFilter.pinned) {
+				if (categoryFilter != null && categoryFilter.pinned) {
 					exitSearchMode(false);
 				} else {
 					finish();
@@ -686,7 +691,7 @@ public class MemoWordActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 			}
-			if (item != null) {
+			if (pos >= 0 && item != null) {
 				frontCard.updateCounts(item.getEntry(), words);
 
 				refreshCard(item, frontCard);
