@@ -218,6 +218,7 @@ public class MineDictsActivity extends BaseActivity implements View.OnClickListe
 					requestTask.cancelTask();
 					requestTask = null;
 				}
+				return true;
 			} else {
 				finish();
 			}
