@@ -113,6 +113,10 @@ public class MineMsgActivity extends BaseActivity implements View.OnClickListene
 		// The trimmed input overwrites the stored draft even when it is empty. After a successful
 		// send the input is cleared, so the draft becomes "".
 		saveDraftToPrefs();
+		if (requestTask != null) {
+			requestTask.cancelTask();
+			requestTask = null;
+		}
 	}
 
 	@Override
