@@ -423,6 +423,10 @@ public class MineSettingsActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
+		if (currentRequest != null) {
+			currentRequest.cancelTask();
+			currentRequest = null;
+		}
 		super.onDestroy();
 	}
 	
