@@ -94,6 +94,9 @@ class OcrTask extends AsyncTask<byte[], Void, Bitmap[]> {
 				engine.clear();
 				engine.end();
 			}
+			if (frame != null && !frame.isRecycled()) {
+				frame.recycle();
+			}
 		}
 
 		// Null when no engine was created or when any step threw. onPostExecute still hands it to
