@@ -54,11 +54,38 @@ class OffLineCikuUpdateListener implements View.OnClickListener
             }
             
             // For example, item.version "3.2" against a stored "3.1" gives status 5.
-            if (item.version != null && item.version.compareTo(ver) > 0)
+            if (item.version != null && compareVersions(item.version, ver) > 0)
             {
                 item.state = 5;
             }
         }
         activity.adapter.notifyDataSetChanged();
+    }
+
+    private static int compareVersions(String a, String b)
+    {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+        {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try
+            {
+                long nx = Long.parseLong(x);
+                long ny = Long.parseLong(y);
+                c = nx < ny ? -1 : (nx > ny ? 1 : 0);
+            }
+            catch (NumberFormatException e)
+            {
+                c = x.compareTo(y);
+            }
+            if (c != 0)
+            {
+                return c;
+            }
+        }
+        return 0;
     }
 }
