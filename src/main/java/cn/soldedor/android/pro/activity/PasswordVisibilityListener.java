@@ -24,7 +24,7 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
         if (CheckedId)
         {
             activity.passwordInput
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {

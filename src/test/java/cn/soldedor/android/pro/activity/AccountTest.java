@@ -142,7 +142,7 @@ public class AccountTest {
 		tap(login, R.id.loginSubmitButton);
 		assertEquals(login.getString(R.string.info_missing_password), toast());
 		((CheckBox) login.findViewById(R.id.loginPasswordVisibleToggle)).setChecked(true);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.passwordInput.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.passwordInput.getInputType());
 		type(login, R.id.loginPasswordInput, "wrongpass");
 		tap(login, R.id.loginSubmitButton);
 		waitUntil(() -> "密码错误".equals(toast()));
