@@ -5,7 +5,7 @@ package cn.soldedor.android.pro.activity;
  */
 class PlaybackTimerThread extends Thread {
 
-	private boolean stopped;
+	private volatile boolean stopped;
 	final VocalbularyPlayActivity activity;
 
 	PlaybackTimerThread(VocalbularyPlayActivity vocalbularyplayactivity) {
