@@ -559,8 +559,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the send-code request is cancelled on destroy.
+        // Both the send-code request and any registration request are cancelled on destroy.
         cancelRequests();
+        if (registerRequest != null) {
+            registerRequest.cancelTask();
+            registerRequest = null;
+        }
     }
 
     @Override
