@@ -249,6 +249,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (resetRequest != null) {
+            resetRequest.cancelTask();
+            resetRequest = null;
+        }
         super.onDestroy();
     }
 
