@@ -59,7 +59,8 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 	/**
 	 * Cleared by startAutoScroll before each scroll thread starts, and set again in onStop.
 	 */
-	boolean stopped = false;
+	volatile boolean stopped = false;
+	private Thread scrollThread = null;
 	//更新幻灯界面控件对应的处理类
 	Handler handler = new SdkCenterPageHandler(this);
 	//监听器
@@ -126,7 +127,7 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 	 */
 	private void loadDictionaries() {
 		if (StringUtil.isListEmpty(dictionaries)) {
-			emptyView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			// Ads are set up only when there is at least one catalog.
 			showAds(addList);
@@ -331,7 +332,10 @@ public class SdkDictionaryCenterActivity extends BaseActivity {
 		if (adPager != null && adAdapter.getCount() >= 2) {//有两个以上广告才能自动滚动
 			stopped = false;
 			//开启一个线程循环触发
-			new Thread(new SdkCenterAutoScrollTask(this)).start();
+			if (scrollThread == null || !scrollThread.isAlive()) {
+				scrollThread = new Thread(new SdkCenterAutoScrollTask(this));
+				scrollThread.start();
+			}
 		}
 	}
 
