@@ -265,10 +265,10 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 					String joined = "";
 					for (int i = 0; i < names.length; i++) {
 						if (!names[i].equals(item.getThumbUrl())) {
-							joined = joined + names[i];
-							if (i < names.length - 1) {
+							if (joined.length() > 0) {
 								joined = joined + "#";
 							}
+							joined = joined + names[i];
 						}
 					}
 					PreferenceStore.getInstance().setSdkDictionarySet(joined);
@@ -288,15 +288,15 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 						}
 					}
 					// With no other group yet, a header with level 1 and then the item are added
-					// at the end. Otherwise the item goes just before the last entry, the footer,
+					// just before the last entry, the footer. Otherwise the item alone goes there,
 					// and that header's count rises by one.
 					if (otherHeader == -1) {
 						WordDetail header = new WordDetail();
 						header.setFavorite(true);
 						header.setDownloaded(false);
 						header.setLevel(1);
-						items.add(header);
-						items.add(item);
+						items.add(items.size() - 1, header);
+						items.add(items.size() - 1, item);
 					} else {
 						WordDetail header = (WordDetail) items.get(otherHeader);
 						header.setLevel(header.getLevel() + 1);
@@ -331,9 +331,9 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 						}
 					}
 				}
-				// If the other header is now the last entry, its group is empty, so the header is
-				// removed.
-				if (items.size() - 1 == otherHeader) {
+				// If the other header now sits just before the footer, its group is empty, so the
+				// header is removed.
+				if (items.size() - 2 == otherHeader) {
 					items.remove(otherHeader);
 				} else {
 					WordDetail header = (WordDetail) items.get(otherHeader);
@@ -416,6 +416,10 @@ public class SdkDictionaryManageActivity extends BaseActivity implements TaskCal
 
 	@Override
 	protected void onDestroy() {
+		if (request != null) {
+			request.cancelTask();
+			request = null;
+		}
 		unregisterPackageReceiver();
 		super.onDestroy();
 	}
