@@ -96,6 +96,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	boolean paused = false;
 
 	private ActionTask searchTask = null;
+	private Thread adRotationThread = null;
 	private int screenWidth = 0;
 	private SdkSetPackageReceiver packageReceiver = null;
 	boolean needsRefresh = false;
@@ -214,10 +215,10 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < sets.length; i++) {
 				String thumbUrl = sets[i];
 				if (!thumbUrl.equals(dictionary.getThumbUrl())) {
-					sdkDictionaries += thumbUrl;
-					if (i < sets.length - 1) {
+					if (sdkDictionaries.length() > 0) {
 						sdkDictionaries = sdkDictionaries + "#";
 					}
+					sdkDictionaries += thumbUrl;
 				}
 			}
 			PreferenceStore.getInstance().setSdkDictionarySet(sdkDictionaries);
@@ -780,7 +781,10 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	private void startAdRotation() {
 		if (this.adPager != null && this.adPagerAdapter.getCount() >= 2) {
 			paused = false;
-			new Thread(new AutoPageScrollTask(this)).start();
+			if (adRotationThread == null || !adRotationThread.isAlive()) {
+				adRotationThread = new Thread(new AutoPageScrollTask(this));
+				adRotationThread.start();
+			}
 		}
 	}
 
