@@ -22,6 +22,7 @@ class SearchTextWatcher2 implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s == null || s.length() == 0) {
 			activity.clearButton.setVisibility(View.GONE);
+			activity.searchAdapter.setItems(null, true);
 		} else {
 			activity.clearButton.setVisibility(View.VISIBLE);
 			activity.filterWords(s.toString());
