@@ -110,9 +110,12 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
 				{
 					finish();
 				}
-				// Drops the last path segment, for example "/sdcard/a/b" becomes "/sdcard/a".
-				currentPath = currentPath.substring(0, currentPath.lastIndexOf("/"));
-				refreshList();
+				else
+				{
+					// Drops the last path segment, for example "/sdcard/a/b" becomes "/sdcard/a".
+					currentPath = currentPath.substring(0, currentPath.lastIndexOf("/"));
+					refreshList();
+				}
 			}
 		}
 		else
