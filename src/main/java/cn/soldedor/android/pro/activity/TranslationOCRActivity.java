@@ -117,6 +117,7 @@ public class TranslationOCRActivity extends BaseActivity {
                 if (camera == null) {
                     renderTextToImage(getString(R.string.ocr_camera_unavailable));
                     loadingView.setVisibility(View.GONE);
+                    return;
                 } else {
                     autoFocusSupported = getPackageManager().hasSystemFeature(
                             PackageManager.FEATURE_CAMERA_AUTOFOCUS);
