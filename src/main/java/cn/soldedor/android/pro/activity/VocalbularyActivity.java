@@ -99,8 +99,8 @@ public class VocalbularyActivity extends BaseActivity implements
 	private TextView messageText;
 
 	/**
-	 * This holds at most one pending pronunciation request. It is cleared by the callbacks or by
-	 * Back.
+	 * This holds at most one pending pronunciation request. It is cleared by the callbacks, by
+	 * Back or on destroy.
 	 */
 	private ActionTask backgroundTask = null;
 
@@ -1117,9 +1117,10 @@ public class VocalbularyActivity extends BaseActivity implements
 		int count = words.size();
 		ResultItem word = null;
 		for (int i = 0; i < count; i++) {
-			word = (ResultItem) words.get(i);
-			if (frontCard.currentWord.equals(word.getEntry())) {
+			ResultItem item = (ResultItem) words.get(i);
+			if (frontCard.currentWord.equals(item.getEntry())) {
 				frontCard.position = i;
+				word = item;
 				break;
 			}
 		}
@@ -1440,6 +1441,10 @@ public class VocalbularyActivity extends BaseActivity implements
 	protected void onDestroy() {
 		dismissOptionsPopup();
 		dismissFilterPopup();
+		if (backgroundTask != null) {
+			backgroundTask.cancelTask();
+			backgroundTask = null;
+		}
 		super.onDestroy();
 		// Display options are saved even when the screen closes during a load.
 		if (state != null) {
