@@ -256,7 +256,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 		// Without a filter or any playable word, no cards are created and no first-word message is
 		// sent.
 		if (categoryFilter == null || StringUtil.isListEmpty(playList)) {
-			emptyView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			return;
 		}
 		// Tag 2 marks auto-play on and 1 marks it off; onClick and dispatchTouchEvent read this
@@ -426,7 +426,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
         // changed, with firstWord ignored and the index reset. Auto-play resumes if the tag is 2.
         if (event.getAction() == MotionEvent.ACTION_DOWN && popup != null && popup.isShowing()) {
             popup.dismiss();
-            int mode = (Integer)modeButton.getTag();
+            int mode = modeButton.getTag() == null ? 1 : (Integer)modeButton.getTag();
             if (savedMode != playMode) {
             	buildPlayList(false);
                 savedMode = playMode;
@@ -445,6 +445,9 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back: {
+			stopAutoPlay();
+			cancelAudioTask();
+			AudioPlayer.stop();
 			finish();
 			break;
 		}
@@ -460,7 +463,7 @@ public class VocalbularyPlayActivity extends BaseActivity implements View.OnClic
 			break;
 		}
 		case R.id.play_mode: {
-			if (!busy) {
+			if (!busy && v.getTag() != null) {
 				int mode = (Integer)v.getTag();
 				if (mode == 2) {
 					modeButton.setTag(1);
