@@ -2707,10 +2707,12 @@ public class WordDetailActivity extends BaseActivity implements
 			// toast says there is no next word. Example: for [cat, w1, cat, w2] at index 1,
 			// currentIndex becomes 2 and w2 is looked up; navDirection then brings it to 3.
 			if (currentIndex < cnt - 1) {
+				int startIndex = currentIndex;
 				ResultItem item = (ResultItem) wordList.get(currentIndex + 1);
 				while (item.isCategory()) {
 					currentIndex++;
 					if (currentIndex >= cnt - 1) {
+						currentIndex = startIndex;
 						item = null;
 						UiHelper.getInstance().showToast(this,
 								R.string.word_detail_no_next, 1000);
