@@ -26,8 +26,8 @@ class WordGestureListener extends GestureDetector.SimpleOnGestureListener {
             float vy) {
         LogUtil.logInfo("MemoWordActivity", "onFling()");
         // A left fling needs more than 50 px of leftward travel and a horizontal speed greater
-        // than vy. It moves to the next card.
-        if (e1.getX() - e2.getX() > 50 && Math.abs(vx) > vy) { // 向左翻页
+        // than the vertical speed. It moves to the next card.
+        if (e1.getX() - e2.getX() > 50 && Math.abs(vx) > Math.abs(vy)) { // 向左翻页
             LogUtil.logInfo("MemoWordActivity", "onFling() --- left");
             // Both card views must exist, because the fling swaps them.
             if (activity.frontCard == null
@@ -91,7 +91,7 @@ class WordGestureListener extends GestureDetector.SimpleOnGestureListener {
             }
             // Returns false whether or not a card changed.
             return false;
-        } else if (e2.getX() - e1.getX() > 50 && Math.abs(vx) > vy) { // 向右翻页
+        } else if (e2.getX() - e1.getX() > 50 && Math.abs(vx) > Math.abs(vy)) { // 向右翻页
             LogUtil.logInfo("MemoWordActivity", "onFling() --- right");
             if (activity.frontCard == null
                     || activity.backCard == null) {
