@@ -37,6 +37,7 @@ public class HttpFileDownloader {
         // Data goes to savepath + filename + ".temp" and is renamed to the final name only after
         // the full length has arrived. Existing files under both names are deleted first.
         progress = 0;
+        cancelled = false;
         int count = 0;
         byte buf[] = new byte[1024];
 
@@ -60,19 +61,20 @@ public class HttpFileDownloader {
             // percentage and the completeness check.
             if (fileLength > 0) {
 
-                RandomAccessFile threadfile = new RandomAccessFile(tmpFilePath, "rw");
-                InputStream input = conn.getInputStream();
+                try (RandomAccessFile threadfile = new RandomAccessFile(tmpFilePath, "rw");
+                     InputStream input = conn.getInputStream()) {
 
-                // 开始下载
-                while (cancelled == false) {
-                    // Cancellation is noticed only between reads of up to 1024 bytes.
-                    int len = input.read(buf, 0, buf.length);
-                    if (len == -1) break;
-                    threadfile.write(buf, 0, len);
-                    count += len;
-                    // Example: 512 of 2048 bytes gives 25. The result is capped at 100.
-                    progress = (int) ((double) count * 100.0D / fileLength);
-                    if (progress > 100) progress = 100;
+                    // 开始下载
+                    while (cancelled == false) {
+                        // Cancellation is noticed only between reads of up to 1024 bytes.
+                        int len = input.read(buf, 0, buf.length);
+                        if (len == -1) break;
+                        threadfile.write(buf, 0, len);
+                        count += len;
+                        // Example: 512 of 2048 bytes gives 25. The result is capped at 100.
+                        progress = (int) ((double) count * 100.0D / fileLength);
+                        if (progress > 100) progress = 100;
+                    }
                 }
                 conn.disconnect();
 
@@ -97,6 +99,9 @@ public class HttpFileDownloader {
                     return;
                 }
                 state = 3;
+            } else {
+                conn.disconnect();
+                state = 2;
             }
         } catch(Exception ex){
             LogUtil.logException("HttpFileDownloader", ex);
