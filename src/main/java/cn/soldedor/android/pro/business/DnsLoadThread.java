@@ -44,7 +44,7 @@ class DnsLoadThread extends Thread {
             }
     	} else {
     		LogUtil.logInfo("AlleniaDnsUtil", "从缓存中获取");
-    		returnStr = UserDao.getNetworkData(DnsUtil.networkId);
+    		returnStr = UserDao.getNetworkData(networkId);
     		tmp = owner.parseDns(returnStr);
             if (tmp == null || tmp.size() == 0) {
             	LogUtil.logInfo("AlleniaDnsUtil", "从网络中获取");
@@ -59,7 +59,7 @@ class DnsLoadThread extends Thread {
             	DnsUtil.dnsMap = tmp;
             	// Uses the stored time, not now, so a stale stored copy is downloaded again on the
             	// next timestamp check.
-            	DnsUtil.lastUpdateTime = UserDao.getNetworkTime(DnsUtil.networkId);
+            	DnsUtil.lastUpdateTime = UserDao.getNetworkTime(networkId);
             }
     	}
        	DnsUtil.loading = false;
