@@ -90,8 +90,9 @@ public class DnsUtil {
     }
 
     /**
-     * Returns null for empty arguments and for non-http URLs. String.replace swaps every
-     * occurrence of host, including any in the path or query.
+     * Returns null for empty arguments, for non-http URLs and for a dotted numeric ip, which
+     * HttpUtil then reaches through toProxy. String.replace swaps every occurrence of host,
+     * including any in the path or query.
      */
     public static String replaceHost(String httpUrl, String ip, String host) {
         if (StringUtil.isEmpty(httpUrl) || StringUtil.isEmpty(ip) || StringUtil.isEmpty(host)) {
@@ -314,6 +315,7 @@ public class DnsUtil {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(action).openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.setUseCaches(false);
