@@ -309,8 +309,8 @@ public class HttpUtil {
 				// 读满全部数据才重命名为目标文件
 				if (readedLen == readTotal) {
 					tempFile.renameTo(targetFile);
+					return dest;
 				}
-				return dest;
 			}
 		} catch (Exception e) {
 			LogUtil.logException(TAG, e);
@@ -458,17 +458,24 @@ public class HttpUtil {
 			if (conn.getResponseCode() == 200) {// 判断前面的连接是否等于200，等于200才往下执行
 				StringBuffer sb = new StringBuffer();
 				httpIs = conn.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				if (compressed) {
+					byte[] buf = new byte[1024];
+					int hasReadLen;
+					while ((hasReadLen = httpIs.read(buf)) != -1) {
+						out.write(buf, 0, hasReadLen);
+					}
+				}
 				// 读取服务端返回的数据
 				reader = new BufferedReader(new InputStreamReader(httpIs));
-				// readLine drops line breaks, so the joined text, and the bytes decrypted from it,
-				// contain no newlines.
+				// readLine drops line breaks, so the joined text contains no newlines.
 				while ((str = reader.readLine()) != null) {
 					sb.append(str);
 				}
 				conn.disconnect();
 
 				if (compressed) {
-					str = SecureUtil.decryptToString(sb.toString().getBytes());
+					str = SecureUtil.decryptToString(out.toByteArray());
 				} else {
 					str = sb.toString();
 				}
