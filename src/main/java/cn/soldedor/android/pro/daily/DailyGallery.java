@@ -45,7 +45,7 @@ public class DailyGallery extends Gallery{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			released = true;
 		else if(event.getAction() == MotionEvent.ACTION_DOWN)
 			released = false;
