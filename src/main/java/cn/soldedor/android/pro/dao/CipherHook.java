@@ -51,6 +51,7 @@ class CipherHook implements SQLiteDatabaseHook
                 catch( Exception e)
                 {
                     LogUtil.logException(DbUtils.TAG, e);
+                    return;
                 }
 
                 LogUtil.logInfo(DbUtils.TAG, "数据迁移成功,耗时：" + (TimeUtil.getCurrentTimeMillis() - time) + "ms");
