@@ -727,7 +727,7 @@ public class DbUtils
         }
 
         String did = dstore.getAndroidId();
-        LogUtil.logError(TAG, "文件中android_id: " + did);
+        LogUtil.logError(TAG, "文件中android_id: " + (did != null));
         // The timestamped token is not reproducible from the device alone. It is stored in the
         // success branch below because setAndroidId runs when nothing is stored. Without that, the
         // next openNewDatabase would derive a different key and fail.
@@ -735,7 +735,7 @@ public class DbUtils
         {
             did = info.getAndroidId();
             did = SecureUtil.buildTimestampedToken(did);
-            LogUtil.logError(TAG, "内存中android_id: " + did);
+            LogUtil.logError(TAG, "内存中android_id: " + (did != null));
         }
 
         SQLiteDatabase db = null;
