@@ -431,10 +431,11 @@ public class DictDao {
 							String pathSrc = dbSrc.getPath();
 							closePrimaryDatabase();
 							DataManager.deleteFile(pathSrc);
-							// 重新刷下目标库
-							if (DictDao.openPrimaryDatabase() != null) {
+							// 重新刷下主库
+							dbSrc = DictDao.openPrimaryDatabase();
+							if (dbSrc != null) {
 								DbUtils.createTable(
-										dbDest,
+										dbSrc,
 										"word",
 										"CREATE TABLE word(uwid VARCHAR(32) PRIMARY KEY,key TEXT,data TEXT,version VARCHAR(10),gzip INT(1),updatetime TEXT,seeda INT)");
 							}
