@@ -218,7 +218,7 @@ public class ScbDao {
 					Object[] params = new Object[3];
 					mdb.beginTransaction();
 					while (!cursor.isAfterLast()) {
-						params[0] = cursor.getInt(0);
+						params[0] = cursor.getString(0);
 						params[1] = cursor.getString(1);
 						params[2] = cursor.getString(2);
 						mdb.execSQL("INSERT INTO syncTime(auth,time,version) VALUES(?,?,?);",
@@ -633,8 +633,8 @@ public class ScbDao {
 								new String[] { listItem.getAuth(),
 										listItem.getName(),
 										"3" });
-						// A revived category keeps the num, categoryId and name of the existing
-						// row, and its stat is set to 0.
+						// A revived category keeps the num, categoryId, name and table name of the
+						// existing row, and its stat is set to 0.
 						if (DbUtils.hasRows(cursor)) {
 							cursor.moveToFirst();
 							final int num = cursor.getInt(0);
@@ -643,6 +643,7 @@ public class ScbDao {
 							listItem.setNum(num);
 							listItem.setCategoryId(categoryId);
 							listItem.setName(name);
+							listItem.setTableName(cursor.getString(9));
 
 							mDb.execSQL("update categoery set stat=? where auth=? and categoryId=?",
 									new Object[] { "0", listItem.getAuth(), categoryId });
@@ -1785,8 +1786,9 @@ public class ScbDao {
 
 	public static void ensureDefaultCategory() {
 		// Creates the fixed default category for the current user when no category with that name
-		// (other than stat 3) exists. auth "0" is used when there is no uid. On success the new id
-		// becomes the default category, and the create counter moves down by one.
+		// (other than stat 3) exists. auth "0" is used when there is no uid. On success the saved
+		// category's id becomes the default category, and the create counter moves down by one
+		// when the new id was used.
 		PreferenceStore store = PreferenceStore.getInstance();
 		String auth = store.getUid();
 		if (auth == null || auth.length() <= 0) {
@@ -1807,8 +1809,12 @@ public class ScbDao {
 					"scb" + System.currentTimeMillis());
 			boolean bIsSuc = saveCategory(item);
 			if (bIsSuc) {
-				store.setDefaultCategoryIdNew(id);
-				store.setDefaultIdForCreate(id - 1);
+				ListItem saved = loadCategoryByName(auth, "\u751f\u8bcd\u672c1");
+				final int savedId = saved != null ? saved.getCategoryId() : id;
+				store.setDefaultCategoryIdNew(savedId);
+				if (savedId == id) {
+					store.setDefaultIdForCreate(id - 1);
+				}
 			}
 		}
 	}
