@@ -23,8 +23,8 @@ class TaskComparator implements Comparator{
 		int byShuXing = -1;
 		String lShuXing = null;
 		String rShuXing = null;
-		// 1 is duration, 2 entry, 3 status and 4 level. Numeric fields are turned into strings, so
-		// every field is compared as text, ignoring case.
+		// 1 is duration, 2 entry, 3 status and 4 level. Numeric fields are turned into strings and
+		// compared by numeric value; the entry is compared as text, ignoring case.
 		switch (sortField) {
 		case 2:
 			lShuXing = lResultItem.getEntry();
@@ -45,7 +45,8 @@ class TaskComparator implements Comparator{
 		}
 		
 		// 比较两个值
-		int compareValue = lShuXing.compareToIgnoreCase(rShuXing);
+		int compareValue = sortField == 2 ? lShuXing.compareToIgnoreCase(rShuXing)
+				: Double.compare(Double.parseDouble(lShuXing), Double.parseDouble(rShuXing));
 		// 再根据是升序还是倒序做最后调整
 		if (descending) {
 			// Descending flips the sign. The result is always -1, 0 or 1.
