@@ -54,9 +54,10 @@ public class DatabaseMigrator {
         // 获取唯一实例
         DictApplication context = DictApplication.getInstance();
         // 翻译库
-        migrateTranslationLibrary();
-        // 删除翻译库
-        deleteDatabaseFile("dict_translation.ddb");
+        if (migrateTranslationLibrary()) {
+            // 删除翻译库
+            deleteDatabaseFile("dict_translation.ddb");
+        }
         // 更新显示进度
         context.setTabIndex(10);
         // Progress values passed to setTabIndex rise through 10, 40, 70 and 100 as the steps
@@ -68,13 +69,13 @@ public class DatabaseMigrator {
         context.setTabIndex(70);
         // 单词库
         if (migrateWordLibrary()) {
-            // migrateWordLibrary returns true on every path, including a missing file or key, so
-            // relocation always runs. dictionary.ddb is deleted only after both the inflection
-            // step and this step have read it.
+            // migrateWordLibrary returns false only when copying or moving words fails; a missing
+            // file or key still returns true. dictionary.ddb is deleted only after both the
+            // inflection step and this step have read it.
             DictDao.relocateDatabase();
+            // 删除旧词典库
+            deleteDatabaseFile("dictionary.ddb");
         }
-        // 删除旧词典库
-        deleteDatabaseFile("dictionary.ddb");
         // 更新显示进度
         context.setTabIndex(100);
     }
@@ -139,21 +140,27 @@ public class DatabaseMigrator {
                 // 5,000-word estimate. With less space, nothing is migrated.
                 if (innerSize > size) {
                     // 复制
-                    DictDao.copyWords(database, count, badge);
+                    if (!DictDao.copyWords(database, count, badge)) {
+                        return false;
+                    }
                 } else if (innerSize > totalSize) {
                     // 空间小于整库大小时
-                    DictDao.moveWords(database, count, badge);
+                    if (!DictDao.moveWords(database, count, badge)) {
+                        return false;
+                    }
                 }
             }
         } catch (Exception e) {
             LogUtil.logException("DataBaseMoveUtil", e);
+            return false;
         } finally {
             closeCursor(cursor);
         }
 
         LogUtil.logInfo("DataBaseMoveUtil", "单词表迁移完成");
 
-        // Always true, even after an exception or when nothing was copied or moved.
+        // True even when nothing was copied or moved; false after an exception or a failed copy
+        // or move.
         return true;
     }
 
@@ -369,7 +376,7 @@ public class DatabaseMigrator {
         LogUtil.logInfo("DataBaseMoveUtil", "开始迁移翻译库");
 
         // Stays true when there is nothing to migrate. Only a failed import or an exception makes
-        // it false, and migrateAll ignores it.
+        // it false, and migrateAll then keeps the old file.
         boolean result = true;
 
         Cursor cursor = null;
