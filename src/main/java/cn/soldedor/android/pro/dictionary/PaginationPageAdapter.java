@@ -34,9 +34,9 @@ public class PaginationPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Positions past the end, e.g. after a shorter list was set, are ignored.
-		if (pages != null && position < pages.size()) {
-			((ViewPager) container).removeView((View) pages.get(position));
+		// The object is the page view that instantiateItem added; null objects are ignored.
+		if (object != null) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 	}
