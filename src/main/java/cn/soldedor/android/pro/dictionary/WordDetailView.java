@@ -1796,9 +1796,8 @@ public class WordDetailView {
 
 					if (title != null && title.length() > 0) {
 
-						// The text is the title followed by the labelMap entry for it.
-						String desc = new StringBuilder(title).append(
-								(String) labelMap.get(title)).toString();
+						// The text is the title followed by the labelMap entry for it, if any.
+						String desc = withSuffix(title);
 						TextView contentView = new WordClickTextView(
 								activity);
 
@@ -2545,7 +2544,7 @@ public class WordDetailView {
             String str2;
             WordClickTextView view;
             if (isExpandView) {
-                if (list2 == null || list2.size() < 0) {
+                if (list2 == null || list2.size() <= 0) {
                     return;
                 }
                 if (!StringUtil.isListEmpty(list)) {
@@ -2618,9 +2617,8 @@ public class WordDetailView {
                 for (int i2 = 0; i2 < list2.size(); i2++) {
                     TextView wordClickTextView2 = new WordClickTextView(this.activity);
                     wordClickTextView2.setTextSize(0, (float) textSize);
-                    // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set
-                    // rather than adding to it.
-                    wordClickTextView2.getPaint().setFlags(8);
+                    // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing flag set.
+                    wordClickTextView2.getPaint().setFlags(wordClickTextView2.getPaint().getFlags() | 8);
                     wordClickTextView2.setTextColor(Color.parseColor("#00b8dc"));
                     wordClickTextView2.setText((CharSequence) list2.get(i2));
                     wordClickTextView2.setPadding(0, StringUtil.dipToPx(this.activity, 8.0f), StringUtil.dipToPx(this.activity, 15.0f), StringUtil.dipToPx(this.activity, 15.0f));
@@ -3954,7 +3952,8 @@ public class WordDetailView {
 	}
 
 
-	// Returns the length of the first label key the string starts with, minus one; -1 if none.
+	// Returns the length of the longest label key the string starts with, less a trailing dot;
+	// -1 if none.
 	private int findPrefixLength(String str) {
 		if (StringUtil.isEmpty(str))
 			return -1;
@@ -3962,14 +3961,17 @@ public class WordDetailView {
 		// Labels are checked only when the string contains a dot somewhere; a string without a dot
 		// returns -1 even if it begins with a key.
 		if (str.indexOf(".") >= 0) {
-			// HashMap iteration order is unspecified, so when two keys both begin the string,
-			// which one matches is not fixed. A four-character key at the start returns 3.
+			// The longest key that begins the string wins. For a key ending in a dot the dot is
+			// left out of the returned length, so "pp." at the start returns 2.
 			Iterator<String> it = labelMap.keySet().iterator();
+			String best = null;
 			while (it.hasNext()) {
 				String prefix = (String) it.next();
-				if (str.indexOf(prefix) == 0)
-					return prefix.length() - 1;
+				if (str.indexOf(prefix) == 0 && (best == null || prefix.length() > best.length()))
+					best = prefix;
 			}
+			if (best != null)
+				return (best.endsWith(".") || best.length() == str.length()) ? best.length() - 1 : best.length();
 		}
 
 		return -1;
@@ -4129,6 +4131,7 @@ public class WordDetailView {
 			for (int i = 0; i < taglist.size(); i++) {
 				// A null or non-String element throws, and the catch then drops the whole section.
 				tag = (String) taglist.get(i);
+				otherString = "";
 				// an entry may carry extra text after a '|' separator
 				if (tag.indexOf("|") != -1) {
 					otherString = tag.substring(tag.indexOf("|") + 1);
@@ -4408,8 +4411,8 @@ public class WordDetailView {
 						// 词条类型：名词、动词等
 						if (top != null && top.length() > 0) {
 							// labelMap must be filled before building. The title shown is the key
-							// followed by its mapped label.
-							String topTitle = top + this.labelMap.get(top);
+							// followed by its mapped label, if any.
+							String topTitle = withSuffix(top);
 							
 							TextView topTitleView = new WordClickTextView(this.activity);
 							topTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -4790,7 +4793,7 @@ public class WordDetailView {
 															example.word,
 															example.meaning,
 															example.startIndex,
-															example.endIndex));
+															example.endIndex - example.startIndex));
 													level5Example.setLineSpacing(lineSpacing, 0.8f);
 													// LinkMovementMethod is what lets clickable spans in
 													// the highlighted text receive taps.
@@ -4886,7 +4889,9 @@ public class WordDetailView {
 					if (item.getAuthor() != null && item.getAuthor().length() > 0) {
 						text += item.getAuthor() + ",";
 					}
-					text += item.getSource();
+					if (item.getSource() != null) {
+						text += item.getSource();
+					}
 
 					if (text.length() > 4) {// 存在出处
 						source.setText(text);
@@ -6170,7 +6175,7 @@ public class WordDetailView {
 			boolean topItem = true;
 			if(characterView != null) {
 				card.addView(characterView);
-				if(variantView == null && relatedView == null) {
+				if(variantView == null && relatedView == null && meaningView == null) {
 					toggleExpandView(characterView, false);
 				}
 				topItem = false;
@@ -6180,7 +6185,7 @@ public class WordDetailView {
 					variantView.setPadding(0, StringUtil.dipToPx(activity, 10), 0, 0);
 				}
 				card.addView(variantView);
-				if(relatedView == null) {
+				if(relatedView == null && meaningView == null) {
 					toggleExpandView(variantView, false);
 				}
 				topItem = false;
@@ -6190,7 +6195,9 @@ public class WordDetailView {
 					relatedView.setPadding(0, StringUtil.dipToPx(activity, 10), 0, 0);
 				}
 				card.addView(relatedView);
-				toggleExpandView(relatedView, false);
+				if(meaningView == null) {
+					toggleExpandView(relatedView, false);
+				}
 				topItem = false;
 			}
 			if(meaningView != null) {
