@@ -25,10 +25,10 @@ public class AdPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View view, int index, Object object) {
-        // Positions beyond the current list, such as after pages shrink, are ignored rather than
-        // throwing.
-        if (pages != null && index < pages.size()) {
-            ((ViewPager)view).removeView((View)pages.get(index));
+        // The key is the page view itself, so it is removed directly even after the list has
+        // changed or shrunk.
+        if (object != null) {
+            ((ViewPager)view).removeView((View)object);
         }
     }
 
