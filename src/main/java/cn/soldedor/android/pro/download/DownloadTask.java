@@ -120,8 +120,11 @@ public class DownloadTask {
             fileSize = DownloadDao.sumSliceSize(resourceInfo.name, resourceInfo.packageType);
 
             RandomAccessFile oFile = openFile(resourceInfo.tempPath);
-            oFile.setLength(resourceInfo.size);
-            oFile.close();
+            try {
+                oFile.setLength(resourceInfo.size);
+            } finally {
+                closeQuietly(oFile);
+            }
 
             RandomAccessFile file = null;
             SliceDownloader downloader = null;
