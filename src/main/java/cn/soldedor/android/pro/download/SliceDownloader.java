@@ -8,6 +8,7 @@ import cn.soldedor.android.pro.util.FileNameUtils;
 import cn.soldedor.android.pro.util.LogUtil;
 import cn.soldedor.android.pro.util.StringUtil;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -219,7 +220,17 @@ class SliceDownloader implements Runnable {
 			if (!this.downloader.stopped) {
 			conn = this.downloader.openConnection2(this.url + slice.name, null);
 			input = conn.getInputStream();
-			input.skip(slice.parentPos);
+			long toSkip = slice.parentPos;
+			while (toSkip > 0) {
+				long skipped = input.skip(toSkip);
+				if (skipped <= 0) {
+					if (input.read() == -1) {
+						throw new EOFException();
+					}
+					skipped = 1;
+				}
+				toSkip -= skipped;
+			}
 			this.outputFile.seek(slice.pos);//切片在文件中的位置，由于这里是多线程，会产生乱序写入
 			}
 			long lEscape_open = System.currentTimeMillis() - lTime_open;
@@ -305,7 +316,9 @@ class SliceDownloader implements Runnable {
 						ContentValues values = new ContentValues();
 						values.put("slice_stat", 1);
 						if (DownloadDao.updateSlice(slice.name, slice.parentId, slice.parentIndex, values)) {
-							this.downloader.fileSize += fileSize;
+							synchronized (downloader.sliceListLock) {
+								this.downloader.fileSize += fileSize;
+							}
 							LogUtil.logInfo("DownLoadTask", "线程" + this.threadId + "\t切片下载完成：" + slice.name
 									+ ", completeSize: " + this.downloader.fileSize);
 							//更新进度
