@@ -430,11 +430,16 @@ public class FloatWindowManager {
 	}
 
 	/**
-	 * Returns the package of the top activity of the most recent task.
+	 * Returns the package of the top activity of the most recent task, or null when the task list
+	 * is empty.
 	 */
 	public static String getTopPackageName(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		RunningTaskInfo info = am.getRunningTasks(1).get(0);
+		List<RunningTaskInfo> rti = am.getRunningTasks(1);
+		if (rti == null || rti.isEmpty()) {
+			return null;
+		}
+		RunningTaskInfo info = rti.get(0);
 		return info.topActivity.getPackageName();
 	}
 
