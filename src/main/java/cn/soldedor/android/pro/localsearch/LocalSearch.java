@@ -32,7 +32,7 @@ public class LocalSearch {
     private LocalSearch() {
     }
 
-    private static LocalDict ecDict = null;                   // ecDict为加载的EC词库
+    private static volatile LocalDict ecDict = null;          // ecDict为加载的EC词库
     private static LocalDict ceDict = null;                   // ceDict为加载的CE词库
     /**
      * True while a LoaderThread runs. It stops a second loader from starting and is cleared by
@@ -46,13 +46,16 @@ public class LocalSearch {
      */
     public static void release() {
         try {
-            if (ecDict != null) {
-                ecDict.close();
-                ecDict = null;
-            }
-            if (ceDict != null) {
-                ceDict.close();
-                ceDict = null;
+            try {
+                if (ecDict != null) {
+                    ecDict.close();
+                    ecDict = null;
+                }
+            } finally {
+                if (ceDict != null) {
+                    ceDict.close();
+                    ceDict = null;
+                }
             }
         } catch (Exception ex) {
             LogUtil.logException("LocalSearch", ex);
@@ -90,11 +93,11 @@ public class LocalSearch {
             if (ecPath != null) {
                 try {
                     // 加载EC词库
-                    ecDict = new LocalDict(3);
+                    LocalDict dict = new LocalDict(3);
                     // initDict returning false is treated like an exception: the field stays null
                     // and the load counts as failed.
-                    if (!ecDict.initDict(ecPath, true)) {
-                        ecDict = null;
+                    if (dict.initDict(ecPath, true)) {
+                        ecDict = dict;
                     }
                 } catch (Exception ex) {
                     LogUtil.logException("LocalSearch", ex);
@@ -168,8 +171,10 @@ public class LocalSearch {
             // isEcReady is called only for ASCII keys.
             boolean isEC = !LocalSearch4.containsNonAscii(key);
             byte[] detail_bytes = null;
-            if (isEC && isEcReady()) {
-                detail_bytes = ecDict.searchByKey(key);
+            if (isEC) {
+                if (isEcReady()) {
+                    detail_bytes = ecDict.searchByKey(key);
+                }
             } else if (isCeReady()) {
                 detail_bytes = ceDict.searchByKey(key);
             }
@@ -201,8 +206,10 @@ public class LocalSearch {
             // to EC.
             boolean isEC = !LocalSearch4.isSupportedVersion(uwid);
             byte[] detail_bytes = null;
-            if (isEC && isEcReady()) {
-                detail_bytes = ecDict.searchByUwid(uwid);
+            if (isEC) {
+                if (isEcReady()) {
+                    detail_bytes = ecDict.searchByUwid(uwid);
+                }
             } else if (isCeReady()) {
                 detail_bytes = ceDict.searchByUwid(uwid);
             }
