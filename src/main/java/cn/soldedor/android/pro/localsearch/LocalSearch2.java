@@ -56,7 +56,12 @@ public class LocalSearch2 {
     /**
      * True while a load runs, so startLoading does not start another load thread.
      */
-    static boolean loading = false;
+    static volatile boolean loading = false;
+
+    /**
+     * Held while dictionaries are opened, so only one thread loads at a time.
+     */
+    private static final Object LOAD_LOCK = new Object();
 
     private LocalSearch2() {
         super();
@@ -323,14 +328,16 @@ public class LocalSearch2 {
      * ones. A loader that returns false does not stop the loaders after it.
      */
     final void loadAll() {
-        loading = true;
-        loadHomeRes();
-        loadEcDict();
-        loadCeDict();
-        loadSuggDict();
-        loadTransMap();
-        loadReciteDict();
-        loading = false;
+        synchronized (LOAD_LOCK) {
+            loading = true;
+            loadHomeRes();
+            loadEcDict();
+            loadCeDict();
+            loadSuggDict();
+            loadTransMap();
+            loadReciteDict();
+            loading = false;
+        }
     }
 
     /**
@@ -655,10 +662,12 @@ public class LocalSearch2 {
         // Starts a background load only when at least one dictionary is still missing and the
         // loading flag is clear. Every isXxxLoaded check that fails calls this, so the first
         // queries after startup return nothing while the thread runs.
-        if (!((ecDict != null && ceDict != null && suggDict != null && reciteDict != null && transMap != null && homeResDict != null) || loading)) {
-            loading = true;
-            DictLoadThread dlT = new DictLoadThread(this);
-            dlT.start();
+        synchronized (LocalSearch2.class) {
+            if (!((ecDict != null && ceDict != null && suggDict != null && reciteDict != null && transMap != null && homeResDict != null) || loading)) {
+                loading = true;
+                DictLoadThread dlT = new DictLoadThread(this);
+                dlT.start();
+            }
         }
     }
 
@@ -667,22 +676,28 @@ public class LocalSearch2 {
      * after closeAll. An open dictionary is kept as it is.
      */
     public void reloadEcAndTrans() {
-        loading = true;
-        loadEcDict();
-        loadTransMap();
-        loading = false;
+        synchronized (LOAD_LOCK) {
+            loading = true;
+            loadEcDict();
+            loadTransMap();
+            loading = false;
+        }
     }
 
     public void reloadCe() {
-        loading = true;
-        loadCeDict();
-        loading = false;
+        synchronized (LOAD_LOCK) {
+            loading = true;
+            loadCeDict();
+            loading = false;
+        }
     }
 
     public void reloadRecite() {
-        loading = true;
-        loadReciteDict();
-        loading = false;
+        synchronized (LOAD_LOCK) {
+            loading = true;
+            loadReciteDict();
+            loading = false;
+        }
     }
 
     /**
