@@ -245,7 +245,7 @@ public class AndroidLuaState {
 		return loadLuaData(data, true);
 	}
 
-	public void close() {
+	public synchronized void close() {
 		if (mLuaState != null && (!mLuaState.isClosed())) {
 			mLuaState.close();
 			mLuaState = null;
@@ -272,7 +272,10 @@ public class AndroidLuaState {
 			loadLuaFile(fileName);
 			mLuaState.getGlobal(funcName);
 			mLuaState.pushJavaObject(param);
-			mLuaState.call(1, 1);
+			int error = mLuaState.pcall(1, 1, 0);
+			if (error != 0) {
+				throw new LuaException(errorReason(error) + ": " + mLuaState.toString(-1));
+			}
 			mLuaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
 			result = mLuaState.getLuaObject("result").toString();
 
@@ -292,9 +295,12 @@ public class AndroidLuaState {
 			for (Object param : params) {
 				mLuaState.pushJavaObject(param);
 			}
-			// call is unprotected: a Lua error surfaces as LuaException, and the method returns
+			// call is protected: a Lua error surfaces as LuaException, and the method returns
 			// null.
-			mLuaState.call(params.size(), 1);
+			int error = mLuaState.pcall(params.size(), 1, 0);
+			if (error != 0) {
+				throw new LuaException(errorReason(error) + ": " + mLuaState.toString(-1));
+			}
 			mLuaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
 			result = mLuaState.getLuaObject("result").toString();
 
@@ -308,7 +314,7 @@ public class AndroidLuaState {
 	/**
 	 * Discards every global and loaded module and builds a fresh state.
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		close();
 		initLuaState();
 	}
