@@ -91,7 +91,7 @@ public class CategoryAdapter extends BaseAdapter {
 			case 5:
 				holder.rowView.setVisibility(View.GONE);
 				holder.footerView.setVisibility(View.GONE);
-				holder.statusView.setVisibility(View.GONE);
+				holder.statusView.setVisibility(View.VISIBLE);
 				holder.statusView.setText(R.string.text_category_tip_loading);
 				holder.bottomLine.setVisibility(View.GONE);
 				convertView.setBackgroundResource(R.color.bg_list_loading);
