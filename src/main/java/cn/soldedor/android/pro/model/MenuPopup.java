@@ -124,11 +124,11 @@ public class MenuPopup extends PopupWindow {
 		}
 		
 		if(config.secondRowLeft) {
-			textThree.setCompoundDrawables(leftOne, null, null, null);
-			textFour.setCompoundDrawables(leftTwo, null, null, null);
+			textThree.setCompoundDrawables(loadIcon(res, R.drawable.menu_scan_selector), null, null, null);
+			textFour.setCompoundDrawables(loadIcon(res, R.drawable.menu_screen_selector), null, null, null);
 		} else {
-			textThree.setCompoundDrawables(leftTwo, null, null, null);
-			textFour.setCompoundDrawables(leftOne, null, null, null);
+			textThree.setCompoundDrawables(loadIcon(res, R.drawable.menu_screen_selector), null, null, null);
+			textFour.setCompoundDrawables(loadIcon(res, R.drawable.menu_scan_selector), null, null, null);
 		}
 		
 		// The variables are reused for the off and on icons. Rows five to seven show off when
@@ -145,15 +145,21 @@ public class MenuPopup extends PopupWindow {
 		}
 		
 		if(config.fourthRowLeft) {
-			textSix.setCompoundDrawables(leftOne, null, null, null);
+			textSix.setCompoundDrawables(loadIcon(res, R.drawable.menu_off_selector), null, null, null);
 		} else {
-			textSix.setCompoundDrawables(leftTwo, null, null, null);
+			textSix.setCompoundDrawables(loadIcon(res, R.drawable.menu_on_selector), null, null, null);
 		}
 		
 		if(config.fifthRowLeft) {
-			textSeven.setCompoundDrawables(leftOne, null, null, null);
+			textSeven.setCompoundDrawables(loadIcon(res, R.drawable.menu_off_selector), null, null, null);
 		} else {
-			textSeven.setCompoundDrawables(leftTwo, null, null, null);
+			textSeven.setCompoundDrawables(loadIcon(res, R.drawable.menu_on_selector), null, null, null);
 		}
+	}
+	
+	private static Drawable loadIcon(Resources res, int id) {
+		Drawable icon = res.getDrawable(id);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		return icon;
 	}
 }
