@@ -333,6 +333,7 @@ public class ResultItemView {
         	this.favoriteButton.setVisibility(View.GONE);
         }
         else {
+        	this.favoriteButton.setVisibility(View.VISIBLE);
         	if (this.starMark.getVisibility() == View.VISIBLE) {
             	this.favoriteButton.setImageResource(R.drawable.action_down_favorite);	
             }
