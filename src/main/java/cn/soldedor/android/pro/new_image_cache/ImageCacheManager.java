@@ -71,9 +71,18 @@ public class ImageCacheManager {
 		String name = FileNameUtils.getFileName(url);
 		
 		if (keepExtension) {
-			int dot = url.lastIndexOf(".");
-			if (dot > 0) {
-				String ext = url.substring(dot).toLowerCase();
+			String path = url;
+			int q = path.indexOf('?');
+			if (q >= 0) {
+				path = path.substring(0, q);
+			}
+			int hash = path.indexOf('#');
+			if (hash >= 0) {
+				path = path.substring(0, hash);
+			}
+			int dot = path.lastIndexOf(".");
+			if (dot > 0 && dot > path.lastIndexOf("/")) {
+				String ext = path.substring(dot).toLowerCase();
 				name += ext;
 			}
 		}
@@ -196,10 +205,11 @@ public class ImageCacheManager {
                         Iterator iter = list.iterator();
                         while (iter.hasNext()) {
                             AsyncImageView view = (AsyncImageView) iter.next();
+                            Bitmap shown = bitmap;
                             if (!StringUtil.isEmpty(view.transform)) {
-                                bitmap = ImageUtils.addBackgroundCircle(bitmap, view.transform);
+                                shown = ImageUtils.addBackgroundCircle(bitmap, view.transform);
                             }
-                            view.onBitmapLoaded(key, bitmap);
+                            view.onBitmapLoaded(key, shown);
                         }
                     }
                     loadingViews.remove(key);
