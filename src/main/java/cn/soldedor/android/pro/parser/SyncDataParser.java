@@ -469,7 +469,7 @@ public class SyncDataParser {
 
                     String remoteDeleted = JsonParserUtil.getString(object, "deleted_at");
 
-                    if (remoteDeleted.trim().length() > 0) {
+                    if (remoteDeleted.trim().length() > 0 && table != null && table.length() > 0) {
                         // Each deleted category takes the stored create id, and one less is stored
                         // back. If the store holds -3, this category becomes -3 and the next one
                         // in the batch becomes -4. The negative id then marks it as local-only for
