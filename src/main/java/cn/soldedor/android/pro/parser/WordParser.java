@@ -424,11 +424,20 @@ public class WordParser {
                                 entry.setBaseDefinitions(DailyHelper.parseItemNames(null, sensesRoot));
                             }
                         } else {
-                            String pinyinText = JsonParserUtil.getString(root, "py");
-                            if (!StringUtil.isEmpty(pinyinText)) {
+                            JSONArray pinyinArray = root.optJSONArray("py");
+                            if (pinyinArray != null && pinyinArray.length() > 0) {
                                 List list = new ArrayList<>();
-                                list.add(pinyinText);
+                                for (int i = 0; i < pinyinArray.length(); i++) {
+                                    list.add(pinyinArray.getString(i));
+                                }
                                 entry.setPinyin(list);
+                            } else {
+                                String pinyinText = JsonParserUtil.getString(root, "py");
+                                if (!StringUtil.isEmpty(pinyinText)) {
+                                    List list = new ArrayList<>();
+                                    list.add(pinyinText);
+                                    entry.setPinyin(list);
+                                }
                             }
                             JSONArray sensesArray = JsonParserUtil.getChildArray(root, "senses");
                             if (JsonParserUtil.isNotEmpty(sensesArray)) {
