@@ -84,7 +84,7 @@ public class XmlUtil {
                 //setExpandEntityReferences(false)时实体不会被展开,
                 //节点名形如#XXXXX,在这里再替换为对应的字符
                 String stringValue = child.getNodeName();
-                if(null != stringValue && stringValue.length() > 0){
+                if(null != stringValue && stringValue.startsWith("#")){
                     // The first character of the node name is dropped and the rest is read as a
                     // decimal code for one char, e.g. "#65" gives "A". A non-decimal remainder
                     // throws NumberFormatException, which getFirstTagText's catch turns into null.
