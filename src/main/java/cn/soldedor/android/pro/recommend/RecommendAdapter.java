@@ -92,6 +92,7 @@ public class RecommendAdapter extends BaseAdapter{
 			holder.subtitle.setVisibility(View.GONE);
 		} else {
 			holder.title.setText(item.getTitle() + item.getTag());
+			holder.subtitle.setVisibility(View.VISIBLE);
 			holder.subtitle.setText(item.getSubtitle());
 		}
 		AsyncImageView iconView = holder.image;
