@@ -25,23 +25,27 @@ import java.util.List;
 				// store track data
 				StatisticsDao.recordRequest(eventName, quantity);
 				// send track log
-				if (!statisticsUtil.sendingSdk) {
+				boolean claimed;
+				synchronized (statisticsUtil) {
+					claimed = !statisticsUtil.sendingSdk;
+					if (claimed) statisticsUtil.sendingSdk = true;
+				}
+				if (claimed) {
 					long lastSendSdkLog = statisticsUtil.config.getLastSendSdkLogTime();
 					long duration = statisticsUtil.config.getExceptionSendGap();
 					long now = TimeUtil.getCurrentTimeMillis();
 					if (lastSendSdkLog + duration <= now) { // send log
 						List list = StatisticsDao.getRequestLogs();
 						if (!StringUtil.isListEmpty(list)) {
-							statisticsUtil.sendingSdk = true;
 							// Logs are deleted and the send time is moved only after a successful
 							// upload. The stored time is "now" from before the upload.
 							if (statisticsUtil.uploadTrackData(list)) {
 								StatisticsDao.deleteRequests(list);
 								statisticsUtil.config.setLastSendSdkLogTime(now);
 							}
-							statisticsUtil.sendingSdk = false;
 						}
 					}
+					statisticsUtil.sendingSdk = false;
 				}
 			}
 		}
