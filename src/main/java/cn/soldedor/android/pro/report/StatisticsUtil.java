@@ -769,7 +769,7 @@ public class StatisticsUtil {
 			
 			// 发送成功后，清空最后发送时间之前的话单缓存数据
 			if (StatisticsDao.deleteBefore(lastTime)) {
-				config.setLastSendStatisticsDate(TimeUtil.getServerTimeMillis()); 
+				config.setLastSendStatisticsDate(System.currentTimeMillis()); 
 			}
 		} catch (Exception e) {
 			LogUtil.logException("StatisticsUtil", e);
