@@ -34,8 +34,10 @@ public class OcrHelper {
         } else {
             try {
                 tessApi = new TessBaseAPI();
-                if (tessApi != null)
-                    tessApi.init(rootPath, "eng", 3);
+                if (tessApi != null && !tessApi.init(rootPath, "eng", 3)) {
+                    tessApi.end();
+                    tessApi = null;
+                }
             } catch(Exception e) {
                 tessApi = null;
                 LogUtil.logException(TAG, e);
