@@ -48,7 +48,7 @@ public class RootUtil{
     /**
      * Check for su by running "/system/xbin/which su"
      * 
-     * @return boolean true if the command could be run
+     * @return boolean true if the command exits with 0
      */
     private static boolean checkSuBinary() {
         return runCommand(SU_CHECK_COMMAND);
@@ -104,13 +104,11 @@ public class RootUtil{
 		Process localProcess = null;
 		boolean bool = false;
 		try {
-			// True means only that the process started and was waited for; its exit code is not
-			// read.
+			// True means the process started, was waited for and exited with 0.
 			localProcess = Runtime.getRuntime().exec(command);
 			new StreamWatcher(localProcess.getInputStream()).start();
             new StreamWatcher(localProcess.getErrorStream()).start();
-			localProcess.waitFor();
-			bool = true;
+			bool = (localProcess.waitFor() == 0);
 		} catch (Exception localException) {
 			bool = false;
 		}
