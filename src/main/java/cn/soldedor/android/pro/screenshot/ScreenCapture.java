@@ -127,8 +127,11 @@ public class ScreenCapture {
         try {
             InputStream localObject = ShotSupport.readFileAsRoot(new File("/dev/graphics/fb0")); 
             DataInputStream localDataInputStream = new DataInputStream((InputStream) localObject);                
-            localDataInputStream.readFully(arrayOfByte);                
-            ((InputStream) localObject).close();                
+            try {
+                localDataInputStream.readFully(arrayOfByte);
+            } finally {
+                ((InputStream) localObject).close();
+            }
             int[] arrayOfInt = new int[w * h]; 
             // build opaque pixels from the first three bytes of each framebuffer pixel
             for (int i = 0;  i < w * h * deepth; i += deepth) {
