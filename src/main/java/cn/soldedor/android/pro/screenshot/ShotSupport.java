@@ -18,6 +18,7 @@ public class ShotSupport {
          java.lang.Process process = Runtime.getRuntime().exec("su");
          String str = "cat " + paramFile.getAbsolutePath() + "\n";
          process.getOutputStream().write(str.getBytes());
+         process.getOutputStream().close();
          return process.getInputStream();
     }
     
