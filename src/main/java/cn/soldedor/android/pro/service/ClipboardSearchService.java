@@ -15,7 +15,7 @@ import cn.soldedor.android.pro.util.StringUtil;
 public class ClipboardSearchService extends Service {
 	ClipboardManager clipboardManager;
 	String lastText;
-	boolean running;
+	volatile boolean running;
 	
     private void doStart() {
 		LogUtil.logError("ClipboardSearchService", "do_start");
