@@ -120,6 +120,7 @@ public class FloatWindowShotPointerService extends Service {
 
     @Override
     public void onDestroy() {
+        cancelTimer();
         super.onDestroy();
     }
 
