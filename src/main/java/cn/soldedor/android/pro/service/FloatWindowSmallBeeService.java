@@ -133,6 +133,7 @@ public class FloatWindowSmallBeeService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.logError("FloatWindowSmallBeeService", "onDestroy()");
+        cancelTimer();
     }
 
     @Override
