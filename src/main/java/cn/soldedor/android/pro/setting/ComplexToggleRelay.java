@@ -11,7 +11,7 @@ class ComplexToggleRelay implements ToggleListener {
 	@Override
 	public void onToggle(boolean on, boolean interactive) {
 		if(owner.toggleListener != null){
-			owner.toggleListener.onToggle(on,true); 	
+			owner.toggleListener.onToggle(on,interactive); 	
 		}
 	}
 }
