@@ -46,6 +46,7 @@ public class DictFloatToggleItem extends LinearLayout implements ToggleListener 
 		initialChecked = a.getBoolean(0, false);
 		title = a.getString(1);
 		summary = a.getString(2);
+		a.recycle();
 		initView();
 	}
 	
