@@ -39,6 +39,7 @@ public class ViewSettingItemCheckBox extends LinearLayout {
 		// Attribute 4 gives the initial check state, and attribute 0 hides a divider view.
 		checked = a.getBoolean(4, false);
 		summary = a.getString(2);
+		a.recycle();
 		initView();
 	}
 	
