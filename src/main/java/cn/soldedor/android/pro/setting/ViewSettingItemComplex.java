@@ -36,6 +36,7 @@ public class ViewSettingItemComplex extends LinearLayout {
 		title = a.getString(1);
 		summary = a.getString(2);
 		checkedByDefault = a.getBoolean(4, false);
+		a.recycle();
 		initView();
 	}
 	
