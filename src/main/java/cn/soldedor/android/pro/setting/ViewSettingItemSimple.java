@@ -29,6 +29,7 @@ public class ViewSettingItemSimple extends LinearLayout {
 		hideDivider = a.getBoolean(0, false);
 		title = a.getString(1);
 		summary = a.getString(2);
+		a.recycle();
 		initView();
 	}
 	
