@@ -26,7 +26,7 @@ public class BingTranslator {
 	private static final Pattern SENTENCE_PATTERN = Pattern.compile(".+?([^\\d]\\.(?!\\d)|[!?;。！？；]|\\r?\\n|$)+[\"“”]*");
 	
 	/**
-	 * Builds the JSON array by hand, escaping only double quotes: [a, b"c] becomes ["a","b\"c"].
+	 * Builds the JSON array by hand, escaping backslashes and double quotes: [a, b"c] becomes ["a","b\"c"].
 	 * An empty list throws on get(-1).
 	 */
 	private String encodeTexts(List texts)
@@ -36,11 +36,11 @@ public class BingTranslator {
 		for(int i=0; i<length - 1; ++i)
 		{
 			sb.append("\"")
-			.append(((String)texts.get(i)).replace("\"", "\\\""))
+			.append(((String)texts.get(i)).replace("\\", "\\\\").replace("\"", "\\\""))
 			.append("\",");
 		}
 		sb.append("\"")
-		.append(((String)texts.get(length - 1)).replace("\"", "\\\""))
+		.append(((String)texts.get(length - 1)).replace("\\", "\\\\").replace("\"", "\\\""))
 		.append("\"]");
 		return URLEncoder.encode(sb.toString());
 	}
@@ -146,7 +146,7 @@ public class BingTranslator {
 			else
 			{
 				List sentences = splitSentences(text);
-				translations = instance.translateArray(sentences, to);
+				translations = sentences.isEmpty() ? new ArrayList() : instance.translateArray(sentences, to);
 			}
 		}
 		else
