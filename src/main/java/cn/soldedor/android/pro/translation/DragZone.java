@@ -154,13 +154,13 @@ class DragZone
                             chooser.top = chooser.bottom;
                             chooser.bottom = temp;
                             chooser.activeZone.selected = false;
-                            chooser.activeZone = (DragZone) chooser.zones.get(3);
+                            chooser.activeZone = (DragZone) chooser.zones.get(3 - chooser.activeZone.corner);
                             chooser.activeZone.selected = true;
                         }
                     }
                     break;
                 // Top-left moves left and top. Crossing right hands over to index 0, and crossing
-                // bottom hands over to index 2.
+                // bottom hands over to index 2, or to 3 when right was crossed too.
                 case 1: // upleft one
                     chooser.left += dx;
                     if (dx <= 0)
@@ -207,13 +207,13 @@ class DragZone
                             chooser.top = chooser.bottom;
                             chooser.bottom = temp;
                             chooser.activeZone.selected = false;
-                            chooser.activeZone = (DragZone) chooser.zones.get(2);
+                            chooser.activeZone = (DragZone) chooser.zones.get(3 - chooser.activeZone.corner);
                             chooser.activeZone.selected = true;
                         }
                     }
                     break;
                 // Bottom-left moves left and bottom. Crossing right hands over to index 3, and
-                // crossing top hands over to index 1.
+                // crossing top hands over to index 1, or to 0 when right was crossed too.
                 case 2: // downleft one
                     chooser.left += dx;
                     if (dx <= 0)
@@ -260,13 +260,13 @@ class DragZone
                             chooser.bottom = chooser.top;
                             chooser.top = temp;
                             chooser.activeZone.selected = false;
-                            chooser.activeZone = (DragZone) chooser.zones.get(1);
+                            chooser.activeZone = (DragZone) chooser.zones.get(3 - chooser.activeZone.corner);
                             chooser.activeZone.selected = true;
                         }
                     }
                     break;
                 // Bottom-right moves right and bottom. Crossing left hands over to index 2, and
-                // crossing top hands over to index 0.
+                // crossing top hands over to index 0, or to 1 when left was crossed too.
                 case 3: // downright one
                     chooser.right += dx;
                     if (dx >= 0)
@@ -313,7 +313,7 @@ class DragZone
                             chooser.bottom = chooser.top;
                             chooser.top = temp;
                             chooser.activeZone.selected = false;
-                            chooser.activeZone = (DragZone) chooser.zones.get(0);
+                            chooser.activeZone = (DragZone) chooser.zones.get(3 - chooser.activeZone.corner);
                             chooser.activeZone.selected = true;
                         }
                     }
