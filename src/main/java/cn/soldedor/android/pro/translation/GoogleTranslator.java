@@ -49,7 +49,7 @@ public class GoogleTranslator {
 			String json = HttpUtil.fetchData(sb.toString(), true, false);
 			// Takes the text from "[[[" to the first "]]". Dropping one bracket leaves an array of
 			// segments, each with its translation at index 0.
-			Pattern res = Pattern.compile("\\[\\[\\[(.|\\s)*?\\]\\]");
+			Pattern res = Pattern.compile("\\[\\[\\[[\\s\\S]*?\\]\\]");
 			Matcher matcher = res.matcher(json);
 			if (matcher.find()) {
 				json = json.substring(matcher.start(), matcher.end());
