@@ -20,10 +20,10 @@ class HttpUtil {
 	 */
 	public static String request(String uri, boolean isGet)
     {
+		HttpClient httpClient = new DefaultHttpClient();
 		try
         {
 			HttpResponse response;
-			HttpClient httpClient = new DefaultHttpClient();
 			if(isGet)
 			{
 				HttpGet httpGet = new HttpGet(uri);
@@ -42,11 +42,17 @@ class HttpUtil {
                 String line = null;          
                 // readLine drops line ends and each line gets '\n' back, so the body ends with a
                 // newline that callers trim.
+                try
+                {
                 while ((line = reader.readLine()) != null)            
                 {           
                 	sb.append(line).append('\n');           
                 }           
-                reader.close();          
+                }
+                finally
+                {
+                    reader.close();
+                }
                 return sb.toString();
             }
             return "";
@@ -55,6 +61,10 @@ class HttpUtil {
         {
         	LogUtil.logException("NewCikuListParser", ex);
         	return "";
+        }
+        finally
+        {
+        	httpClient.getConnectionManager().shutdown();
         }
     }
 }
