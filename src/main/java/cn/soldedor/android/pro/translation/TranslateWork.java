@@ -35,8 +35,8 @@ public class TranslateWork implements Runnable {
 				task.setState(TranslationItem.STATE_FAILED);
 			else
 			{
-				task.setState(TranslationItem.STATE_SUCCESS);
 				task.translations = translations;
+				task.setState(TranslationItem.STATE_SUCCESS);
 			}
 			TranslationHistoryDao.updateTranslation(task);
 			
@@ -46,6 +46,14 @@ public class TranslateWork implements Runnable {
 		} catch(Exception ex)
         {
         	LogUtil.logException("TranslateWork", ex);
+        	task.setState(TranslationItem.STATE_FAILED);
+        	try {
+        		TranslationHistoryDao.updateTranslation(task);
+        		Message message = TranslationActivity.instance.handler.obtainMessage(0, task);
+        		TranslationActivity.instance.handler.sendMessage(message);
+        	} catch(Exception e) {
+        		LogUtil.logException("TranslateWork", e);
+        	}
         }
 	}
 }
