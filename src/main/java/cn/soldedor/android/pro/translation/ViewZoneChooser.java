@@ -108,7 +108,7 @@ public class ViewZoneChooser extends View {
 	/**
 	 * Needs a prior onDraw with a bitmap, which sets cropRect and scale. Maps the frame into
 	 * bitmap pixels: with scale 2, cropRect.left 0 and left 100, x is 200. x and y are clamped at
-	 * 0, and w and h at the bitmap size.
+	 * 0, and w and h so the region ends within the bitmap.
 	 */
 	public Bitmap cropBitmap()
 	{
@@ -119,11 +119,11 @@ public class ViewZoneChooser extends View {
 		if (y < 0)
 			y = 0;
 		int w = (int)(scale*(right - left));
-		if (w>bitmap.getWidth())
-			w = bitmap.getWidth();
+		if (x + w > bitmap.getWidth())
+			w = bitmap.getWidth() - x;
 		int h = (int)(scale*(bottom - top));
-		if (h>bitmap.getHeight())
-			h = bitmap.getHeight();
+		if (y + h > bitmap.getHeight())
+			h = bitmap.getHeight() - y;
 		Bitmap b = Bitmap.createBitmap(bitmap, x,y, w,h);
 		// Each intermediate is recycled here. The caller owns the returned bitmap.
 		Bitmap b2 = b.copy(Bitmap.Config.ARGB_8888, false);
