@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.soldedor.android.pro.app.DictApplication;
 import cn.soldedor.android.pro.dictionary.AppDownloadBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -166,10 +167,13 @@ public class AppDownloadTask {
 				task.progress = 0;
 				broadcastState(task);
 			}
+			HttpURLConnection conn = null;
+			RandomAccessFile raf = null;
+			InputStream inputSteam = null;
 			try {
 				URL url = new URL(task.url);
 				HttpURLConnection oldconn = (HttpURLConnection) url.openConnection();
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("User-Agent", "Internet Explorer");
 				conn.setConnectTimeout(10 * 1000);
 				// For example, a 4000-byte temp file sends "bytes=4000-".
@@ -194,9 +198,9 @@ public class AppDownloadTask {
 					// 已下载的比例
 					int downloadRate = progress;
 
-					RandomAccessFile raf = new RandomAccessFile(tempFilePath, "rw");
+					raf = new RandomAccessFile(tempFilePath, "rw");
 					raf.seek(tempFileSize);
-					InputStream inputSteam = conn.getInputStream();
+					inputSteam = conn.getInputStream();
 					while (true) {
 						if (task.cancelled) {
 							break;
@@ -225,6 +229,8 @@ public class AppDownloadTask {
 						}
 					}
 
+					closeQuietly(inputSteam);
+					closeQuietly(raf);
 					conn.disconnect();
 
 					// A cancelled download keeps its .temp file, so a later attempt resumes from
@@ -253,10 +259,26 @@ public class AppDownloadTask {
 				LogUtil.logException("AsyncAppTask", e);
 				// Any error discards the temp file, so the next attempt starts from zero.
 				DataManager.deleteFile(tempFilePath);
+			} finally {
+				closeQuietly(inputSteam);
+				closeQuietly(raf);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
 		return success ? filePath : null;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				LogUtil.logException("AsyncAppTask", e);
+			}
+		}
 	}
 
 	/**
