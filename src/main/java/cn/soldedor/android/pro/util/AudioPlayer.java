@@ -33,7 +33,11 @@ public class AudioPlayer {
 			currentView = view;
 			player = new MediaPlayer();
 			FileInputStream fis = new FileInputStream(audioPath);
-			player.setDataSource(fis.getFD());
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			player.prepareAsync();
 			player.setOnPreparedListener(new AudioPreparedListener(callback, audioPath, view));
 			player.setOnCompletionListener(new AudioCompletionListener(callback, audioPath, view));
@@ -44,7 +48,7 @@ public class AudioPlayer {
 			LogUtil.logException("AudioPlayer", ex);
 			DataManager.deleteFile(audioPath);
 			StatisticsUtil.getInstance().recordException("AP", ex.getMessage(), "error");
-			return true;
+			return false;
 		}
 	}
 
