@@ -19,7 +19,7 @@ public class ByteArrayUtil {
 			i = array.length / 4;
 			if (index < i) {
 				i = index * 4;
-				result = (array[i + 3] & 0xff) + ((array[i + 2] << 8) & 0xff00) + ((array[i + 1] << 16) & 0xff0000) + ((array[i] << 24) & 0xff000000);
+				result = (array[i + 3] & 0xff) + ((array[i + 2] << 8) & 0xff00) + ((array[i + 1] << 16) & 0xff0000) + ((array[i] << 24) & 0xff000000L);
 			}
 		}
 
