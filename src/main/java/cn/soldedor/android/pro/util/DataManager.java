@@ -57,6 +57,7 @@ public class DataManager
         else
         {
           LogUtil.logError("DataManager", "音标字体库拷贝成功");
+          copied = true;
           String fontPath = new StringBuilder(String.valueOf(fontDir)).append("Lucida.ttf").toString();
           // The permission step runs only when the target path contains "cn.soldedor.android.pro". The
           // SD font directory under "/.soldedor.cn/" does not supply that.
@@ -85,16 +86,16 @@ public class DataManager
     String fromCe = new StringBuilder(String.valueOf(fromRoot)).append("ciku/").append("increase_ce.dict").toString();
     // Copying happens only when both source files exist. If either target is missing, both targets
     // are overwritten, because copyFile replaces existing files.
+    boolean copied = true;
     if (fileExists(fromEc) && fileExists(fromCe))
     {
       String toEc = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("increase_ec.dict").toString();
       String toCe = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("increase_ce.dict").toString();
       if (!(fileExists(toEc) && fileExists(toCe)))
       {
-        copyFile(fromEc, toEc);
-        copyFile(fromCe, toCe);
+        copied = copyFile(fromEc, toEc) & copyFile(fromCe, toCe);
         String value = PreferenceStore.getInstance().getTelletoValue("ciku2");
-        if (!StringUtil.isEmpty(value))
+        if (copied && !StringUtil.isEmpty(value))
         {
           // the stored value is tab-separated; the part after the last tab is kept
           int tabIndex = value.lastIndexOf(9);
@@ -105,10 +106,13 @@ public class DataManager
         }
       }
     }
-    // The source files are deleted in every case, including when the copy was skipped because the
-    // targets already existed.
-    deleteFile(fromEc);
-    deleteFile(fromCe);
+    // The source files are deleted unless a copy failed, including when the copy was skipped because
+    // the targets already existed.
+    if (copied)
+    {
+      deleteFile(fromEc);
+      deleteFile(fromCe);
+    }
     return true;
   }
 
@@ -116,6 +120,7 @@ public class DataManager
   {
     String fromEc = new StringBuilder(String.valueOf(fromRoot)).append("ciku/").append("inside_ec.dict").toString();
     String fromCe = new StringBuilder(String.valueOf(fromRoot)).append("ciku/").append("inside_ce.dict").toString();
+    boolean copied = true;
     if (fileExists(fromEc) && fileExists(fromCe))
     {
       String toEc = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("inside_ec.dict").toString();
@@ -124,25 +129,29 @@ public class DataManager
       // unless both already exist.
       if (!(fileExists(toEc) && fileExists(toCe)))
       {
-        copyFile(fromEc, toEc);
-        copyFile(fromCe, toCe);
+        copied = copyFile(fromEc, toEc) & copyFile(fromCe, toCe);
       }
     }
-    deleteFile(fromEc);
-    deleteFile(fromCe);
+    if (copied)
+    {
+      deleteFile(fromEc);
+      deleteFile(fromCe);
+    }
     return true;
   }
 
   private static boolean migrateSuggDict(String fromRoot, String toRoot)
   {
     String fromPath = new StringBuilder(String.valueOf(fromRoot)).append("ciku/").append("inside_sugg.dict").toString();
+    boolean copied = true;
     if (fileExists(fromPath))
     {
       String toPath = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("inside_sugg.dict").toString();
       if (!fileExists(toPath))
-        copyFile(fromPath, toPath);
+        copied = copyFile(fromPath, toPath);
     }
-    deleteFile(fromPath);
+    if (copied)
+      deleteFile(fromPath);
     return true;
   }
 
@@ -152,19 +161,17 @@ public class DataManager
     if (fileExists(fromRecite))
     {
       String toRecite = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("recite_word.dict").toString();
-      if (!fileExists(toRecite))
-        copyFile(fromRecite, toRecite);
-      // The source is removed only inside this branch. The copy is skipped when the target already
-      // exists.
-      deleteFile(fromRecite);
+      // The source is removed only inside this branch, when the target exists or the copy succeeded.
+      // The copy is skipped when the target already exists.
+      if (fileExists(toRecite) || copyFile(fromRecite, toRecite))
+        deleteFile(fromRecite);
     }
     String fromTransMap = new StringBuilder(String.valueOf(fromRoot)).append("ciku/").append("trans_map.dict").toString();
     if (fileExists(fromTransMap))
     {
       String toTransMap = new StringBuilder(String.valueOf(toRoot)).append("ciku/").append("trans_map.dict").toString();
-      if (!fileExists(toTransMap))
-        copyFile(fromTransMap, toTransMap);
-      deleteFile(fromTransMap);
+      if (fileExists(toTransMap) || copyFile(fromTransMap, toTransMap))
+        deleteFile(fromTransMap);
     }
     return true;
   }
@@ -385,9 +392,9 @@ public class DataManager
   public static void initDictConfig()
   {
     String homeDir = getSdDictHomeDir();
-    // The bundled resources are installed only when dict_config.json is missing from the SD home
-    // directory.
-    if (!fileExists(new StringBuilder(String.valueOf(homeDir)).append("dict_config.json").toString()))
+    // The bundled resources are installed only when the SD home directory is available and
+    // dict_config.json is missing from it.
+    if (homeDir != null && !fileExists(new StringBuilder(String.valueOf(homeDir)).append("dict_config.json").toString()))
       installResources("home", homeDir);
   }
 
@@ -1350,6 +1357,7 @@ public class DataManager
             for (File file : files)
             {
               String fileName = file.getName();
+              boolean moved = true;
               int dotIndex = fileName.lastIndexOf(".");
               if (dotIndex > 0)
               {
@@ -1363,14 +1371,15 @@ public class DataManager
                 {
                   // A temp file moves only when the download table has a record for its base name
                   // and type. The record's temppath then points at the new location.
-                  if (DownloadDao.queryPackageInfo(baseName, type) != null && copyFile(sourcePath, targetPath))
+                  moved = DownloadDao.queryPackageInfo(baseName, type) != null && copyFile(sourcePath, targetPath);
+                  if (moved)
                   {
                     ContentValues values = new ContentValues();
                     values.put("temppath", targetPath);
                     DownloadDao.updatePackageInfo(baseName, type, values);
                   }
                 }
-                else if (copyFile(sourcePath, targetPath) && type == 0 && ".audio".equals(extension))
+                else if ((moved = copyFile(sourcePath, targetPath)) && type == 0 && ".audio".equals(extension))
                 {
                   String value = preferenceStore.getTelletoValue(baseName);
                   if (!StringUtil.isEmpty(value))
@@ -1383,11 +1392,13 @@ public class DataManager
                   }
                 }
               }
-              // Every listed file is deleted here, whether or not it was copied above. That
-              // includes names with no dot or only a leading dot, such as "data" or ".nomedia".
-              file.delete();
+              // A listed file is deleted here only when it was copied above. Names with no dot or
+              // only a leading dot, such as "data" or ".nomedia", are deleted without a copy.
+              if (moved)
+                file.delete();
             }
           }
+          return true;
         }
       }
       catch (Exception e)
