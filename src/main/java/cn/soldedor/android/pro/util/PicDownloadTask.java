@@ -28,6 +28,7 @@ public class PicDownloadTask {
 	private static String broadcastLock = "asyncpictask_broadcast";
 
 	private ExecutorService executor = null;
+	private PicDownloadTask workerTask = null;
 	boolean cancelled = false;
 
 	private PicDownloadTask() {
@@ -118,9 +119,10 @@ public class PicDownloadTask {
 	private void startThreads() {
 		if (executor == null) {
 			cancelled = false;
+			workerTask = new PicDownloadTask();
 			executor = Executors.newFixedThreadPool(2);
-			executor.execute(new PicDownloadWorker(this, "picThread1"));
-			executor.execute(new PicDownloadWorker(this, "picThread2"));
+			executor.execute(new PicDownloadWorker(workerTask, "picThread1"));
+			executor.execute(new PicDownloadWorker(workerTask, "picThread2"));
 		}
 	}
 
@@ -147,6 +149,8 @@ public class PicDownloadTask {
 	public void stop() {
 		if (executor != null) {
 			cancelled = true;
+			workerTask.cancelled = true;
+			workerTask = null;
 			executor.shutdown();
 			executor = null;
 		}
