@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Static text, byte and number helpers; none of them keeps any state.
@@ -219,13 +220,13 @@ public class StringUtil {
 		start = 0;
 		while (index < 0) {
 			lower = s.toLowerCase();
-			i = lower.indexOf(key.toLowerCase());
+			i = lower.indexOf(key.toLowerCase(), start);
 			len = key.length();
 			if ((i == 0 && (i + len != s.length()) && !ValidateUtil.isAlpha(s.substring(i + len, i + len + 1))) 
 				||(i == 0 && (i + len == s.length()))	
 				||(i > 0 && (i + len != s.length() && !ValidateUtil.isAlpha(s.substring(i - 1, i)) && !ValidateUtil.isAlpha(s.substring(i + len, i + len + 1))))
 				||(i + len == s.length() && i != -1 && !ValidateUtil.isAlpha(s.substring(i - 1, i)))) {
-				index = i + start;
+				index = i;
 				return index;
 			}
 			
@@ -233,10 +234,9 @@ public class StringUtil {
 				return -2;
 			}
 			
-			// Moves past the rejected hit. start keeps the offset of the shortened s within the
-			// original string.
-			start += i + len;
-			s = s.substring(i + len);
+			// Moves past the rejected hit. start is where the next search begins in the
+			// original string, so the letter before a later hit is still seen.
+			start = i + len;
 		}
 		
 		return -2;
@@ -396,7 +396,7 @@ public class StringUtil {
 				ApplicationInfo appInfo = DictApplication.getInstance().getPackageManager()
 				        .getApplicationInfo(DictApplication.getInstance().getPackageName(),
 				        		PackageManager.GET_META_DATA);
-				channel = appInfo.metaData.get("UMENG_CHANNEL") + "";
+				channel = appInfo.metaData.get("UMENG_CHANNEL") == null ? null : appInfo.metaData.get("UMENG_CHANNEL") + "";
 
 			} catch (Exception ex) {
 				LogUtil.logException("StringUtil", ex);
@@ -450,6 +450,7 @@ public class StringUtil {
 		
 		try {
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			begin = sdf.parse(smdate);
 			end = sdf.parse(bdate);
 			betweenDays=(int)((end.getTime()-begin.getTime())/(1000*60*60*24));
