@@ -337,7 +337,7 @@ public class UrlFactory {
 	public static Payload syncWordsRequest(List words, String auth, int from, int to) {
 		JSONArray uwids = new JSONArray();
 		for (int i = from; i < to; i++) {
-			uwids.put(((ResultItem) words.get(i)).getWord());
+			uwids.put(((ResultItem) words.get(i)).getUwid());
 		}
 		Payload payload = new Payload();
 		payload.name = "m" + "=" + "words" + "&auth" + "=" + encode(auth) + "&" + common();
