@@ -83,7 +83,9 @@ public class WeChatShare {
 				options.inSampleSize = sampleSize;
 				bmp = BitmapFactory.decodeFile(image, options);
 				// The decoded bitmap is recycled here and must not be reused.
-				msg.thumbData = bitmapToThumb(bmp, true);
+				if (bmp != null) {
+					msg.thumbData = bitmapToThumb(bmp, true);
+				}
 			}
 
 			req = new SendMessageToWX.Req();
