@@ -30,6 +30,8 @@ public class ZipUtils {
 			targetDir += File.separator;
 		}
 
+		ZipInputStream zi = null;
+		FileOutputStream fo = null;
 		try {
 			// A canonical path with a trailing separator keeps the prefix check from matching a
 			// sibling directory, such as "dir2" against "dir".
@@ -39,7 +41,7 @@ public class ZipUtils {
 			}
 
 			FileInputStream fi = new FileInputStream(zipFilePath);
-			ZipInputStream zi = new ZipInputStream(fi);
+			zi = new ZipInputStream(fi);
 			ZipEntry zp;
 			byte[] bt = new byte[1024];
 			while ((zp = zi.getNextEntry()) != null) {
@@ -61,7 +63,7 @@ public class ZipUtils {
 						parentFile.mkdirs();
 					}
 
-					FileOutputStream fo = new FileOutputStream(tempFile);
+					fo = new FileOutputStream(tempFile);
 					while (true) {
 						int i = zi.read(bt);
 						if (i == -1) {
@@ -83,6 +85,20 @@ public class ZipUtils {
 		} catch (Exception ex) {
 			LogUtil.logException("ZipUtils", ex);
 			lastMessage = ex.getMessage();
+		} finally {
+			if (fo != null) {
+				try {
+					fo.close();
+				} catch (Exception ex1) {
+				}
+			}
+
+			if (zi != null) {
+				try {
+					zi.close();
+				} catch (Exception ex2) {
+				}
+			}
 		}
 
 		return false;
@@ -188,6 +204,10 @@ public class ZipUtils {
 		byte[] buf = new byte[1024];
 		while (!decompresser.finished()) {
 			int i = decompresser.inflate(buf);
+			if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+				decompresser.end();
+				throw new DataFormatException("Incomplete zlib data");
+			}
 			o.write(buf, 0, i);
 		}
 		byte[] result = o.toByteArray();
@@ -213,6 +233,7 @@ public class ZipUtils {
 			o.write(buf, 0, i);
 		}
 		byte[] result = o.toByteArray();
+		compresser.end();
 		o.close();
 		return result;
 	}
