@@ -53,6 +53,9 @@ public class NotificationScheduler {
 					}
 				}
 
+				if (now >= endTime) {
+					endTime = endTime + 86400000L;
+				}
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,
 						86400000L, pendingIntent);
 				
