@@ -249,8 +249,9 @@ public class LocalDict {
 		}
 		Map<String, byte[]> records = new LinkedHashMap<String, byte[]>();
 		BufferedReader reader = null;
+		InputStream in = null;
 		try {
-			InputStream in = new BufferedInputStream(new FileInputStream(srcPath));
+			in = new BufferedInputStream(new FileInputStream(srcPath));
 			in.mark(2);
 			boolean gzip = in.read() == 0x1f && in.read() == 0x8b;
 			in.reset();
@@ -268,6 +269,11 @@ public class LocalDict {
 			if (reader != null) {
 				try {
 					reader.close();
+				} catch (IOException e) {
+				}
+			} else if (in != null) {
+				try {
+					in.close();
 				} catch (IOException e) {
 				}
 			}
