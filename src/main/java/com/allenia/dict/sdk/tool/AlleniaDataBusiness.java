@@ -339,6 +339,7 @@ public class AlleniaDataBusiness {
 			if (lookup.installDictionaries() == 0) {
 				result.status = "ok";
 				result.payload = dict;
+				return result;
 			}
 			if (FileUtil.fileExists(url)) {
 				DictionaryLookup.deleteDictFiles(dict);
