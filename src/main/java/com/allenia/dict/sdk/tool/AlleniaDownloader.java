@@ -23,7 +23,7 @@ public class AlleniaDownloader {
     String appName = "示例应用";
     private Context context = null;
     boolean downloading = false;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     boolean ciku = false;
     double totalMb = 0;
     int progress = 0;
@@ -80,6 +80,7 @@ public class AlleniaDownloader {
     void downloadFile(String url, String destDir, String destName, String expectedMd5) {
         InputStream inputStream = null;
         HttpURLConnection connection = null;
+        RandomAccessFile outputFile = null;
 
         String destPath = destDir + destName;
         FileUtil.deleteFile(destPath);
@@ -126,7 +127,7 @@ public class AlleniaDownloader {
                 connection.setRequestProperty("Range", "bytes=" + fileSize + "-");
             }
             inputStream = connection.getInputStream();
-            RandomAccessFile outputFile = new RandomAccessFile(tempPath, "rw");
+            outputFile = new RandomAccessFile(tempPath, "rw");
             outputFile.seek(fileSize);
 
             long totalRead = fileSize;
@@ -198,6 +199,12 @@ public class AlleniaDownloader {
             FileUtil.deleteFile(tempPath);
             this.cancelled = true;
         } finally {
+            if (outputFile != null) {
+                try {
+                    outputFile.close();
+                } catch (Exception e5) {
+                }
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();
