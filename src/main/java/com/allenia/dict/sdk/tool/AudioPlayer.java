@@ -30,7 +30,14 @@ public class AudioPlayer
 			stop();
 			player = new MediaPlayer();
 			FileInputStream inputStream = new FileInputStream(path);
-			player.setDataSource(inputStream.getFD());
+			try
+			{
+				player.setDataSource(inputStream.getFD());
+			}
+			finally
+			{
+				inputStream.close();
+			}
 			player.prepareAsync();
 			player.setOnPreparedListener(new PlaybackPreparedListener(callback, path));
 			player.setOnCompletionListener(new PlaybackCompletionListener(callback, path));
