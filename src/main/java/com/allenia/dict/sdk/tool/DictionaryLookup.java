@@ -463,6 +463,17 @@ public class DictionaryLookup
     {
       LogUtil.logError("AlleniaCikuUtil", e);
     }
+    if (dataFile != null)
+    {
+      try
+      {
+        dataFile.close();
+      }
+      catch (IOException e)
+      {
+        LogUtil.logError("AlleniaCikuUtil", e);
+      }
+    }
     dataFile = null;
     return 3002;
   }
