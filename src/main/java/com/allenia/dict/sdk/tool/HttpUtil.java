@@ -66,8 +66,9 @@ public class HttpUtil {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			// Only connecting is bounded by the timeout. Reads have no limit set here.
+			// Both connecting and reading are bounded by the timeout.
 			connection.setConnectTimeout(TIMEOUT_MS);
+			connection.setReadTimeout(TIMEOUT_MS);
 			connection.connect();
 			output = new DataOutputStream(connection.getOutputStream());
 			output.writeBytes(params);
@@ -157,8 +158,8 @@ public class HttpUtil {
 
 				String result;
 				if (isUtf8InputStream) {
-					// ByteArrayOutputStream.toString() decodes with the platform default charset.
-					result = output.toString();
+					// The no-argument toString() in the else branch decodes with the platform default charset.
+					result = output.toString("UTF-8");
 				} else {
 					result = output.toString();
 				}
@@ -355,6 +356,8 @@ public class HttpUtil {
 			// temp file.
 			if (count == (length - 2)) {
 				temp.renameTo(dest);
+			} else {
+				return null;
 			}
 		} catch (Exception e) {
 			LogUtil.logError(TAG, e);
