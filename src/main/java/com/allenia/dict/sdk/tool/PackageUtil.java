@@ -48,7 +48,8 @@ public class PackageUtil {
 				for (int i = 0; i < infos.size(); ++i) {
 					PackageInfo info = infos.get(i);
 					if (packageName.equals(info.packageName)) {
-						if (minVersion.compareTo(info.versionName) <= 0) {
+						if (info.versionName != null
+								&& compareVersion(minVersion, info.versionName) <= 0) {
 							result = true;
 						}
 						break;
@@ -57,6 +58,23 @@ public class PackageUtil {
 			}
 		}
 		return result;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); ++i) {
+			String p = i < x.length ? x[i].replaceAll("^0*(\\d*).*$", "$1") : "";
+			String q = i < y.length ? y[i].replaceAll("^0*(\\d*).*$", "$1") : "";
+			if (p.length() != q.length()) {
+				return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
