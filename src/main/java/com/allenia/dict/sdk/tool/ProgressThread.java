@@ -1,6 +1,8 @@
 package com.allenia.dict.sdk.tool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class ProgressThread extends Thread
 {
@@ -16,7 +18,7 @@ class ProgressThread extends Thread
     @Override
     public void run()
     {
-        DecimalFormat format = new DecimalFormat("####.#");
+        DecimalFormat format = new DecimalFormat("####.#", DecimalFormatSymbols.getInstance(Locale.US));
         // Counts up from the current real progress, 2% every 800 ms, and stops at 50% or on
         // cancel. From 0 that is 25 steps, about 20 s.
         int i=owner.progress;
