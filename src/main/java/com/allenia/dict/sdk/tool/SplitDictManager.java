@@ -13,8 +13,8 @@ public class SplitDictManager {
 	private static final String SPLIT_TAG = "WordbookSplit";
 
 	private static SplitDictManager instance = null;
-	private static LocalDict dict = null;
-	static boolean loading = false;
+	private static volatile LocalDict dict = null;
+	static volatile boolean loading = false;
 
 	private static final int FORMAT_VERSION = 1;
 
@@ -219,9 +219,11 @@ public class SplitDictManager {
 	 */
 	public boolean isReady() {
 		if (dict == null) {
-			if (!loading) {
-				loading = true;
-				new LookupThread(this).start();
+			synchronized (SplitDictManager.class) {
+				if (dict == null && !loading) {
+					loading = true;
+					new LookupThread(this).start();
+				}
 			}
 			return false;
 		}
