@@ -99,7 +99,7 @@ public class UnicodeUtils
 			{
 				sbStr.append(temp[i]);
 			}
-			else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)
+			else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS && temp[i] >= 0xFF01 && temp[i] <= 0xFF5E)
 			{
 				// 65248 is 0xFEE0, the gap between the fullwidth forms and ASCII. For example,
 				// 0xFF21 becomes 0x41 ('A').
