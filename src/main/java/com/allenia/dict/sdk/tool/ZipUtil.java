@@ -2,6 +2,7 @@ package com.allenia.dict.sdk.tool;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,10 +29,13 @@ public class ZipUtil
             // Entry names are appended directly, so the directory needs a trailing separator.
             if (!destDir.endsWith(File.separator))
                 destDir = destDir + File.separator;
+            FileInputStream fileInputStream = null;
+            ZipInputStream zipInputStream = null;
+            FileOutputStream fileOutputStream = null;
             try
             {
-                FileInputStream fileInputStream = new FileInputStream(zipPath);
-                ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
+                fileInputStream = new FileInputStream(zipPath);
+                zipInputStream = new ZipInputStream(fileInputStream);
                 // The separator is appended so a sibling such as "/data/out2" does not pass as
                 // being inside "/data/out".
                 String destCanonicalPath = new File(destDir).getCanonicalPath() + File.separator;
@@ -64,7 +68,7 @@ public class ZipUtil
                     if (!parentDir.exists())
                         parentDir.mkdirs();
                     // An existing file at this path is overwritten.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while (true)
                     {
                         int read = zipInputStream.read(buffer);
@@ -81,6 +85,12 @@ public class ZipUtil
             catch (Exception e)
             {
                 LogUtil.logError("AlleniaZipUtil", e);
+            }
+            finally
+            {
+                closeQuietly(fileOutputStream);
+                closeQuietly(zipInputStream);
+                closeQuietly(fileInputStream);
             }
         }
         return result;
@@ -105,6 +115,7 @@ public class ZipUtil
                     break;
                 outputStream.write(buffer, 0, read);
             }
+            gzipInputStream.close();
             data = outputStream.toByteArray();
         }
         return data;
@@ -119,11 +130,13 @@ public class ZipUtil
         boolean result = false;
         if ((!StringUtil.isEmpty(srcPath)) && (!StringUtil.isEmpty(destPath)) && (FileUtil.exists(srcPath)))
         {
+            FileInputStream fileInputStream = null;
             GZIPInputStream gzipInputStream = null;
             FileOutputStream fileOutputStream = null;
             try
             {
-                gzipInputStream = new GZIPInputStream(new FileInputStream(srcPath));
+                fileInputStream = new FileInputStream(srcPath);
+                gzipInputStream = new GZIPInputStream(fileInputStream);
                 fileOutputStream = new FileOutputStream(destPath);
                 byte[] buffer = new byte[1024];
                 while (true)
@@ -145,6 +158,7 @@ public class ZipUtil
             }
             finally
             {
+                closeQuietly(fileInputStream);
                 if (gzipInputStream != null)
                 {
                     try
@@ -202,7 +216,10 @@ public class ZipUtil
             byte[] buffer = new byte[1024];
             while (!inflater.finished())
             {
-                outputStream.write(buffer, 0, inflater.inflate(buffer));
+                int count = inflater.inflate(buffer);
+                if ((count == 0) && (inflater.needsInput() || inflater.needsDictionary()))
+                    throw new IOException("Deflate data is incomplete");
+                outputStream.write(buffer, 0, count);
             }
             data = outputStream.toByteArray();
         }
@@ -224,5 +241,18 @@ public class ZipUtil
         // end releases the inflater's native memory on both the success path and the failure path.
         inflater.end();
         return data;
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch (Exception e)
+        {
+        }
     }
 }
