@@ -677,6 +677,9 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 
 	// 动态注册下载接收器
 	private void registerDownloadReceiver() {
+		if (downloadReceiver != null)
+			return;
+
 		downloadReceiver = new DownloadReceiver(this);
 
 		IntentFilter filter = new IntentFilter();
@@ -971,6 +974,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 		}
 		else if (managerTag == 3) {
 			recommendTask = null;
+			stopLoadingAnimation();
 		}
 		else if (managerTag == 4) {
 			initTask = null;
