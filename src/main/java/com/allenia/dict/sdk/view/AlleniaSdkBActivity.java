@@ -1337,7 +1337,10 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 
 				// gapLarge offsets the height showQueryResult added for notFoundTip when no result
 				// list was shown.
-				int delta = measureHeight(resultList) - gapLarge;
+				int delta = measureHeight(resultList);
+				if (resultLayout == null) {
+					delta -= gapLarge;
+				}
 				this.resultLayout.addView(resultList);
 
 				layoutPanel(PADDING_MODE_DOWN_UP, delta);
@@ -1998,6 +2001,8 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 
 	@Override
 	protected void onDestroy() {
+		cancelTasks();
+		unregisterDownloadReceiver();
 		super.onDestroy();
 	}
 
