@@ -1009,6 +1009,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
         } else if (requestType == 3) {
             // A failed recommendation query shows no toast.
             recommendTask = null;
+            stopLoadingAnimation();
         } else if (requestType == 4) {
             initTask = null;
             hideRequestWait();
