@@ -186,6 +186,8 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
     
     @Override
     protected void onDestroy() {
+    	cancelTasks();
+    	unregisterDownloadReceiver();
     	super.onDestroy();
     }
     
@@ -778,7 +780,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 				}
 				leftMargin = clickX - pivotX;
 			}else{
-				pivotX = clickX - (screenWidth - lp.width);
+				pivotX = clickX - (screenWidth - lp.width)/2;
 			}
 			
 			lp.leftMargin = leftMargin;
@@ -851,7 +853,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 					}
 					leftMargin = clickX - pivotX;
 				}else{
-					pivotX = clickX - (screenWidth - lp.width);
+					pivotX = clickX - (screenWidth - lp.width)/2;
 				}
 				
 				lp.leftMargin = leftMargin;
@@ -930,7 +932,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 					}
 					leftMargin = clickX - pivotX;
 				}else{
-					pivotX = clickX - (screenWidth - lp.width);
+					pivotX = clickX - (screenWidth - lp.width)/2;
 				}
 				
 				lp.leftMargin = leftMargin;
@@ -1038,7 +1040,7 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 				}
 				leftMargin = clickX - pivotX;
 			}else{
-				pivotX = clickX - (screenWidth - lp.width);
+				pivotX = clickX - (screenWidth - lp.width)/2;
 			}
 			
 			lp.leftMargin = leftMargin;
@@ -1474,9 +1476,11 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 					resultLayout.removeView(viewTemp);
 				}
 				int layoutHeight = measureHeight(result);
-				// Only the growth beyond the 50dp placeholder is passed to state 5, so the panel
-				// grows by the difference.
-				layoutHeight -= recommendTitleHeight;	// 之前已经算进去了默认高度
+				// Without search results, only the growth beyond the 50dp placeholder is passed to
+				// state 5, so the panel grows by the difference.
+				if(!hasContent){
+					layoutHeight -= recommendTitleHeight;	// 之前已经算进去了默认高度
+				}
 				resultLayout.addView(result);
 				layoutPanel(5, layoutHeight);
 			}
@@ -1874,6 +1878,10 @@ public class AlleniaSdkDActivity extends Activity implements TaskCallback,Playba
 		if(recommendTask != null){
 			recommendTask.cancelTask();
 			recommendTask = null;
+		}
+		if(installTask != null){
+			installTask.cancelTask();
+			installTask = null;
 		}
 		if(initTask != null){
 			initTask.cancelTask();
