@@ -1116,9 +1116,10 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 		if (cview != null) {
 			resultLayout.removeView(cview);
 		}
-		// The not-found tip is hidden before this is called, so its reserved height is taken off.
+		// Without result content, the not-found tip was counted and is hidden before this is
+		// called, so its reserved height is taken off.
 		// Only the net growth is passed to the type 5 layout.
-		int extraHeight = measureHeight(view) - notFoundHeight;
+		int extraHeight = measureHeight(view) - (hole ? 0 : notFoundHeight);
 		resultLayout.addView(view);
 		layoutResultPanel(5, extraHeight);
 	}
