@@ -721,7 +721,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 					// Portrait relies on the CENTER_HORIZONTAL gravity set in bindViews instead of
 					// a left margin.
 					lp.leftMargin = 0;
-					initLeft = clickX - (displayWidth - lp.width);
+					initLeft = clickX - (displayWidth - lp.width) / 2;
 				}
 
 				// Type 1 (panel above the word) pivots on the bottom edge, so the panel grows
@@ -802,7 +802,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 						lp.leftMargin = leftMargin;
 					} else {
 						lp.leftMargin = 0;
-						initLeft = clickX - (displayWidth - lp.width);
+						initLeft = clickX - (displayWidth - lp.width) / 2;
 					}
 
 					if (animType == 1) {
@@ -897,7 +897,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 						lp.leftMargin = leftMargin;
 					} else {
 						lp.leftMargin = 0;
-						initLeft = clickX - (displayWidth - lp.width);
+						initLeft = clickX - (displayWidth - lp.width) / 2;
 					}
 
 					if (animType == 1) {
@@ -1034,7 +1034,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 					lp.leftMargin = leftMargin;
 				} else {
 					lp.leftMargin = 0;
-					initLeft = clickX - (displayWidth - lp.width);
+					initLeft = clickX - (displayWidth - lp.width) / 2;
 				}
 
 				if (animType == 1) {
@@ -1507,10 +1507,11 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 				resultLayout.removeView(tempTv);
 			}
 
-			// The not-found line counted as emptyResultHeight in showSearchResult gives way to
-			// this view, so the panel grows only by the difference. For example, a 200px view with
-			// a 150px empty height adds 50px.
-			int lpHeight = measureHeight(view) - emptyResultHeight;// 推荐词典布局高度
+			// When no result list is shown, the not-found line counted as emptyResultHeight in
+			// showSearchResult gives way to this view, so the panel grows only by the difference.
+			// For example, a 200px view with a 150px empty height adds 50px.
+			int lpHeight = measureHeight(view) - (resultLayout
+					.findViewWithTag("allenia_sdkb_search_result_content") == null ? emptyResultHeight : 0);// 推荐词典布局高度
 			resultLayout.addView(view);// 增加推荐词典布局
 			layoutSearchPanel(5, lpHeight);
 		}
@@ -1941,6 +1942,10 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 		if (initTask != null) {
 			initTask.cancelTask();
 			initTask = null;
+		}
+		if (installTask != null) {
+			installTask.cancelTask();
+			installTask = null;
 		}
 	}
 
