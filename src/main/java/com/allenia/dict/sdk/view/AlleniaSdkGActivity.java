@@ -1914,6 +1914,10 @@ public class AlleniaSdkGActivity extends Activity
 			initTask.cancelTask();
 			initTask = null;
 		}
+		if (installTask != null) {
+			installTask.cancelTask();
+			installTask = null;
+		}
 	}
 	
 	/**
