@@ -931,6 +931,10 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 		switch (viewId) {
 		case R.id.title_bar_back_button:
 			// back
+			if (requestTask != null) {
+				requestTask.cancelTask();
+				requestTask = null;
+			}
 			finish();
 			break;
 
