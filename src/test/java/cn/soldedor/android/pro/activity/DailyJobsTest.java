@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -227,6 +228,19 @@ public class DailyJobsTest {
 		header.draw(new Canvas(alone));
 		int half = header.getWidth() / 2;
 		assertTrue(Bitmap.createBitmap(shown, 0, header.getTop(), half, header.getHeight()).sameAs(Bitmap.createBitmap(alone, 0, 0, half, header.getHeight())));
+	}
+
+	/** Today's word of the day, its screen paused (a call) while the word loads: on return the word is there. */
+	@Test
+	public void wordOfTheDayPausedWhileLoadingShowsOnReturn() throws Exception {
+		TaskManageActivity tasks = Robolectric.setupActivity(TaskManageActivity.class);
+		ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_manage_list_view);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, row(tasks, 0, "ddci"))), 0);
+		Intent intent = shadowOf(tasks).getNextStartedActivity().setClass(RuntimeEnvironment.getApplication(), DailyEnglishStudyWordActivity.class);
+		ActivityController<DailyEnglishStudyWordActivity> word = Robolectric.buildActivity(DailyEnglishStudyWordActivity.class, intent)
+				.create().start().resume().pause().resume();
+		TextView headword = (TextView) word.get().findViewById(R.id.headwordText);
+		waitUntil(() -> headword.getText().length() > 0);
 	}
 
 	/** Today's word of the day: a tapped example sentence plays its sound. */
