@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,5 +68,15 @@ public class StorageTest {
 		assertEquals(200 * 1024, new File(DataManager.getSdDictRoot() + "sound/apple.mp3").length());
 		// the word cache merged with the card's without a database error
 		assertEquals(List.of(), ShadowLog.getLogsForTag("DaoDict"));
+	}
+
+	/** On a phone whose language writes decimals with a comma, the screen opens with the data's size. */
+	@Test
+	@Config(qualifiers = "de")
+	public void dataSizeShowsWhereDecimalsTakeAComma() throws Exception {
+		DataManager.createDictDirectories();
+		DataManager.writeBytes(new File(DataManager.getSoundDirPath(), "apple.mp3").getPath(), new byte[200 * 1024]);
+		Activity move = Robolectric.setupActivity(DataMoveToSDCardActivity.class);
+		assertEquals("0.2 M", ((TextView) move.findViewById(R.id.tv_size)).getText().toString());
 	}
 }
