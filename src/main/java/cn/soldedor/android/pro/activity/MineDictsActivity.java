@@ -200,6 +200,10 @@ public class MineDictsActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		// Unregisters before super.onDestroy. Nulling the receiver makes a second call a no-op.
 		unregisterPackageReceiver();
+		if (requestTask != null) {
+			requestTask.cancelTask();
+			requestTask = null;
+		}
 		super.onDestroy();
 	}
 
