@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
@@ -328,5 +329,12 @@ public class WordBookTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(AccountTest.seen(words.findViewById(R.id.search_auto_complete)));
 		assertEquals(2, ((ListView) words.findViewById(R.id.list_search)).getChildCount());
+	}
+
+	@Test
+	public void backClosesAWordListOpenedWithoutACategory() {
+		MemoWordActivity words = Robolectric.setupActivity(MemoWordActivity.class);
+		assertTrue(words.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(words.isFinishing());
 	}
 }
