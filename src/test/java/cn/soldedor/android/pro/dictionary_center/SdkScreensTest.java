@@ -97,6 +97,17 @@ public class SdkScreensTest {
 	}
 
 	@Test
+	public void movingTheLastOtherDictionaryInAndOutKeepsTheGroups() throws Exception {
+		ListView list = (ListView) manage(0).findViewById(R.id.lv_manage_list);
+		row(list, 4).findViewById(R.id.dict_word_tag).performClick();
+		assertEquals(5, list.getAdapter().getCount());
+		row(list, 3).findViewById(R.id.dict_word_tag).performClick();
+		assertEquals("telleto_e2c#telleto_c2c", PreferenceStore.getInstance().getSdkDictionarySet());
+		assertEquals("未下载(1)", ((TextView) row(list, 3).findViewById(R.id.dict_words_header_txt)).getText().toString());
+		assertTrue(((WordDetail) list.getAdapter().getItem(5)).isPremium());
+	}
+
+	@Test
 	public void catalogueDictionaryDownloadsThroughTheSdkChannel() throws Exception {
 		ListView list = (ListView) manage(0).findViewById(R.id.lv_manage_list);
 		int footer = list.getAdapter().getCount() - 1;
