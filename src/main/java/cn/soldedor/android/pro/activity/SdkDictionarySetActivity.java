@@ -93,7 +93,7 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 	private View tipView = null;
 	private TextView tipText = null;
 	int retryCount = 0;
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	private ActionTask searchTask = null;
 	private Thread adRotationThread = null;
@@ -911,6 +911,10 @@ public class SdkDictionarySetActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		if (searchTask != null) {
+			searchTask.cancelTask();
+			searchTask = null;
+		}
 		unregisterPackageReceiver();
 		super.onDestroy();
 	}
