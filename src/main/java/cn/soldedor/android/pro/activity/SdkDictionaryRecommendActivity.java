@@ -632,6 +632,11 @@ public class SdkDictionaryRecommendActivity extends BaseActivity implements Task
 	@Override
 	protected void onDestroy()
 	{
+		if (currentTask != null)
+		{
+			currentTask.cancelTask();
+			currentTask = null;
+		}
 		unregisterPackageReceiver();
 		super.onDestroy();
 	}
