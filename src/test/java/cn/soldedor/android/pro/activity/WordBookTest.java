@@ -267,6 +267,14 @@ public class WordBookTest {
 				&& at[1] + options.getHeight() <= play.getWindow().getDecorView().getHeight());
 	}
 
+	@Test
+	public void playingWithNoWordsSaysSoAndTheModeButtonDoesNothing() {
+		VocalbularyPlayActivity play = Robolectric.setupActivity(VocalbularyPlayActivity.class);
+		assertEquals(View.VISIBLE, play.findViewById(R.id.play_empty_view).getVisibility());
+		play.findViewById(R.id.play_mode).performClick();
+		assertNull(play.findViewById(R.id.play_mode).getTag());
+	}
+
 	static View editRow(ListView rows, String name) {
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			if (name.equals(((ListItem) rows.getAdapter().getItem(i)).getName())) {
