@@ -2508,9 +2508,9 @@ public class ScbDao {
 
 	public static boolean saveCategory(ListItem item) {
 		// Saves item in one transaction. If auth has a stat 3 category with the same name, that
-		// category is revived to stat 0 and item's own id and table name are not used. Otherwise a
-		// row with num = max(num)+1 and a word table named by item are created. Returns false for
-		// a null item, an empty name, or a failure.
+		// category is revived to stat 0 and item takes its id and table name. Otherwise a row with
+		// num = max(num)+1 and a word table named by item are created. Returns false for a null
+		// item, an empty name, or a failure.
 		boolean bIsSuc = false;
 		if (item != null && !StringUtil.isEmpty(item.getName())) {
 			Cursor cursor = null;
@@ -2528,6 +2528,8 @@ public class ScbDao {
 						mDb.execSQL("update categoery set stat=? where auth=? and categoryId=?",
 								new Object[] { "0",
 										item.getAuth(), categoryId });
+						item.setCategoryId(categoryId);
+						item.setTableName(cursor.getString(9));
 					} else {
 						DbUtils.closeCursor(cursor);
 						int num = 0;
