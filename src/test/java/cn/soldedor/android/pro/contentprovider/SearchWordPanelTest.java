@@ -13,11 +13,15 @@ import android.widget.ImageView;
 import cn.soldedor.android.pro.R;
 import cn.soldedor.android.pro.activity.DictionaryActivity;
 import cn.soldedor.android.pro.business.StartSyncTest;
+import cn.soldedor.android.pro.dao.ScbDao;
+import cn.soldedor.android.pro.model.ListItem;
 import cn.soldedor.android.pro.util.AlleniaSearchHelper;
 import cn.soldedor.android.pro.util.AudioPlayer;
 
 import com.allenia.dict.sdk.tool.AlleniaManager;
 import com.allenia.dict.sdk.view.AlleniaSdkEActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,18 @@ public class SearchWordPanelTest {
 
 	@Test
 	public void entryIsAddedToTheWordBook() throws Exception {
+		ImageView add = (ImageView) row("allenia_sdkb_search_result_content_scb");
+		add.performClick();
+		assertEquals(R.drawable.allenia_pop_already_add, shadowOf(add.getDrawable()).getCreatedFromResId());
+	}
+
+	/** A synced default book (stat 0) that was removed is revived under its old id for the entry. */
+	@Test
+	public void entryIsAddedAfterTheSyncedDefaultBookWasRemoved() throws Exception {
+		ScbDao.ensureDefaultCategory();
+		ListItem book = ScbDao.loadCategoryByName("0", "生词本1");
+		book.setStat(0);
+		ScbDao.deleteCategories(Arrays.asList(book));
 		ImageView add = (ImageView) row("allenia_sdkb_search_result_content_scb");
 		add.performClick();
 		assertEquals(R.drawable.allenia_pop_already_add, shadowOf(add.getDrawable()).getCreatedFromResId());
