@@ -1885,8 +1885,7 @@ public class WordDetailView {
 						continue;
 
 					if (title != null && title.length() > 0) {
-						String desc = new StringBuilder(title).append(
-								(String) labelMap.get(title)).toString();
+						String desc = withSuffix(title);
 						TextView contentView = new WordClickTextView(
 								activity);
 						contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -2006,8 +2005,7 @@ public class WordDetailView {
 					continue;
 
 				if (title != null && title.length() > 0) {
-					String desc = new StringBuilder(title).append(
-							(String) labelMap.get(title)).toString();
+					String desc = withSuffix(title);
 					TextView contentView = new WordClickTextView(
 							activity);
 					contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -4513,7 +4511,7 @@ public class WordDetailView {
 					if (pairs!=null && pairs.size()>0) {
 						// 词条类型：名词、动词等
 						if (top != null && top.length() > 0) {
-							String topTitle = top + this.labelMap.get(top);
+							String topTitle = withSuffix(top);
 							
 							TextView topTitleView = new WordClickTextView(this.activity);
 							topTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -4695,7 +4693,7 @@ public class WordDetailView {
 					if (pairs!=null && pairs.size()>0) {
 						// 词条类型：名词、动词等
 						if (top != null && top.length() > 0) {
-							String topTitle = top + this.labelMap.get(top);
+							String topTitle = withSuffix(top);
 							
 							TextView topTitleView = new WordClickTextView(this.activity);
 							topTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -4963,7 +4961,7 @@ public class WordDetailView {
 						
 						// 标题
 						if (top != null && top.length() > 0) {
-							String topTitle = top + this.labelMap.get(top);
+							String topTitle = withSuffix(top);
 							
 							TextView topTitleView = new WordClickTextView(this.activity);
 							topTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -5366,7 +5364,7 @@ public class WordDetailView {
 					for(int i =0;i<contents.size();i++){
 						TextView synonymView = new TextView(activity);
 						synonymView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
-						synonymView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						synonymView.getPaint().setFlags(synonymView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 						synonymView.setTextColor(Color.parseColor("#00b8dc"));
 						synonymView.setText(contents.get(i));
 						// The first word gets no left padding, so the flow lines up with the
@@ -6895,7 +6893,7 @@ public class WordDetailView {
 						
 						if (test_title != null && test_title.length() > 0) {
 							
-							test_title += (String) labelMap.get(test_title);
+							test_title = withSuffix(test_title);
 							TextView test_subview = new WordClickTextView(activity);
 							test_subview.setTextSize(0, textSize);
 							test_subview.setTextColor(Color.parseColor("#323232"));
@@ -7012,8 +7010,7 @@ public class WordDetailView {
 					List test_items = test_entry.getItems();
 					if (test_items != null && test_items.size() > 0) {
 						if (test_title != null && test_title.length() > 0) {
-							test_title = test_title
-									+ (String) labelMap.get(test_title);
+							test_title = withSuffix(test_title);
 							TextView test_subview = new WordClickTextView(
 									this.activity);
 							test_subview.setTextSize(0, textSize);
@@ -7126,8 +7123,7 @@ public class WordDetailView {
 					if (test_entry_items != null && test_entry_items.size() > 0) {
 
 						if (test_title != null && test_title.length() > 0) {
-							test_title = test_title
-									+ (String) labelMap.get(test_title);
+							test_title = withSuffix(test_title);
 							TextView test_subview = new WordClickTextView(this.activity);
 							test_subview.setTextSize(0, textSize);
 							test_subview.setTextColor(Color.parseColor("#323232"));
@@ -7297,8 +7293,7 @@ public class WordDetailView {
 					if (test_entry_items != null && test_entry_items.size() > 0) {
 
 						if (test_title != null && test_title.length() > 0) {
-							test_title = test_title
-									+ (String) labelMap.get(test_title);
+							test_title = withSuffix(test_title);
 							TextView test_subview = new WordClickTextView(
 									this.activity);
 							test_subview.setTextSize(0, textSize);
