@@ -33,7 +33,7 @@ public class LocalSearch {
     }
 
     private static volatile LocalDict ecDict = null;          // ecDict为加载的EC词库
-    private static LocalDict ceDict = null;                   // ceDict为加载的CE词库
+    private static volatile LocalDict ceDict = null;          // ceDict为加载的CE词库
     /**
      * True while a LoaderThread runs. It stops a second loader from starting and is cleared by
      * LoaderThread and by release().
@@ -131,9 +131,9 @@ public class LocalSearch {
             String cePath =  DataManager.getResourcePath("increase_ce.dict", 3);
             if (cePath != null) {
                 try {
-                    ceDict = new LocalDict(4);
-                    if (!ceDict.initDict(cePath, true)) {
-                        ceDict = null;
+                    LocalDict dict = new LocalDict(4);
+                    if (dict.initDict(cePath, true)) {
+                        ceDict = dict;
                     }
                 } catch (Exception ex) {
                     LogUtil.logException("LocalSearch", ex);
