@@ -330,6 +330,17 @@ public class DailyJobsTest {
 		}
 	}
 
+	/** Scrolling hands the "更多推荐" row over to an app's row, which shows its summary again. */
+	@Test
+	public void aRecycledRecommendationRowShowsItsSummary() throws Exception {
+		RecommendActivity recommend = start(RecommendActivity.class, new Intent());
+		ListView apps = (ListView) recommend.findViewById(R.id.recommend_list);
+		waitUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 1);
+		View row = apps.getAdapter().getView(apps.getAdapter().getCount() - 1, null, apps);
+		row = apps.getAdapter().getView(0, row, apps);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.recommend_subtitle).getVisibility());
+	}
+
 	/** The server's notices as service 6 fetches them: the daily summary's opens its article. */
 	@Test
 	public void pushedDailySummaryOpensItsArticle() throws Exception {
