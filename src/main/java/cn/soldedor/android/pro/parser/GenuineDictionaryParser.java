@@ -693,7 +693,7 @@ public class GenuineDictionaryParser {
 				}
 			} catch (Exception e) {
 				LogUtil.logException("GenuineDictionaryParser", e);
-				items = null;
+				return null;
 			}
 			if (!StringUtil.isListEmpty(isSelects)) {
 				items.addAll(isSelects);
