@@ -107,6 +107,19 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void reminderWindowEndingAtMidnightSetsNoAlarmInThePast() throws Exception {
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.setOpenNotify(true);
+        store.setSaveNotifyTime("23:00-00:00");
+        NotificationScheduler.scheduleNotifications(app);
+        long now = System.currentTimeMillis();
+        assertEquals(2, alarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            assertTrue(alarm.triggerAtTime > now);
+        }
+    }
+
+    @Test
     public void reminderWhileTheAppIsOpenIsPostedWhenItQuits() throws Exception {
         PreferenceStore.getInstance().setOpenNotify(true);
         NotifySettingActivity screen = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
