@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -104,6 +105,38 @@ public class OcrTest {
 			idleFor(50);
 		}
 		assertEquals(Activity.RESULT_OK, shadowOf(ocr).getResultCode());
+		shadowOf(translation).receiveResult(start, Activity.RESULT_OK, shadowOf(ocr).getResultIntent());
+		assertEquals("book", ((EditText) translation.findViewById(R.id.edit)).getText().toString().trim());
+	}
+
+	@Test
+	public void aWordFramedByPullingTheTopEdgeDownOnAWidePhotoIsRead() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		printed("book", 600, 300, -90).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		ShadowLensCamera.picture = jpeg.toByteArray();
+
+		TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+		translation.findViewById(R.id.btn_camera).performClick();
+		Intent start = shadowOf(translation).getNextStartedActivityForResult().intent;
+		TranslationOCRActivity ocr = Robolectric.buildActivity(TranslationOCRActivity.class, start).setup().get();
+		SurfaceView preview = (SurfaceView) ocr.findViewById(R.id.preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
+		}
+		ocr.findViewById(R.id.loading).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewZoneChooser chooser = (ViewZoneChooser) ocr.findViewById(R.id.zone_chooser);
+		chooser.draw(new Canvas(Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(), Bitmap.Config.ARGB_8888)));
+		// The frame starts a quarter into the view, past the wide photo's top and bottom; its top-left corner is pulled down onto the photo.
+		int x = chooser.getWidth() / 4;
+		int y = chooser.getHeight() / 4;
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + chooser.getHeight() / 8, 0));
+		chooser.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + chooser.getHeight() / 8, 0));
+		ocr.findViewById(R.id.btn_confirm).performClick();
+		for (int i = 0; i < 600 && !ocr.isFinishing(); i++) {
+			idleFor(50);
+		}
 		shadowOf(translation).receiveResult(start, Activity.RESULT_OK, shadowOf(ocr).getResultIntent());
 		assertEquals("book", ((EditText) translation.findViewById(R.id.edit)).getText().toString().trim());
 	}
