@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AlleniaDownloader {
     private static final String LOG_TAG = "DictDownloader";
@@ -108,7 +110,7 @@ public class AlleniaDownloader {
         ConfigStore.getInstance(this.context).putLong(lengthKey, totalBytes);
         LogUtil.logWarn(LOG_TAG, "已下载文件大小tempfileSize: " + fileSize);
 
-        DecimalFormat decimalFormat = new DecimalFormat("####.#");
+        DecimalFormat decimalFormat = new DecimalFormat("####.#", DecimalFormatSymbols.getInstance(Locale.US));
         this.totalMb = (1.0d * totalBytes) / 1024.0d / 1024.0d;
         String totalMbStr = String.valueOf(Double.valueOf(decimalFormat.format(this.totalMb)));
         String downloadedMbStr = String.valueOf(Double.valueOf(decimalFormat.format(fileSize <= 0 ? 0.0d * 0.02d : (1.0d * fileSize) / 1024.0d / 1024.0d)));
