@@ -142,6 +142,8 @@ public class HttpUtil {
 			client = new DefaultHttpClient();
 			client.getParams().setParameter("http.connection.timeout",
 					TIMEOUT_MS);
+			client.getParams().setParameter("http.socket.timeout",
+					TIMEOUT_MS);
 			// POST is used when forced or when the url is 1024 characters or longer. Shorter urls
 			// use GET.
 			if (true == savePost || url.length() >= 1024) {
@@ -219,6 +221,8 @@ public class HttpUtil {
 
 			client = new DefaultHttpClient();
 			client.getParams().setParameter("http.connection.timeout",
+					TIMEOUT_MS);
+			client.getParams().setParameter("http.socket.timeout",
 					TIMEOUT_MS);
 			if (url.length() < 1024) {
 				response = client.execute(new HttpGet(url));
@@ -309,6 +313,8 @@ public class HttpUtil {
 
 			client = new DefaultHttpClient();
 			client.getParams().setParameter("http.connection.timeout",
+					TIMEOUT_MS);
+			client.getParams().setParameter("http.socket.timeout",
 					TIMEOUT_MS);
 			if (url.length() >= 1024) {
 				response = client.execute(new HttpPost(url));
