@@ -629,6 +629,9 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
      */
     private void registerDownloadReceiver()
     {
+        if (downloadReceiver != null)
+            return;
+
         downloadReceiver = new AlleniaSdkCDownloadReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // Must match the action the downloader broadcasts, or progress never reaches
@@ -827,6 +830,7 @@ public class AlleniaSdkCActivity extends Activity implements TaskCallback, Playb
     protected void onDestroy()
     {
         // Covers finishes that do not go through dismissPopup.
+        cancelRequests();
         unregisterDownloadReceiver();
 
         super.onDestroy();
