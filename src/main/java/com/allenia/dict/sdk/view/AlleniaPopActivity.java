@@ -1064,6 +1064,7 @@ public class AlleniaPopActivity extends Activity implements TaskCallback {
 
 	@Override
 	protected void onDestroy() {
+		cancelTasks();
 		unregisterDownloadReceiver();
 		super.onDestroy();
 	}
