@@ -654,7 +654,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 					playScaleAnimation(effClickX, 0);
 				}
 			} else {
-				int resultLeft = screenWidth - params.width;
+				int resultLeft = (screenWidth - params.width) / 2;
 				params.leftMargin = 0;
 				if (animationMode == 1) {
 					// 以底部为轴心缩放
@@ -737,7 +737,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 					int resultLeft = clickX - effClickX;
 					params.leftMargin = resultLeft;
 				} else {
-					int resultLeft = screenWidth - params.width;
+					int resultLeft = (screenWidth - params.width) / 2;
 					effClickX = clickX - resultLeft;
 					params.leftMargin = 0;
 				}
@@ -842,7 +842,7 @@ public class AlleniaSdkBActivity extends Activity implements TaskCallback {
 					int resultLeft = clickX - effClickX;
 					params.leftMargin = resultLeft;
 				} else {
-					int resultLeft = screenWidth - params.width;
+					int resultLeft = (screenWidth - params.width) / 2;
 					effClickX = clickX - resultLeft;
 					params.leftMargin = 0;
 				}
