@@ -537,7 +537,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 					}
 					left = clickX - w;
 				} else {
-					w = clickX - (screenWidth - lp.width);
+					w = clickX - (screenWidth - lp.width) / 2;
 				}
 				lp.leftMargin = left;
 
@@ -613,7 +613,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 					}
 					left = clickX - w;
 				} else {
-					w = clickX - (screenWidth - lp.width);
+					w = clickX - (screenWidth - lp.width) / 2;
 				}
 				lp.leftMargin = left;
 				if (o == 1) {
@@ -698,7 +698,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 					}
 					left = clickX - w;
 				} else {
-					w = clickX - (screenWidth - lp.width);
+					w = clickX - (screenWidth - lp.width) / 2;
 				}
 				lp.leftMargin = left;
 
@@ -1561,6 +1561,7 @@ public class AlleniaSdkEActivity extends Activity implements TaskCallback {
 
 	@Override
 	protected void onDestroy() {
+		cancelTasks();
 		super.onDestroy();
 	}
 
