@@ -2246,6 +2246,7 @@ public class AlleniaSdkFActivity extends Activity implements TaskCallback,
 	 */
 	@Override
 	protected void onDestroy() {
+		cancelTasks();
 		super.onDestroy();
 	}
 
