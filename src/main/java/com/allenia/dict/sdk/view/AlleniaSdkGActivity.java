@@ -690,7 +690,7 @@ public class AlleniaSdkGActivity extends Activity
 					}
 					params.leftMargin = clickX - pivot_x;
 				} else {
-					pivot_x = clickX - (screenWidth - params.width);
+					pivot_x = clickX - (screenWidth - params.width) / 2;
 					params.leftMargin = 0;
 				}
 				// Mode 1 sits above the text and grows upward from its bottom edge (pivot_y =
@@ -775,7 +775,7 @@ public class AlleniaSdkGActivity extends Activity
 						}
 						params.leftMargin = clickX - pivot_x;
 					} else {
-						pivot_x = clickX - (screenWidth - params.width);
+						pivot_x = clickX - (screenWidth - params.width) / 2;
 						params.leftMargin = 0;
 					}
 					if (scale_mode == 1) {
@@ -868,7 +868,7 @@ public class AlleniaSdkGActivity extends Activity
 						}
 						params.leftMargin = clickX - pivot_x;
 					} else {
-						pivot_x = clickX - (screenWidth - params.width);
+						pivot_x = clickX - (screenWidth - params.width) / 2;
 						params.leftMargin = 0;
 					}
 					if (scale_mode == 1) {
@@ -1001,7 +1001,7 @@ public class AlleniaSdkGActivity extends Activity
 					}
 					params.leftMargin = clickX - pivot_x;
 				} else {
-					pivot_x = clickX - (screenWidth - params.width);
+					pivot_x = clickX - (screenWidth - params.width) / 2;
 					params.leftMargin = 0;
 				}
 				if (scale_mode == 1) {
@@ -1470,7 +1470,7 @@ public class AlleniaSdkGActivity extends Activity
 				}
 				// 变化高度
 				int deltaHeight = this.measureHeight(recommendView)
-						- notFoundHeight;
+						- (hasContent ? 0 : notFoundHeight);
 				resultContainer.addView(recommendView);
 				layoutResultPanel(5, deltaHeight);
 			}
@@ -2221,6 +2221,7 @@ public class AlleniaSdkGActivity extends Activity
 	
 	@Override
 	protected void onDestroy() {
+		cancelAllTasks();
 		super.onDestroy();
 	}
 	
