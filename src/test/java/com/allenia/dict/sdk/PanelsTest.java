@@ -139,6 +139,12 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void panelAnswersFromANewerApp() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.10.0";
+		assertTrue(lookUp(5, "able", ROW + "content_textDef").contains("能够的"));
+	}
+
+	@Test
 	public void panelDAnswersFromTheApp() throws Exception {
 		answersEachKey(4, ROW, "content_textDef", "notfound_tip", "未找到");
 	}
