@@ -14,7 +14,7 @@ class RegisterConfirmPasswordToggleListener implements CompoundButton.OnCheckedC
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the confirmation as plain text; unchecked masks it again with the text
 		// class kept.
-		if (isChecked) activity.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		if (isChecked) activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else activity.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
 		String password = activity.confirmPasswordInput.getText().toString();

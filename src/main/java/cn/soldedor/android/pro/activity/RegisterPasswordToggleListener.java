@@ -14,7 +14,7 @@ class RegisterPasswordToggleListener implements CompoundButton.OnCheckedChangeLi
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the password as plain text; unchecked masks it again with the text class
 		// kept.
-		if (isChecked) activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		if (isChecked) activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
 		String password = activity.passwordInput.getText().toString();
