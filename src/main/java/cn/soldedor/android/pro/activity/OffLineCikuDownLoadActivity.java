@@ -223,10 +223,10 @@ public class OffLineCikuDownLoadActivity extends BaseActivity implements View.On
 
         		// 是否为安装状态，如果为安装状态判断是否为升级状态
             	if(item.state == 4 ){
-            		// Versions are compared as strings, lexicographically, so "3.1" beats "3.0". A
+            		// Versions are compared part by part as numbers, so "3.10" beats "3.9". A
             		// newer remote version turns an installed item into state 5. A matching
             		// partial download then lowers it to 2, and a live task lowers it to 1.
-            		if(item.version != null && item.version.compareTo(version) > 0) {
+            		if(item.version != null && OffLineCikuUpdateListener.compareVersions(item.version, version) > 0) {
             			item.state = 5;
             			// 查找状态为下载完毕的离线包
             			if(!StringUtil.isEmpty(item.downloadPath)) {

@@ -62,7 +62,7 @@ class OffLineCikuUpdateListener implements View.OnClickListener
         activity.adapter.notifyDataSetChanged();
     }
 
-    private static int compareVersions(String a, String b)
+    static int compareVersions(String a, String b)
     {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
