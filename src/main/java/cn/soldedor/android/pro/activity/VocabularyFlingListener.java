@@ -24,8 +24,8 @@ class VocabularyFlingListener extends GestureDetector.SimpleOnGestureListener {
 		LogUtil.logInfo("VocalbularyActivity", "onFling()");
 		int itemCount, index;
 		ResultItem item = null;
-		// A left fling needs over 50px of leftward travel and horizontal speed above velocityY.
-		if (e1.getX() - e2.getX() > 50F && Math.abs(velocityX) > velocityY) {
+		// A left fling needs over 50px of leftward travel and horizontal speed above the vertical speed.
+		if (e1.getX() - e2.getX() > 50F && Math.abs(velocityX) > Math.abs(velocityY)) {
 			LogUtil.logInfo("VocalbularyActivity", "onFling() --- left");
 			if (activity.frontCard == null || activity.backCard == null) {
 				return false;
@@ -78,7 +78,7 @@ class VocabularyFlingListener extends GestureDetector.SimpleOnGestureListener {
 			activity.frontCard.rootView.startAnimation(inAnimation);
 			activity.backCard.rootView.startAnimation(outAnimation);
 		} else if (e2.getX() - e1.getX() > 50F
-				&& Math.abs(velocityX) > velocityY) {
+				&& Math.abs(velocityX) > Math.abs(velocityY)) {
 			LogUtil.logInfo("VocalbularyActivity", "onFling() --- right");
 			if (activity.frontCard == null || activity.backCard == null) {
 				return false;
