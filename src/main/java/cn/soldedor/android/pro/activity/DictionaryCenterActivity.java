@@ -99,7 +99,8 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	 * 自动轮播控制
 	 */
 	int                     pendingCount        = 0;
-	boolean                 stopped             = false;
+	volatile boolean        stopped             = false;
+	private Thread          rotationThread      = null;
 	
 	
 	
@@ -517,11 +518,14 @@ public class DictionaryCenterActivity extends BaseActivity implements View.OnCli
 	 * 开启自动滚动
 	 */
 	private void startAdRotation(){
-		// Rotation needs at least two pages. Clearing stopped undoes onStop. Each call starts a
-		// new thread, and both onResume and showAds call this.
+		// Rotation needs at least two pages. Clearing stopped undoes onStop. Both onResume and
+		// showAds call this, and a new thread starts only when none is still running.
 		if(adPager != null && adAdapter.getCount() >= 2){
 			stopped = false;
-			new Thread(new AutoScrollRunnable(this)).start();
+			if(rotationThread == null || !rotationThread.isAlive()){
+				rotationThread = new Thread(new AutoScrollRunnable(this));
+				rotationThread.start();
+			}
 		}
 	}
 	
