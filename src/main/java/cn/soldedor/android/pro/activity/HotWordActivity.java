@@ -567,9 +567,10 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The absolute form adds the URL's text from its last dot, lowercased, to the mapped file
-     * name. For example, a URL ending "a.JPG" gives toFileName(url) + ".jpg". A dot only at index
-     * 0 adds nothing.
+     * The absolute form adds the extension of the URL's path (its query and fragment left out),
+     * lowercased, to the mapped file name, as the image cache names the file. For example, a URL
+     * ending "a.JPG?d=1" gives toFileName(url) + ".jpg". A path with no dot in its last part adds
+     * nothing.
      */
     private String buildImagePath(boolean absolute) {
         String path = null;
@@ -577,9 +578,10 @@ public class HotWordActivity extends BaseActivity implements View.OnClickListene
             path = null;
         } else if (absolute) {
             String fileName = FileNameUtils.toFileName(hotWord.imageUrl);
-            int pos = hotWord.imageUrl.lastIndexOf(".");
-            if (pos > 0) {
-                String ext = hotWord.imageUrl.substring(pos).toLowerCase();
+            String urlPath = hotWord.imageUrl.split("[?#]")[0];
+            int pos = urlPath.lastIndexOf(".");
+            if (pos > 0 && pos > urlPath.lastIndexOf("/")) {
+                String ext = urlPath.substring(pos).toLowerCase();
                 fileName = fileName + ext;
             }
             path = DataManager.getResourcePath(fileName, 2);
