@@ -22,14 +22,14 @@ public class ActionTask extends AsyncTask {
     }
 
     /**
-     * failed is only copied into the TaskResult for the action to read.
+     * post is only copied into the TaskResult for the action to read.
      */
-    public ActionTask(int type, Object[] args, TaskCallback listener, boolean failed) {
+    public ActionTask(int type, Object[] args, TaskCallback listener, boolean post) {
         this.type = type;
         this.listener = listener;
         result = new TaskResult();
         result.args = args;
-        result.success = failed;
+        result.post = post;
     }
 
     /**
@@ -204,7 +204,7 @@ public class ActionTask extends AsyncTask {
         if (this.result == null) {
             this.result = new TaskResult();
         }
-        if (this.result.failed) {
+        if (this.result.success) {
             listener.onSuccess(type, this.result);
         } else {
             listener.onFailure(type, this.result);

@@ -89,7 +89,7 @@ public class DataBusiness {
             needRefresh = true;
         }
         if (NetworkUtil.isAnyNetworkConnected() && needRefresh) {
-            String text = HttpUtil.fetchData(UrlFactory.getCidUrl(), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.getCidUrl(), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 List list2 = GenuineDictionaryParser.parseCidianList(text);
                 if (!StringUtil.isListEmpty(list2)) {
@@ -100,7 +100,7 @@ public class DataBusiness {
             }
         }
         if (PackageUtil.updateDictionaryItemsInstallState(list)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = list;
         }
@@ -111,25 +111,25 @@ public class DataBusiness {
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         long currentTime = TimeUtil.getCurrentTimeMillis();
         if (preferenceStore.getGenuineDictionaryHLastTime() + 6 * 60 * 60 * 1000 < currentTime) {
-            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("h"), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("h"), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 GenuineDictionaryParser.parseDictionary(text, "h", true);
             }
         }
         if (preferenceStore.getGenuineDictionaryLLastTime() + 6 * 60 * 60 * 1000 < currentTime) {
-            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("l"), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("l"), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 GenuineDictionaryParser.parseDictionary(text, "l", true);
             }
         }
         if (preferenceStore.getGenuineDictionaryZLastTime() + 6 * 60 * 60 * 1000 < currentTime) {
-            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("z"), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("z"), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 GenuineDictionaryParser.parseDictionary(text, "z", true);
             }
         }
         if (preferenceStore.getGenuineDictionarySLastTime() + 6 * 60 * 60 * 1000 < currentTime) {
-            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("e"), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl("e"), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 GenuineDictionaryParser.parseDictionary(text, "e", true);
             }
@@ -145,7 +145,7 @@ public class DataBusiness {
         boolean needRefresh = (Boolean) taskResult.args[1];
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         if (needRefresh) {
-            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl(type), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl(type), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
                 GenuineDictionaryParser.parseDictionary(text, type, true);
             }
@@ -184,7 +184,7 @@ public class DataBusiness {
                 }
             }
             if (NetworkUtil.isAnyNetworkConnected() && aBoolean) {
-                String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl(type), taskResult.success, true);
+                String text = HttpUtil.fetchData(UrlFactory.cidianByTypeUrl(type), taskResult.post, true);
                 if (!StringUtil.isEmpty(text)) {
                     DictionaryCatalog catalog2 = GenuineDictionaryParser.parseDictionary(text, type, true);
                     if (catalog2 != null) {
@@ -193,7 +193,7 @@ public class DataBusiness {
                 }
             }
             if (catalog != null && PackageUtil.updateDictionaryItemsInstallState(catalog.getSamples())) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.message = "ok";
                 taskResult.data = catalog;
             }
@@ -204,14 +204,14 @@ public class DataBusiness {
     public static TaskResult loadDictionaryData(TaskResult taskResult) {
         if (StringUtil.isEmpty(PreferenceStore.getInstance().getRawClientId())) {
             TaskResult taskResult2 = new TaskResult();
-            taskResult2.success = false;
+            taskResult2.post = false;
             if (loadClientId(taskResult2).message != "ok") {
                 return taskResult;
             }
         }
-        String text = HttpUtil.fetchData(UrlFactory.messageListUrl(UserDao.getLatestMessageTime()), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.messageListUrl(UserDao.getLatestMessageTime()), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             List list = UserMessageParser.parseUserMessages(text);
             if (list != null) {
                 taskResult.message = "ok";
@@ -234,15 +234,15 @@ public class DataBusiness {
         }
         if (StringUtil.isEmpty(PreferenceStore.getInstance().getRawClientId())) {
             TaskResult taskResult2 = new TaskResult();
-            taskResult2.success = false;
+            taskResult2.post = false;
             if (loadClientId(taskResult2).message != "ok") {
                 return taskResult;
             }
         }
         String message = (String) taskResult.args[0];
-        String text = HttpUtil.fetchData(UrlFactory.messageSubmitUrl(message), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.messageSubmitUrl(message), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             JSONObject jSONObject = JsonParserUtil.parseJsonObject(text);
             String str = JsonParserUtil.getString(jSONObject, "state");
             Long msg = JsonParserUtil.getLong(jSONObject, "msg");
@@ -409,7 +409,7 @@ public class DataBusiness {
             LogUtil.logError("DataBusiness", "得到推荐词典集合E耗时：" + (TimeUtil.getCurrentTimeMillis() - t3) + "ms");
             long t4 = TimeUtil.getCurrentTimeMillis();
             if (incremental) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.message = "ok";
                 taskResult.data = center;
                 return taskResult;
@@ -432,7 +432,7 @@ public class DataBusiness {
                 dictionaryList.addAll(remainingList);
             }
             center.setCategories(dictionaryList);
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = center;
             LogUtil.logError("DataBusiness", "组装得到“查询配置”的词典耗时：" + (TimeUtil.getCurrentTimeMillis() - t4) + "ms");
@@ -451,7 +451,7 @@ public class DataBusiness {
         if (item != null) {
             List results = LocalSearch2.getInstance().searchRecite(item.getWord());
             if (!StringUtil.isListEmpty(results) && ScbDao.importWords(item, results)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.data = item;
             }
         }
@@ -467,7 +467,7 @@ public class DataBusiness {
         if (!StringUtil.isEmpty(text)) {
             WordDetail detail = GenuineDictionaryParser.parseCidian(text);
             if (detail != null) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.message = "ok";
                 taskResult.data = detail;
                 DigitalDictionaryDao.saveDictionaryDetail(detail.getId(), text);
@@ -489,14 +489,14 @@ public class DataBusiness {
         if (StringUtil.isEmpty(text)) {
             DictionaryPackage dictionaryPackage = new DictionaryPackage();
             dictionaryPackage.expanded = true;
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = dictionaryPackage;
             return taskResult;
         }
         DictionaryPackage pkg = GenuineDictionaryParser.parseTagCollection(text);
         if (pkg != null) {
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = pkg;
             DigitalDictionaryDao.saveDigitalKey(type, text);
@@ -520,7 +520,7 @@ public class DataBusiness {
         if (!StringUtil.isEmpty(text)) {
             DictionaryPackage pkg = GenuineDictionaryParser.parseGroupCollection(text);
             if (pkg != null) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.message = "ok";
                 taskResult.data = pkg;
                 DigitalDictionaryDao.saveSdkKey(type, text);
@@ -541,7 +541,7 @@ public class DataBusiness {
         if (!StringUtil.isListEmpty(list)) {
             HotWord hotWord = (HotWord) list.get(0);
             DailyEnglishDao.saveHotWord(hotWord.id, text);
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = hotWord;
         }
@@ -554,7 +554,7 @@ public class DataBusiness {
         }
         int index = ((Integer) taskResult.args[0]).intValue();
         if (DataManager.clearCacheByType(index)) taskResult.args[0] = 0;
-        taskResult.failed = true;
+        taskResult.success = true;
         taskResult.message = "ok";
         return taskResult;
     }
@@ -569,7 +569,7 @@ public class DataBusiness {
         ResourceListParser parser = new ResourceListParser();
         parser.parseBookList(text);
         if (!StringUtil.isListEmpty(parser.getBookList())) {
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = parser.getBookList();
             String filePath = DataManager.getVocabularyDir() + "vocabulary_category.json";
@@ -590,7 +590,7 @@ public class DataBusiness {
         ResourceListParser parser = new ResourceListParser();
         parser.parseDataList(text);
         if (!StringUtil.isListEmpty(parser.getDataList())) {
-            taskResult.failed = true;
+            taskResult.success = true;
             taskResult.message = "ok";
             taskResult.data = parser.getDataList();
             String filePath = resolveChildPath(DataManager.getVocabularyDir(), type + ".json");
@@ -613,7 +613,7 @@ public class DataBusiness {
                 String content = text.substring(1, text.length()-1);
                 String[] array = DataManager.splitString(content, "\n");
                 if (array != null && array.length > 0) {
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = array;
                     String filePath = resolveChildPath(DataManager.getVocabularyDir(), prefix + ".bgz");
@@ -648,7 +648,7 @@ public class DataBusiness {
                     config.setJsonData(content, true);
                     config.buildPageJson();
                     config.setReady(false);
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = config;
                 }
@@ -673,14 +673,14 @@ public class DataBusiness {
                 if (!StringUtil.isEmpty(json)) {
                     config.setReady(false);
                     config.setExtra(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(json), "ver"));
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = config;
                 } else {
                     config.setJsonData(HomeConfig.buildDataJson(), false);
                     config.buildPageJson();
                     config.setReady(true);
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = config;
                 }
@@ -729,9 +729,9 @@ public class DataBusiness {
     }
 
     public static TaskResult loadClientId(TaskResult taskResult) {
-        String text = HttpUtil.fetchData(UrlFactory.clientIdUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.clientIdUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             UpdateParser parser = new UpdateParser();
             parser.parse2(text);
             if (!StringUtil.isEmpty(parser.getCid())) {
@@ -749,9 +749,9 @@ public class DataBusiness {
     public static TaskResult login(TaskResult taskResult, ActionTask task) {
         if (taskResult.args != null && taskResult.args.length != 0) {
             String userName = (String) taskResult.args[0];
-            String text = HttpUtil.fetchData(UrlFactory.loginUrl(userName, (String) taskResult.args[1]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.loginUrl(userName, (String) taskResult.args[1]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 JSONObject jSONObject = JsonParserUtil.parseJsonObject(text);
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(jSONObject, "status"))) {
                     taskResult.data = LoginRegisterParser.extractAccount(text, "msg");
@@ -929,9 +929,9 @@ public class DataBusiness {
     }
 
     public static TaskResult loadConfig(TaskResult taskResult) {
-        String text = HttpUtil.fetchData(UrlFactory.configUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.configUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             String config = StringUtil.extractField(text);
             if (config != null) {
                 PreferenceStore preferenceStore = PreferenceStore.getInstance();
@@ -946,9 +946,9 @@ public class DataBusiness {
     public static TaskResult openLogin(TaskResult taskResult, ActionTask task) {
         if (taskResult.args != null && taskResult.args.length != 0) {
             int loginType = (Integer) taskResult.args[0];
-            String text = HttpUtil.fetchData(UrlFactory.openLoginUrl(loginType, (String) taskResult.args[1], (String) taskResult.args[2]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.openLoginUrl(loginType, (String) taskResult.args[1], (String) taskResult.args[2]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 JSONObject jSONObject = JsonParserUtil.parseJsonObject(text);
                 if ("ok".equalsIgnoreCase(JsonParserUtil.getString(jSONObject, "status"))) {
                     String auth = JsonParserUtil.getString(jSONObject, "auth");
@@ -1022,9 +1022,9 @@ public class DataBusiness {
     public static TaskResult loadRecommend(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length >= 2) {
             boolean sdk = (Boolean) taskResult.args[1];
-            String text = HttpUtil.fetchData(sdk ? UrlFactory.sdkRecommendUrl() : UrlFactory.recommendUrl(), taskResult.success, false);
+            String text = HttpUtil.fetchData(sdk ? UrlFactory.sdkRecommendUrl() : UrlFactory.recommendUrl(), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 OperationRecommendParser parser = new OperationRecommendParser();
                 List list = parser.parseRecommendations(text, sdk);
                 if (!StringUtil.isListEmpty(list) || parser.isHasMore()) {
@@ -1072,9 +1072,9 @@ public class DataBusiness {
     }
 
     public static TaskResult loadCikuList(TaskResult taskResult) {
-        String text = HttpUtil.fetchData(UrlFactory.cikuListUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.cikuListUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             List list = OfflineParser.parseItemList(text);
             if (!StringUtil.isListEmpty(list)) {
                 DataManager.writeText(DataManager.getXmlPath() + "cikulist_v5.xml", text);
@@ -1087,9 +1087,9 @@ public class DataBusiness {
 
     public static TaskResult checkUpdate(TaskResult taskResult) {
         long start = TimeUtil.getCurrentTimeMillis();
-        String text = HttpUtil.fetchData(UrlFactory.updateCheckUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.updateCheckUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             UpdateParser2 parser = new UpdateParser2();
             parser.parseXml(text);
             if (parser.getServerTime() > 0L) {
@@ -1115,7 +1115,7 @@ public class DataBusiness {
                     String path = resolveChildPath(dir, fileName);
                     String result = path == null ? null : HttpUtil.downloadFile(UrlFactory.audioUrl(accent, fileName), path);
                     if (!StringUtil.isEmpty(result)) {
-                        taskResult.failed = true;
+                        taskResult.success = true;
                         taskResult.message = "ok";
                         taskResult.data = result;
                     }
@@ -1135,7 +1135,7 @@ public class DataBusiness {
                     String result = path == null ? null : HttpUtil.downloadFile(view.getSoundType() == 6 ? view.getSoundUrl()
                             : UrlFactory.audioUrl(view.getAccent(), view.getFileName()), path);
                     if (!StringUtil.isEmpty(result)) {
-                        taskResult.failed = true;
+                        taskResult.success = true;
                         taskResult.message = "ok";
                         taskResult.data = result;
                     }
@@ -1147,9 +1147,9 @@ public class DataBusiness {
 
     public static TaskResult checkAccount(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String text = HttpUtil.fetchData(UrlFactory.checkAccountUrl((String) taskResult.args[0], (String) taskResult.args[1]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.checkAccountUrl((String) taskResult.args[0], (String) taskResult.args[1]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 String status = XmlUtil.getFirstTagText(text, "status");
                 if (status != null && "OK".equalsIgnoreCase(status.trim())) {
                     taskResult.message = "ok";
@@ -1160,9 +1160,9 @@ public class DataBusiness {
     }
 
     public static TaskResult loadHotWordList(TaskResult taskResult) {
-        String text = HttpUtil.fetchData(UrlFactory.hotWordListUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.hotWordListUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             List list = HotWordParser.parseHotWords(text);
             if (list != null && list.size() > 0) {
                 if (DataManager.writeText(DataManager.getXmlPath() + "hotwordlist.json", text)) {
@@ -1176,9 +1176,9 @@ public class DataBusiness {
     }
 
     public static TaskResult loadHotWord(TaskResult taskResult) {
-        String text = HttpUtil.fetchData(UrlFactory.hotWordUrl(), taskResult.success, false);
+        String text = HttpUtil.fetchData(UrlFactory.hotWordUrl(), taskResult.post, false);
         if (!StringUtil.isEmpty(text)) {
-            taskResult.failed = true;
+            taskResult.success = true;
             List list = HotWordParser.parseHotWords(text);
             if (list != null && list.size() > 0) {
                 if (DataManager.writeText(DataManager.getXmlPath() + "hotword.json", text)) {
@@ -1193,9 +1193,9 @@ public class DataBusiness {
 
     public static TaskResult loadRelatedWords(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String text = HttpUtil.fetchData(UrlFactory.relatedWordUrl((String) taskResult.args[0]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.relatedWordUrl((String) taskResult.args[0]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 JSONObject jSONObject;
                 try {
                     jSONObject = new JSONObject(text);
@@ -1224,7 +1224,7 @@ public class DataBusiness {
                 String path = resolveChildPath(dir, fileName);
                 String result = path == null ? null : HttpUtil.downloadFile(UrlFactory.audioUrl(accent, fileName), path);
                 if (!StringUtil.isEmpty(result)) {
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = result;
                 }
@@ -1251,7 +1251,7 @@ public class DataBusiness {
                     }
                     SearchResult detailView = ChildViewBuilder.buildChildViews(view, result, callback);
                     if (detailView != null) {
-                        taskResult.failed = true;
+                        taskResult.success = true;
                         taskResult.message = "ok";
                         taskResult.data = detailView;
                     }
@@ -1266,9 +1266,9 @@ public class DataBusiness {
             String dictionaryId = (String) taskResult.args[0];
             String word = (String) taskResult.args[1];
             String language = (String) taskResult.args[2];
-            String text = HttpUtil.fetchData(UrlFactory.wordUrl(word, language), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.wordUrl(word, language), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 WordDetailInfo result = WordParser.parseWord(text);
                 if (result != null) {
                     byte[] bytes = null;
@@ -1291,9 +1291,9 @@ public class DataBusiness {
             String third = (String) taskResult.args[2];
             String fourth = (String) taskResult.args[3];
             String text = HttpUtil.fetchData(StringUtil.isEmpty(fourth) ? UrlFactory.registerUrl(first, second, third, fourth, false)
-                    : UrlFactory.registerUrl(first, second, third, fourth, true), taskResult.success, false);
+                    : UrlFactory.registerUrl(first, second, third, fourth, true), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
                     taskResult.data = LoginRegisterParser.extractRegisterAccount(text, "msg");
                 } else {
@@ -1306,8 +1306,8 @@ public class DataBusiness {
 
     public static TaskResult sendReport(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0
-                && !StringUtil.isEmpty(HttpUtil.fetchData(UrlFactory.reportUrl((String) taskResult.args[0]), taskResult.success, false))) {
-            taskResult.failed = true;
+                && !StringUtil.isEmpty(HttpUtil.fetchData(UrlFactory.reportUrl((String) taskResult.args[0]), taskResult.post, false))) {
+            taskResult.success = true;
             taskResult.message = "ok";
         }
         return taskResult;
@@ -1315,8 +1315,8 @@ public class DataBusiness {
 
     public static TaskResult sendFeedback(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0
-                && !StringUtil.isEmpty(HttpUtil.fetchData(UrlFactory.feedbackUrl((String) taskResult.args[0]), taskResult.success, false))) {
-            taskResult.failed = true;
+                && !StringUtil.isEmpty(HttpUtil.fetchData(UrlFactory.feedbackUrl((String) taskResult.args[0]), taskResult.post, false))) {
+            taskResult.success = true;
             taskResult.message = "ok";
         }
         return taskResult;
@@ -1324,9 +1324,9 @@ public class DataBusiness {
 
     public static TaskResult resetPassword(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String text = HttpUtil.fetchData(UrlFactory.resetPasswordUrl((String) taskResult.args[0]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.resetPasswordUrl((String) taskResult.args[0]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
                     taskResult.data = LoginRegisterParser.extractEmail(text, "msg");
                 } else {
@@ -1340,9 +1340,9 @@ public class DataBusiness {
     public static TaskResult updateProfile(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
             String text = HttpUtil.fetchData(UrlFactory.updateProfileUrl((String) taskResult.args[0], (String) taskResult.args[1],
-                    (String) taskResult.args[2], (String) taskResult.args[3]), taskResult.success, false);
+                    (String) taskResult.args[2], (String) taskResult.args[3]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
                     taskResult.data = LoginRegisterParser.extractPasswordFields(text, "msg");
                 } else {
@@ -1355,9 +1355,9 @@ public class DataBusiness {
 
     public static TaskResult bindAccount(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String text = HttpUtil.fetchData(UrlFactory.bindUrl((String) taskResult.args[0], (String) taskResult.args[1]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.bindUrl((String) taskResult.args[0], (String) taskResult.args[1]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 if (!"ok".equalsIgnoreCase(JsonParserUtil.getString(JsonParserUtil.parseJsonObject(text), "status"))) {
                     taskResult.data = LoginRegisterParser.extractCaptchaOrMobile(text, "msg");
                 } else {
@@ -1372,9 +1372,9 @@ public class DataBusiness {
         if (taskResult.args != null && taskResult.args.length != 0) {
             ResultItem item = (ResultItem) taskResult.args[1];
             if (item != null) {
-                String text = HttpUtil.fetchData(UrlFactory.syncRequestUrl(item.getWord()), taskResult.success, false);
+                String text = HttpUtil.fetchData(UrlFactory.syncRequestUrl(item.getWord()), taskResult.post, false);
                 if (!StringUtil.isEmpty(text) && SyncDataParser.syncWordInfo(text, true)) {
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                 }
             }
@@ -1394,7 +1394,7 @@ public class DataBusiness {
                     syncDownload(uid, auth, "http://sync.wordbook.example/scb/sync.php");
                 }
                 uploadFavorites("http://sync.wordbook.example/scb/sync.php", auth);
-                taskResult.failed = true;
+                taskResult.success = true;
                 taskResult.message = "ok";
             }
             int count = ScbDao.getTotalAddCount();
@@ -1405,9 +1405,9 @@ public class DataBusiness {
 
     public static TaskResult loadSuggestions(TaskResult taskResult) {
         if (taskResult.args != null && taskResult.args.length != 0) {
-            String text = HttpUtil.fetchData(UrlFactory.suggestionUrl((String) taskResult.args[0]), taskResult.success, false);
+            String text = HttpUtil.fetchData(UrlFactory.suggestionUrl((String) taskResult.args[0]), taskResult.post, false);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 List list = SuggestionParser.parseSuggestions(text);
                 if (!StringUtil.isListEmpty(list)) {
                     taskResult.message = "ok";
@@ -1423,9 +1423,9 @@ public class DataBusiness {
             String date = (String) taskResult.args[0];
             String dayKey = (String) taskResult.args[1];
             String type = (String) taskResult.args[2];
-            String text = HttpUtil.fetchData(UrlFactory.dailyUrl(new String[]{type}, new String[]{date}), taskResult.success, true);
+            String text = HttpUtil.fetchData(UrlFactory.dailyUrl(new String[]{type}, new String[]{date}), taskResult.post, true);
             if (!StringUtil.isEmpty(text)) {
-                taskResult.failed = true;
+                taskResult.success = true;
                 String json = EverydayEnglishParser.extractJson(text, dayKey, type);
                 EverydayEnglish daily = EverydayEnglishParser.parse(json, dayKey);
                 if (daily != null) {
@@ -1447,7 +1447,7 @@ public class DataBusiness {
                 String path = resolveChildPath(dir, fileName);
                 String result = path == null ? null : HttpUtil.downloadFile(url, path);
                 if (!StringUtil.isEmpty(result)) {
-                    taskResult.failed = true;
+                    taskResult.success = true;
                     taskResult.message = "ok";
                     taskResult.data = result;
                 }

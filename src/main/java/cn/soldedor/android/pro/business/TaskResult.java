@@ -5,8 +5,8 @@ package cn.soldedor.android.pro.business;
  * action sets them.
  */
 public class TaskResult {
-    public boolean failed = false;
     public boolean success = false;
+    public boolean post = false;
     public Object[] args = null;
     public String message = "fail";
     public Object data = null;
