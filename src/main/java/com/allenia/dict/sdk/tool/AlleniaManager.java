@@ -347,12 +347,12 @@ public class AlleniaManager {
 	/**
 	 * 私有构造方法
 	 * 
-	 * @param id
 	 * @param secret
+	 * @param id
 	 */
-	private AlleniaManager(Context context, String id, String secret) {
-		this.sdkSecret = id;
-		this.sdkId = secret;
+	private AlleniaManager(Context context, String secret, String id) {
+		this.sdkSecret = secret;
+		this.sdkId = id;
 
 		// 决定deviceId
 		deviceId = ConfigStore.getInstance(context).getString(
@@ -414,13 +414,13 @@ public class AlleniaManager {
 	 * 
 	 * @param context
 	 *            上下文环境
-	 * @param id
-	 *            合作伙伴应用对应的平台ID（有唯一性）
 	 * @param secret
 	 *            密钥
+	 * @param id
+	 *            合作伙伴应用对应的平台ID（有唯一性）
 	 */
-	public static AlleniaManager getInstance(Context context, String id,
-			String secret) {
+	public static AlleniaManager getInstance(Context context, String secret,
+			String id) {
 		// Null for missing arguments; the first successful call fixes id and secret, and later
 		// calls return that instance unchanged.
 		if (context == null || StringUtil.isEmpty(id)
@@ -428,7 +428,7 @@ public class AlleniaManager {
 			return null;
 		}
 		if (instance == null) {
-			instance = new AlleniaManager(context, id, secret);
+			instance = new AlleniaManager(context, secret, id);
 		}
 		return instance;
 	}
