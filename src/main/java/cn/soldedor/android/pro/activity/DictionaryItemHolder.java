@@ -107,9 +107,9 @@ class DictionaryItemHolder {
 			// An empty entry hides the sound container with INVISIBLE, so the space it takes up is
 			// kept.
 			if (StringUtil.isEmpty(entry) || i == -1) {
-				soundContainer.setVisibility(4);
+				soundContainer.setVisibility(View.INVISIBLE);
 			} else {
-				soundContainer.setVisibility(0);
+				soundContainer.setVisibility(View.VISIBLE);
 				soundImage.a(i);
 				soundImage.a(entry);
 				soundImage.b(worddetailinfo.getPronunciation());
@@ -119,22 +119,22 @@ class DictionaryItemHolder {
 		} else {
 			// With no entry, the title is set and the sound, phonetic and explanation views are
 			// cleared and hidden.
-			soundContainer.setVisibility(4);
+			soundContainer.setVisibility(View.INVISIBLE);
 			phoneticView.setText("");
-			phoneticView.setVisibility(8);
+			phoneticView.setVisibility(View.GONE);
 			explanationView.setText("");
-			explanationView.setVisibility(8);
+			explanationView.setVisibility(View.GONE);
 			return;
 		}
 		// An empty headword clears the phonetic view and removes it with GONE; otherwise it shows
 		// as "/ headword /".
 		if (StringUtil.isEmpty(headword)) {
 			phoneticView.setText("");
-			phoneticView.setVisibility(8);
+			phoneticView.setVisibility(View.GONE);
 		} else {
 			phoneticView.setText((new StringBuilder()).append("/ ")
 					.append(headword).append(" /").toString());
-			phoneticView.setVisibility(0);
+			phoneticView.setVisibility(View.VISIBLE);
 		}
 		List<String> list = null;
 		if (worddetailinfo != null) {
@@ -143,13 +143,13 @@ class DictionaryItemHolder {
 		// A null or empty definition list clears the explanation and removes it with GONE.
 		if (StringUtil.isListEmpty(list)) {
 			explanationView.setText("");
-			explanationView.setVisibility(8);
+			explanationView.setVisibility(View.GONE);
 			explanationView.setText("");
-			explanationView.setVisibility(8);
+			explanationView.setVisibility(View.GONE);
 			return;
 		}
 		explanationView.setText(Html.fromHtml((String) list.get(0)));
-		explanationView.setVisibility(0);
+		explanationView.setVisibility(View.VISIBLE);
 		// Joins definitions with "; " unless an item already ends in ";". There is no separator
 		// after the last one, so ["a","b;","c"] gives "a; b;c".
 		StringBuffer stringbuffer = new StringBuffer();
@@ -164,9 +164,9 @@ class DictionaryItemHolder {
 		explanationView.setText(Html.fromHtml((String) stringbuffer.toString()));
 		// In autoplay the joined explanation is set but kept GONE.
 		if (activity.autoPlay) {
-			explanationView.setVisibility(8);
+			explanationView.setVisibility(View.GONE);
 		} else {
-			explanationView.setVisibility(0);
+			explanationView.setVisibility(View.VISIBLE);
 		}
 		
 	}

@@ -16,6 +16,6 @@ class HideViewClickListener4 implements android.view.View.OnClickListener {
 	 * Hides the clicked view itself with GONE, which takes it out of the layout.
 	 */
 	public void onClick(View view) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 }

@@ -2,6 +2,7 @@ package cn.soldedor.android.pro.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -20,19 +21,19 @@ class SumMsgHandler extends Handler {
 
   public void handleMessage(Message paramMessage) {
     switch (paramMessage.what) {
-      // 4, 8 and 0 are INVISIBLE, GONE and VISIBLE: only the reload view stays visible.
+      // Only the reload view stays visible.
       case 0://链接失败
-        this.activity.moreButton.setVisibility(4);
-        this.activity.contentLayout.setVisibility(8);
-        this.activity.tipView.setVisibility(8);
-        this.activity.reloadView.setVisibility(0);
+        this.activity.moreButton.setVisibility(View.INVISIBLE);
+        this.activity.contentLayout.setVisibility(View.GONE);
+        this.activity.tipView.setVisibility(View.GONE);
+        this.activity.reloadView.setVisibility(View.VISIBLE);
         break;
       // Sent when the page has finished loading; this shows the content and hides the tip.
       case 2:
-        this.activity.moreButton.setVisibility(0);
-        this.activity.contentLayout.setVisibility(0);
-        this.activity.tipView.setVisibility(8);
-        this.activity.reloadView.setVisibility(8);
+        this.activity.moreButton.setVisibility(View.VISIBLE);
+        this.activity.contentLayout.setVisibility(View.VISIBLE);
+        this.activity.tipView.setVisibility(View.GONE);
+        this.activity.reloadView.setVisibility(View.GONE);
         break;
       case 1:
         //链接成功

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -476,9 +477,9 @@ public class WordDetailView {
 			if (!showAlert) {
 				View alertIconView = separator
 						.findViewById(R.id.entry_alert_icon);
-				// 4 is View.INVISIBLE: the alert icon keeps its space, so separators line up
+				// INVISIBLE: the alert icon keeps its space, so separators line up
 				// whether or not it is shown.
-				alertIconView.setVisibility(4);
+				alertIconView.setVisibility(View.INVISIBLE);
 			}
 			container.addView(separator);
 		} while (false);
@@ -2405,7 +2406,7 @@ public class WordDetailView {
             }
             // Shown only if at least one row was added, including rows added before an exception.
             if (!(linearLayout == null || linearLayout.getChildCount() <= 0)) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2472,8 +2473,7 @@ public class WordDetailView {
                             wordClickTextView.setTextColor(Color.parseColor("#323232"));
                             wordClickTextView.setTypeface(Typeface.DEFAULT_BOLD, 3);
                             wordClickTextView.setBackgroundResource(R.drawable.border_bg_green);
-                            // 17 is Gravity.CENTER.
-                            wordClickTextView.setGravity(17);
+                            wordClickTextView.setGravity(Gravity.CENTER);
                             wordClickTextView.setPadding(0, 0, 0, StringUtil.dipToPx(this.activity, 2.0f));
                         }
                         WordClickTextView wordClickTextView2 = null;
@@ -2556,7 +2556,7 @@ public class WordDetailView {
                     View findViewById = linearLayout.findViewById(R.id.chartBottomLine);
                     // The divider under the chart is shown only when a chart was added.
                     findViewById.setBackgroundDrawable(ImageUtils.loadTiledDrawable(this.activity, R.drawable.divline_2));
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
                 LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.definitionList);
                 for (i = 0; i < list2.size(); i++) {
@@ -2579,7 +2579,7 @@ public class WordDetailView {
                         wordClickTextView.setTextColor(Color.parseColor("#323232"));
                         wordClickTextView.setTypeface(Typeface.DEFAULT_BOLD, 3);
                         wordClickTextView.setBackgroundResource(R.drawable.border_bg_green);
-                        wordClickTextView.setGravity(17);
+                        wordClickTextView.setGravity(Gravity.CENTER);
                         wordClickTextView.setPadding(0, 0, 0, StringUtil.dipToPx(this.activity, 2.0f));
                     }
                     view = null;
@@ -2603,7 +2603,7 @@ public class WordDetailView {
                 }
                 // The early return keeps the synonym and antonym parts from running in expand
                 // mode.
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
                 return;
             }
             // i is reused here as a flag that is set to 1 once antonyms are shown.
@@ -2626,7 +2626,7 @@ public class WordDetailView {
                     wordClickTextView2.setOnClickListener(this.wordClickListener);
                     flowLayout.addView(wordClickTextView2);
                 }
-                linearLayout.findViewById(R.id.synonymeTopLine).setVisibility(0);
+                linearLayout.findViewById(R.id.synonymeTopLine).setVisibility(View.VISIBLE);
             }
             if (list3 != null && list3.size() > 0) {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -2637,7 +2637,7 @@ public class WordDetailView {
                 }
                 if (!StringUtil.isEmpty(stringBuffer.toString())) {
                     ((WordClickTextView) linearLayout.findViewById(R.id.antonymsContent)).setText(stringBuffer.substring(0, stringBuffer.length() - 1));
-                    linearLayout.findViewById(R.id.antonymsTopLine).setVisibility(0);
+                    linearLayout.findViewById(R.id.antonymsTopLine).setVisibility(View.VISIBLE);
                     i = 1;
                 } else {
                     return;
@@ -2687,7 +2687,7 @@ public class WordDetailView {
                                 textView.setTextColor(Color.parseColor("#323232"));
                                 textView.setTypeface(Typeface.DEFAULT_BOLD, 3);
                                 textView.setBackgroundResource(R.drawable.border_bg_green);
-                                textView.setGravity(17);
+                                textView.setGravity(Gravity.CENTER);
                                 textView.setPadding(0, 0, 0, StringUtil.dipToPx(this.activity, 2.0f));
                             }
                             wordClickTextView = null;
@@ -2708,7 +2708,7 @@ public class WordDetailView {
                             }
                         }
                         // Made visible even if every piece had empty text and no row was added.
-                        linearLayout2.setVisibility(0);
+                        linearLayout2.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2835,7 +2835,7 @@ public class WordDetailView {
                 }
             }
             if (linearLayout2.getChildCount() > 0) {
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
             }
             // Reset so the return value reflects only the sections added below. z also tells later
             // sections that one is already above them.

@@ -118,7 +118,7 @@ public class WordDetialParentView extends LinearLayout {
          return null;
       }
 
-      if(root.getVisibility() != 0) {
+      if(root.getVisibility() != View.VISIBLE) {
          return null;
       }
 
@@ -164,7 +164,7 @@ public class WordDetialParentView extends LinearLayout {
     */
    private boolean isPointInside(View view, int x, int y) {
       boolean flag = false;
-      if(view != null && view.getVisibility() == 0) {
+      if(view != null && view.getVisibility() == View.VISIBLE) {
          int[] location = new int[2];
          view.getLocationInWindow(location);
          int leftEdge = location[0];
@@ -223,7 +223,7 @@ public class WordDetialParentView extends LinearLayout {
 
    private void hideMagnifierView() {
       if(this.magnifier != null) {
-         this.magnifier.setVisibility(8);
+         this.magnifier.setVisibility(View.GONE);
       }
 
    }

@@ -170,8 +170,7 @@ public class CategoryAdapter extends BaseAdapter {
 				break;
 			case 3:
 				holder.rowView.setVisibility(View.VISIBLE);
-				// 8 is the value of View.GONE.
-				holder.footerView.setVisibility(8);
+				holder.footerView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.GONE);
 				holder.iconView.setVisibility(View.GONE);
 				holder.titleView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package cn.soldedor.android.pro.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public abstract class AbstractWheelAdapter extends ObservableAdapter{
 
     protected void styleTextView(TextView view) {
         view.setTextColor(this.textColor);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextSize((float)this.textSize);
         view.setLines(1);
         view.setTypeface(Typeface.SANS_SERIF, 1);
