@@ -18,8 +18,8 @@ class SdkManageItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only rows whose holder has opensCenter set open the dictionary center; rows without a
-		// holder tag do nothing.
+		// Only the footer row, whose holder has isEmptyState set, opens the dictionary center;
+		// rows without a holder tag do nothing.
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		if (viewHolder != null && viewHolder.isEmptyState) {
 			Intent intent = new Intent(activity, SdkDictionaryCenterActivity.class);

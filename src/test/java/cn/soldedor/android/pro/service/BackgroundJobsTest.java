@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The widget, the daily reminder, the system events and the background services (issue 12). */
+/** The widget, the daily reminder, the system events and the background services. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private Application app;
