@@ -25,8 +25,8 @@ public class DailyHelper {
      * Null and empty strings return false. Only the three summary keys count; "ddsum", "tfsum" and
      * "yssum" are also the keys grouped together by the report methods.
      */
-    public static boolean isSummaryItem(String str) {
-        return !TextUtils.isEmpty(str) && ("ddsum".equals(str) || "tfsum".equals(str) || "yssum".equals(str));
+    public static boolean isSummaryItem(String itemKey) {
+        return !TextUtils.isEmpty(itemKey) && ("ddsum".equals(itemKey) || "tfsum".equals(itemKey) || "yssum".equals(itemKey));
     }
 
     /**
@@ -41,115 +41,115 @@ public class DailyHelper {
     /**
      * Unknown or null types map to "0".
      */
-    public static String getTypeCode(String str) {
-        return "xiaoxue".equals(str) ? "6" : "chuzh".equals(str) ? "7" : "gaokao".equals(str) ? "5" : "cet4".equals(str) ? "2" : "cet6".equals(str) ? "3" : "kaoyan".equals(str) ? "4" : "toefl".equals(str) ? "8" : "ielts".equals(str) ? "9" : "zhich".equals(str) ? "10" : "shwu".equals(str) ? "11" : "0";
+    public static String getTypeCode(String type) {
+        return "xiaoxue".equals(type) ? "6" : "chuzh".equals(type) ? "7" : "gaokao".equals(type) ? "5" : "cet4".equals(type) ? "2" : "cet6".equals(type) ? "3" : "kaoyan".equals(type) ? "4" : "toefl".equals(type) ? "8" : "ielts".equals(type) ? "9" : "zhich".equals(type) ? "10" : "shwu".equals(type) ? "11" : "0";
     }
 
     /**
      * Returns a vocabulary file path for the type, or null for any type not listed. Callers must
      * handle null before opening the file.
      */
-    public static String getVocabularyPath(String str) {
-        if ("xiaoxue".equals(str)) {
+    public static String getVocabularyPath(String type) {
+        if ("xiaoxue".equals(type)) {
             return "vocabulary/vocabulary_xiaoxue.txt";
         }
-        if ("chuzh".equals(str)) {
+        if ("chuzh".equals(type)) {
             return "vocabulary/vocabulary_chuzh.txt";
         }
-        if ("gaokao".equals(str)) {
+        if ("gaokao".equals(type)) {
             return "vocabulary/vocabulary_gaokao.txt";
         }
-        if ("cet4".equals(str)) {
+        if ("cet4".equals(type)) {
             return "vocabulary/vocabulary_cet4.txt";
         }
-        if ("cet6".equals(str)) {
+        if ("cet6".equals(type)) {
             return "vocabulary/vocabulary_cet6.txt";
         }
-        if ("kaoyan".equals(str)) {
+        if ("kaoyan".equals(type)) {
             return "vocabulary/vocabulary_kaoyan.txt";
         }
-        if ("toefl".equals(str)) {
+        if ("toefl".equals(type)) {
             return "vocabulary/vocabulary_toefl.txt";
         }
-        if ("ielts".equals(str)) {
+        if ("ielts".equals(type)) {
             return "vocabulary/vocabulary_ielts.txt";
         }
-        if ("zhich".equals(str)) {
+        if ("zhich".equals(type)) {
             return "vocabulary/vocabulary_zhich.txt";
         }
-        return "shwu".equals(str) ? "vocabulary/vocabulary_shwu.txt" : null;
+        return "shwu".equals(type) ? "vocabulary/vocabulary_shwu.txt" : null;
     }
 
     /**
      * Prefixes "每日学习" with the type's localized name. Matching is by suffix, so a key that ends
      * with a type name also matches. No type name is a suffix of another, so at most one branch
-     * sets i. A null str throws here.
+     * sets typeNameResId. A null type throws here.
      */
-    public static String getDailyTitle(Context context, String str) {
-        int i = -1;
-        if (str.endsWith("xiaoxue")) {
-            i = 2131296889;
+    public static String getDailyTitle(Context context, String type) {
+        int typeNameResId = -1;
+        if (type.endsWith("xiaoxue")) {
+            typeNameResId = 2131296889;
         }
-        if (str.endsWith("chuzh")) {
-            i = 2131296890;
+        if (type.endsWith("chuzh")) {
+            typeNameResId = 2131296890;
         }
-        if (str.endsWith("gaokao")) {
-            i = 2131296891;
+        if (type.endsWith("gaokao")) {
+            typeNameResId = 2131296891;
         }
-        if (str.endsWith("cet4")) {
-            i = 2131296892;
+        if (type.endsWith("cet4")) {
+            typeNameResId = 2131296892;
         }
-        if (str.endsWith("cet6")) {
-            i = 2131296893;
+        if (type.endsWith("cet6")) {
+            typeNameResId = 2131296893;
         }
-        if (str.endsWith("kaoyan")) {
-            i = 2131296894;
+        if (type.endsWith("kaoyan")) {
+            typeNameResId = 2131296894;
         }
-        if (str.endsWith("toefl")) {
-            i = 2131296895;
+        if (type.endsWith("toefl")) {
+            typeNameResId = 2131296895;
         }
-        if (str.endsWith("ielts")) {
-            i = 2131296896;
+        if (type.endsWith("ielts")) {
+            typeNameResId = 2131296896;
         }
-        if (str.endsWith("zhich")) {
-            i = 2131296898;
+        if (type.endsWith("zhich")) {
+            typeNameResId = 2131296898;
         }
-        if (str.endsWith("shwu")) {
-            i = 2131296897;
+        if (type.endsWith("shwu")) {
+            typeNameResId = 2131296897;
         }
         // If no suffix matched, the title is the bare "每日学习" without a type name.
-        return i != -1 ? new StringBuilder(String.valueOf(context.getString(i))).append("每日学习").toString() : "每日学习";
+        return typeNameResId != -1 ? new StringBuilder(String.valueOf(context.getString(typeNameResId))).append("每日学习").toString() : "每日学习";
     }
 
     /**
-     * Uses the same per-type resources as getDailyTitle. A null, empty or unmatched str falls back
+     * Uses the same per-type resources as getDailyTitle. A null, empty or unmatched type falls back
      * to the shared default resource, so this never returns a missing string.
      */
-    public static String getTypeTitle(Context context, String str) {
-        return context.getString((!TextUtils.isEmpty(str) ? str.endsWith("zhich") ? 2131296898 : str.endsWith("shwu") ? 2131296897 : str.endsWith("cet4") ? 2131296892 : str.endsWith("cet6") ? 2131296893 : str.endsWith("kaoyan") ? 2131296894 : str.endsWith("toefl") ? 2131296895 : str.endsWith("ielts") ? 2131296896 : str.endsWith("gaokao") ? 2131296891 : str.endsWith("chuzh") ? 2131296890 : str.endsWith("xiaoxue") ? 2131296889 : 2131296888 : 2131296888)).toString();
+    public static String getTypeTitle(Context context, String type) {
+        return context.getString((!TextUtils.isEmpty(type) ? type.endsWith("zhich") ? 2131296898 : type.endsWith("shwu") ? 2131296897 : type.endsWith("cet4") ? 2131296892 : type.endsWith("cet6") ? 2131296893 : type.endsWith("kaoyan") ? 2131296894 : type.endsWith("toefl") ? 2131296895 : type.endsWith("ielts") ? 2131296896 : type.endsWith("gaokao") ? 2131296891 : type.endsWith("chuzh") ? 2131296890 : type.endsWith("xiaoxue") ? 2131296889 : 2131296888 : 2131296888)).toString();
     }
 
     /**
      * Resolves a display title for an item key within a type. Each type branch lists only its own
      * item keys, and "word_review" uses the same resource in every branch. Any unlisted pair
-     * leaves i at 0 and ends up returning null. A type not listed, including null, uses the final
-     * default branch.
+     * leaves titleResId at 0 and ends up returning null. A type not listed, including null, uses the
+     * final default branch.
      */
-    public static String getItemTitle(Context context, String str, String str2) {
-        int i;
-        if ("xiaoxue".equals(str)) {
-            i = "xxcar".equals(str2) ? 2131297003 : "ddci".equals(str2) ? 2131297004 : "xxsen".equals(str2) ? 2131297001 : "xxlis".equals(str2) ? 2131297002 : "word_review".equals(str2) ? 2131296860 : 0;
+    public static String getItemTitle(Context context, String type, String itemKey) {
+        int titleResId;
+        if ("xiaoxue".equals(type)) {
+            titleResId = "xxcar".equals(itemKey) ? 2131297003 : "ddci".equals(itemKey) ? 2131297004 : "xxsen".equals(itemKey) ? 2131297001 : "xxlis".equals(itemKey) ? 2131297002 : "word_review".equals(itemKey) ? 2131296860 : 0;
         } else {
-            i = "chuzh".equals(str) ? "czsen".equals(str2) ? 2131297015 : "ddci".equals(str2) ? 2131297013 : "czlis".equals(str2) ? 2131297016 : "czexe".equals(str2) ? 2131297017 : "czrea".equals(str2) ? 2131297014 : "ddsum".equals(str2) ? 2131297018 : "word_review".equals(str2) ? 2131296860 : 0 : "gaokao".equals(str) ? "ddci".equals(str2) ? 2131296946 : "gaokao_bx".equals(str2) ? 2131296949 : "gaokao_listens".equals(str2) ? 2131296947 : "gaokao_exercises".equals(str2) ? 2131296948 : "ddsum".equals(str2) ? 2131296950 : "word_review".equals(str2) ? 2131296860 : 0 : "cet4".equals(str) ? "cet4_sens".equals(str2) ? 2131296960 : "ddci".equals(str2) ? 2131296959 : "cet4_listens".equals(str2) ? 2131296961 : "cet4_exercises".equals(str2) ? 2131296962 : "ddsum".equals(str2) ? 2131296963 : "word_review".equals(str2) ? 2131296860 : 0 : "cet6".equals(str) ? !"cet6_sens".equals(str2) ? "ddci".equals(str2) ? 2131296972 : "cet6_listens".equals(str2) ? 2131296974 : "cet6_exercises".equals(str2) ? 2131296975 : "ddsum".equals(str2) ? 2131296976 : "word_review".equals(str2) ? 2131296860 : 0 : 2131296973 : "kaoyan".equals(str) ? "ddci".equals(str2) ? 2131296985 : "kaoyan_yiwen".equals(str2) ? 2131296987 : "kaoyan_read".equals(str2) ? 2131296988 : "kaoyan_ci".equals(str2) ? 2131296986 : "ddsum".equals(str2) ? 2131296989 : "word_review".equals(str2) ? 2131296860 : 0 : "toefl".equals(str) ? "ddci".equals(str2) ? 2131296930 : "tfsum".equals(str2) ? 2131297027 : "tfsen".equals(str2) ? 2131297028 : "tfrea".equals(str2) ? 2131297030 : "tflis".equals(str2) ? 2131297029 : "word_review".equals(str2) ? 2131296860 : 0 : "ielts".equals(str) ? "ddci".equals(str2) ? 2131296930 : "yssum".equals(str2) ? 2131297039 : "yssen".equals(str2) ? 2131297040 : "ysrea".equals(str2) ? 2131297042 : "yslis".equals(str2) ? 2131297041 : "word_review".equals(str2) ? 2131296860 : 0 : "zhich".equals(str) ? "ddci".equals(str2) ? 2131296930 : "zcsen".equals(str2) ? 2131297051 : "zclis".equals(str2) ? 2131297052 : "zcrea".equals(str2) ? 2131297053 : "zcspe".equals(str2) ? 2131297054 : "ddsum".equals(str2) ? 2131297055 : "word_review".equals(str2) ? 2131296860 : 0 : "shwu".equals(str) ? "ddci".equals(str2) ? 2131296930 : "swsen".equals(str2) ? 2131297064 : "swlis".equals(str2) ? 2131297065 : "swwri".equals(str2) ? 2131297066 : "swspe".equals(str2) ? 2131297067 : "ddsum".equals(str2) ? 2131297068 : "word_review".equals(str2) ? 2131296860 : 0 : "ddci".equals(str2) ? 2131296930 : "ddsum".equals(str2) ? 2131296936 : "ddexec".equals(str2) ? 2131296939 : "ddlistens".equals(str2) ? 2131296938 : "ddsen".equals(str2) ? 2131296937 : "word_review".equals(str2) ? 2131296860 : 0;
+            titleResId = "chuzh".equals(type) ? "czsen".equals(itemKey) ? 2131297015 : "ddci".equals(itemKey) ? 2131297013 : "czlis".equals(itemKey) ? 2131297016 : "czexe".equals(itemKey) ? 2131297017 : "czrea".equals(itemKey) ? 2131297014 : "ddsum".equals(itemKey) ? 2131297018 : "word_review".equals(itemKey) ? 2131296860 : 0 : "gaokao".equals(type) ? "ddci".equals(itemKey) ? 2131296946 : "gaokao_bx".equals(itemKey) ? 2131296949 : "gaokao_listens".equals(itemKey) ? 2131296947 : "gaokao_exercises".equals(itemKey) ? 2131296948 : "ddsum".equals(itemKey) ? 2131296950 : "word_review".equals(itemKey) ? 2131296860 : 0 : "cet4".equals(type) ? "cet4_sens".equals(itemKey) ? 2131296960 : "ddci".equals(itemKey) ? 2131296959 : "cet4_listens".equals(itemKey) ? 2131296961 : "cet4_exercises".equals(itemKey) ? 2131296962 : "ddsum".equals(itemKey) ? 2131296963 : "word_review".equals(itemKey) ? 2131296860 : 0 : "cet6".equals(type) ? !"cet6_sens".equals(itemKey) ? "ddci".equals(itemKey) ? 2131296972 : "cet6_listens".equals(itemKey) ? 2131296974 : "cet6_exercises".equals(itemKey) ? 2131296975 : "ddsum".equals(itemKey) ? 2131296976 : "word_review".equals(itemKey) ? 2131296860 : 0 : 2131296973 : "kaoyan".equals(type) ? "ddci".equals(itemKey) ? 2131296985 : "kaoyan_yiwen".equals(itemKey) ? 2131296987 : "kaoyan_read".equals(itemKey) ? 2131296988 : "kaoyan_ci".equals(itemKey) ? 2131296986 : "ddsum".equals(itemKey) ? 2131296989 : "word_review".equals(itemKey) ? 2131296860 : 0 : "toefl".equals(type) ? "ddci".equals(itemKey) ? 2131296930 : "tfsum".equals(itemKey) ? 2131297027 : "tfsen".equals(itemKey) ? 2131297028 : "tfrea".equals(itemKey) ? 2131297030 : "tflis".equals(itemKey) ? 2131297029 : "word_review".equals(itemKey) ? 2131296860 : 0 : "ielts".equals(type) ? "ddci".equals(itemKey) ? 2131296930 : "yssum".equals(itemKey) ? 2131297039 : "yssen".equals(itemKey) ? 2131297040 : "ysrea".equals(itemKey) ? 2131297042 : "yslis".equals(itemKey) ? 2131297041 : "word_review".equals(itemKey) ? 2131296860 : 0 : "zhich".equals(type) ? "ddci".equals(itemKey) ? 2131296930 : "zcsen".equals(itemKey) ? 2131297051 : "zclis".equals(itemKey) ? 2131297052 : "zcrea".equals(itemKey) ? 2131297053 : "zcspe".equals(itemKey) ? 2131297054 : "ddsum".equals(itemKey) ? 2131297055 : "word_review".equals(itemKey) ? 2131296860 : 0 : "shwu".equals(type) ? "ddci".equals(itemKey) ? 2131296930 : "swsen".equals(itemKey) ? 2131297064 : "swlis".equals(itemKey) ? 2131297065 : "swwri".equals(itemKey) ? 2131297066 : "swspe".equals(itemKey) ? 2131297067 : "ddsum".equals(itemKey) ? 2131297068 : "word_review".equals(itemKey) ? 2131296860 : 0 : "ddci".equals(itemKey) ? 2131296930 : "ddsum".equals(itemKey) ? 2131296936 : "ddexec".equals(itemKey) ? 2131296939 : "ddlistens".equals(itemKey) ? 2131296938 : "ddsen".equals(itemKey) ? 2131296937 : "word_review".equals(itemKey) ? 2131296860 : 0;
         }
-        String str3 = null;
+        String title = null;
         // A resource id of 0 makes getString throw, so the catch turns an unknown item into a null
         // title rather than a crash.
         try {
-            str3 = context.getResources().getString(i);
-            return str3;
+            title = context.getResources().getString(titleResId);
+            return title;
         } catch (Exception e) {
-            return str3;
+            return title;
         }
     }
 
@@ -158,111 +158,111 @@ public class DailyHelper {
      * write the same result, so a later chain overrides an earlier one. Keys handled by no chain,
      * "word_review" among them, give null.
      */
-    public static String getItemBgName(String str) {
-        String str2;
-        String str3;
-        String str4 = null;
-        if ("xxcar".equals(str)) {
-            str4 = "daily_card_bg";
-        } else if ("xxsen".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("xxlis".equals(str)) {
-            str4 = "daily_listen_bg";
+    public static String getItemBgName(String itemKey) {
+        String finalBgName;
+        String bgNameSoFar;
+        String bgName = null;
+        if ("xxcar".equals(itemKey)) {
+            bgName = "daily_card_bg";
+        } else if ("xxsen".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("xxlis".equals(itemKey)) {
+            bgName = "daily_listen_bg";
         }
-        if ("czsen".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("ddci".equals(str)) {
-            str4 = "daily_scene_bg";
-        } else if ("czlis".equals(str)) {
-            str4 = "daily_listen_bg";
-        } else if ("czexe".equals(str)) {
-            str4 = "daily_exercise_bg";
-        } else if ("czrea".equals(str)) {
-            str4 = "daily_reading_bg";
+        if ("czsen".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("ddci".equals(itemKey)) {
+            bgName = "daily_scene_bg";
+        } else if ("czlis".equals(itemKey)) {
+            bgName = "daily_listen_bg";
+        } else if ("czexe".equals(itemKey)) {
+            bgName = "daily_exercise_bg";
+        } else if ("czrea".equals(itemKey)) {
+            bgName = "daily_reading_bg";
         }
-        if ("gaokao_bx".equals(str)) {
-            str4 = "daily_analyse_bg";
-        } else if ("gaokao_listens".equals(str)) {
-            str4 = "daily_listen_bg";
-        } else if ("gaokao_exercises".equals(str)) {
-            str4 = "daily_exercise_bg";
+        if ("gaokao_bx".equals(itemKey)) {
+            bgName = "daily_analyse_bg";
+        } else if ("gaokao_listens".equals(itemKey)) {
+            bgName = "daily_listen_bg";
+        } else if ("gaokao_exercises".equals(itemKey)) {
+            bgName = "daily_exercise_bg";
         }
-        if ("cet4_sens".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("cet4_listens".equals(str)) {
-            str4 = "daily_listen_bg";
-        } else if ("cet4_exercises".equals(str)) {
-            str4 = "daily_exercise_bg";
+        if ("cet4_sens".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("cet4_listens".equals(itemKey)) {
+            bgName = "daily_listen_bg";
+        } else if ("cet4_exercises".equals(itemKey)) {
+            bgName = "daily_exercise_bg";
         }
-        if ("cet6_sens".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("cet6_listens".equals(str)) {
-            str4 = "daily_listen_bg";
-        } else if ("cet6_exercises".equals(str)) {
-            str4 = "daily_exercise_bg";
+        if ("cet6_sens".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("cet6_listens".equals(itemKey)) {
+            bgName = "daily_listen_bg";
+        } else if ("cet6_exercises".equals(itemKey)) {
+            bgName = "daily_exercise_bg";
         }
-        if ("kaoyan_yiwen".equals(str)) {
-            str4 = "daily_trslate_bg";
-        } else if ("kaoyan_read".equals(str)) {
-            str4 = "daily_reading_bg";
-        } else if ("kaoyan_ci".equals(str)) {
-            str4 = "daily_word_bg";
+        if ("kaoyan_yiwen".equals(itemKey)) {
+            bgName = "daily_trslate_bg";
+        } else if ("kaoyan_read".equals(itemKey)) {
+            bgName = "daily_reading_bg";
+        } else if ("kaoyan_ci".equals(itemKey)) {
+            bgName = "daily_word_bg";
         }
-        if ("tfsum".equals(str)) {
-            str4 = "daily_information_bg";
-        } else if ("tfsen".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("tfrea".equals(str)) {
-            str4 = "daily_reading_bg";
-        } else if ("tflis".equals(str)) {
-            str4 = "daily_listen_bg";
+        if ("tfsum".equals(itemKey)) {
+            bgName = "daily_information_bg";
+        } else if ("tfsen".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("tfrea".equals(itemKey)) {
+            bgName = "daily_reading_bg";
+        } else if ("tflis".equals(itemKey)) {
+            bgName = "daily_listen_bg";
         }
-        if ("yssum".equals(str)) {
-            str4 = "daily_information_bg";
-        } else if ("yssen".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("ysrea".equals(str)) {
-            str4 = "daily_reading_bg";
-        } else if ("yslis".equals(str)) {
-            str4 = "daily_listen_bg";
+        if ("yssum".equals(itemKey)) {
+            bgName = "daily_information_bg";
+        } else if ("yssen".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("ysrea".equals(itemKey)) {
+            bgName = "daily_reading_bg";
+        } else if ("yslis".equals(itemKey)) {
+            bgName = "daily_listen_bg";
         }
-        if ("zcsen".equals(str)) {
-            str4 = "daily_sentence_bg";
-        } else if ("zclis".equals(str)) {
-            str4 = "daily_listen_bg";
-        } else if ("zcrea".equals(str)) {
-            str4 = "daily_reading_bg";
-        } else if ("zcspe".equals(str)) {
-            str4 = "daily_kouyu_bg";
+        if ("zcsen".equals(itemKey)) {
+            bgName = "daily_sentence_bg";
+        } else if ("zclis".equals(itemKey)) {
+            bgName = "daily_listen_bg";
+        } else if ("zcrea".equals(itemKey)) {
+            bgName = "daily_reading_bg";
+        } else if ("zcspe".equals(itemKey)) {
+            bgName = "daily_kouyu_bg";
         }
         // When none of the shwu keys match, the value from the earlier chains is carried forward
-        // in str3.
-        if ("swsen".equals(str)) {
-            str3 = "daily_sentence_bg";
-        } else if ("swlis".equals(str)) {
-            str3 = "daily_listen_bg";
-        } else if ("swwri".equals(str)) {
-            str3 = "daily_write_bg";
-        } else if ("swspe".equals(str)) {
-            str3 = "daily_kouyu_bg";
+        // in bgNameSoFar.
+        if ("swsen".equals(itemKey)) {
+            bgNameSoFar = "daily_sentence_bg";
+        } else if ("swlis".equals(itemKey)) {
+            bgNameSoFar = "daily_listen_bg";
+        } else if ("swwri".equals(itemKey)) {
+            bgNameSoFar = "daily_write_bg";
+        } else if ("swspe".equals(itemKey)) {
+            bgNameSoFar = "daily_kouyu_bg";
         } else {
-            str3 = str4;
+            bgNameSoFar = bgName;
         }
         // This last chain takes precedence over every chain above. It is the only place "ddci" is
         // finally resolved, although the chuzh chain also sets it. Any other key falls through to
         // whatever the earlier chains produced.
-        if ("ddci".equals(str)) {
-            str2 = "daily_scene_bg";
-        } else if ("ddsum".equals(str)) {
-            str2 = "daily_information_bg";
-        } else if ("ddexec".equals(str)) {
-            str2 = "daily_exercise_bg";
-        } else if ("ddlistens".equals(str)) {
-            str2 = "daily_listen_bg";
+        if ("ddci".equals(itemKey)) {
+            finalBgName = "daily_scene_bg";
+        } else if ("ddsum".equals(itemKey)) {
+            finalBgName = "daily_information_bg";
+        } else if ("ddexec".equals(itemKey)) {
+            finalBgName = "daily_exercise_bg";
+        } else if ("ddlistens".equals(itemKey)) {
+            finalBgName = "daily_listen_bg";
         } else {
-            str2 = "ddsen".equals(str) ? "daily_sentence_bg" : str3;
+            finalBgName = "ddsen".equals(itemKey) ? "daily_sentence_bg" : bgNameSoFar;
         }
-        return str2;
+        return finalBgName;
     }
 
     /**
@@ -270,28 +270,28 @@ public class DailyHelper {
      * keys, send the same event. "ddci", "word_review" and unknown keys send nothing. The
      * categories here must stay in step with reportItemOpen.
      */
-    public static void reportItemShow(String str) {
-        if ("ddsen".equals(str) || "xxsen".equals(str) || "czsen".equals(str) || "cet4_sens".equals(str) || "cet6_sens".equals(str) || "tfsen".equals(str) || "yssen".equals(str) || "zcsen".equals(str) || "swsen".equals(str)) {
+    public static void reportItemShow(String itemKey) {
+        if ("ddsen".equals(itemKey) || "xxsen".equals(itemKey) || "czsen".equals(itemKey) || "cet4_sens".equals(itemKey) || "cet6_sens".equals(itemKey) || "tfsen".equals(itemKey) || "yssen".equals(itemKey) || "zcsen".equals(itemKey) || "swsen".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e3");
-        } else if ("ddlistens".equals(str) || "xxlis".equals(str) || "czlis".equals(str) || "cet4_listens".equals(str) || "cet6_listens".equals(str) || "tflis".equals(str) || "yslis".equals(str) || "zclis".equals(str) || "swlis".equals(str) || "gaokao_listens".equals(str)) {
+        } else if ("ddlistens".equals(itemKey) || "xxlis".equals(itemKey) || "czlis".equals(itemKey) || "cet4_listens".equals(itemKey) || "cet6_listens".equals(itemKey) || "tflis".equals(itemKey) || "yslis".equals(itemKey) || "zclis".equals(itemKey) || "swlis".equals(itemKey) || "gaokao_listens".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e21");
-        } else if ("ddexec".equals(str) || "gaokao_exercises".equals(str) || "czexe".equals(str) || "cet4_exercises".equals(str) || "cet6_exercises".equals(str)) {
+        } else if ("ddexec".equals(itemKey) || "gaokao_exercises".equals(itemKey) || "czexe".equals(itemKey) || "cet4_exercises".equals(itemKey) || "cet6_exercises".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e22");
-        } else if ("kaoyan_yiwen".equals(str)) {
+        } else if ("kaoyan_yiwen".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e24");
-        } else if ("czrea".equals(str) || "kaoyan_read".equals(str) || "tfrea".equals(str) || "ysrea".equals(str) || "zcrea".equals(str)) {
+        } else if ("czrea".equals(itemKey) || "kaoyan_read".equals(itemKey) || "tfrea".equals(itemKey) || "ysrea".equals(itemKey) || "zcrea".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e41");
-        } else if ("gaokao_bx".equals(str)) {
+        } else if ("gaokao_bx".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e25");
-        } else if ("ddsum".equals(str) || "yssum".equals(str) || "tfsum".equals(str)) {
+        } else if ("ddsum".equals(itemKey) || "yssum".equals(itemKey) || "tfsum".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e27");
-        } else if ("xxcar".equals(str)) {
+        } else if ("xxcar".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e28");
-        } else if ("kaoyan_ci".equals(str)) {
+        } else if ("kaoyan_ci".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e30");
-        } else if ("swwri".equals(str)) {
+        } else if ("swwri".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e31");
-        } else if ("zcspe".equals(str) || "swspe".equals(str)) {
+        } else if ("zcspe".equals(itemKey) || "swspe".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e32");
         }
     }
@@ -300,28 +300,28 @@ public class DailyHelper {
      * Same grouping as reportItemShow but with the open-event ids. Changing a group in one method
      * without the other splits the show and open counts for those items.
      */
-    public static void reportItemOpen(String str) {
-        if ("ddsen".equals(str) || "xxsen".equals(str) || "czsen".equals(str) || "cet4_sens".equals(str) || "cet6_sens".equals(str) || "tfsen".equals(str) || "yssen".equals(str) || "zcsen".equals(str) || "swsen".equals(str)) {
+    public static void reportItemOpen(String itemKey) {
+        if ("ddsen".equals(itemKey) || "xxsen".equals(itemKey) || "czsen".equals(itemKey) || "cet4_sens".equals(itemKey) || "cet6_sens".equals(itemKey) || "tfsen".equals(itemKey) || "yssen".equals(itemKey) || "zcsen".equals(itemKey) || "swsen".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e1");
-        } else if ("ddlistens".equals(str) || "xxlis".equals(str) || "czlis".equals(str) || "cet4_listens".equals(str) || "cet6_listens".equals(str) || "tflis".equals(str) || "yslis".equals(str) || "zclis".equals(str) || "swlis".equals(str) || "gaokao_listens".equals(str)) {
+        } else if ("ddlistens".equals(itemKey) || "xxlis".equals(itemKey) || "czlis".equals(itemKey) || "cet4_listens".equals(itemKey) || "cet6_listens".equals(itemKey) || "tflis".equals(itemKey) || "yslis".equals(itemKey) || "zclis".equals(itemKey) || "swlis".equals(itemKey) || "gaokao_listens".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e4");
-        } else if ("ddexec".equals(str) || "gaokao_exercises".equals(str) || "czexe".equals(str) || "cet4_exercises".equals(str) || "cet6_exercises".equals(str)) {
+        } else if ("ddexec".equals(itemKey) || "gaokao_exercises".equals(itemKey) || "czexe".equals(itemKey) || "cet4_exercises".equals(itemKey) || "cet6_exercises".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e6");
-        } else if ("kaoyan_yiwen".equals(str)) {
+        } else if ("kaoyan_yiwen".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e8");
-        } else if ("czrea".equals(str) || "kaoyan_read".equals(str) || "tfrea".equals(str) || "ysrea".equals(str) || "zcrea".equals(str)) {
+        } else if ("czrea".equals(itemKey) || "kaoyan_read".equals(itemKey) || "tfrea".equals(itemKey) || "ysrea".equals(itemKey) || "zcrea".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e9");
-        } else if ("gaokao_bx".equals(str)) {
+        } else if ("gaokao_bx".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e10");
-        } else if ("ddsum".equals(str) || "yssum".equals(str) || "tfsum".equals(str)) {
+        } else if ("ddsum".equals(itemKey) || "yssum".equals(itemKey) || "tfsum".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e15");
-        } else if ("xxcar".equals(str)) {
+        } else if ("xxcar".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e16");
-        } else if ("kaoyan_ci".equals(str)) {
+        } else if ("kaoyan_ci".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e18");
-        } else if ("swwri".equals(str)) {
+        } else if ("swwri".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e19");
-        } else if ("zcspe".equals(str) || "swspe".equals(str)) {
+        } else if ("zcspe".equals(itemKey) || "swspe".equals(itemKey)) {
             StatisticsUtil.getInstance().trackEvent("e20");
         }
     }
@@ -333,9 +333,9 @@ public class DailyHelper {
      * returns a non-empty list, so an unknown type still produces the default five items plus
      * "word_review".
      */
-    public static String buildItemString(String str) {
+    public static String buildItemString(String type) {
         StringBuilder stringBuilder = new StringBuilder();
-        List itemNames = getItemNames(str);
+        List itemNames = getItemNames(type);
         if (itemNames != null && itemNames.size() > 0) {
             for (int i = 0; i < itemNames.size(); i++) {
                 stringBuilder.append((String) itemNames.get(i)).append("1#");
@@ -349,86 +349,86 @@ public class DailyHelper {
      * Besides the ten type names this also accepts "d". getItemNames gives "d" the default item
      * list.
      */
-    public static boolean isKnownType(String str) {
-        return "xiaoxue".equals(str) || "chuzh".equals(str) || "gaokao".equals(str) || "cet4".equals(str) || "cet6".equals(str) || "kaoyan".equals(str) || "toefl".equals(str) || "ielts".equals(str) || "zhich".equals(str) || "shwu".equals(str) || "d".equals(str);
+    public static boolean isKnownType(String type) {
+        return "xiaoxue".equals(type) || "chuzh".equals(type) || "gaokao".equals(type) || "cet4".equals(type) || "cet6".equals(type) || "kaoyan".equals(type) || "toefl".equals(type) || "ielts".equals(type) || "zhich".equals(type) || "shwu".equals(type) || "d".equals(type);
     }
 
     /**
      * The order of keys here is the order used by buildItemString. Any input not listed, including
      * null and "d", gets the default list, so the result is never null or empty.
      */
-    public static List getItemNames(String str) {
-        List arrayList = new ArrayList();
-        if ("xiaoxue".equals(str)) {
-            arrayList.add("xxcar");
-            arrayList.add("xxsen");
-            arrayList.add("xxlis");
-            arrayList.add("ddci");
-        } else if ("chuzh".equals(str)) {
-            arrayList.add("czsen");
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("czlis");
-            arrayList.add("czexe");
-            arrayList.add("czrea");
-        } else if ("gaokao".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("gaokao_bx");
-            arrayList.add("gaokao_listens");
-            arrayList.add("gaokao_exercises");
-        } else if ("cet4".equals(str)) {
-            arrayList.add("cet4_sens");
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("cet4_listens");
-            arrayList.add("cet4_exercises");
-        } else if ("cet6".equals(str)) {
-            arrayList.add("cet6_sens");
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("cet6_listens");
-            arrayList.add("cet6_exercises");
-        } else if ("kaoyan".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("kaoyan_yiwen");
-            arrayList.add("kaoyan_read");
-            arrayList.add("kaoyan_ci");
-        } else if ("toefl".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("tfsum");
-            arrayList.add("tfsen");
-            arrayList.add("tfrea");
-            arrayList.add("tflis");
-        } else if ("ielts".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("yssum");
-            arrayList.add("yssen");
-            arrayList.add("ysrea");
-            arrayList.add("yslis");
-        } else if ("zhich".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("zcsen");
-            arrayList.add("ddsum");
-            arrayList.add("zclis");
-            arrayList.add("zcrea");
-            arrayList.add("zcspe");
-        } else if ("shwu".equals(str)) {
-            arrayList.add("ddci");
-            arrayList.add("swsen");
-            arrayList.add("ddsum");
-            arrayList.add("swlis");
-            arrayList.add("swwri");
-            arrayList.add("swspe");
+    public static List getItemNames(String type) {
+        List itemNames = new ArrayList();
+        if ("xiaoxue".equals(type)) {
+            itemNames.add("xxcar");
+            itemNames.add("xxsen");
+            itemNames.add("xxlis");
+            itemNames.add("ddci");
+        } else if ("chuzh".equals(type)) {
+            itemNames.add("czsen");
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("czlis");
+            itemNames.add("czexe");
+            itemNames.add("czrea");
+        } else if ("gaokao".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("gaokao_bx");
+            itemNames.add("gaokao_listens");
+            itemNames.add("gaokao_exercises");
+        } else if ("cet4".equals(type)) {
+            itemNames.add("cet4_sens");
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("cet4_listens");
+            itemNames.add("cet4_exercises");
+        } else if ("cet6".equals(type)) {
+            itemNames.add("cet6_sens");
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("cet6_listens");
+            itemNames.add("cet6_exercises");
+        } else if ("kaoyan".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("kaoyan_yiwen");
+            itemNames.add("kaoyan_read");
+            itemNames.add("kaoyan_ci");
+        } else if ("toefl".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("tfsum");
+            itemNames.add("tfsen");
+            itemNames.add("tfrea");
+            itemNames.add("tflis");
+        } else if ("ielts".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("yssum");
+            itemNames.add("yssen");
+            itemNames.add("ysrea");
+            itemNames.add("yslis");
+        } else if ("zhich".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("zcsen");
+            itemNames.add("ddsum");
+            itemNames.add("zclis");
+            itemNames.add("zcrea");
+            itemNames.add("zcspe");
+        } else if ("shwu".equals(type)) {
+            itemNames.add("ddci");
+            itemNames.add("swsen");
+            itemNames.add("ddsum");
+            itemNames.add("swlis");
+            itemNames.add("swwri");
+            itemNames.add("swspe");
         } else {
-            arrayList.add("ddci");
-            arrayList.add("ddsum");
-            arrayList.add("ddsen");
-            arrayList.add("ddexec");
-            arrayList.add("ddlistens");
+            itemNames.add("ddci");
+            itemNames.add("ddsum");
+            itemNames.add("ddsen");
+            itemNames.add("ddexec");
+            itemNames.add("ddlistens");
         }
-        return arrayList;
+        return itemNames;
     }
 
     /**
@@ -437,58 +437,58 @@ public class DailyHelper {
      * Returns null rather than an empty list when the object is null, when neither the type array
      * nor "com" has entries, when every entry is empty, or when parsing throws.
      */
-    public static List parseItemNames(String str, JSONObject jSONObject) {
-        JSONArray jSONArray = null;
-        List list = null;
-        if (jSONObject != null) {
+    public static List parseItemNames(String type, JSONObject json) {
+        JSONArray itemArray = null;
+        List itemNames = null;
+        if (json != null) {
             try {
-                if ("xiaoxue".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "xx");
-                } else if ("chuzh".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "cz");
-                } else if ("gaokao".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "gaokao");
-                } else if ("cet4".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "CET4");
-                } else if ("cet6".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "CET6");
-                } else if ("kaoyan".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "kaoyan");
-                } else if ("toefl".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "tf");
-                } else if ("ielts".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "ys");
-                } else if ("zhich".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "zc");
-                } else if ("shwu".equals(str)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "sw");
+                if ("xiaoxue".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "xx");
+                } else if ("chuzh".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "cz");
+                } else if ("gaokao".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "gaokao");
+                } else if ("cet4".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "CET4");
+                } else if ("cet6".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "CET6");
+                } else if ("kaoyan".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "kaoyan");
+                } else if ("toefl".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "tf");
+                } else if ("ielts".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "ys");
+                } else if ("zhich".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "zc");
+                } else if ("shwu".equals(type)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "sw");
                 }
                 // Fall back to the common list when the type has no entries of its own
-                if (!JsonParserUtil.isNotEmpty(jSONArray)) {
-                    jSONArray = JsonParserUtil.getChildArray(jSONObject, "com");
+                if (!JsonParserUtil.isNotEmpty(itemArray)) {
+                    itemArray = JsonParserUtil.getChildArray(json, "com");
                 }
-                if (JsonParserUtil.isNotEmpty(jSONArray)) {
-                    List list2 = null;
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getString(i);
-                        if (!StringUtil.isEmpty(string)) {
+                if (JsonParserUtil.isNotEmpty(itemArray)) {
+                    List parsedNames = null;
+                    for (int i = 0; i < itemArray.length(); i++) {
+                        String itemKey = itemArray.getString(i);
+                        if (!StringUtil.isEmpty(itemKey)) {
                             // The list is created lazily, so an array holding only empty strings
                             // still yields null.
-                            if (list2 == null) {
-                                list2 = new ArrayList();
+                            if (parsedNames == null) {
+                                parsedNames = new ArrayList();
                             }
-                            list2.add(string);
+                            parsedNames.add(itemKey);
                         }
                     }
-                    list = list2;
+                    itemNames = parsedNames;
                 } else {
-                    list = null;
+                    itemNames = null;
                 }
             } catch (Exception e) {
                 LogUtil.logException("DailyType", e);
-                list = null;
+                itemNames = null;
             }
         }
-        return list;
+        return itemNames;
     }
 }
