@@ -2452,24 +2452,24 @@ public class WordDetailView {
                 if (!StringUtil.isListEmpty(list)) {
                     for (i = 0; i < list.size(); i++) {
                         String str = (String) list.get(i);
-                        String str2 = "";
+                        String prefix = "";
                         int findPrefixLength = findPrefixLength(str);
                         // Splits off a leading prefix and drops the one character after it as the
                         // separator. If findPrefixLength returns 2 for "ab cd", the prefix is "ab"
                         // and the text is "cd".
                         if (findPrefixLength > 0) {
-                            str2 = str.substring(0, findPrefixLength);
+                            prefix = str.substring(0, findPrefixLength);
                             str = str.substring(findPrefixLength + 1);
                         }
                         WordClickTextView wordClickTextView = new WordClickTextView(this.activity);
-                        if (!StringUtil.isEmpty(str2)) {
+                        if (!StringUtil.isEmpty(prefix)) {
                             // Ensures the prefix ends with a period, so "adj" becomes "adj." and
                             // "n." stays as is.
-                            if (!".".equals(str2.substring(str2.length() - 1))) {
-                                str2 = str2 + ".";
+                            if (!".".equals(prefix.substring(prefix.length() - 1))) {
+                                prefix = prefix + ".";
                             }
                             wordClickTextView.setTextSize(0, (float) textSize);
-                            wordClickTextView.setText(str2);
+                            wordClickTextView.setText(prefix);
                             wordClickTextView.setTextColor(Color.parseColor("#323232"));
                             wordClickTextView.setTypeface(Typeface.DEFAULT_BOLD, 3);
                             wordClickTextView.setBackgroundResource(R.drawable.border_bg_green);
@@ -2539,7 +2539,7 @@ public class WordDetailView {
         try {
             int i;
             String str;
-            String str2;
+            String prefix;
             WordClickTextView view;
             if (isExpandView) {
                 if (list2 == null || list2.size() <= 0) {
@@ -2563,19 +2563,19 @@ public class WordDetailView {
                     WordClickTextView wordClickTextView;
                     LinearLayout linearLayout3;
                     str = (String) list2.get(i);
-                    str2 = "";
+                    prefix = "";
                     int findPrefixLength = findPrefixLength(str);
                     if (findPrefixLength > 0) {
-                        str2 = str.substring(0, findPrefixLength);
+                        prefix = str.substring(0, findPrefixLength);
                         str = str.substring(findPrefixLength + 1);
                     }
                     wordClickTextView = new WordClickTextView(this.activity);
-                    if (!StringUtil.isEmpty(str2)) {
-                        if (!".".equals(str2.substring(str2.length() - 1))) {
-                            str2 = str2 + ".";
+                    if (!StringUtil.isEmpty(prefix)) {
+                        if (!".".equals(prefix.substring(prefix.length() - 1))) {
+                            prefix = prefix + ".";
                         }
                         wordClickTextView.setTextSize(0, (float) textSize);
-                        wordClickTextView.setText(str2);
+                        wordClickTextView.setText(prefix);
                         wordClickTextView.setTextColor(Color.parseColor("#323232"));
                         wordClickTextView.setTypeface(Typeface.DEFAULT_BOLD, 3);
                         wordClickTextView.setBackgroundResource(R.drawable.border_bg_green);
@@ -2630,10 +2630,10 @@ public class WordDetailView {
             }
             if (list3 != null && list3.size() > 0) {
                 StringBuffer stringBuffer = new StringBuffer();
-                for (String str3 : list3) {
+                for (String antonym : list3) {
                     // Each entry gets a trailing newline, and the last one is cut off below. For
                     // example, ["a", "b"] becomes "a\nb\n" and then "a\nb".
-                    stringBuffer.append(str3).append("\n");
+                    stringBuffer.append(antonym).append("\n");
                 }
                 if (!StringUtil.isEmpty(stringBuffer.toString())) {
                     ((WordClickTextView) linearLayout.findViewById(R.id.antonymsContent)).setText(stringBuffer.substring(0, stringBuffer.length() - 1));
