@@ -154,9 +154,9 @@ class DictionaryItemHolder {
 		// after the last one, so ["a","b;","c"] gives "a; b;c".
 		StringBuffer stringbuffer = new StringBuffer();
 		for (k = 0; k < list.size(); k++) {
-			String s2 = (String) list.get(k);
-			stringbuffer.append(s2);
-			if (k < list.size() - 1 && !s2.endsWith(";")) {
+			String definition = (String) list.get(k);
+			stringbuffer.append(definition);
+			if (k < list.size() - 1 && !definition.endsWith(";")) {
 				stringbuffer.append("; ");
 			}
 		}
