@@ -21,7 +21,7 @@ class CameraSizeComparator implements Comparator {
 		return (size.width * size.height) - (size1.width * size1.height);
 	}
 
-	public int compare(Object obj, Object obj1) {
-		return compareSize((Camera.Size) obj, (Camera.Size) obj1);
+	public int compare(Object size, Object otherSize) {
+		return compareSize((Camera.Size) size, (Camera.Size) otherSize);
 	}
 }

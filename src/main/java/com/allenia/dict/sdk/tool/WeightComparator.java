@@ -25,7 +25,7 @@ class WeightComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareWeight((AlleniaSplitResult) obj1, (AlleniaSplitResult) obj2);
+	public int compare(Object result, Object otherResult) {
+		return compareWeight((AlleniaSplitResult) result, (AlleniaSplitResult) otherResult);
 	}
 }
