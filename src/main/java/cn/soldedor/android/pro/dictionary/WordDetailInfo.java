@@ -187,32 +187,32 @@ public class WordDetailInfo
         return sentenceItems;
     }
 
-    public void setPendingFlag(boolean paramBoolean) {
-        this.pendingFlag = paramBoolean;
+    public void setPendingFlag(boolean pendingFlag) {
+        this.pendingFlag = pendingFlag;
     }
 
     public List getDefineExtraItems() {
         return defineExtraItems;
     }
 
-    public void setHanyingFlag(boolean paramBoolean) {
-        this.hanyingFlag = paramBoolean;
+    public void setHanyingFlag(boolean hanyingFlag) {
+        this.hanyingFlag = hanyingFlag;
     }
 
     public List getHanyuExtraItems() {
         return hanyuExtraItems;
     }
 
-    public void setHanyuFlag(boolean paramBoolean) {
-        this.hanyuFlag = paramBoolean;
+    public void setHanyuFlag(boolean hanyuFlag) {
+        this.hanyuFlag = hanyuFlag;
     }
 
     public List getTitleItems() {
         return titleItems;
     }
 
-    public void setHasPlayback(boolean paramBoolean) {
-        this.hasPlayback = paramBoolean;
+    public void setHasPlayback(boolean hasPlayback) {
+        this.hasPlayback = hasPlayback;
     }
 
     public List getNoteItemList() {
@@ -434,29 +434,29 @@ public class WordDetailInfo
         viewMode = aViewMode;
     }
     
-    public void setPhraseCard(final DictionaryEntry paramWordCardInfo)
+    public void setPhraseCard(final DictionaryEntry phraseCard)
     {
-        this.phraseCard = paramWordCardInfo;
+        this.phraseCard = phraseCard;
     }
     
-    public void setHanyuInfo(final WordSense paramWordSummary)
+    public void setHanyuInfo(final WordSense hanyuInfo)
     {
-        this.hanyuInfo = paramWordSummary;
+        this.hanyuInfo = hanyuInfo;
     }
     
-    public void setDetailCard(final WordProfile paramWordDetailsInfo)
+    public void setDetailCard(final WordProfile detailCard)
     {
-        this.detailCard = paramWordDetailsInfo;
+        this.detailCard = detailCard;
     }
     
-    public void setJingpinInfo(final ExtendedWordInfo paramExtendedWordInfo)
+    public void setJingpinInfo(final ExtendedWordInfo jingpinInfo)
     {
-        this.jingpinInfo = paramExtendedWordInfo;
+        this.jingpinInfo = jingpinInfo;
     }
     
-    public void setSpecialBlock(final ItemList paramTransferInfo)
+    public void setSpecialBlock(final ItemList specialBlock)
     {
-        this.specialBlock = paramTransferInfo;
+        this.specialBlock = specialBlock;
     }
 
     public void setCiziDetail(WordDetailData aSummary)
@@ -464,9 +464,9 @@ public class WordDetailInfo
         ciziDetail = aSummary;
     }
 
-    public void setExtraInfo(WordInfo paramExtraInfo)
+    public void setExtraInfo(WordInfo extraInfo)
     {
-        this.extraInfo = paramExtraInfo;
+        this.extraInfo = extraInfo;
     }
 
     public void setHanyuDetail(WordExtraData aHeader)
@@ -479,23 +479,23 @@ public class WordDetailInfo
         sentenceDetail = aSplit;
     }
 
-    public void setDictionaryCenterItem(DictionaryPackage paramDictionaryCenterItem)
+    public void setDictionaryCenterItem(DictionaryPackage dictionaryCenterItem)
     {
-        this.dictionaryCenterItem = paramDictionaryCenterItem;
+        this.dictionaryCenterItem = dictionaryCenterItem;
     }
 
     public void setQueryText(String aQuery) {
         queryText = aQuery;
     }
 
-    public void setDefineList(List paramList)
+    public void setDefineList(List defineList)
     {
-        this.defineList = paramList;
+        this.defineList = defineList;
     }
 
-    public void setShowDetail(boolean paramBoolean)
+    public void setShowDetail(boolean showDetail)
     {
-        this.showDetail = paramBoolean;
+        this.showDetail = showDetail;
     }
 
 	public boolean hasSpecialD() {
@@ -574,29 +574,29 @@ public class WordDetailInfo
         return this.phoneticText;
     }
 
-    public void setType(int paramInt)
+    public void setType(int type)
     {
-        this.type = paramInt;
+        this.type = type;
     }
 
-    public void setPhraseCardExtra(DictionaryEntry paramWordCardInfo)
+    public void setPhraseCardExtra(DictionaryEntry phraseCardExtra)
     {
-        this.phraseCardExtra = paramWordCardInfo;
+        this.phraseCardExtra = phraseCardExtra;
     }
 
-    public void setSortKey(String paramString)
+    public void setSortKey(String sortKey)
     {
-        this.sortKey = paramString;
+        this.sortKey = sortKey;
     }
 
-    public void setDefineItems(List paramList)
+    public void setDefineItems(List defineItems)
     {
-        this.defineItems = paramList;
+        this.defineItems = defineItems;
     }
 
-    public void setSectionFlagA(boolean paramBoolean)
+    public void setSectionFlagA(boolean sectionFlagA)
     {
-        this.sectionFlagA = paramBoolean;
+        this.sectionFlagA = sectionFlagA;
     }
 
     public boolean isSpecialType() {
@@ -609,24 +609,24 @@ public class WordDetailInfo
         return queryText;
     }
 
-    public void setClickCount(int paramInt)
+    public void setClickCount(int clickCount)
     {
-        this.clickCount = paramInt;
+        this.clickCount = clickCount;
     }
 
-    public void setPronunciation(String paramString)
+    public void setPronunciation(String pronunciation)
     {
-        this.pronunciation = paramString;
+        this.pronunciation = pronunciation;
     }
 
-    public void setPhraseList(List paramList)
+    public void setPhraseList(List phraseList)
     {
-        this.phraseList = paramList;
+        this.phraseList = phraseList;
     }
 
-    public void setSectionFlagB(boolean paramBoolean)
+    public void setSectionFlagB(boolean sectionFlagB)
     {
-        this.sectionFlagB = paramBoolean;
+        this.sectionFlagB = sectionFlagB;
     }
 
     public String getSortKey()
@@ -634,19 +634,19 @@ public class WordDetailInfo
         return this.sortKey;
     }
 
-    public void setHeadwordText(String paramString)
+    public void setHeadwordText(String headwordText)
     {
-        this.headwordText = paramString;
+        this.headwordText = headwordText;
     }
 
-    public void setSentenceList(List paramList)
+    public void setSentenceList(List sentenceList)
     {
-        this.sentenceList = paramList;
+        this.sentenceList = sentenceList;
     }
 
-    public void setSectionFlagD(boolean paramBoolean)
+    public void setSectionFlagD(boolean sectionFlagD)
     {
-        this.sectionFlagD = paramBoolean;
+        this.sectionFlagD = sectionFlagD;
     }
 
     public int getViewMode()
@@ -654,34 +654,34 @@ public class WordDetailInfo
         return this.viewMode;
     }
 
-    public void setHeadword(String paramString)
+    public void setHeadword(String headword)
     {
-        this.headword = paramString;
+        this.headword = headword;
     }
 
-    public void setDefineExtraList(List paramList)
+    public void setDefineExtraList(List defineExtraList)
     {
-        this.defineExtraList = paramList;
+        this.defineExtraList = defineExtraList;
     }
 
-    public void setDefineFlag(boolean paramBoolean)
+    public void setDefineFlag(boolean defineFlag)
     {
-        this.defineFlag = paramBoolean;
+        this.defineFlag = defineFlag;
     }
 
-    public void setSourceLabel(String paramString)
+    public void setSourceLabel(String sourceLabel)
     {
-        this.sourceLabel = paramString;
+        this.sourceLabel = sourceLabel;
     }
 
-    public void setTitleList(List paramList)
+    public void setTitleList(List titleList)
     {
-        this.titleList = paramList;
+        this.titleList = titleList;
     }
 
-    public void setHanyuCardFlag(boolean paramBoolean)
+    public void setHanyuCardFlag(boolean hanyuCardFlag)
     {
-        this.hanyuCardFlag = paramBoolean;
+        this.hanyuCardFlag = hanyuCardFlag;
     }
 
     public boolean isShowDetail()
@@ -694,19 +694,19 @@ public class WordDetailInfo
         return this.pronunciation;
     }
 
-    public void setSectionText(String paramString)
+    public void setSectionText(String sectionText)
     {
-        this.sectionText = paramString;
+        this.sectionText = sectionText;
     }
 
-    public void setDefineSection(List paramList)
+    public void setDefineSection(List defineSection)
     {
-        this.defineSection = paramList;
+        this.defineSection = defineSection;
     }
 
-    public void setPhraseFlag(boolean paramBoolean)
+    public void setPhraseFlag(boolean phraseFlag)
     {
-        this.phraseFlag = paramBoolean;
+        this.phraseFlag = phraseFlag;
     }
 
     public String getHeadwordText()
@@ -714,19 +714,19 @@ public class WordDetailInfo
         return this.headwordText;
     }
 
-    public void setNoteText(String paramString)
+    public void setNoteText(String noteText)
     {
-        this.noteText = paramString;
+        this.noteText = noteText;
     }
 
-    public void setCiziList(List paramList)
+    public void setCiziList(List ciziList)
     {
-        this.ciziList = paramList;
+        this.ciziList = ciziList;
     }
 
-    public void setIdiomFlag(boolean paramBoolean)
+    public void setIdiomFlag(boolean idiomFlag)
     {
-        this.idiomFlag = paramBoolean;
+        this.idiomFlag = idiomFlag;
     }
 
     public String getHeadword()
@@ -734,19 +734,19 @@ public class WordDetailInfo
         return this.headword;
     }
 
-    public void setSummaryText(String paramString)
+    public void setSummaryText(String summaryText)
     {
-        this.summaryText = paramString;
+        this.summaryText = summaryText;
     }
 
-    public void setExamItems(List paramList)
+    public void setExamItems(List examItems)
     {
-        this.examItems = paramList;
+        this.examItems = examItems;
     }
 
-    public void setSentenceFlag(boolean paramBoolean)
+    public void setSentenceFlag(boolean sentenceFlag)
     {
-        this.sentenceFlag = paramBoolean;
+        this.sentenceFlag = sentenceFlag;
     }
 
     public String getSourceLabel()
@@ -754,19 +754,19 @@ public class WordDetailInfo
         return this.sourceLabel;
     }
 
-    public void setSourceText(String paramString)
+    public void setSourceText(String sourceText)
     {
-        this.sourceText = paramString;
+        this.sourceText = sourceText;
     }
 
-    public void setPendingItems(List paramList)
+    public void setPendingItems(List pendingItems)
     {
-        this.pendingItems = paramList;
+        this.pendingItems = pendingItems;
     }
 
-    public void setExampleFlag(boolean paramBoolean)
+    public void setExampleFlag(boolean exampleFlag)
     {
-        this.exampleFlag = paramBoolean;
+        this.exampleFlag = exampleFlag;
     }
 
     public String getSectionText()
@@ -774,19 +774,19 @@ public class WordDetailInfo
         return this.sectionText;
     }
 
-    public void setSectionPath(String paramString)
+    public void setSectionPath(String sectionPath)
     {
-        this.sectionPath = paramString;
+        this.sectionPath = sectionPath;
     }
 
-    public void setHanyuSection(List paramList)
+    public void setHanyuSection(List hanyuSection)
     {
-        this.hanyuSection = paramList;
+        this.hanyuSection = hanyuSection;
     }
 
-    public void setNoteFlag(boolean paramBoolean)
+    public void setNoteFlag(boolean noteFlag)
     {
-        this.noteFlag = paramBoolean;
+        this.noteFlag = noteFlag;
     }
 
     public String getNoteText()
@@ -794,19 +794,19 @@ public class WordDetailInfo
         return this.noteText;
     }
 
-    public void setLabelText(String paramString)
+    public void setLabelText(String labelText)
     {
-        this.labelText = paramString;
+        this.labelText = labelText;
     }
 
-    public void setPhraseItems(List paramList)
+    public void setPhraseItems(List phraseItems)
     {
-        this.phraseItems = paramList;
+        this.phraseItems = phraseItems;
     }
 
-    public void setHanyingSectionFlag(boolean paramBoolean)
+    public void setHanyingSectionFlag(boolean hanyingSectionFlag)
     {
-        this.hanyingSectionFlag = paramBoolean;
+        this.hanyingSectionFlag = hanyingSectionFlag;
     }
 
     public String getSummaryText()
@@ -814,19 +814,19 @@ public class WordDetailInfo
         return this.summaryText;
     }
 
-    public void setTailText(String paramString)
+    public void setTailText(String tailText)
     {
-        this.tailText = paramString;
+        this.tailText = tailText;
     }
 
-    public void setNoteItems(List paramList)
+    public void setNoteItems(List noteItems)
     {
-        this.noteItems = paramList;
+        this.noteItems = noteItems;
     }
 
-    public void setPhraseSectionFlag(boolean paramBoolean)
+    public void setPhraseSectionFlag(boolean phraseSectionFlag)
     {
-        this.phraseSectionFlag = paramBoolean;
+        this.phraseSectionFlag = phraseSectionFlag;
     }
 
     public String getSourceText()
@@ -834,19 +834,19 @@ public class WordDetailInfo
         return this.sourceText;
     }
 
-    public void setAlternateText(String paramString)
+    public void setAlternateText(String alternateText)
     {
-        this.alternateText = paramString;
+        this.alternateText = alternateText;
     }
 
-    public void setJiangjieItems(List paramList)
+    public void setJiangjieItems(List jiangjieItems)
     {
-        this.jiangjieItems = paramList;
+        this.jiangjieItems = jiangjieItems;
     }
 
-    public void setIdiomSectionFlag(boolean paramBoolean)
+    public void setIdiomSectionFlag(boolean idiomSectionFlag)
     {
-        this.idiomSectionFlag = paramBoolean;
+        this.idiomSectionFlag = idiomSectionFlag;
     }
 
     public List getDefineList()
@@ -854,19 +854,19 @@ public class WordDetailInfo
         return defineList;
     }
 
-    public void setRawText(String paramString)
+    public void setRawText(String rawText)
     {
-        this.rawText = paramString;
+        this.rawText = rawText;
     }
 
-    public void setSpecialSection(List paramList)
+    public void setSpecialSection(List specialSection)
     {
-        this.specialSection = paramList;
+        this.specialSection = specialSection;
     }
 
-    public void setJiangjieFlagA(boolean paramBoolean)
+    public void setJiangjieFlagA(boolean jiangjieFlagA)
     {
-        this.jiangjieFlagA = paramBoolean;
+        this.jiangjieFlagA = jiangjieFlagA;
     }
 
     public int getType()
@@ -874,19 +874,19 @@ public class WordDetailInfo
         return this.type;
     }
 
-    public void setRawDataText(String paramString)
+    public void setRawDataText(String rawDataText)
     {
-        this.rawDataText = paramString;
+        this.rawDataText = rawDataText;
     }
 
-    public void setSentenceItems(List paramList)
+    public void setSentenceItems(List sentenceItems)
     {
-        this.sentenceItems = paramList;
+        this.sentenceItems = sentenceItems;
     }
 
-    public void setJiangjieFlagB(boolean paramBoolean)
+    public void setJiangjieFlagB(boolean jiangjieFlagB)
     {
-        this.jiangjieFlagB = paramBoolean;
+        this.jiangjieFlagB = jiangjieFlagB;
     }
 
     /**
@@ -901,14 +901,14 @@ public class WordDetailInfo
         phoneticKey = aDetails;
     }
 
-    public void setDefineExtraItems(List paramList)
+    public void setDefineExtraItems(List defineExtraItems)
     {
-        this.defineExtraItems = paramList;
+        this.defineExtraItems = defineExtraItems;
     }
 
-    public void setJiangjieFlagD(boolean paramBoolean)
+    public void setJiangjieFlagD(boolean jiangjieFlagD)
     {
-        this.jiangjieFlagD = paramBoolean;
+        this.jiangjieFlagD = jiangjieFlagD;
     }
 
     /**
@@ -919,19 +919,19 @@ public class WordDetailInfo
         return this.sectionPath;
     }
 
-    public void setSortText(String paramString)
+    public void setSortText(String sortText)
     {
-        this.sortText = paramString;
+        this.sortText = sortText;
     }
 
-    public void setHanyuExtraItems(List paramList)
+    public void setHanyuExtraItems(List hanyuExtraItems)
     {
-        this.hanyuExtraItems = paramList;
+        this.hanyuExtraItems = hanyuExtraItems;
     }
 
-    public void setJiangjieFlagC(boolean paramBoolean)
+    public void setJiangjieFlagC(boolean jiangjieFlagC)
     {
-        this.jiangjieFlagC = paramBoolean;
+        this.jiangjieFlagC = jiangjieFlagC;
     }
 
     public List getDefineItems()
@@ -939,19 +939,19 @@ public class WordDetailInfo
         return this.defineItems;
     }
 
-    public void setSourceUrl(String paramString)
+    public void setSourceUrl(String sourceUrl)
     {
-        this.sourceUrl = paramString;
+        this.sourceUrl = sourceUrl;
     }
 
-    public void setTitleItems(List paramList)
+    public void setTitleItems(List titleItems)
     {
-        this.titleItems = paramList;
+        this.titleItems = titleItems;
     }
 
-    public void setJiangjieFlagE(boolean paramBoolean)
+    public void setJiangjieFlagE(boolean jiangjieFlagE)
     {
-        this.jiangjieFlagE = paramBoolean;
+        this.jiangjieFlagE = jiangjieFlagE;
     }
 
     public List getPhraseList()
@@ -959,19 +959,19 @@ public class WordDetailInfo
         return this.phraseList;
     }
 
-    public void setPhoneticText(String paramString)
+    public void setPhoneticText(String phoneticText)
     {
-        this.phoneticText = paramString;
+        this.phoneticText = phoneticText;
     }
 
-    public void setNoteItemList(List paramList)
+    public void setNoteItemList(List noteItemList)
     {
-        this.noteItemList = paramList;
+        this.noteItemList = noteItemList;
     }
 
-    public void setJiangjieFlagF(boolean paramBoolean)
+    public void setJiangjieFlagF(boolean jiangjieFlagF)
     {
-        this.jiangjieFlagF = paramBoolean;
+        this.jiangjieFlagF = jiangjieFlagF;
     }
 
     public List getSentenceList()
@@ -979,14 +979,14 @@ public class WordDetailInfo
         return this.sentenceList;
     }
 
-    public void setExamples(List paramList)
+    public void setExamples(List examples)
     {
-        this.examples = paramList;
+        this.examples = examples;
     }
 
-    public void setJiangjieFlagG(boolean paramBoolean)
+    public void setJiangjieFlagG(boolean jiangjieFlagG)
     {
-        this.jiangjieFlagG = paramBoolean;
+        this.jiangjieFlagG = jiangjieFlagG;
     }
 
     public List getDefineExtraList()
@@ -994,14 +994,14 @@ public class WordDetailInfo
         return this.defineExtraList;
     }
 
-    public void setSpecialList(List paramList)
+    public void setSpecialList(List specialList)
     {
-        this.specialList = paramList;
+        this.specialList = specialList;
     }
 
-    public void setSummaryFlag(boolean paramBoolean)
+    public void setSummaryFlag(boolean summaryFlag)
     {
-        this.summaryFlag = paramBoolean;
+        this.summaryFlag = summaryFlag;
     }
 
     public List getTitleList()
@@ -1009,14 +1009,14 @@ public class WordDetailInfo
         return this.titleList;
     }
 
-    public void setExampleItems(List paramList)
+    public void setExampleItems(List exampleItems)
     {
-        this.exampleItems = paramList;
+        this.exampleItems = exampleItems;
     }
 
-    public void setHasJingpin(boolean paramBoolean)
+    public void setHasJingpin(boolean hasJingpin)
     {
-        this.hasJingpin = paramBoolean;
+        this.hasJingpin = hasJingpin;
     }
 
     public List getDefineSection()
@@ -1024,14 +1024,14 @@ public class WordDetailInfo
         return this.defineSection;
     }
 
-    public void setHanyuItems(List paramList)
+    public void setHanyuItems(List hanyuItems)
     {
-        this.hanyuItems = paramList;
+        this.hanyuItems = hanyuItems;
     }
 
-    public void setSpecialFlag(boolean paramBoolean)
+    public void setSpecialFlag(boolean specialFlag)
     {
-        this.specialFlag = paramBoolean;
+        this.specialFlag = specialFlag;
     }
 
     public List getCiziList()
@@ -1039,14 +1039,14 @@ public class WordDetailInfo
         return this.ciziList;
     }
 
-    public void setJingpinItems(List paramList)
+    public void setJingpinItems(List jingpinItems)
     {
-        this.jingpinItems = paramList;
+        this.jingpinItems = jingpinItems;
     }
 
-    public void setHasCenterEntry(boolean paramBoolean)
+    public void setHasCenterEntry(boolean hasCenterEntry)
     {
-        this.hasCenterEntry = paramBoolean;
+        this.hasCenterEntry = hasCenterEntry;
     }
 
     public List getExamItems() {
@@ -1056,9 +1056,9 @@ public class WordDetailInfo
     /**
      * Also recomputed by prepareSections when showDetail is true.
      */
-    public void setHasHanying(boolean paramBoolean)
+    public void setHasHanying(boolean hasHanying)
     {
-        this.hasHanying = paramBoolean;
+        this.hasHanying = hasHanying;
     }
 
     // Fields WordParser fills that no view member above holds.
