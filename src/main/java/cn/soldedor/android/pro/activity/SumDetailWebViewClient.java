@@ -20,19 +20,19 @@ class SumDetailWebViewClient extends WebViewClient {
 	final DailySumDetailActivity activity;
 	private final ArrayList<String> resources;
 
-	SumDetailWebViewClient(DailySumDetailActivity paramDailySumDetailActivity, DailyBean paramDailyBean, ArrayList<String> paramArrayList) {
-		activity = paramDailySumDetailActivity;
-		bean = paramDailyBean;
-		resources = paramArrayList;
+	SumDetailWebViewClient(DailySumDetailActivity detailActivity, DailyBean dailyBean, ArrayList<String> urls) {
+		activity = detailActivity;
+		bean = dailyBean;
+		resources = urls;
 	}
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String paramString) {
+	public void onPageFinished(WebView view, String url) {
 		// Images are downloaded and the loading views are hidden only when interceptUrl does not
 		// take the URL.
-		if (!this.activity.interceptUrl(paramString, this.bean.type, this.bean.date)) {
+		if (!this.activity.interceptUrl(url, this.bean.type, this.bean.date)) {
 			// Downloaded images are reported to updateHandler, which puts them into this WebView.
-			new DownloadWebImgTask(activity.updateHandler, paramWebView, this.resources).start();
+			new DownloadWebImgTask(activity.updateHandler, view, this.resources).start();
 			Message localMessage = new Message();
 			// what 1 tells the load handler to hide the tip and reload views.
 			localMessage.what = 1;
@@ -41,22 +41,22 @@ class SumDetailWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-		LogUtil.logInfo(activity.logTag, "onPage::Page load start url:" + paramString);
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		LogUtil.logInfo(activity.logTag, "onPage::Page load start url:" + url);
 	}
 
 	/**
 	 * Load errors show nothing here.
 	 */
 	@Override
-	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-		LogUtil.logInfo(activity.logTag, "shouldOverrideUrlLoading::url " + paramString);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		LogUtil.logInfo(activity.logTag, "shouldOverrideUrlLoading::url " + url);
 		// The interceptUrl result is ignored; the super return value is used anyway.
-		activity.interceptUrl(paramString, this.bean.type, this.bean.date);
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		activity.interceptUrl(url, this.bean.type, this.bean.date);
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -18,17 +18,17 @@ class SumMsgWebViewClient extends WebViewClient {
   private final ArrayList<String> resources;
   final DailySumMsgActivity activity;
 
-  SumMsgWebViewClient(DailySumMsgActivity activity, DailyBean dailyBean, ArrayList<String> paramArrayList) {
+  SumMsgWebViewClient(DailySumMsgActivity activity, DailyBean dailyBean, ArrayList<String> urls) {
     this.activity = activity;
     this.bean = dailyBean;
-    this.resources = paramArrayList;
+    this.resources = urls;
   }
 
-  public void onPageFinished(WebView paramWebView, String paramString) {
+  public void onPageFinished(WebView view, String url) {
     // Images are downloaded and the content is shown only when interceptUrl does not take the URL.
-    if (!this.activity.interceptUrl(paramString, this.bean.type, this.bean.date)) {
+    if (!this.activity.interceptUrl(url, this.bean.type, this.bean.date)) {
       // Image results go to loadHandler; what 2 goes to updateHandler.
-      DownloadWebImgTask localDownloadWebImgTask = new DownloadWebImgTask(this.activity.loadHandler, paramWebView, this.resources);
+      DownloadWebImgTask localDownloadWebImgTask = new DownloadWebImgTask(this.activity.loadHandler, view, this.resources);
       localDownloadWebImgTask.start();
       Message message = new Message();
       message.what = 2;
@@ -36,18 +36,18 @@ class SumMsgWebViewClient extends WebViewClient {
     }
   }
 
-  public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
   }
 
   /**
    * Load errors show nothing here.
    */
-  public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
   }
 
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+  public boolean shouldOverrideUrlLoading(WebView view, String url) {
     // The interceptUrl result is ignored; the super return value is used anyway.
-    this.activity.interceptUrl(paramString, this.bean.type, this.bean.date);
-    return super.shouldOverrideUrlLoading(paramWebView, paramString);
+    this.activity.interceptUrl(url, this.bean.type, this.bean.date);
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }
