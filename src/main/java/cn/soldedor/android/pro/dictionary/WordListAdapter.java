@@ -66,29 +66,29 @@ public class WordListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Out of range, the recycled view is returned unchanged, which may be null.
-		if ((this.items == null) || (this.items.size() <= paramInt)) {
-			return paramView;
+		if ((this.items == null) || (this.items.size() <= position)) {
+			return convertView;
 		}
 
 		WordItemHolder holder = null;
 		// The click listener is attached only when a row is inflated; recycled rows keep it.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new WordItemHolder(this);
-			paramView = View.inflate(this.context, R.layout.view_word_list_item, null);
-			holder.headerView = paramView.findViewById(R.id.word_list_details_drop_title_wrapper);
+			convertView = View.inflate(this.context, R.layout.view_word_list_item, null);
+			holder.headerView = convertView.findViewById(R.id.word_list_details_drop_title_wrapper);
 			holder.headerView.setOnClickListener(this.clickListener);
-			holder.arrowView = (ImageView) paramView.findViewById(R.id.word_list_details_parapharse_arrow);
-			holder.bodyView = paramView.findViewById(R.id.word_line_body);
-			holder.titleView = (TextView) paramView.findViewById(R.id.word_title);
-			holder.subtitleView = (TextView) paramView.findViewById(R.id.word_sub_title);
-			paramView.setTag(holder);
+			holder.arrowView = (ImageView) convertView.findViewById(R.id.word_list_details_parapharse_arrow);
+			holder.bodyView = convertView.findViewById(R.id.word_line_body);
+			holder.titleView = (TextView) convertView.findViewById(R.id.word_title);
+			holder.subtitleView = (TextView) convertView.findViewById(R.id.word_sub_title);
+			convertView.setTag(holder);
 		} else {
-			holder = (WordItemHolder) paramView.getTag();
+			holder = (WordItemHolder) convertView.getTag();
 		}
 
-		ListRow listRow = (ListRow) this.items.get(paramInt);
+		ListRow listRow = (ListRow) this.items.get(position);
 		// The preference is read for every row, so toggling it takes effect on the next redraw. It
 		// sets both the arrow icon and whether meanings are shown.
 		Boolean visible = PreferenceStore.getInstance().isShowParaphrase();
@@ -115,7 +115,7 @@ public class WordListAdapter extends BaseAdapter {
 			}
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 }
