@@ -9,17 +9,17 @@ import android.text.style.ImageSpan;
  * 按文字调整绘制位置的图片 SPAN
  * */
 class VerticalCenteredImageSpan extends ImageSpan {
-	public VerticalCenteredImageSpan(Drawable paramDrawable, int paramInt) {
-		super(paramDrawable, paramInt);
+	public VerticalCenteredImageSpan(Drawable drawable, int verticalAlignment) {
+		super(drawable, verticalAlignment);
 	}
 
 	/**
 	 * Draws the image above the line bottom, lifted by the font descent when the text has letters
 	 * or digits.
 	 */
-	public void draw(Canvas paramCanvas, CharSequence text, int start, int end, float left, int top, int y, int bottom, Paint paramPaint) {
+	public void draw(Canvas canvas, CharSequence text, int start, int end, float left, int top, int y, int bottom, Paint paint) {
 		Drawable localDrawable = getDrawable();
-		paramCanvas.save();
+		canvas.save();
 		// Example: bottom 60, drawable bottom 40 gives 60 - 40 - 5 = 15.
 		int j = bottom - localDrawable.getBounds().bottom - 5;
 		// 1 is ImageSpan.ALIGN_BASELINE. With a descent of 8 the example gives 7.
@@ -30,14 +30,14 @@ class VerticalCenteredImageSpan extends ImageSpan {
 				if (i >= k)
 					break;
 				if (Character.isLetterOrDigit(text.charAt(i))) {
-					j -= paramPaint.getFontMetricsInt().descent;
+					j -= paint.getFontMetricsInt().descent;
 					break;
 				}
 				i += 1;
 			}
 		}
-		paramCanvas.translate(left, j);
-		localDrawable.draw(paramCanvas);
-		paramCanvas.restore();
+		canvas.translate(left, j);
+		localDrawable.draw(canvas);
+		canvas.restore();
 	}
 }
