@@ -20,15 +20,15 @@ class WordListItemClickListener implements AdapterView.OnItemClickListener {
 
   final DailyEnglishStudyWordActivity activity;
 
-  WordListItemClickListener(DailyEnglishStudyWordActivity activity, List<SentenceItem> paramList) {
+  WordListItemClickListener(DailyEnglishStudyWordActivity activity, List<SentenceItem> items) {
     this.activity = activity;
-    this.items = paramList;
+    this.items = items;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The last position never plays audio. For example, with 5 items, position 4 is ignored.
-    if (paramInt != -1 + this.items.size()) {
-      String str = ((SentenceItem) this.items.get(paramInt)).getAudio();
+    if (position != -1 + this.items.size()) {
+      String str = ((SentenceItem) this.items.get(position)).getAudio();
       // Items without audio are skipped silently.
       if (!StringUtil.isEmpty(str)) {
         SoundImageView localSoundImageView = new SoundImageView(this.activity);

@@ -8,28 +8,28 @@ import android.support.v4.view.ViewPager;
 class WordPageChangeListener implements ViewPager.OnPageChangeListener {
 	final DailyEnglishStudyWordActivity activity;
 
-	WordPageChangeListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
-		activity = paramDailyEnglishStudyWordActivity;
+	WordPageChangeListener(DailyEnglishStudyWordActivity wordActivity) {
+		activity = wordActivity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// Before the gallery is ready, page changes neither move it nor update activity.index.
 		if (activity.wordGallery.isReleased()) {
 			// 21、22 为左、右方向键，使列表跟随翻页方向移动
-			if (activity.index > paramInt)
+			if (activity.index > position)
 				activity.wordGallery.onKeyDown(21, null);
-			else if (activity.index < paramInt)
+			else if (activity.index < position)
 				activity.wordGallery.onKeyDown(22, null);
-			activity.index = paramInt;
+			activity.index = position;
 		}
 	}
 }

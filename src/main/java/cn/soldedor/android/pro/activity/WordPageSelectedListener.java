@@ -13,28 +13,28 @@ import cn.soldedor.android.pro.util.AudioPlayer;
 class WordPageSelectedListener implements AdapterView.OnItemSelectedListener {
 	final DailyEnglishStudyWordActivity activity;
 
-	WordPageSelectedListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
-		activity = paramDailyEnglishStudyWordActivity;
+	WordPageSelectedListener(DailyEnglishStudyWordActivity wordActivity) {
+		activity = wordActivity;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
 		// Stops any playing audio before switching pages.
 		AudioPlayer.stop();
 		// The index is set before setCurrentItem, so onPageSelected finds it equal and does not
 		// move the gallery back.
-		activity.index = paramInt;
-		activity.viewPager.setCurrentItem(paramInt, true);
+		activity.index = position;
+		activity.viewPager.setCurrentItem(position, true);
 		// The selected dot ends focused and every other dot ends normal.
 		for (int i = 0; i < activity.indicators.length; i++) {
-		  activity.indicators[paramInt].setBackgroundResource(R.drawable.dot_focused);
-			if (paramInt != i)
+		  activity.indicators[position].setBackgroundResource(R.drawable.dot_focused);
+			if (position != i)
 				activity.indicators[i].setBackgroundResource(R.drawable.dot_normal);
 		}
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }
