@@ -23,16 +23,16 @@ public class ExpandableSection {
 		return this.text;
 	}
 
-	public void setText(String paramString) {
-		this.text = paramString;
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public void setItems(List paramList) {
-		this.items = paramList;
+	public void setItems(List items) {
+		this.items = items;
 	}
 
-	public void setExpanded(boolean paramBoolean) {
-		this.expanded = paramBoolean;
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 
 	public boolean isExpanded() {

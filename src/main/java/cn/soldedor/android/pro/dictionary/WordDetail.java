@@ -23,16 +23,16 @@ public class WordDetail {
 		return this.word;
 	}
 
-	public void setCount(int paramInt) {
-		this.count = paramInt;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
-	public void setDetail(ListItem paramDetailView) {
-		this.detail = paramDetailView;
+	public void setDetail(ListItem detail) {
+		this.detail = detail;
 	}
 
-	public void setWord(String paramString) {
-		this.word = paramString;
+	public void setWord(String word) {
+		this.word = word;
 	}
 
 	public String getPhonetic() {
