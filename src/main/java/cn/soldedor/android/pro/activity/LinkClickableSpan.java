@@ -18,13 +18,13 @@ class LinkClickableSpan extends ClickableSpan {
 
 	final DailyEnglishStudyWordActivity activity;
 
-	public LinkClickableSpan(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity, Context context) {
-		activity = paramDailyEnglishStudyWordActivity;
+	public LinkClickableSpan(DailyEnglishStudyWordActivity wordActivity, Context context) {
+		activity = wordActivity;
 		this.context = context;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The click is counted even when there is no word data to open.
 		StatisticsUtil.getInstance().trackEvent("e12");
 		// Without daily word data, the click opens nothing.
@@ -36,8 +36,8 @@ class LinkClickableSpan extends ClickableSpan {
 	 * Link colour from resources, without the default underline.
 	 */
 	@Override
-	public void updateDrawState(TextPaint paramTextPaint) {
-		paramTextPaint.setColor(activity.getResources().getColor(R.color.link_text));
-		paramTextPaint.setUnderlineText(false);
+	public void updateDrawState(TextPaint textPaint) {
+		textPaint.setColor(activity.getResources().getColor(R.color.link_text));
+		textPaint.setUnderlineText(false);
 	}
 }
