@@ -6,15 +6,15 @@ class SumMsgWebChromeClient extends WebChromeClient
 {
   final DailySumMsgActivity activity;
 
-  SumMsgWebChromeClient(DailySumMsgActivity paramDailySumMsgActivity)
+  SumMsgWebChromeClient(DailySumMsgActivity activity)
   {
-    this.activity = paramDailySumMsgActivity;
+    this.activity = activity;
   }
 
   /**
    * Console messages from the page are dropped.
    */
-  public void onConsoleMessage(String paramString1, int paramInt, String paramString2)
+  public void onConsoleMessage(String message, int lineNumber, String sourceId)
   {
   }
 }
