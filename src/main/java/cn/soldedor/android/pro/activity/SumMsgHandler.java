@@ -15,12 +15,12 @@ import cn.soldedor.android.pro.dailys.beans.DailyBean;
 class SumMsgHandler extends Handler {
   final DailySumMsgActivity activity;
 
-  SumMsgHandler(DailySumMsgActivity paramDailySumMsgActivity) {
-    activity = paramDailySumMsgActivity;
+  SumMsgHandler(DailySumMsgActivity msgActivity) {
+    activity = msgActivity;
   }
 
-  public void handleMessage(Message paramMessage) {
-    switch (paramMessage.what) {
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
       // Only the reload view stays visible.
       case 0://链接失败
         this.activity.moreButton.setVisibility(View.INVISIBLE);
@@ -37,7 +37,7 @@ class SumMsgHandler extends Handler {
         break;
       case 1:
         //链接成功
-        this.activity.dailyBean = ((DailyBean) paramMessage.obj);
+        this.activity.dailyBean = ((DailyBean) msg.obj);
         WebView wv = this.activity.createWebView(this.activity.dailyBean);
         ViewGroup.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
         this.activity.contentLayout.addView(wv, localLayoutParams);
