@@ -13,13 +13,13 @@ class BaseDialogDismissClickListener implements View.OnClickListener {
 	 */
 	private final Dialog dialog;
 
-	BaseDialogDismissClickListener(BaseActivity paramBaseActivity, Dialog paramDialog) {
-		activity = paramBaseActivity;
-		dialog = paramDialog;
+	BaseDialogDismissClickListener(BaseActivity baseActivity, Dialog dialogToDismiss) {
+		activity = baseActivity;
+		dialog = dialogToDismiss;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.dialog.dismiss();
 	}
 }
