@@ -19,12 +19,12 @@ public class ItemList {
 		return this.items;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setItems(List paramList) {
-		this.items = paramList;
+	public void setItems(List items) {
+		this.items = items;
 	}
 
 }

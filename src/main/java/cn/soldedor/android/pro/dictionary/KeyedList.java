@@ -10,10 +10,10 @@ public class KeyedList
     private List items;
     private String title;
     
-    public KeyedList(String paramString1, List paramList)
+    public KeyedList(String title, List items)
     {
-        this.title = paramString1;
-        this.items = paramList;
+        this.title = title;
+        this.items = items;
     }
     
     public List getItems()

@@ -11,8 +11,8 @@ public class ListRow {
 
 	private boolean header;
 
-	public void setWord(String paramString) {
-		this.word = paramString;
+	public void setWord(String word) {
+		this.word = word;
 	}
 
 	public void setHeader(boolean b) {
@@ -27,8 +27,8 @@ public class ListRow {
 		return this.word;
 	}
 
-	public void setMeaning(String paramString) {
-		this.meaning = paramString;
+	public void setMeaning(String meaning) {
+		this.meaning = meaning;
 	}
 
 	public String getMeaning() {

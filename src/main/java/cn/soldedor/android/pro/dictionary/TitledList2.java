@@ -10,10 +10,10 @@ public class TitledList2
     private List items;
     private String title;
     
-    public TitledList2(String paramString, List paramList)
+    public TitledList2(String title, List items)
     {
-        this.title = paramString;
-        this.items = paramList;
+        this.title = title;
+        this.items = items;
     }
     
     public List getItems()

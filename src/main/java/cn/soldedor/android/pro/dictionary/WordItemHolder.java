@@ -16,7 +16,7 @@ public class WordItemHolder
     public View bodyView;
     final WordListAdapter owner;
     
-    public WordItemHolder(WordListAdapter paramAdapter) {
-        this.owner = paramAdapter;
+    public WordItemHolder(WordListAdapter owner) {
+        this.owner = owner;
     }
 }
