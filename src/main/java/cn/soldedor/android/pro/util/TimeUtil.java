@@ -119,16 +119,16 @@ public class TimeUtil {
 	
 	/**
 	 * 将yyyyMMdd格式的日期转为yyyy-MM-dd格式，解析失败返回null
-	 * paramStr=20000101 return 2000-01-01
+	 * compactDate=20000101 return 2000-01-01
 	 * */
-	public static String formatCompactDate(String paramStr) {
+	public static String formatCompactDate(String compactDate) {
 		String formatStr = null;
 		try {
 			// SimpleDateFormat is lenient by default, so an out-of-range value such as month 13
 			// rolls over instead of failing. A null input or a parse error returns null.
 			SimpleDateFormat formatOld = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat formatNew = new SimpleDateFormat("yyyy-MM-dd");
-			Date date = formatOld.parse(paramStr);
+			Date date = formatOld.parse(compactDate);
 			formatStr = formatNew.format(date);
 			
 		} catch (Exception e) {
