@@ -14,9 +14,9 @@ public class ShotSupport {
      * Sends a cat command to a new su shell and returns its stdout; the caller closes the returned
      * stream. The path is inserted unquoted into the command line.
      */
-    public static InputStream  readFileAsRoot(File paramFile) throws IOException {
+    public static InputStream  readFileAsRoot(File file) throws IOException {
          java.lang.Process process = Runtime.getRuntime().exec("su");
-         String str = "cat " + paramFile.getAbsolutePath() + "\n";
+         String str = "cat " + file.getAbsolutePath() + "\n";
          process.getOutputStream().write(str.getBytes());
          process.getOutputStream().close();
          return process.getInputStream();
