@@ -9,6 +9,6 @@ import android.view.View;
 class EmptyClickableSpan extends ClickableSpan {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 	}
 }

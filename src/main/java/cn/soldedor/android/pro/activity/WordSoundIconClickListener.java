@@ -13,13 +13,13 @@ class WordSoundIconClickListener implements View.OnClickListener {
    */
   final DailyEnglishStudyWordActivity activity;
 
-  WordSoundIconClickListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
-    activity = paramDailyEnglishStudyWordActivity;
+  WordSoundIconClickListener(DailyEnglishStudyWordActivity wordActivity) {
+    activity = wordActivity;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The view must be a SoundImageView or this cast throws.
-    SoundImageView localSoundImageView = (SoundImageView) paramView;
+    SoundImageView localSoundImageView = (SoundImageView) view;
     this.activity.playSound(localSoundImageView);
   }
 }

@@ -13,14 +13,14 @@ class WordSoundTagClickListener implements View.OnClickListener {
 	 */
 	final DailyEnglishStudyWordActivity activity;
 
-	WordSoundTagClickListener(DailyEnglishStudyWordActivity paramDailyEnglishStudyWordActivity) {
-		activity = paramDailyEnglishStudyWordActivity;
+	WordSoundTagClickListener(DailyEnglishStudyWordActivity wordActivity) {
+		activity = wordActivity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The tag must be a String or this cast throws; a null or empty tag plays nothing.
-		String str = (String) paramView.getTag();
+		String str = (String) view.getTag();
 		if ((str != null) && (str.length() > 0)) {
 			SoundImageView localSoundImageView = new SoundImageView(activity);
 			// Sound type 6 is also used for list item audio.

@@ -14,14 +14,14 @@ class WordTextSetClickListener implements View.OnClickListener {
 
   final DailyEnglishStudyWordActivity activity;
 
-  WordTextSetClickListener(DailyEnglishStudyWordActivity activity, String paramString) {
+  WordTextSetClickListener(DailyEnglishStudyWordActivity activity, String text) {
     this.activity = activity;
-    this.text = paramString;
+    this.text = text;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The clicked view must be a TextView; its current text is replaced.
-    TextView localTextView = (TextView) paramView;
+    TextView localTextView = (TextView) view;
     localTextView.setText(this.text);
   }
 }
