@@ -9,13 +9,13 @@ import android.view.View;
 class HideViewClickListener2 implements View.OnClickListener {
 	final DailySumDetailActivity activity;
 
-	HideViewClickListener2(DailySumDetailActivity paramDailySumDetailActivity) {
-		activity = paramDailySumDetailActivity;
+	HideViewClickListener2(DailySumDetailActivity detailActivity) {
+		activity = detailActivity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// GONE also frees the space the view took in the layout.
-		paramView.setVisibility(View.GONE);
+		view.setVisibility(View.GONE);
 	}
 }

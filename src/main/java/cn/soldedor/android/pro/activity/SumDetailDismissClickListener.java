@@ -5,12 +5,12 @@ import android.view.View;
 class SumDetailDismissClickListener implements View.OnClickListener {
 	final DailySumDetailActivity activity;
 
-	SumDetailDismissClickListener(DailySumDetailActivity paramDailySumDetailActivity) {
-		activity = paramDailySumDetailActivity;
+	SumDetailDismissClickListener(DailySumDetailActivity detailActivity) {
+		activity = detailActivity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// activity.dialog must be set before this listener can be clicked.
 		activity.dialog.dismiss();
 	}

@@ -14,8 +14,8 @@ import cn.soldedor.android.pro.util.LogUtil;
 class SumDetailLoadThread extends Thread {
 	final DailySumDetailActivity activity;
 
-	SumDetailLoadThread(DailySumDetailActivity paramDailySumDetailActivity) {
-		activity = paramDailySumDetailActivity;
+	SumDetailLoadThread(DailySumDetailActivity detailActivity) {
+		activity = detailActivity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import cn.soldedor.android.pro.dailys.html.DailyHtmlWrapper;
 class SumDetailWebHandler extends Handler {
 	final DailySumDetailActivity activity;
 
-	SumDetailWebHandler(DailySumDetailActivity paramDailySumDetailActivity) {
-		activity = paramDailySumDetailActivity;
+	SumDetailWebHandler(DailySumDetailActivity detailActivity) {
+		activity = detailActivity;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.view.View;
 class SumMsgDismissClickListener implements View.OnClickListener {
   final DailySumMsgActivity activity;
 
-  SumMsgDismissClickListener(DailySumMsgActivity paramDailySumMsgActivity) {
-    this.activity = paramDailySumMsgActivity;
+  SumMsgDismissClickListener(DailySumMsgActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // activity.dialog must be set before this listener can be clicked.
     this.activity.dialog.dismiss();
   }

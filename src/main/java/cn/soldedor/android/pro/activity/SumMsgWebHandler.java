@@ -14,8 +14,8 @@ import cn.soldedor.android.pro.dailys.html.DailyHtmlWrapper;
 class SumMsgWebHandler extends Handler {
 	final DailySumMsgActivity activity;
 
-	SumMsgWebHandler(DailySumMsgActivity paramDailySumMsgActivity) {
-		activity = paramDailySumMsgActivity;
+	SumMsgWebHandler(DailySumMsgActivity msgActivity) {
+		activity = msgActivity;
 	}
 
 	@Override
