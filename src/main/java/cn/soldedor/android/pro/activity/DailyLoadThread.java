@@ -23,8 +23,8 @@ class DailyLoadThread extends Thread {
   private String date;
   final DailyActivity activity;
 
-  public DailyLoadThread(DailyActivity paramDailyActivity,int index, String type, String date) {
-    activity = paramDailyActivity;
+  public DailyLoadThread(DailyActivity dailyActivity,int index, String type, String date) {
+    activity = dailyActivity;
     this.index = index;
     this.type = type;
     this.date = date;

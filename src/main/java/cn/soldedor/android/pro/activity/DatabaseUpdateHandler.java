@@ -12,11 +12,11 @@ class DatabaseUpdateHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			// arg1 is the progress percentage.
-			int j = paramMessage.arg1;
+			int j = msg.arg1;
 			this.activity.messageView.setText(j + "%");
 			// At 100 or more, the activity opens BottomTabActivity and finishes.
 			if (j >= 100) {

@@ -14,14 +14,14 @@ import cn.soldedor.android.pro.util.UiHelper;
 class WordStudyListHandler extends Handler {
 	final DailyWordStudyListActivity activity;
 
-	WordStudyListHandler(DailyWordStudyListActivity paramDailyWordStudyListActivity) {
-		activity = paramDailyWordStudyListActivity;
+	WordStudyListHandler(DailyWordStudyListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// what 1 is sent after the word list load thread finishes.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
 			this.activity.hideLoading();
 			// A null or empty list shows a loading failure toast instead of clearing the adapter.

@@ -9,8 +9,8 @@ import cn.soldedor.android.pro.util.TimeUtil;
 class WordStudyListLoadRunnable implements Runnable {
 	final DailyWordStudyListActivity activity;
 
-	WordStudyListLoadRunnable(DailyWordStudyListActivity paramDailyWordStudyListActivity) {
-		activity = paramDailyWordStudyListActivity;
+	WordStudyListLoadRunnable(DailyWordStudyListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override
