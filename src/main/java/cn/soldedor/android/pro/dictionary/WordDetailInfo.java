@@ -139,48 +139,48 @@ public class WordDetailInfo
      * prepareSections overwrites flags A through F from the card fields, so values set here last
      * only until then.
      */
-    public void setHasSpecialA(boolean aResponse) {
-        hasSpecialA = aResponse;
+    public void setHasSpecialA(boolean hasSpecialA) {
+        this.hasSpecialA = hasSpecialA;
     }
 
     public List getHanyuSection() {
         return hanyuSection;
     }
 
-    public void setHasSpecialB(boolean aRequestBase) {
-        hasSpecialB = aRequestBase;
+    public void setHasSpecialB(boolean hasSpecialB) {
+        this.hasSpecialB = hasSpecialB;
     }
 
     public List getPhraseItems() {
         return phraseItems;
     }
 
-    public void setHasSpecialC(boolean aLocalize) {
-        hasSpecialC = aLocalize;
+    public void setHasSpecialC(boolean hasSpecialC) {
+        this.hasSpecialC = hasSpecialC;
     }
 
     public List getNoteItems() {
         return noteItems;
     }
 
-    public void setHasSpecialD(boolean aValidate) {
-        hasSpecialD = aValidate;
+    public void setHasSpecialD(boolean hasSpecialD) {
+        this.hasSpecialD = hasSpecialD;
     }
 
     public List getJiangjieItems() {
         return jiangjieItems;
     }
 
-    public void setHasSpecialE(boolean aReportContextualError) {
-        hasSpecialE = aReportContextualError;
+    public void setHasSpecialE(boolean hasSpecialE) {
+        this.hasSpecialE = hasSpecialE;
     }
 
     public List getSpecialSection() {
         return specialSection;
     }
 
-    public void setHasSpecialF(boolean aQuery) {
-        hasSpecialF = aQuery;
+    public void setHasSpecialF(boolean hasSpecialF) {
+        this.hasSpecialF = hasSpecialF;
     }
 
     public List getSentenceItems() {
@@ -459,9 +459,9 @@ public class WordDetailInfo
         this.specialBlock = specialBlock;
     }
 
-    public void setCiziDetail(WordDetailData aSummary)
+    public void setCiziDetail(WordDetailData ciziDetail)
     {
-        ciziDetail = aSummary;
+        this.ciziDetail = ciziDetail;
     }
 
     public void setExtraInfo(WordInfo extraInfo)
@@ -469,14 +469,14 @@ public class WordDetailInfo
         this.extraInfo = extraInfo;
     }
 
-    public void setHanyuDetail(WordExtraData aHeader)
+    public void setHanyuDetail(WordExtraData hanyuDetail)
     {
-        hanyuDetail = aHeader;
+        this.hanyuDetail = hanyuDetail;
     }
 
-    public void setSentenceDetail(WordDetailFull aSplit)
+    public void setSentenceDetail(WordDetailFull sentenceDetail)
     {
-        sentenceDetail = aSplit;
+        this.sentenceDetail = sentenceDetail;
     }
 
     public void setDictionaryCenterItem(DictionaryPackage dictionaryCenterItem)
@@ -484,8 +484,8 @@ public class WordDetailInfo
         this.dictionaryCenterItem = dictionaryCenterItem;
     }
 
-    public void setQueryText(String aQuery) {
-        queryText = aQuery;
+    public void setQueryText(String queryText) {
+        this.queryText = queryText;
     }
 
     public void setDefineList(List defineList)
@@ -897,8 +897,8 @@ public class WordDetailInfo
         return this.clickCount;
     }
 
-    public void setPhoneticKey(String aDetails) {
-        phoneticKey = aDetails;
+    public void setPhoneticKey(String phoneticKey) {
+        this.phoneticKey = phoneticKey;
     }
 
     public void setDefineExtraItems(List defineExtraItems)
