@@ -39,27 +39,27 @@ class DailyLoadThread extends Thread {
       bean = DailyBeanFactory.getDailySumBean(this.type, this.date, null, null);
     else
       bean = DailyBeanFactory.getDailyBean(this.type, this.date);
-    Object localObject = new DailyHtmlParser();
-    DailyBean localDailyBean;
+    Object parser = new DailyHtmlParser();
+    DailyBean parsedBean;
     try {
-      localDailyBean = ((DailyHtmlParser) localObject).parse(bean);
-    } catch (Exception localNetException) {
-      localDailyBean = new DailyBean();
-      localDailyBean.state = "12";
+      parsedBean = ((DailyHtmlParser) parser).parse(bean);
+    } catch (Exception e) {
+      parsedBean = new DailyBean();
+      parsedBean.state = "12";
       LogUtil.logError(activity.logTag, "ViewThread::解析发生异常");
     }
-    LogUtil.logInfo(activity.logTag, "ViewThread::index " + this.index + " type " + this.type + " date " + this.date + " bean " + localDailyBean);
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
+    LogUtil.logInfo(activity.logTag, "ViewThread::index " + this.index + " type " + this.type + " date " + this.date + " bean " + parsedBean);
+    Message msg = new Message();
+    Bundle data = new Bundle();
     // what 2 means the bean is not ready (failed or incomplete); what 0 means it can be shown.
-    if (!DailyBeanFactory.isBeanReady(localDailyBean))
-      localMessage.what = 2;
+    if (!DailyBeanFactory.isBeanReady(parsedBean))
+      msg.what = 2;
     else
-      localMessage.what = 0;
-    localBundle.putParcelable("DailyBean", localDailyBean);
-    localBundle.putInt("index", this.index);
-    localBundle.putString("date", this.date);
-    localMessage.setData(localBundle);
-    this.activity.pageLoadHandler.sendMessage(localMessage);
+      msg.what = 0;
+    data.putParcelable("DailyBean", parsedBean);
+    data.putInt("index", this.index);
+    data.putString("date", this.date);
+    msg.setData(data);
+    this.activity.pageLoadHandler.sendMessage(msg);
   }
 }
