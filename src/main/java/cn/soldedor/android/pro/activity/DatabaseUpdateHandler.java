@@ -21,9 +21,9 @@ class DatabaseUpdateHandler extends Handler {
 			// At 100 or more, the activity opens BottomTabActivity and finishes.
 			if (j >= 100) {
 				activity.loadingAnimation.stop();
-				Intent localIntent = new Intent();
-				localIntent.setClass(this.activity, BottomTabActivity.class);
-				this.activity.startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.setClass(this.activity, BottomTabActivity.class);
+				this.activity.startActivity(intent);
 				this.activity.finish();
 			}
 			break;

@@ -17,24 +17,24 @@ class DatabaseUpdateThread extends Thread {
 		try {
 			// An interrupted wait is logged and loading continues.
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
-			LogUtil.logException("DatabaseUpdateActivity", localInterruptedException);
+		} catch (InterruptedException e) {
+			LogUtil.logException("DatabaseUpdateActivity", e);
 		}
-		DictApplication localDictApplication = DictApplication.getInstance();
-		int i = localDictApplication.getTabIndex();
+		DictApplication app = DictApplication.getInstance();
+		int i = app.getTabIndex();
 		while (true) {
 			// Values outside 1 to 100 end polling without a message.
 			if ((i <= 0) || (i > 100))
 				return;
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.arg1 = i;
-			this.activity.handler.sendMessage(localMessage);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.arg1 = i;
+			this.activity.handler.sendMessage(msg);
 			// 100 is sent once, then polling stops.
 			if (i == 100)
 				return;
 			// Polls again with no pause, so an unchanged value is sent again.
-			i = localDictApplication.getTabIndex();
+			i = app.getTabIndex();
 		}
 	}
 }
