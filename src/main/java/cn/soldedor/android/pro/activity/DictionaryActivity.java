@@ -2502,11 +2502,11 @@ public class DictionaryActivity extends BaseActivity implements OnClickListener,
             // serialised to JSON into its tail text, and then saved.
             WordDetailInfo pageModel = (WordDetailInfo) soundButton.getTag();
             if (pageModel != null) {
-                WordDetailInfo localInfo = LocalSearch4.findCachedEntry(
+                WordDetailInfo cachedEntry = LocalSearch4.findCachedEntry(
                         pageModel.getHeadwordText(), null);
                 headerImage = soundButton;
-                if (localInfo != null) {
-                    addWord(localInfo, true, true);
+                if (cachedEntry != null) {
+                    addWord(cachedEntry, true, true);
                 } else {
                     pageModel.setTailText(WordParser.toJson(pageModel));
                     addWord(pageModel, true, true);
