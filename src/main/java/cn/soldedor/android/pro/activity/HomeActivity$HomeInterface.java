@@ -42,7 +42,7 @@ public class HomeActivity$HomeInterface {
             obj.put("id", item.phonetic);
             obj.put("pic", "file://" + item.summary);
             result = obj.toString();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         if (!StringUtil.isEmpty(result)) {
             this.activity.webView.loadUrl("javascript:" + item.detail + "(" + result + ");");
@@ -61,7 +61,7 @@ public class HomeActivity$HomeInterface {
             obj.put("progerss", otherAppBean.progress);
             obj.put("filePath", otherAppBean.filePath);
             result = obj.toString();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         if (!StringUtil.isEmpty(result)) {
             this.activity.webView.loadUrl("javascript:" + otherAppBean.callback + "(" + result + ");");
@@ -235,7 +235,7 @@ public class HomeActivity$HomeInterface {
                     newObj.put("state", "0");
                 }
                 result = newObj.toString();
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
             updateHotWordState(result);
         }
@@ -309,7 +309,7 @@ public class HomeActivity$HomeInterface {
                     resultArray.put(routeObj);
                 }
                 result = resultArray.toString();
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
             if (!StringUtil.isEmpty(result)) {
                 this.activity.webView.loadUrl("javascript:" + successCallback + "(" + result + ");");
