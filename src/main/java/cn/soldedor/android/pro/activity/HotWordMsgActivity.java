@@ -649,17 +649,17 @@ public class HotWordMsgActivity extends BaseActivity implements View.OnClickList
 	 */
 	void openWordDetail(String keyword) {
 		if (keyword != null && keyword.length() > 0) {
-			List localSearchList = new ArrayList();
+			List historyList = new ArrayList();
 			ResultItem item = new ResultItem();
 			item.setWord(keyword);
-			localSearchList.add(item);
+			historyList.add(item);
 
 			Intent intent = new Intent(this,
 					WordDetailActivity.class);
 			intent.putExtra("INDEX", 0);
 			intent.putExtra("TITLE",
 					getString(2131296800));
-			DictApplication.getInstance().setHistoryList(localSearchList);
+			DictApplication.getInstance().setHistoryList(historyList);
 
 			startActivity(intent);
 		}
