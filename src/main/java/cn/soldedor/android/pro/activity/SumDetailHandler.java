@@ -36,9 +36,9 @@ class SumDetailHandler extends Handler {
 			DailyBean bean = (DailyBean) bundle.getParcelable("DailyBean");
 			this.activity.tipView.setVisibility(View.GONE);
 			this.activity.reloadView.setVisibility(View.VISIBLE);
-			TextView localTextView = (TextView) this.activity.reloadView.findViewById(R.id.content);
-			if ((localTextView != null) && (bean != null))
-				localTextView.setText(this.activity.getTypeLabel(bean.state));
+			TextView label = (TextView) this.activity.reloadView.findViewById(R.id.content);
+			if ((label != null) && (bean != null))
+				label.setText(this.activity.getTypeLabel(bean.state));
 			break;
 		case 0:
 			// SumDetailLoadThread sends 0 only after isBeanReady passed; this code needs a
@@ -47,11 +47,11 @@ class SumDetailHandler extends Handler {
 			LogUtil.logInfo(this.activity.logTag, "handleMessage::bean:" + bean + " res_size:" + bean.res.size());
 			for (int i = 0; i < bean.res.size(); i++)
 				LogUtil.logInfo(this.activity.logTag, "handleMessage::res string:" + (String) bean.res.get(i));
-			WebView localWebView = this.activity.createWebView(bean);
+			WebView webView = this.activity.createWebView(bean);
 			// -1 is MATCH_PARENT, so the WebView fills the content layout.
-			ViewGroup.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 
-			this.activity.contentLayout.addView(localWebView, localLayoutParams);
+			this.activity.contentLayout.addView(webView, params);
 
 			this.activity.moreButton.setVisibility(View.VISIBLE);
 			this.activity.showGuideTip();

@@ -39,8 +39,8 @@ class SumMsgHandler extends Handler {
         //链接成功
         this.activity.dailyBean = ((DailyBean) msg.obj);
         WebView wv = this.activity.createWebView(this.activity.dailyBean);
-        ViewGroup.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        this.activity.contentLayout.addView(wv, localLayoutParams);
+        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        this.activity.contentLayout.addView(wv, params);
         break;
     }
   }
