@@ -22,13 +22,13 @@ class SumMsgWebHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// msg.obj must be a Pair of the WebView and the loaded image string.
 		@SuppressWarnings("unchecked")
-		Pair<WebView, String> localPair = (Pair<WebView, String>) msg.obj;
+		Pair<WebView, String> pair = (Pair<WebView, String>) msg.obj;
 
 		// Messages without a pair are ignored.
-		if (localPair != null) {
-			WebView localWebView = (WebView) localPair.first;
-			String str = (String) localPair.second;
-			DailyHtmlWrapper.updateLoadedImage(str, localWebView);
+		if (pair != null) {
+			WebView webView = (WebView) pair.first;
+			String str = (String) pair.second;
+			DailyHtmlWrapper.updateLoadedImage(str, webView);
 		}
 	}
 }
