@@ -33,10 +33,10 @@ class SumDetailWebViewClient extends WebViewClient {
 		if (!this.activity.interceptUrl(url, this.bean.type, this.bean.date)) {
 			// Downloaded images are reported to updateHandler, which puts them into this WebView.
 			new DownloadWebImgTask(activity.updateHandler, view, this.resources).start();
-			Message localMessage = new Message();
+			Message msg = new Message();
 			// what 1 tells the load handler to hide the tip and reload views.
-			localMessage.what = 1;
-			activity.loadHandler.sendMessage(localMessage);
+			msg.what = 1;
+			activity.loadHandler.sendMessage(msg);
 		}
 	}
 

@@ -28,8 +28,8 @@ class SumMsgWebViewClient extends WebViewClient {
     // Images are downloaded and the content is shown only when interceptUrl does not take the URL.
     if (!this.activity.interceptUrl(url, this.bean.type, this.bean.date)) {
       // Image results go to loadHandler; what 2 goes to updateHandler.
-      DownloadWebImgTask localDownloadWebImgTask = new DownloadWebImgTask(this.activity.loadHandler, view, this.resources);
-      localDownloadWebImgTask.start();
+      DownloadWebImgTask task = new DownloadWebImgTask(this.activity.loadHandler, view, this.resources);
+      task.start();
       Message message = new Message();
       message.what = 2;
       this.activity.updateHandler.sendMessage(message);
