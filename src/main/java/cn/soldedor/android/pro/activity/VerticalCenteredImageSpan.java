@@ -18,10 +18,10 @@ class VerticalCenteredImageSpan extends ImageSpan {
 	 * or digits.
 	 */
 	public void draw(Canvas canvas, CharSequence text, int start, int end, float left, int top, int y, int bottom, Paint paint) {
-		Drawable localDrawable = getDrawable();
+		Drawable drawable = getDrawable();
 		canvas.save();
 		// Example: bottom 60, drawable bottom 40 gives 60 - 40 - 5 = 15.
-		int j = bottom - localDrawable.getBounds().bottom - 5;
+		int j = bottom - drawable.getBounds().bottom - 5;
 		// 1 is ImageSpan.ALIGN_BASELINE. With a descent of 8 the example gives 7.
 		if (this.mVerticalAlignment == 1) {
 			int k = text.length();
@@ -37,7 +37,7 @@ class VerticalCenteredImageSpan extends ImageSpan {
 			}
 		}
 		canvas.translate(left, j);
-		localDrawable.draw(canvas);
+		drawable.draw(canvas);
 		canvas.restore();
 	}
 }
