@@ -122,8 +122,8 @@ public class VocabularyCategoryActivity extends FragmentActivity implements Task
 	 * any errors.
 	 */
 	private void loadLocalCategories() {
-		String localFile = DataManager.getVocabularyDir() + "vocabulary_category.json";
-		String sdcardJson = DataManager.readFileText(localFile);
+		String cachePath = DataManager.getVocabularyDir() + "vocabulary_category.json";
+		String sdcardJson = DataManager.readFileText(cachePath);
 		ResourceListParser parser = new ResourceListParser();
 		parser.parseBookList(sdcardJson);
 		String md5 = "";
