@@ -31,11 +31,11 @@ class WordListItemClickListener implements AdapterView.OnItemClickListener {
       String str = ((SentenceItem) this.items.get(position)).getAudio();
       // Items without audio are skipped silently.
       if (!StringUtil.isEmpty(str)) {
-        SoundImageView localSoundImageView = new SoundImageView(this.activity);
-        localSoundImageView.setSoundType(6);
-        localSoundImageView.setSoundPath(str);
-        localSoundImageView.setWord(str);
-        this.activity.playSound(localSoundImageView);
+        SoundImageView soundView = new SoundImageView(this.activity);
+        soundView.setSoundType(6);
+        soundView.setSoundPath(str);
+        soundView.setWord(str);
+        this.activity.playSound(soundView);
       }
     }
   }

@@ -19,7 +19,7 @@ class WordSoundButtonClickListener implements View.OnClickListener {
 
   public void onClick(View view) {
     // The view must be a SoundImageView or this cast throws.
-    SoundImageView localSoundImageView = (SoundImageView) view;
-    this.activity.playSound(localSoundImageView);
+    SoundImageView soundView = (SoundImageView) view;
+    this.activity.playSound(soundView);
   }
 }

@@ -22,12 +22,12 @@ class WordSoundTagClickListener implements View.OnClickListener {
 		// The tag must be a String or this cast throws; a null or empty tag plays nothing.
 		String str = (String) view.getTag();
 		if ((str != null) && (str.length() > 0)) {
-			SoundImageView localSoundImageView = new SoundImageView(activity);
+			SoundImageView soundView = new SoundImageView(activity);
 			// Sound type 6 is also used for list item audio.
-			localSoundImageView.setSoundType(6);
-			localSoundImageView.setSoundPath(str);
-			localSoundImageView.setWord(str);
-			activity.playSound(localSoundImageView);
+			soundView.setSoundType(6);
+			soundView.setSoundPath(str);
+			soundView.setWord(str);
+			activity.playSound(soundView);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class WordTextSetClickListener implements View.OnClickListener {
 
   public void onClick(View view) {
     // The clicked view must be a TextView; its current text is replaced.
-    TextView localTextView = (TextView) view;
-    localTextView.setText(this.text);
+    TextView textView = (TextView) view;
+    textView.setText(this.text);
   }
 }
