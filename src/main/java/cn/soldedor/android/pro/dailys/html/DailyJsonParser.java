@@ -98,7 +98,7 @@ public class DailyJsonParser {
 			e.printStackTrace();
 		}
 
-		HashMap localResMap = new HashMap();
+		HashMap resMap = new HashMap();
 		String resUrl = null;
 		JSONArray jsons = JsonParserUtil.getChildArray(json, "res");
 		if (jsons != null) {
@@ -113,11 +113,11 @@ public class DailyJsonParser {
 				LogUtil.logInfo("DailyJsonParser", "getResList:resUrl " + resUrl);
 
 				if (!TextUtils.isEmpty(resUrl)) {
-					localResMap.put(FileNameUtils.getFileName(resUrl), resUrl);
+					resMap.put(FileNameUtils.getFileName(resUrl), resUrl);
 				}
 			}
 		}
 
-		return localResMap;
+		return resMap;
 	}
 }
