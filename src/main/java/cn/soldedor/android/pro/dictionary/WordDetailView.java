@@ -7352,7 +7352,7 @@ public class WordDetailView {
 
 				return test_view;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return null;
 		}
 		return null;

@@ -189,13 +189,13 @@ class SliceDownloader implements Runnable {
 			if (input != null) {
 				try {
 					input.close();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 			if (conn != null) {
 				try {
 					conn.disconnect();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -344,13 +344,13 @@ class SliceDownloader implements Runnable {
 			if (null != input) {
 				try {
 					input.close();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 			if (null != conn) {
 				try {
 					conn.disconnect();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}
