@@ -67,54 +67,54 @@ public class RootUtil{
 
 	// Runs the command in a su shell; true if the shell exits with 0
 	static boolean runRootCommand(String command){
-		Process localProcess = null;
-		DataOutputStream localDataOutputStream = null;
+		Process process = null;
+		DataOutputStream out = null;
 		boolean bool = false;
 		try{
-			localProcess = Runtime.getRuntime().exec("su");
-			localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
+			process = Runtime.getRuntime().exec("su");
+			out = new DataOutputStream(process.getOutputStream());
 			// The trailing exit line ends the su shell so that waitFor can return; result is true
 			// only for exit code 0.
-			localDataOutputStream.writeBytes(command + "\n");
-			localDataOutputStream.writeBytes("exit\n");
-			localDataOutputStream.flush();
+			out.writeBytes(command + "\n");
+			out.writeBytes("exit\n");
+			out.flush();
 			// Both output streams are drained on their own threads so the child cannot stall on a
 			// full pipe before waitFor returns.
-			new StreamWatcher(localProcess.getInputStream()).start();
-            new StreamWatcher(localProcess.getErrorStream()).start();
-			int result = localProcess.waitFor();
+			new StreamWatcher(process.getInputStream()).start();
+            new StreamWatcher(process.getErrorStream()).start();
+			int result = process.waitFor();
 			bool = (result == 0);
 			LogUtil.logInfo(TAG, "runRootCommand::result:" + result);
-		}catch (Exception localException){
-			Log.e(TAG, "EXCEPTION: run root command:" + localException);
+		}catch (Exception e){
+			Log.e(TAG, "EXCEPTION: run root command:" + e);
 		}finally{
-			if (localDataOutputStream != null){
+			if (out != null){
 				try{
-					localDataOutputStream.close();
-				}catch (Exception localException3){
+					out.close();
+				}catch (Exception e){
 				}
 			}
 			// The process is destroyed on every path, including after an exception.
-			if (localProcess != null)
-				localProcess.destroy();
+			if (process != null)
+				process.destroy();
 		}
 		return bool;
 	}
 	static boolean runCommand(String [] command) {				      
-		Process localProcess = null;
+		Process process = null;
 		boolean bool = false;
 		try {
 			// True means the process started, was waited for and exited with 0.
-			localProcess = Runtime.getRuntime().exec(command);
-			new StreamWatcher(localProcess.getInputStream()).start();
-            new StreamWatcher(localProcess.getErrorStream()).start();
-			bool = (localProcess.waitFor() == 0);
-		} catch (Exception localException) {
+			process = Runtime.getRuntime().exec(command);
+			new StreamWatcher(process.getInputStream()).start();
+            new StreamWatcher(process.getErrorStream()).start();
+			bool = (process.waitFor() == 0);
+		} catch (Exception e) {
 			bool = false;
 		}
 		finally {
-			if (localProcess != null)
-			   localProcess.destroy();
+			if (process != null)
+			   process.destroy();
 		}
 		return bool;
 	}
