@@ -117,20 +117,20 @@ public class ScreenCapture {
         
         Bitmap bitmap = null;  
         int pixelformat = display.getPixelFormat();          
-        PixelFormat localPixelFormat1 = new PixelFormat();          
-        PixelFormat.getPixelFormatInfo(pixelformat, localPixelFormat1);          
-        int deepth = localPixelFormat1.bytesPerPixel; 
+        PixelFormat pixelFormatInfo = new PixelFormat();          
+        PixelFormat.getPixelFormatInfo(pixelformat, pixelFormatInfo);          
+        int deepth = pixelFormatInfo.bytesPerPixel; 
         // Sized from display metrics, e.g. 720 x 1280 at 4 bytes per pixel gives 3,686,400 bytes;
         // readFully throws if the stream ends sooner, and the method then returns null.
         byte[] arrayOfByte = new byte[w * h * deepth]; 
         
         try {
-            InputStream localObject = ShotSupport.readFileAsRoot(new File("/dev/graphics/fb0")); 
-            DataInputStream localDataInputStream = new DataInputStream((InputStream) localObject);                
+            InputStream input = ShotSupport.readFileAsRoot(new File("/dev/graphics/fb0")); 
+            DataInputStream dataInput = new DataInputStream((InputStream) input);                
             try {
-                localDataInputStream.readFully(arrayOfByte);
+                dataInput.readFully(arrayOfByte);
             } finally {
-                ((InputStream) localObject).close();
+                ((InputStream) input).close();
             }
             int[] arrayOfInt = new int[w * h]; 
             // build opaque pixels from the first three bytes of each framebuffer pixel
