@@ -11,7 +11,7 @@ class AlertDismissListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Assumes detailDialog is set. Clearing the field lets later null checks see it as closed.
         activity.dctDetailDialog.dismiss();
         activity.dctDetailDialog = null;

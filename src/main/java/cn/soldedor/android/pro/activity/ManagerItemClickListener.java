@@ -14,9 +14,9 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView< ? > arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView< ? > parent, View view, int position, long id) {
         // Any row click opens the delete dialog for that row's WordDetail.
-        WordDetail detail = (WordDetail) activity.dictionaryAdapter.getItem(arg2);
+        WordDetail detail = (WordDetail) activity.dictionaryAdapter.getItem(position);
         activity.showDeleteDialog(detail);
     }
 }

@@ -18,7 +18,7 @@ class WordPageSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Stops any playing audio before switching pages.
 		AudioPlayer.stop();
 		// The index is set before setCurrentItem, so onPageSelected finds it equal and does not
