@@ -33,13 +33,13 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // Every failure in the login step sends message 6, and every failure in the nickname step
         // sends message 7.
         if (requestType == 1) {
             LogUtil.logError("========", "REQUEST_LOGIN");
             try {
-                JSONObject jsonObj = (JSONObject) arg0;
+                JSONObject jsonObj = (JSONObject) response;
                 String accessToken = "",
                         expires = "",
                         openId = "";
@@ -77,9 +77,9 @@ class QqLoginListener implements IUiListener {
             }
         } else if (requestType == 2) {
             LogUtil.logError("========", "REQUEST_NICKNAME");
-            LogUtil.logError("========", "arg0: " + arg0);
+            LogUtil.logError("========", "arg0: " + response);
             try {
-                JSONObject jsonObj = (JSONObject) arg0;
+                JSONObject jsonObj = (JSONObject) response;
                 // A missing ret, or an argument that is not a JSONObject, throws here and the
                 // catch sends message 7.
                 int ret = jsonObj.getInt("ret");
@@ -103,7 +103,7 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         if (requestType == 1) {
             activity.handler.sendEmptyMessage(6);
         } else if (requestType == 2) {
