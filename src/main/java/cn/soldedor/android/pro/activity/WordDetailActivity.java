@@ -1666,9 +1666,9 @@ public class WordDetailActivity extends BaseActivity implements
 	 * branch nulls its task field so the next request does not cancel a finished task.
 	 */
 	@Override
-	public void onFailure(int arg0, TaskResult arg1) {
+	public void onFailure(int taskId, TaskResult result) {
 
-		switch (arg0) {
+		switch (taskId) {
 		// 下载发音
 		case 7:
 			audioTask = null;
@@ -1694,9 +1694,9 @@ public class WordDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int arg0, TaskResult arg1) {
+	public void onSuccess(int taskId, TaskResult result) {
 
-		switch (arg0) {
+		switch (taskId) {
 
 		// 下载发音
 		case 7:
@@ -1704,10 +1704,10 @@ public class WordDetailActivity extends BaseActivity implements
 
 			// For task 7, args[0] is the SoundImageView passed in requestSoundDownload, so its
 			// play animation follows the download.
-			if (arg1 != null && "ok".equals(arg1.message)) {
-				String filePath = (String) arg1.data;
+			if (result != null && "ok".equals(result.message)) {
+				String filePath = (String) result.data;
 				AudioPlayer.play(filePath, WordDetailActivity.this,
-						(SoundImageView) arg1.args[0]);
+						(SoundImageView) result.args[0]);
 
 			} else {
 				UiHelper.getInstance().showToast(getApplicationContext(),
@@ -1718,8 +1718,8 @@ public class WordDetailActivity extends BaseActivity implements
 		// 获取例句声音
 		case 35:
 			audioTask = null;
-			if (arg1 != null && "ok".equals(arg1.message)) {
-				String filePath = (String) arg1.data;
+			if (result != null && "ok".equals(result.message)) {
+				String filePath = (String) result.data;
 				AudioPlayer.play(filePath, WordDetailActivity.this, null);
 			} else {
 				UiHelper.getInstance().showToast(getApplicationContext(),
@@ -1730,12 +1730,12 @@ public class WordDetailActivity extends BaseActivity implements
 
 			resetSearchState();
 			lookupTask = null;
-			SearchResult ds = (SearchResult) arg1.data;
+			SearchResult ds = (SearchResult) result.data;
 			if (ds != null) {
 				WordDetailInfo entry = ds.details;
 				bindSearchResult(ds);
 
-				boolean hasSentence = (Boolean) arg1.args[1];
+				boolean hasSentence = (Boolean) result.args[1];
 				if (hasSentence) {
 					// Only lookups started by startLookup (args[1] true) can trigger this. Retries
 					// from a page button pass false. Type -2 entries whose cached key has expired
