@@ -36,19 +36,19 @@ class DailyBeanCreator implements Parcelable.Creator<DailyBean> {
 		return bean;
 	}
 
-	public DailyBean[] newBeanArray(int arg0) {
-		return new DailyBean[arg0];
+	public DailyBean[] newBeanArray(int size) {
+		return new DailyBean[size];
 	}
 
 	@Override
-	public DailyBean createFromParcel(Parcel arg0) {
+	public DailyBean createFromParcel(Parcel parcel) {
 
-		return parseBean(arg0);
+		return parseBean(parcel);
 	}
 
 	@Override
-	public DailyBean[] newArray(int arg0) {
+	public DailyBean[] newArray(int size) {
 
-		return newBeanArray(arg0);
+		return newBeanArray(size);
 	}
 }
