@@ -424,8 +424,8 @@ public class WordParser {
                                 entry.setBaseDefinitions(DailyHelper.parseItemNames(null, sensesRoot));
                             }
                         } else {
-                            JSONArray pinyinArray = root.optJSONArray("py");
-                            if (pinyinArray != null && pinyinArray.length() > 0) {
+                            JSONArray pinyinArray = JsonParserUtil.getChildArray(root, "py");
+                            if (JsonParserUtil.isNotEmpty(pinyinArray)) {
                                 List list = new ArrayList<>();
                                 for (int i = 0; i < pinyinArray.length(); i++) {
                                     list.add(pinyinArray.getString(i));
