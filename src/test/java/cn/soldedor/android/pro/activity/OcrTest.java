@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -79,6 +78,21 @@ public class OcrTest {
 		}
 	}
 
+	/** The crop screen the translation box starts, after it photographs the camera's picture and draws the still with its crop frame. */
+	static TranslationOCRActivity photograph(Intent start) {
+		TranslationOCRActivity ocr = Robolectric.buildActivity(TranslationOCRActivity.class, start).setup().get();
+		// The device creates the preview surface.
+		SurfaceView preview = (SurfaceView) ocr.findViewById(R.id.preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
+		}
+		ocr.findViewById(R.id.loading).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewZoneChooser chooser = (ViewZoneChooser) ocr.findViewById(R.id.zone_chooser);
+		chooser.draw(new Canvas(Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(), Bitmap.Config.ARGB_8888)));
+		return ocr;
+	}
+
 	@Test
 	public void aPhotographedWordComesBackIntoTheTranslationBox() throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -88,18 +102,7 @@ public class OcrTest {
 		TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class).setup().get();
 		translation.findViewById(R.id.btn_camera).performClick();
 		Intent start = shadowOf(translation).getNextStartedActivityForResult().intent;
-		ActivityController<TranslationOCRActivity> controller = Robolectric.buildActivity(TranslationOCRActivity.class, start).setup();
-		TranslationOCRActivity ocr = controller.get();
-		// The device creates the preview surface.
-		SurfaceView preview = (SurfaceView) ocr.findViewById(R.id.preview);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
-		}
-		ocr.findViewById(R.id.loading).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// The screen draws the still with its crop frame.
-		ViewZoneChooser chooser = (ViewZoneChooser) ocr.findViewById(R.id.zone_chooser);
-		chooser.draw(new Canvas(Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(), Bitmap.Config.ARGB_8888)));
+		TranslationOCRActivity ocr = photograph(start);
 		ocr.findViewById(R.id.btn_confirm).performClick();
 		for (int i = 0; i < 200 && !ocr.isFinishing(); i++) {
 			idleFor(50);
@@ -118,15 +121,8 @@ public class OcrTest {
 		TranslationActivity translation = Robolectric.buildActivity(TranslationActivity.class).setup().get();
 		translation.findViewById(R.id.btn_camera).performClick();
 		Intent start = shadowOf(translation).getNextStartedActivityForResult().intent;
-		TranslationOCRActivity ocr = Robolectric.buildActivity(TranslationOCRActivity.class, start).setup().get();
-		SurfaceView preview = (SurfaceView) ocr.findViewById(R.id.preview);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
-		}
-		ocr.findViewById(R.id.loading).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TranslationOCRActivity ocr = photograph(start);
 		ViewZoneChooser chooser = (ViewZoneChooser) ocr.findViewById(R.id.zone_chooser);
-		chooser.draw(new Canvas(Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(), Bitmap.Config.ARGB_8888)));
 		// The frame starts a quarter into the view, past the wide photo's top and bottom; its top-left corner is pulled down onto the photo.
 		int x = chooser.getWidth() / 4;
 		int y = chooser.getHeight() / 4;

@@ -337,6 +337,9 @@ public class WordBookTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(AccountTest.seen(words.findViewById(R.id.search_auto_complete)));
 		assertEquals(2, ((ListView) words.findViewById(R.id.list_search)).getChildCount());
+		// clearing the search empties its list
+		((EditText) words.findViewById(R.id.search_auto_complete)).setText("");
+		assertEquals(0, words.searchAdapter.getCount());
 	}
 
 	@Test
@@ -344,25 +347,5 @@ public class WordBookTest {
 		MemoWordActivity words = Robolectric.setupActivity(MemoWordActivity.class);
 		assertTrue(words.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(words.isFinishing());
-	}
-
-	@Test
-	public void clearingTheSearchEmptiesItsList() throws InterruptedException {
-		MemoActivity memo = Robolectric.setupActivity(MemoActivity.class);
-		addCategory(memo, "雅思");
-		addWord(category("雅思"), "1001", "able");
-		addWord(category("雅思"), "1002", "about");
-		memo = Robolectric.setupActivity(MemoActivity.class);
-		ListView list = (ListView) memo.findViewById(R.id.lv_category);
-		shadowOf(list).performItemClick(row(list, 0, "雅思"));
-		MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class,
-				shadowOf(memo).getNextStartedActivity()).setup().get();
-		waitUntil(() -> words.words != null && !words.busy);
-		words.findViewById(R.id.search_mode_btn).performClick();
-		EditText input = (EditText) words.findViewById(R.id.search_auto_complete);
-		input.setText("ab");
-		assertEquals(2, words.searchAdapter.getCount());
-		input.setText("");
-		assertEquals(0, words.searchAdapter.getCount());
 	}
 }
