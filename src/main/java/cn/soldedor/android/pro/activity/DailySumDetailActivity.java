@@ -241,12 +241,12 @@ public class DailySumDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * shareId picks the channel: 0 QQ, 1 editor, 3 WeChat, 4 timeline, 5 copy, 6 Qzone. With a
-	 * date, index must parse as an int. A null index, or "" from a bare "index=", throws
-	 * NumberFormatException.
+	 * shareId picks the channel: 0 QQ, 1 editor, 3 WeChat, 4 timeline, 5 copy, 6 Qzone. Without a
+	 * date, or without an index in the summary URL (null, or "" from a bare "index="), the link is
+	 * the not-available text.
 	 */
 	private String getShareUrl(int shareId) {
-		return date != null ? UrlFactory.wordShareUrl(type, date,
+		return date != null && !TextUtils.isEmpty(index) ? UrlFactory.wordShareUrl(type, date,
 				Integer.parseInt(index), shareId) : getString(R.string.daily_share_not_available);
 	}
 

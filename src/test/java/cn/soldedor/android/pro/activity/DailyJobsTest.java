@@ -145,7 +145,10 @@ public class DailyJobsTest {
 		assertEquals(String.valueOf(unread), badge.getText().toString());
 	}
 
-	/** A summary page's link opens its sub-page; the pushed summary of a day opens, of a missing day offers a reload. */
+	/**
+	 * A summary page's link opens its sub-page, which without an index shares no link; the pushed summary of a day
+	 * opens, of a missing day offers a reload.
+	 */
 	@Test
 	public void summarySubPageAndThePushedSummary() throws Exception {
 		DailyActivity summary = start(DailyActivity.class, new Intent().putExtra("TYPE", "ddsum").putExtra("SELECT_DATE", day(0)));
@@ -158,6 +161,13 @@ public class DailyJobsTest {
 		waitUntil(() -> detail.contentLayout.getChildCount() > 0);
 		assertTrue(shadowOf((WebView) finish(detail.contentLayout)).getLastLoadDataWithBaseURL().data.contains("第1篇"));
 		assertEquals(View.GONE, detail.tipView.getVisibility());
+		DailySumDetailActivity unnumbered = start(DailySumDetailActivity.class, new Intent().putExtra("TYPE", "ddsum")
+				.putExtra("DATE", day(0)).putExtra("SUM_URL", link.replace("newwindow:", "").replace("&index=1", "")));
+		waitUntil(() -> unnumbered.contentLayout.getChildCount() > 0);
+		unnumbered.findViewById(R.id.share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutEditshare).performClick();
+		assertEquals(unnumbered.getString(R.string.daily_share_not_available),
+				shadowOf(unnumbered).getNextStartedActivity().getStringExtra("shareUrl"));
 
 		String pushed = "http://capi.example/daily/sum.php?t=ddsum&index=2&d=";
 		DailySumMsgActivity article = start(DailySumMsgActivity.class,
