@@ -3,11 +3,11 @@ package cn.soldedor.android.pro.dictionary;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class CollapseAllListener implements View.OnClickListener {
+class CollapseAllListener4 implements View.OnClickListener {
     final WordDetailView detailView;
     private LinearLayout children;
 
-    CollapseAllListener(WordDetailView detailView, LinearLayout sets) {
+    CollapseAllListener4(WordDetailView detailView, LinearLayout sets) {
         this.detailView = detailView;
         children = sets;
     }
