@@ -27,8 +27,7 @@ import java.util.List;
 /**
  * Lets the user tick categories to delete, or rename one through a dialog. selectedItems maps each
  * list position to its ticked ListItem. The save button opens the delete dialog and is clickable
- * only while at least one entry is ticked. busy stays set once a CategoryDeletionThread has been
- * started.
+ * only while at least one entry is ticked. busy stays set while a CategoryDeleteThread runs.
  */
 public class EditCatergloryActivity
     extends BaseActivity

@@ -115,7 +115,7 @@ public class DailyBeanFactory {
 	/**
 	 * subtype replaces type as the storage key only when both subtype and sum_url are non-empty;
 	 * the fallback url is still built from type. With no response: the cached bean, else state
-	 * "11" when offline, else an empty bean.
+	 * "11" when offline, else null.
 	 */
 	public static DailyBean getDailySumBean(String type, String date,
 			String subtype, String sum_url) {
